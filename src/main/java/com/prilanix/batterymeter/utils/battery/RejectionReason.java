@@ -1,0 +1,20 @@
+package com.prilanix.batterymeter.utils.battery;
+
+import unnamed.EnumList;
+import unnamed.EnumUtils;
+
+/**
+ * Why a reading was rejected.
+ */
+public enum RejectionReason {
+    /**
+     * Declaration order sets ordinal() and the order of getEntries().
+     */
+    NONE, CALIBRATING, STALE, INVALID_SAMPLE, IMPLAUSIBLE_CURRENT, MONOTONICITY_VIOLATION, ACCUMULATED_MONOTONICITY_VIOLATION, RESET_DETECTED, ACCUMULATING, VOLTAGE_OUT_OF_RANGE, NO_Q_CHANGE;
+
+    private static final EnumList<RejectionReason> entries = EnumUtils.entriesOf(values());
+
+    public static EnumList<RejectionReason> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,31 @@
+package com.prilanix.batterymeter.utils.battery;
+
+import unnamed.EnumList;
+import unnamed.EnumUtils;
+
+public enum VoltageUnit {
+
+    MICRO_VOLTS, MILLI_VOLTS, VOLTS;
+
+    private static final EnumList<VoltageUnit> entries = EnumUtils.entriesOf(values());
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+    }
+
+    public static EnumList<VoltageUnit> getEntries() {
+        return entries;
+    }
+
+    /**
+     * Micro-volts truncate by integer division, so 3,999,999 µV gives 3999 mV.
+     */
+    public int toMilliVolts(final int voltage) {
+        return switch (this) {
+            case MICRO_VOLTS -> voltage / 1000;
+            case MILLI_VOLTS -> voltage;
+            case VOLTS -> voltage * 1000;
+        };
+    }
+
+}

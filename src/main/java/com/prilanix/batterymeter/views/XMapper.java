@@ -1,0 +1,31 @@
+package com.prilanix.batterymeter.views;
+
+import unnamed.Checks;
+import unnamed.FunctionReferenceBase;
+import unnamed.UnaryFunction;
+
+/** Maps a battery percent to its x position on the plot. */
+public final class XMapper extends FunctionReferenceBase implements UnaryFunction {
+    public final float offset;
+    public final float scale;
+    public final int span;
+    public final int minValue;
+
+    public XMapper(float offset, float scale, int minValue, int span) {
+        super(1, Checks.LocalFunctionOwner.class, "x", "onDraw$x(FFIII)F", 0);
+        this.offset = offset;
+        this.scale = scale;
+        this.minValue = minValue;
+        this.span = span;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        int pct = ((Number) o).intValue();
+        float delta = pct - this.minValue;
+        // x = offset + scale × (pct − minValue) / span. Example: offset 30, scale 300, minValue
+        // 20, span 60 puts pct 50 at 180.
+        return this.scale * delta / this.span + this.offset;
+    }
+
+}

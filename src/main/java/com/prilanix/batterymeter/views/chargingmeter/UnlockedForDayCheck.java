@@ -1,0 +1,17 @@
+package com.prilanix.batterymeter.views.chargingmeter;
+
+import unnamed.AppSettings;
+import unnamed.Function1;
+import unnamed.FunctionReferenceImpl;
+
+public final class UnlockedForDayCheck extends FunctionReferenceImpl implements Function1 {
+    public UnlockedForDayCheck(final int n, final Object o, final Class clazz, final String s, final String s2, final int n2) {
+        super(n, o, clazz, s, s2, n2);
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        final int intValue = ((Number) o).intValue();
+        return AppSettings.isUnlockedForADay(intValue);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class AdConfigBuilderLite extends GeneratedBuilder {
+    public AdConfigBuilderLite(LiteMessage liteMessage) {
+        super(liteMessage);
+    }
+}

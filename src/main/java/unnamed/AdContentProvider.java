@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a Session whenever provide() is called.
+ */
+public interface AdContentProvider {
+    Session provide();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AdLoadListener<AdT> {
+    default void onAdLoaded(AdT ad) {}
+    default void onAdFailedToLoad(AdError error) {}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class BaseHolder {
+    
+    public static final BaseHolder DEFAULT = new BaseHolder() {};
+}

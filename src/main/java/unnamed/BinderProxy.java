@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class BinderProxy extends RemoteServiceProxy implements ServiceInterface {
+	public BinderProxy(IBinder binder, String descriptor) {
+		super(binder, descriptor);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class ChunkedIndexer extends StringSplitter.SplitterIterator {
+    @Override // unnamed.StringSplitter.SplitterIterator
+    public final int separatorStart(int i) {
+        return i;
+    }
+
+    /**
+     * The next end is 4000 characters past i, or -1 once the rest fits. For a 9000-character
+     * string starting at 0, ends fall at 4000 and 8000, then -1.
+     */
+    @Override // unnamed.StringSplitter.SplitterIterator
+    public final int separatorEnd(int i) {
+        int i2 = 4000 + i;
+        if (i2 < this.toSplit.length()) {
+            return i2;
+        }
+        return -1;
+    }
+
+    public ChunkedIndexer(StringSplitter stringSplitter, CharSequence charSequence) {
+        super(stringSplitter, charSequence);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ComponentFactory implements Action2 {
+
+    public final int kind;
+
+    public ComponentFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 yields a ProgressBarRenderer; every other value yields a LabelBarRenderer.
+        switch (this.kind) {
+            case 0:
+                return new ProgressBarRenderer();
+            default:
+                return new LabelBarRenderer();
+        }
+    }
+}

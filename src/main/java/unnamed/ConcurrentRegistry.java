@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ConcurrentRegistry {
+    public final ConcurrentHashMap entries = new ConcurrentHashMap<>();
+}

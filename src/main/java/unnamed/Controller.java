@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Controller {
+    boolean isActive();
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,492 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilanix.batterymeter.R;
+import com.prilanix.batterymeter.ui.activities.charging.ChargingInsightsActivity;
+import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
+import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
+import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the details list. Every field below feeds updateItems, which rebuilds the whole list from
+ * these values.
+ */
+public final class DetailsFragment extends me1 {
+    public final v74 viewModel;
+    public final le1 chargingLauncher;
+    public ListControllers.ListController listController;
+    public RecyclerView recyclerView;
+    public LinearProgressIndicator progressBar;
+    public boolean hasData;
+    public int batteryLevel;
+    public String levelText;
+    public int batteryStatus = -1;
+    public boolean isCharging;
+    public int currentMilliamps;
+    public boolean isPluggedIn;
+    public long sessionStart;
+    public Float powerWatts;
+    public List<Float> wattsHistory;
+    public int currentLevel;
+    public Integer etaMinutes;
+    public boolean showStatusDetail;
+    public Integer healthColor;
+    public String voltageText = "0 mV";
+    public String temperatureText = "0°C";
+    public String pluggedText = "";
+    public String healthText = "";
+    public String capacityText = "";
+    public List<? extends ListItem> extraItems = b31.a;
+    public long lastUpdate;
+    public boolean hideTips;
+
+    public DetailsFragment() {
+        kg1 storeProducer = new kg1() {
+            @Override
+            public final Object invoke() {
+                te1 act = O();
+                return act.t();
+            }
+        };
+        kg1 factoryProducer = new kg1() {
+            @Override
+            public final Object invoke() {
+                te1 act = O();
+                return act.K();
+            }
+        };
+        // Both producers read from the same O() result, so the store and the factory come from one
+        // owner.
+        this.viewModel = oo0.g(this, p23.a(BatteryViewModel.class),
+                storeProducer, factoryProducer);
+        j4 contract = new j4();
+        // Registered while the fragment is being built, so it already exists when launchIntent
+        // uses it.
+        this.chargingLauncher = (le1) N(new ChargingResultCallback(this), contract);
+    }
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflater.getClass();
+        return inflater.inflate(R.layout.fragment_details, container, false);
+    }
+
+    @Override
+    public final void K(View view, Bundle savedInstanceState) {
+        view.getClass();
+        View findViewById = view.findViewById(R.id.recyclerView);
+        this.recyclerView = (RecyclerView) findViewById;
+        View findViewById2 = view.findViewById(R.id.progressBar);
+        this.progressBar = (LinearProgressIndicator) findViewById2;
+
+        // Every locked entry in the list opens the upgrade screen
+        Runnable openUpgrade = () -> {
+            if (this.i() != null && this.s()) {
+                Context context = this.i();
+                if (context != null) {
+                    Intent upgradeIntent = UpgradeActivity.Launcher.createIntent(context);
+                    this.U(upgradeIntent);
+                }
+            }
+        };
+
+        RecyclerView listView = this.recyclerView;
+        if (listView == null) {
+            hs1.e("recyclerView");
+            throw null;
+        }
+
+        this.listController = ListControllers.create(listView, new HistoryListener() {
+            @Override
+            public final void onPremiumCardClick() {
+                openUpgrade.run();
+            }
+
+            @Override
+            public final void onPremiumChartClick() {
+                openUpgrade.run();
+            }
+
+            @Override
+            public final void onPremiumHistoryClick() {
+                openUpgrade.run();
+            }
+
+            @Override
+            public final void onPremiumInsightClick() {
+                openUpgrade.run();
+            }
+        }, new ListActions(this));
+        RecyclerView animatedView = this.recyclerView;
+        if (animatedView == null) {
+            hs1.e("recyclerView");
+            throw null;
+        }
+
+        // With no item animator, a new list takes effect without change animations.
+        animatedView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        RecyclerView decoratedView = this.recyclerView;
+        if (decoratedView == null) {
+            hs1.e("recyclerView");
+            throw null;
+        }
+
+        ListControllers.ListController controller = this.listController;
+        if (controller == null) {
+            hs1.e("listController");
+            throw null;
+        }
+
+        ItemAdapter adapter = controller.adapter;
+        int spacingStart = m().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingTop = m().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingEnd = m().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingBottom = m().getDimensionPixelOffset(R.dimen.space_8dp);
+        ItemSpacingConfig spacing = new ItemSpacingConfig(spacingStart, spacingTop, spacingEnd, spacingBottom);
+        // The same 8dp spacing is applied on all four sides of each item.
+        decoratedView.f(new SpacingItemDecoration(adapter, spacing));
+
+        t32 batteryState = this.getViewModel().batteryState;
+        tf1 batteryOwner = this.p();
+        batteryState.d(batteryOwner, new ObserverAdapter(new BatteryStateObserver(1, this)));
+
+        t32 powerState = this.getViewModel().powerState;
+        tf1 powerOwner = this.p();
+        powerState.d(powerOwner, new ObserverAdapter(new PowerStateObserver(0, this)));
+
+        t32 errorState = this.getViewModel().errorState;
+        tf1 errorOwner = this.p();
+        errorState.d(errorOwner, new ObserverAdapter(new ErrorStateObserver(this)));
+
+        t32 sessionState = this.getViewModel().sessionState;
+        tf1 sessionOwner = this.p();
+        sessionState.d(sessionOwner, new ObserverAdapter(new SessionStateObserver(2, this)));
+
+        t32 refreshState = this.getViewModel().refreshState;
+        tf1 refreshOwner = this.p();
+        refreshState.d(refreshOwner, new ObserverAdapter(new RefreshStateObserver(0, this)));
+
+        t32 capacityState = this.getViewModel().capacityState;
+        tf1 capacityOwner = this.p();
+        capacityState.d(capacityOwner, new ObserverAdapter(new CapacityStateObserver(this)));
+
+        t32 healthState = this.getViewModel().healthState;
+        tf1 healthOwner = this.p();
+        healthState.d(healthOwner, new ObserverAdapter(new HealthStateObserver(1, this)));
+
+        // The initial load starts only after every observer above is attached.
+        BatteryViewModel model = this.getViewModel();
+        ry.c(w42.i(model), null, null, new BatteryStateLoader(model, null), 3);
+    }
+
+    public final BatteryViewModel getViewModel() {
+        return (BatteryViewModel) this.viewModel.getValue();
+    }
+
+    /**
+     * Sends a sentinel of -1 for watts when not charging or when power is unknown, and -1 for the
+     * ETA when it is null. Nothing launches unless s() returns true.
+     */
+    public final void launchChargingInsights(BatteryHistoryRepository.Focus focusTarget) {
+        if (s()) {
+            float watts = isCharging ? (powerWatts != null ? powerWatts.floatValue() : -1.0f) : -1.0f;
+            Context ctx = i();
+            if (ctx != null) {
+                Intent intent = new Intent(ctx, ChargingInsightsActivity.class)
+                        .putExtra("focus", focusTarget.name())
+                        .putExtra("level", currentLevel)
+                        .putExtra("watts", watts)
+                        .putExtra("is_charging", isCharging)
+                        .putExtra("eta_minutes", etaMinutes != null ? etaMinutes : -1)
+                        .putExtra("is_plugged_in", isPluggedIn);
+                launchIntent(intent);
+            }
+        }
+    }
+
+    /**
+     * The ad preload runs only while BatteryPrefs is uninitialized. A weak reference does not keep
+     * the activity from being garbage collected.
+     */
+    public final void launchIntent(Intent intent) {
+        if (!BatteryPrefs.isInitialized()) {
+            te1 act = g();
+            if (act != null) {
+                InterstitialManager.preloadAd(new WeakReference<>(act));
+            }
+        }
+
+        this.chargingLauncher.a(intent, null);
+    }
+
+    /**
+     * Does nothing until data has arrived and s() returns true. Otherwise it rebuilds the full
+     * list on every call and submits it in a fixed order: header, eight stat cards, extra items,
+     * care card, device info, and optional share card.
+     */
+    public final void updateItems() {
+        if (this.hasData && this.s()) {
+            ListControllers.ListController controller = this.listController;
+            if (controller == null) {
+                hs1.e("listController");
+                throw null;
+            }
+
+            // Initialize list with initial capacity
+            List items = new ArrayList(this.extraItems.size() + 10);
+            Context ctx = this.P();
+
+            int themeColor = BatteryUtils.getThemeColor(ctx, this.isCharging);
+            int headerColor;
+            // Status 4 shows the header in amber instead of the charging or discharging theme
+            // color.
+            if (this.batteryStatus == 4) {
+                headerColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(R.color.stat_amber));
+            } else {
+                headerColor = themeColor;
+            }
+
+            // Compute voltage, current, power, temp colors
+            int tertiary = BatteryUtils.resolveThemeColor(ctx, R.attr.colorTertiary);
+            int errorColor = BatteryUtils.resolveThemeColor(ctx, R.attr.colorError);
+            int primary = BatteryUtils.resolveThemeColor(ctx, R.attr.colorPrimary);
+            // Every chart below uses this same sample list, so all series line up index by index.
+            ArrayList history = ChargeHistory.instance.recentSamples(30);
+
+            // On API 31 and later, the uiMode bits choose between the 200 and 600 system accent
+            // shades. Earlier versions fall back to app colors. When not charging, the error color
+            // is used.
+            int chargeGreen = this.isCharging ? (Build.VERSION.SDK_INT >= 31 ? ((int)(ctx.getResources().getConfiguration().uiMode & 48) == 32 ? ctx.getColor(android.R.color.system_accent1_200) : ctx.getColor(android.R.color.system_accent1_600)) : ctx.getColor(R.color.stat_green)) : BatteryUtils.resolveThemeColor(ctx, R.attr.colorError);
+            int voltageColor = Build.VERSION.SDK_INT >= 31 ? ((int)(ctx.getResources().getConfiguration().uiMode & 48) == 32 ? ctx.getColor(android.R.color.system_accent3_200) : ctx.getColor(android.R.color.system_accent3_600)) : ctx.getColor(R.color.series_voltage);
+
+            // 1. Battery Header
+            String level = levelText != null ? levelText : batteryLevel + "%";
+
+            String statusText;
+            if (batteryStatus == 2) {
+                // The comparison is strictly greater, so exactly 1500 mA still reads as normal
+                // charging.
+                boolean isFast = currentMilliamps > 1500;
+                if (isFast) {
+                    statusText = n(R.string.fast_charging);
+                } else {
+                    statusText = n(R.string.charging);
+                }
+                statusText.getClass();
+            } else if (batteryStatus == 5) {
+                statusText = n(R.string.status_full);
+                statusText.getClass();
+            } else {
+                // Plugged in but neither charging nor full: the label comes from StatusLabels and
+                // depends on showStatusDetail.
+                if (isPluggedIn) {
+                    int detail = StatusLabels.pluggedStatusRes(batteryStatus, showStatusDetail);
+                    statusText = n(detail);
+                } else {
+                    statusText = n(R.string.discharging);
+                }
+                statusText.getClass();
+            }
+
+            // The sign comes from isCharging, not from the value, because the magnitude is taken
+            // with abs. For example, 1.25 W becomes 1250 before formatting.
+            String wattage = powerWatts != null ?
+                    (isCharging ? "+" : "-") + s26.e(Math.abs(powerWatts) * 1000.0f) + " mW" : "0 mW";
+
+            boolean showHint;
+            if (!hideTips) {
+                SharedPreferences prefs = BatteryPrefs.mPref;
+                // Execution never continues past here when mPref is null.
+                if (prefs == null) {
+                    hs1.e("mPref");
+                    throw null;
+                }
+                // The hint needs three things: tips not hidden, the dismissal flag unset, and the
+                // persisted counter at 10 or less. A counter of 11 hides it.
+                showHint = !prefs.getBoolean("s7h1ntd1sm1ss3d", false) && BatteryPrefs.getPersistedCounter() <= 10;
+            } else {
+                showHint = false;
+            }
+
+            items.add(new DetailsViewModel(batteryLevel, level, statusText, isCharging, headerColor, wattage, hideTips, showHint));
+
+            // 2. Voltage Card
+            String voltageLabel = n(R.string.voltage);
+            voltageLabel.getClass();
+            List<Float> voltageSeries = null;
+            // A chart needs at least two samples. With fewer, the series stays null.
+            if (history.size() >= 2) {
+                voltageSeries = new ArrayList<>(ia0.q(history, 10));
+                for (int index = 0; index < history.size(); index++) {
+                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    voltageSeries.add(sample.voltage);
+                }
+            }
+            items.add(new StatCardModel("voltage", voltageLabel, voltageText, R.drawable.ic_stat_bolt, tertiary, null, voltageSeries, voltageColor, null, 800));
+
+            // 3. Current Card
+            String currentLabel = n(R.string.current);
+            currentLabel.getClass();
+            int absMa = Math.abs(currentMilliamps);
+            // Zero is shown without a sign. Otherwise the sign follows isCharging, so -900 while
+            // charging shows "+900 mA".
+            String currentText = absMa == 0 ? "0 mA" : (isCharging ? "+" : "-") + absMa + " mA";
+            List<Float> currentSeries = null;
+            if (history.size() >= 2) {
+                currentSeries = new ArrayList<>(ia0.q(history, 10));
+                for (int index = 0; index < history.size(); index++) {
+                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    // Stored as a magnitude, so the chart never goes negative.
+                    currentSeries.add(Math.abs(sample.current));
+                }
+            }
+            items.add(new StatCardModel("current", currentLabel, currentText, R.drawable.ic_current_wave, null, themeColor, currentSeries, chargeGreen, null, 768));
+
+            // 4. Power Card
+            String powerLabel = n(R.string.power);
+            powerLabel.getClass();
+            String powerText;
+            if (powerWatts != null) {
+                float watts = powerWatts;
+                // Below 0.05 W, the format would still print a signed "+0.0 W" or "-0.0 W", so a
+                // plain zero is used instead.
+                if (Math.abs(watts) < 0.05) {
+                    powerText = "0.0 W";
+                } else {
+                    powerText = String.format("%s%.1f W", isCharging ? "+" : "-", Math.abs(watts));
+                }
+            } else {
+                // A null power means no reading, which is shown differently from a real zero.
+                powerText = "--";
+            }
+            List<Float> powerSeries = null;
+            if (history.size() >= 2) {
+                powerSeries = new ArrayList<>(ia0.q(history, 10));
+                for (int index = 0; index < history.size(); index++) {
+                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    powerSeries.add(sample.power);
+                }
+            }
+
+            items.add(new StatCardModel("power", powerLabel, powerText, R.drawable.ic_widget_power, null, themeColor, powerSeries, chargeGreen, null, 768));
+
+            // 5. Temperature Card
+            String temperatureLabel = n(R.string.temperature);
+            temperatureLabel.getClass();
+            String tempDisplay = temperatureText;
+            List<Float> temperatureSeries = null;
+            if (history.size() >= 2) {
+                temperatureSeries = new ArrayList<>(ia0.q(history, 10));
+                for (int index = 0; index < history.size(); index++) {
+                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    temperatureSeries.add(sample.temperature);
+                }
+            }
+            // When BatteryPrefs.isTempBroken() is true, the card carries a warning string, but the
+            // value is still shown.
+            String tempWarning = BatteryPrefs.isTempBroken() ? n(R.string.temp_may_be_inaccurate) : null;
+            items.add(new StatCardModel("temperature", temperatureLabel, tempDisplay, R.drawable.ic_widget_temperature, errorColor, null, temperatureSeries, voltageColor, tempWarning, 544));
+
+            // 6. Battery Health Card
+            CapacityEstimator2.Estimate estimate = CapacityEstimator2.estimate(BatteryHistoryRepository.instance.latestSnapshot(), sessionStart, currentLevel);
+            Integer healthPercent = estimate != null ? estimate.healthPercent : null;
+            String displayHealth = n(R.string.health);
+            displayHealth.getClass();
+            if (healthPercent != null) {
+                tempDisplay = healthPercent + "%";
+            } else {
+                tempDisplay = healthText;
+                if (tempDisplay.length() == 0) {
+                    tempDisplay = n(R.string.unknown);
+                }
+            }
+            Integer displayColor;
+            if (healthPercent != null) {
+                int percent = healthPercent;
+                // Thresholds: 90 and up is green, 80–89 amber, 70–79 orange, below 70 red. For
+                // example, 85 shows amber.
+                displayColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(percent >= 90 ? R.color.stat_green
+                        : percent >= 80 ? R.color.stat_amber
+                        : percent >= 70 ? R.color.stat_orange
+                        : R.color.stat_red));
+            } else if (healthColor != null) {
+                displayColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(healthColor));
+            } else {
+                displayColor = null;
+            }
+
+            items.add(new StatCardModel("health", displayHealth, tempDisplay, R.drawable.ic_widget_health, primary, displayColor, null, null, null, 960));
+
+            // 7. Plugged Card
+            String pluggedLabel = n(R.string.plugged);
+            pluggedLabel.getClass();
+            tempDisplay = pluggedText.length() == 0 ? n(R.string.unknown) : pluggedText;
+
+            items.add(new StatCardModel("plugged", pluggedLabel, tempDisplay, R.drawable.ic_widget_plug, null, null, null, null, null, 1008));
+
+            // 8. Capacity Card
+            String capacityLabel = n(R.string.max_capacity);
+            capacityLabel.getClass();
+            tempDisplay = capacityText.length() == 0 ? n(R.string.unknown) : capacityText;
+
+            items.add(new StatCardModel("max_capacity", capacityLabel, tempDisplay, R.drawable.ic_widget_capacity, null, null, null, null, null, 1008));
+
+            // 9. Status Card
+            int statusColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(this.isCharging ? R.color.stat_green : (this.isPluggedIn ? R.color.stat_amber : R.color.stat_red)));
+            String statusLabel = n(R.string.charge_status);
+            statusLabel.getClass();
+            String statusDisplay;
+            if (batteryStatus == 2) {
+                statusDisplay = n(R.string.charging_small);
+            } else if (batteryStatus == 5) {
+                statusDisplay = n(R.string.status_full);
+            } else if (isPluggedIn) {
+                int detail = StatusLabels.pluggedStatusRes(batteryStatus, showStatusDetail);
+                statusDisplay = n(detail);
+            } else if (batteryStatus != 3 && batteryStatus != 4) {
+                statusDisplay = n(R.string.unknown);
+            } else {
+                statusDisplay = n(R.string.discharging_small);
+            }
+            statusDisplay.getClass();
+
+            items.add(new StatCardModel("status", statusLabel, statusDisplay, R.drawable.ic_stat_activity, null, statusColor, null, null, null, 960));
+
+            la0.r(this.extraItems, items);
+            // The care card always comes after the extra items.
+            items.add(new BatteryCareCardModel(R.string.battery_care_title, R.string.battery_care_teaser, null, "battery_care", 147));
+
+            // 10. Device Info Card
+            items.add(new DeviceInfoItem());
+
+            // 11. Share Card
+            SharedPreferences prefs = BatteryPrefs.mPref;
+            if (prefs == null) {
+                hs1.e("mPref");
+                throw null;
+            }
+            // Once dismissed, the share card never comes back in later rebuilds.
+            if (!prefs.getBoolean("share_card_dismissed", false)) {
+                items.add(new ShareAppCardData(0));
+            }
+
+            // Submit list
+            controller.submit(items);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class Emitter<I> {
+    
+    public abstract void emit(I value, w3 caller);
+}

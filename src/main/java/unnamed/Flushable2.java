@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single-method callback. What flush writes out is up to implementers.
+ */
+public interface Flushable2 {
+    void flush();
+}

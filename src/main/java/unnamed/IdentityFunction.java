@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class IdentityFunction implements Function1 {
+    @Override
+    public final Object invoke(Object p1) {
+        return p1;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntCallbackRegistry {
+    void addListener(Callback<Integer> callback);
+    void removeListener(Callback<Integer> callback);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prilanix.batterymeter.ui.activities.history.DischargeDetailActivity;
+import com.prilanix.batterymeter.ui.activities.history.SessionDetailActivity;
+
+public final class LiveSessionAction implements kg1 {
+    
+    public final BatteryHistoryFragment host;
+    
+    public LiveSessionAction(BatteryHistoryFragment host) {
+        this.host = host;
+    }
+    
+    @Override
+    public final Object invoke() {
+        BatteryState state = BatteryStateTracker.CHARGE_COUNTER.getState();
+        switch ((state == null ? -1 : BatteryHistoryFragment.WhenMappings.$EnumSwitchMapping$0[state.ordinal()])) {
+            case -1:
+                break;
+            case 1: {
+                Context context = this.host.P();
+                Intent intent = new Intent(context, SessionDetailActivity.class).putExtra("extra_live", true)
+                        .putExtra("extra_plugged_type", this.host.lastLevel).putExtra("extra_live_level", this.host.startLevel);
+                this.host.W(intent);
+                break;
+            }
+            case 2: {
+                Context context = this.host.P();
+                Intent intent = new Intent(context, DischargeDetailActivity.class).putExtra("extra_live", true)
+                        .putExtra("extra_live_level", this.host.startLevel);
+                this.host.W(intent);
+                break;
+            }
+            default:
+                Checks.unexpectedValue();
+                return null;
+        }
+        return b24.a;
+    }
+}

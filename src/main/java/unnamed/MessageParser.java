@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MessageParser<MessageType> {
+    ParsedMessage parsePartialFrom(CodedInput input, ExtensionLookup extensionRegistry) throws InvalidMessageException;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class NamedFailure extends su1 {
+    public NamedFailure(String message) {
+        super(message);
+    }
+}

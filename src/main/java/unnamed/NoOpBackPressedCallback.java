@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Back presses that reach this callback are consumed with no action.
+ */
+public final class NoOpBackPressedCallback extends BackPressedCallback {
+   @Override
+   public final void handleOnBackPressed() {
+   }
+
+   public NoOpBackPressedCallback(boolean enabled) {
+      super(enabled);
+   }
+}

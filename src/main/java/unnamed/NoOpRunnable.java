@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Runnable whose run does nothing, for places that require a Runnable.
+ */
+public final class NoOpRunnable implements Runnable {
+    @Override
+    public final void run() {}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Empty trigger implementation. */
+public final class NoopTrigger implements Trigger {}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Supplies the fragment itself as the owner for the view-model lookup.
+ */
+public final class OwnerGetter extends qz1 implements kg1 {
+    public final AppUsageFragment fragment;
+
+    public OwnerGetter(AppUsageFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.fragment;
+    }
+
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+public final class PercentileCardData implements CardItem, GridItem {
+   
+   public final Integer percentile;
+   
+   public final int reportCount;
+   
+   public final Float liveWatts;
+   
+   public final Integer sessionCount;
+   
+   public final String bucketLabel;
+   
+   public final Float bucketAvgWatts;
+   
+   public final Float bucketAvgWattsExtra;
+   
+   public final boolean isDetailed;
+   
+   public PercentileCardData(Integer percentile, int reportCount, Float liveWatts, Integer sessionCount, String bucketLabel, Float bucketAvgWatts, Float bucketAvgWattsExtra, int flags) {
+      // Bit 0x80 of the flags turns the detailed layout off
+      boolean detailed = (flags & 0x80) == 0;
+      this.percentile = percentile;
+      this.reportCount = reportCount;
+      this.liveWatts = liveWatts;
+      this.sessionCount = sessionCount;
+      this.bucketLabel = bucketLabel;
+      this.bucketAvgWatts = bucketAvgWatts;
+      this.bucketAvgWattsExtra = bucketAvgWattsExtra;
+      this.isDetailed = detailed;
+   }
+   
+   @Override
+   public final long getViewType() {
+      return 102L;
+   }
+   
+   @Override
+   public final int getColumnsPerRow() {
+      return 1;
+   }
+   
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      }
+      if (other instanceof PercentileCardData) {
+         PercentileCardData that = (PercentileCardData) other;
+         if (Equality.areEqual(this.percentile, that.percentile) && this.reportCount == that.reportCount && Equality.areEqual(this.liveWatts, that.liveWatts) && Equality.areEqual(this.sessionCount, that.sessionCount) && Equality.areEqual(this.bucketLabel, that.bucketLabel) && this.bucketAvgWatts.equals(that.bucketAvgWatts) && this.bucketAvgWattsExtra.equals(that.bucketAvgWattsExtra) && this.isDetailed == that.isDetailed) {
+            return true;
+         }
+      }
+      return false;
+   }
+   
+   @Override
+   public final int hashCode() {
+      Integer percentile = this.percentile;
+      int result = (percentile == null ? 0 : percentile.hashCode()) * 31;
+      result = IntHashing.mixInt(this.reportCount, result, 31);
+      Float liveWatts = this.liveWatts;
+      result = (result + (liveWatts == null ? 0 : liveWatts.hashCode())) * 31;
+      Integer sessionCount = this.sessionCount;
+      result = (result + (sessionCount == null ? 0 : sessionCount.hashCode())) * 31;
+      String bucketLabel = this.bucketLabel;
+      result = (result + (bucketLabel != null ? bucketLabel.hashCode() : 0)) * 31;
+      result = (this.bucketAvgWatts.hashCode() + result) * 31;
+      result = BooleanHashing.mixBoolean((this.bucketAvgWattsExtra.hashCode() + result) * 31, 31, this.isDetailed);
+      return Integer.hashCode(1) + result;
+   }
+   
+   @Override
+   public final String toString() {
+      return "PercentileCardData(percentile=" + this.percentile + ", reportCount=" + this.reportCount + ", liveWatts=" + this.liveWatts + ", sessionCount=" + this.sessionCount
+            + ", bucketLabel=" + this.bucketLabel + ", bucketAvgWatts=" + this.bucketAvgWatts + "" + this.bucketAvgWattsExtra + ", detailed=" + this.isDetailed
+            + ", columnsPerRow=1)";
+   }
+}

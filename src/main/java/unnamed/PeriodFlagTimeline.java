@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class PeriodFlagTimeline extends ForwardingTimeline {
+    public final Timeline.Window window;
+
+    public PeriodFlagTimeline(Timeline timeline) {
+        super(timeline);
+        this.window = new Timeline.Window();
+    }
+
+    @Override
+    public final Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
+        Timeline timeline = this.timeline;
+        Timeline.Period result = timeline.getPeriod(periodIndex, period, setIds);
+        // Live windows get their period re-set with AdPlaybackState.EMPTY; other periods are only
+        // flagged as placeholders.
+        if (timeline.getWindow(result.windowIndex, this.window, 0L).isLive()) {
+            result.set(period.id, period.uid, period.windowIndex, period.durationUs, period.positionInWindowUs, AdPlaybackState.EMPTY, true);
+        } else {
+            result.isPlaceholder = true;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members of its own to BaseTemplate.
+ */
+public final class PlaceholderSheet extends BaseTemplate {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Application;
+
+public final class ProcessNames {
+    public static String getProcessName() {
+        return Application.getProcessName();
+    }
+}

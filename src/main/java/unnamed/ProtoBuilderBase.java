@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ProtoBuilderBase extends StateHolderBase implements SessionStateSource {
+	public ProtoBuilderBase() {
+		super(null);
+		throw null;
+	}
+
+	public ProtoBuilderBase(SessionStateConfig sessionStateConfig) {
+		super(sessionStateConfig);
+	}
+}

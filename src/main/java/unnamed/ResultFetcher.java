@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultFetcher extends ResultSource {
+    Object fetch(boolean flag, CoroutineContinuation continuation);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Subtype of ResultSink that adds no members.
+ */
+public interface ResultHandler extends ResultSink {}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class RunnableAdapter implements ValueSupplier {
+    public final Runnable task;
+
+    public RunnableAdapter(final Runnable task) {
+        this.task = task;
+    }
+
+    @Override
+    // Executes the runnable and always reports Unit.
+    public Object invoke() {
+        this.task.run();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ServiceCallException extends BaseServiceException {
+    public ServiceCallException(ServiceStatus serviceStatus, String data) {
+        super(serviceStatus, data);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.prilanix.batterymeter.R;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+public final class SessionHistoryBinder extends BaseViewHolder {
+    public SessionHistoryBinder(BindingRoot binding) {
+        super(binding);
+    }
+
+    @Override // unnamed.BaseViewHolder
+    public final void bind(Versioned item) {
+        SessionSummaryItem sessionItem = (SessionSummaryItem) item;
+        sessionItem.getClass();
+        DailyChargeSummarizer.Summary summary = sessionItem.summary;
+        int i = summary.sessionCount;
+        boolean z = i == 0;
+        SessionHistoryBinding views = (SessionHistoryBinding) this.binding;
+        TextView textView = views.averageText;
+        TextView textView2 = views.sessionCountText;
+        textView2.setText(this.view.getResources().getQuantityString(R.plurals.history_session_count, i, Integer.valueOf(i)));
+        views.emptyImage.setVisibility(z ? 0 : 8);
+        views.emptyText.setVisibility(z ? 0 : 8);
+        textView.setVisibility(z ? 8 : 0);
+        views.averageLabel.setVisibility(z ? 8 : 0);
+        views.statsContainer.setVisibility(z ? 8 : 0);
+        if (z) {
+            return;
+        }
+        Object[] objArr = {Float.valueOf(summary.averageRate)};
+        Locale localeDefault = Locale.getDefault();
+        String str = "";
+        textView.setText(String.format(localeDefault, "", Arrays.copyOf(objArr, 1)));
+        views.totalText.setText(String.format(localeDefault, "", Arrays.copyOf(new Object[]{Integer.valueOf(summary.totalAmount)}, 1)));
+        TextView textView3 = views.durationText;
+        long j = summary.totalDuration;
+        textView3.setText(j > 0 ? BatteryUtils.formatDurationSeconds(Long.valueOf(j)) : "");
+        TextView textView4 = views.extraText;
+        Number number = summary.extraValue;
+        if (number != null) {
+            str = String.format(localeDefault, "", Arrays.copyOf(new Object[]{Integer.valueOf(number.intValue())}, 1));
+        }
+        textView4.setText(str);
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class SessionQueryFunction implements Function1 {
+  public final int kind;
+
+  public SessionQueryFunction(int kind) {
+    this.kind = kind;
+  }
+
+  @Override
+  public final Object invoke(Object arg) {
+    try {
+      // kind 0 reads session rows from the connection. Any other kind returns the simple class
+      // name of a NamedItem.
+      switch (kind) {
+        case 0:
+          {
+            DbConnection db = (DbConnection) arg;
+            DbStatement statement =
+                db.prepare("SELECT * FROM session_detail ORDER BY start_time DESC LIMIT ?");
+            ArrayList list;
+            try {
+              // Fills the LIMIT placeholder, so at most the 200 newest rows by start_time are
+              // returned.
+              statement.bindLong(1, 200L);
+              int startTimeIndex = StatementUtils.getColumnIndexOrThrow(statement, "start_time");
+              int summaryIndex = StatementUtils.getColumnIndexOrThrow(statement, "summary_json");
+              list = new ArrayList<>();
+              while (statement.step()) {
+                long startTime = statement.getLong(startTimeIndex);
+                String summary = statement.getText(summaryIndex);
+                list.add(new SessionDetail(summary, startTime));
+              }
+            } finally {
+              // Closes the statement even when a step or read throws.
+              statement.close();
+            }
+            return list;
+          }
+
+        default:
+          {
+            NamedItem entry = (NamedItem) arg;
+            return entry.getClass().getSimpleName();
+          }
+      }
+    } catch (Throwable thrown) {
+      // Rethrows checked exceptions unwrapped, since invoke cannot declare them.
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  // Rethrows any exception unchanged without declaring checked exceptions.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StackTraceProvider {
+    StackTraceElement[] getStackTrace2(int depth);
+}

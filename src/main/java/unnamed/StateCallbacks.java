@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface StateCallbacks {
+    void onStart();
+
+    void onStop();
+
+    void onSave();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+public class StatusException extends Exception {
+
+    @Deprecated
+    public final Status status;
+
+    // Message is "<status code>: <status message>"
+    public StatusException(Status status) {
+        // A null status message leaves the text after the colon empty.
+        super(status.f + ": " + (status.g != null ? status.g : ""));
+        this.status = status;
+    }
+}

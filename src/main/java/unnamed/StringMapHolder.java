@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class StringMapHolder extends Logger5 {
+    public StringMapHolder(Map map) {
+        super(map);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Truthable {
+    /**
+     * Each implementation supplies its own truth value.
+     */
+    boolean isTruthy();
+}

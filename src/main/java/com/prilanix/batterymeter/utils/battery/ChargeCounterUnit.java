@@ -1,7 +1,5 @@
 package com.prilanix.batterymeter.utils.battery;
 
-import unnamed.EnumList;
-import unnamed.EnumUtils;
 
 public enum ChargeCounterUnit {
 
@@ -9,7 +7,7 @@ public enum ChargeCounterUnit {
     MILLI_AMP_HOURS(1000);
 
 
-    private static final EnumList<ChargeCounterUnit> entries = EnumUtils.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<ChargeCounterUnit> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -34,7 +32,7 @@ public enum ChargeCounterUnit {
         return multiplier;
     }
 
-    public static EnumList<ChargeCounterUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<ChargeCounterUnit> getEntries() {
         return entries;
     }
 }

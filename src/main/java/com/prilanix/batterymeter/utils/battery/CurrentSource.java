@@ -1,7 +1,5 @@
 package com.prilanix.batterymeter.utils.battery;
 
-import unnamed.EnumList;
-import unnamed.EnumUtils;
 
 public enum CurrentSource {
     /**
@@ -9,13 +7,13 @@ public enum CurrentSource {
      */
     CURRENT_NOW, CURRENT_AVERAGE;
 
-    private static final EnumList<CurrentSource> entries = EnumUtils.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<CurrentSource> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
     }
 
-    public static EnumList<CurrentSource> getEntries() {
+    public static kotlin.enums.EnumEntries<CurrentSource> getEntries() {
         return entries;
     }
 }

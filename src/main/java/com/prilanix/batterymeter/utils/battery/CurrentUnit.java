@@ -1,7 +1,5 @@
 package com.prilanix.batterymeter.utils.battery;
 
-import unnamed.EnumList;
-import unnamed.EnumUtils;
 
 public enum CurrentUnit {
 
@@ -10,7 +8,7 @@ public enum CurrentUnit {
     HECTO_MICRO_AMPS(10),
     MILLI_AMPS(1);
 
-    private static final EnumList<CurrentUnit> entries = EnumUtils.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<CurrentUnit> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -30,7 +28,7 @@ public enum CurrentUnit {
         return divisor;
     }
 
-    public static EnumList<CurrentUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<CurrentUnit> getEntries() {
         return entries;
     }
 }

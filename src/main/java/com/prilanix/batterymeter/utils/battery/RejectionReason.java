@@ -1,7 +1,5 @@
 package com.prilanix.batterymeter.utils.battery;
 
-import unnamed.EnumList;
-import unnamed.EnumUtils;
 
 /**
  * Why a reading was rejected.
@@ -12,9 +10,9 @@ public enum RejectionReason {
      */
     NONE, CALIBRATING, STALE, INVALID_SAMPLE, IMPLAUSIBLE_CURRENT, MONOTONICITY_VIOLATION, ACCUMULATED_MONOTONICITY_VIOLATION, RESET_DETECTED, ACCUMULATING, VOLTAGE_OUT_OF_RANGE, NO_Q_CHANGE;
 
-    private static final EnumList<RejectionReason> entries = EnumUtils.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<RejectionReason> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static EnumList<RejectionReason> getEntries() {
+    public static kotlin.enums.EnumEntries<RejectionReason> getEntries() {
         return entries;
     }
 }

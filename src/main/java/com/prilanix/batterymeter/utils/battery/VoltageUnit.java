@@ -1,19 +1,17 @@
 package com.prilanix.batterymeter.utils.battery;
 
-import unnamed.EnumList;
-import unnamed.EnumUtils;
 
 public enum VoltageUnit {
 
     MICRO_VOLTS, MILLI_VOLTS, VOLTS;
 
-    private static final EnumList<VoltageUnit> entries = EnumUtils.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<VoltageUnit> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
     }
 
-    public static EnumList<VoltageUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<VoltageUnit> getEntries() {
         return entries;
     }
 

@@ -11,10 +11,16 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.viewbinding.ViewBindings;
+
 import com.prilanix.batterymeter.ui.activities.MainActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
-public final class AppExitBottomSheet extends com.google.android.material.bottomsheet.c {
+public final class AppExitBottomSheet extends BottomSheetDialogFragment {
 
   public AppExitBinding binding;
 
@@ -31,13 +37,13 @@ public final class AppExitBottomSheet extends com.google.android.material.bottom
     // id_ always holds the ID being looked up, so the failure report names the first missing view.
     int id_ = com.prilanix.batterymeter.R.id.ad_container;
     view.getClass();
-    FrameLayout adContainer = (FrameLayout) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.ad_container);
+    FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.ad_container);
     if (adContainer != null) {
       id_ = com.prilanix.batterymeter.R.id.btn_exit;
-      MaterialButton btnExit = (MaterialButton) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.btn_exit);
+      MaterialButton btnExit = (MaterialButton) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.btn_exit);
       if (btnExit != null) {
         this.binding = new AppExitBinding((LinearLayout) view, adContainer, btnExit);
-        Activity2 activity = this.g();
+        android.app.Activity activity = getActivity();
         MainActivity mainActivity = null;
         if (activity instanceof MainActivity) {
           mainActivity = (MainActivity) activity;
@@ -64,20 +70,27 @@ public final class AppExitBottomSheet extends com.google.android.material.bottom
 
         AppExitBinding currentBinding = this.binding;
         if (currentBinding != null) {
-          ((MaterialButton) currentBinding.btnExit).setOnClickListener(new FragmentClickListener(0, this));
+          // Exit leaves the app: the sheet closes and so does its activity.
+          ((MaterialButton) currentBinding.btnExit).setOnClickListener(v -> {
+            dismiss();
+            requireActivity().finish();
+          });
         }
 
         // The back callback goes only to the dialog's dispatcher, tied to lifecycleOwner; without
         // a dialog, none is registered.
-        Dialog bs = this.i0;
+        Dialog bs = getDialog();
         if (bs != null) {
-          BackPressedDispatcher rawDispatcher = ((com.google.android.material.bottomsheet.b) bs).c;
-          LifecycleSource lifecycleOwner = this.p();
-          FragmentBackAction backCallback = new FragmentBackAction(0, this);
-          rawDispatcher.getClass();
-          rawDispatcher.addCallback(lifecycleOwner, new LambdaBackPressedCallback(true, backCallback));
+          OnBackPressedDispatcher rawDispatcher = ((BottomSheetDialog) bs).getOnBackPressedDispatcher();
+          // Back on the sheet closes the sheet and keeps the app open.
+          rawDispatcher.addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+              dismiss();
+            }
+          });
         } else {
-          PaintFactory.illegalState(this, " does not have a Dialog.", "DialogFragment ");
+          throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
 
         return;
@@ -87,7 +100,7 @@ public final class AppExitBottomSheet extends com.google.android.material.bottom
     // Reached only when ad_container or btn_exit is absent; nothing is bound or registered.
     Resources resources = view.getResources();
     String missingId = "Missing required view with ID: ".concat(resources.getResourceName(id_));
-    ErrorReporter.report(missingId);
+    throw new NullPointerException(missingId);
   }
 
   @Override

@@ -105,21 +105,23 @@ class SettingsFragment : PreferenceFragmentCompat() {
         refreshAlarmToneSummary()
 
         alarmTonePreference?.onPreferenceClickListener = AlarmToneClickListener(2, this)
-        previewPreference?.onPreferenceClickListener = RefreshPreferenceListener(this)
+        previewPreference?.onPreferenceClickListener = AlarmToneClickListener(1, this)
+        // Turning the notification on asks for the permission it needs.
+        findPreference<Preference>("hhhfhdhghhdd")?.onPreferenceChangeListener = RefreshPreferenceListener(this)
 
         findPreference<Preference>("hide_show_notifications")?.onPreferenceClickListener =
             NotificationsClickListener(this)
 
-        // All pro entries hide together once BatteryPrefs.getIsInitialized() is true.
+        // All pro entries hide together once BatteryPrefs.isUnlocked() is true.
         findPreference<PreferenceCategory>("pref_cat_pro")?.apply {
-            isVisible = !BatteryPrefs.getIsInitialized()
+            isVisible = !BatteryPrefs.isUnlocked()
         }
         findPreference<Preference>("upgrade_to_pro_pref")?.apply {
-            isVisible = !BatteryPrefs.getIsInitialized()
+            isVisible = !BatteryPrefs.isUnlocked()
             onPreferenceClickListener = UpgradeClickListener(this@SettingsFragment)
         }
         findPreference<Preference>("restore_purchase_pref")?.apply {
-            isVisible = !BatteryPrefs.getIsInitialized()
+            isVisible = !BatteryPrefs.isUnlocked()
             onPreferenceClickListener = RestorePurchaseClickListener(this@SettingsFragment)
         }
         findPreference<Preference>("aaa4hh4me5ddk6han")?.apply {
@@ -210,7 +212,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     fun refreshAlarmToneSummary() {
         val ctx = context ?: return
-        val storedValue = BatteryPrefs.deviceKey
+        val storedValue = BatteryPrefs.getRemoteToken()
         lifecycleScope.launch {
             // Tone lookup can hit a content provider, so it runs on the IO dispatcher.
             val title = withContext(Dispatchers.IO) { resolveToneTitle(ctx, storedValue) }
@@ -254,7 +256,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             if (started == null) {
                 // No toast when the silent tone (empty value) is selected
                 updatePreviewButton(false)
-                if (BatteryPrefs.deviceKey != "") Toast.makeText(ctx, R.string.alarm_tone_unavailable, Toast.LENGTH_LONG).show()
+                if (BatteryPrefs.getRemoteToken() != "") Toast.makeText(ctx, R.string.alarm_tone_unavailable, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -319,7 +321,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         lifecycleScope.launch {
             val ok = toneValidator(context, uri)
             if (ok) {
-                BatteryPrefs.deviceKey = uri.toString()
+                BatteryPrefs.setRemoteToken(uri.toString())
             } else {
                 Toast.makeText(context, R.string.alarm_tone_unavailable, Toast.LENGTH_LONG).show()
             }

@@ -10,43 +10,67 @@ import android.os.Bundle
 import android.os.IBinder
 import android.view.Menu
 import android.view.MenuItem
+import android.Manifest
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.BatteryManager
+import android.os.Build
+import android.util.Log
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
+import com.prilanix.batterymeter.ui.activities.about.AboutActivity
+import com.prilanix.batterymeter.ui.activities.care.BatteryCareActivity
+import com.prilanix.batterymeter.ui.activities.widgets.WidgetsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity
 import np.dcc.protect.EntryPoint
 import unnamed.ActivityMainBinding
+import unnamed.AppExitBottomSheet
+import unnamed.AppUsageFragment
 import unnamed.BaseActivity
+import unnamed.BatteryHistoryFragment
 import unnamed.BatteryInfo
-import unnamed.BatteryListener
+import unnamed.BatteryPrefs
 import unnamed.BatteryServiceBinder
-import unnamed.DrawerController
-import unnamed.MainViewModel
-import unnamed.NavigationController
-import unnamed.PendingAction
-import unnamed.PermissionResultCallback
-import unnamed.PremiumManager
-import unnamed.PurchaseSheet
+import unnamed.BatteryServiceListener
+import unnamed.BatteryViewModel
+import unnamed.DesignPagerFragment
+import unnamed.DetailsFragment
+import unnamed.PurchaseQueryCoroutine
 import unnamed.PurchasesListener
-import unnamed.RequestPermissionContract
 import unnamed.SettingsFragment
 import unnamed.SheetListener
-import unnamed.StartForResultContract
-import unnamed.UpgradeResultCallback
 
 class MainActivity : BaseActivity(),
     SharedPreferences.OnSharedPreferenceChangeListener,
     PurchasesListener,
-    BatteryListener,
+    BatteryServiceListener,
     SheetListener,
     SettingsFragment.PreviewStopListener {
 
     companion object {
         init {
-            // Loads the native implementations of the external members.
+            // The protector's loader; its stand-in loads nothing, as every member is written here.
             EntryPoint.stub(21)
         }
     }
@@ -70,10 +94,11 @@ class MainActivity : BaseActivity(),
     )
 
     private lateinit var binding: ActivityMainBinding
-    private val viewModel by viewModels<MainViewModel>()
+    // The activity-scoped view model the tabs share through activityViewModels().
+    private val viewModel by viewModels<BatteryViewModel>()
 
-    private lateinit var billingClient: com.android.billingclient.api.b
-    private lateinit var premiumManager: PremiumManager
+    // Null until setupBilling; PurchaseQueryCoroutine treats a missing client as no result.
+    var billingClient: BillingClient? = null
     private var batteryService: BatteryService? = null
     /**
      * Tracked apart from batteryService, which onServiceDisconnected clears without touching this
@@ -82,14 +107,22 @@ class MainActivity : BaseActivity(),
     private var isBound = false
 
     private var currentTab = "details"
-    private var dialog: androidx.appcompat.app.d? = null
-    private var navigationController: NavigationController? = null
-    private var pendingAction: PendingAction? = null
-    private var pendingCallback: PendingAction? = null
-    private var drawer: DrawerController? = null
+    private var dialog: AlertDialog? = null
+    /**
+     * The exit sheet's native ad view: AppExitBottomSheet moves it into its ad container, and
+     * AdLoadAction2 loads only into the loader still held here.
+     */
+    @JvmField
+    var pendingCallback: View? = null
+    /** The footer banner's ad view; DiagnosticsSubmitAction loads only into the one still held here. */
+    @JvmField
+    var footerBannerAd: View? = null
+    /** The lifecycle the ad managers observe (InterstitialAdManager removes itself on destroy). */
+    @JvmField
+    val lifecycleRegistry: Lifecycle = lifecycle
     private var scale: Double = 0.0
     private var isPurchased: Boolean = false
-    private var bottomSheet: PurchaseSheet? = null
+    private var bottomSheet: AppExitBottomSheet? = null
 
     /**
      * The cast assumes the binder comes from BatteryService; any other IBinder throws
@@ -100,7 +133,7 @@ class MainActivity : BaseActivity(),
             val binder = service as BatteryServiceBinder
             batteryService = binder.serviceRef.get()
             // The safe call skips registering the listener when get() yields null.
-            batteryService?.setListener(this@MainActivity)
+            batteryService?.addListener(this@MainActivity)
         }
         // Dropping the reference keeps calls away from a disconnected service.
         override fun onServiceDisconnected(name: ComponentName) {
@@ -117,7 +150,7 @@ class MainActivity : BaseActivity(),
                 // Only while STARTED or RESUMED, so a broadcast received in the background never
                 // launches a screen.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    startActivity(UpgradeActivity.newIntent(this@MainActivity))
+                    startActivity(UpgradeActivity.Launcher.createIntent(this@MainActivity))
                 }
             }
         }
@@ -128,75 +161,325 @@ class MainActivity : BaseActivity(),
      * initializers.
      */
     private val upgradeLauncher = this.registerForActivityResult(
-        StartForResultContract(),
-        UpgradeResultCallback(this)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { onRefresh() }
 
     private val permissionLauncher = this.registerForActivityResult(
-        RequestPermissionContract(),
-        PermissionResultCallback(this)
-    )
+        ActivityResultContracts.RequestPermission()
+    ) { granted -> if (granted) sendServiceAction("refresh_notification_action") }
 
-    external override fun onReady()
+    override fun onReady() {
+        lifecycleScope.launch { refreshPurchases(false) }
+    }
 
-    external override fun onRefresh()
+    override fun onRefresh() {
+        lifecycleScope.launch {
+            refreshPurchases(false)
+            updateToolbar()
+            invalidateOptionsMenu()
+        }
+    }
 
-    external fun setupBilling()
+    fun setupBilling() {
+        val client = BillingClient.newBuilder(this)
+            .setListener(this)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
+        billingClient = client
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) onReady()
+            }
 
-    external fun setupNavigation()
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
+    fun setupNavigation() {
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
+            onTabSelected(tabTags.keys.indexOf(item.itemId))
+            true
+        }
+    }
 
     /**
      * Suspends; the returned code is null when billing reported no error.
      */
-    external suspend fun refreshPurchases(flag: Boolean): BillingResponseCode
+    suspend fun refreshPurchases(flag: Boolean): BillingResponseCode {
+        val client = billingClient
+        val inapp = if (client != null && client.isReady) PurchaseQueryCoroutine(this).invoke() else null
+        val subs = if (inapp != null && client != null) client.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        ) else null
+        val failure = when {
+            inapp == null || subs == null -> BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
+            inapp.billingResult.responseCode != BillingClient.BillingResponseCode.OK -> inapp.billingResult.responseCode
+            subs.billingResult.responseCode != BillingClient.BillingResponseCode.OK -> subs.billingResult.responseCode
+            else -> null
+        }
+        if (failure == null) {
+            val purchased = Purchase.PurchaseState.PURCHASED
+            BatteryPrefs.setUnlockFlag(inapp!!.purchasesList.any { it.purchaseState == purchased })
+            BatteryPrefs.setFlagFive(subs!!.purchasesList.any { it.purchaseState == purchased })
+            BatteryPrefs.setLastCheckTime(System.currentTimeMillis())
+        } else {
+            // Without an answer from the store, a stored purchase is kept only inside its grace
+            // period after the last successful sync.
+            if (BatteryPrefs.isPremiumUnlocked() && BatteryViewModel.isGracePeriodOver("inapp")) {
+                BatteryPrefs.setUnlockFlag(false)
+            }
+            if (BatteryPrefs.isAlwaysUnlocked() && BatteryViewModel.isGracePeriodOver("subs")) {
+                BatteryPrefs.setFlagFive(false)
+            }
+        }
+        withContext(Dispatchers.Main) {
+            isPurchased = BatteryPrefs.isUnlocked()
+            if (!isDestroyed) {
+                updateToolbar()
+                invalidateOptionsMenu()
+            }
+        }
+        return BillingResponseCode(failure)
+    }
 
-    external fun bindBatteryService()
+    fun bindBatteryService() {
+        isBound = bindService(Intent(this, BatteryService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+    }
 
-    external fun selectTab(tag: String, flag: Boolean)
+    fun selectTab(tag: String, flag: Boolean) {
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        if (flag) transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        for (other in tabTags.values) {
+            if (other != tag) fm.findFragmentByTag(other)?.let { transaction.hide(it) }
+        }
+        val existing = fm.findFragmentByTag(tag)
+        if (existing != null) {
+            transaction.show(existing)
+        } else {
+            val fragment: Fragment = when (tag) {
+                "design" -> DesignPagerFragment()
+                "history" -> BatteryHistoryFragment()
+                "usage" -> AppUsageFragment()
+                "settings" -> SettingsFragment()
+                else -> DetailsFragment()
+            }
+            transaction.add(R.id.fragmentContainer, fragment, tag)
+        }
+        transaction.commitNow()
+        currentTab = tag
+        tabTags.entries.firstOrNull { it.value == tag }?.let {
+            if (binding.bottomNavigation.selectedItemId != it.key) binding.bottomNavigation.selectedItemId = it.key
+        }
+        updateToolbar()
+    }
 
-    external fun unbindBatteryService()
+    fun unbindBatteryService() {
+        batteryService?.removeListener(this)
+        if (isBound) unbindService(serviceConnection)
+        isBound = false
+    }
 
-    external fun updateToolbar()
+    fun updateToolbar() {
+        val item = binding.bottomNavigation.menu.findItem(
+            tabTags.entries.firstOrNull { it.value == currentTab }?.key ?: R.id.nav_details
+        )
+        binding.toolbar.title = item?.title
+        binding.toolbar.menu.findItem(R.id.action_upgrade)?.isVisible = !isPurchased
+    }
 
-    external override fun onBatteryUpdate(info: BatteryInfo)
+    override fun onBatteryUpdate(info: BatteryInfo) {
+        // Each tab observes the service itself; the main screen only keeps its toolbar current.
+        runOnUiThread { updateToolbar() }
+    }
 
-    external override fun onPreferenceChanged(key: String, value: String, flag: Boolean)
+    override fun onPreferenceChanged(key: String, value: String, flag: Boolean) {
+        BatteryPrefs.prefs.edit().putString(key, value).apply()
+        if (flag) sendServiceAction("refresh_notification_action")
+    }
 
-    external override fun onRestorePurchaseClicked()
+    override fun onRestorePurchaseClicked() {
+        lifecycleScope.launch(Dispatchers.IO) { restorePurchaseCoroutine() }
+    }
 
     @Suppress("DEPRECATION")
-    external override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Returning from a settings screen (overlay, usage access, battery optimisation) shows
+        // the current tab again with what changed.
+        selectTab(currentTab, false)
+    }
 
-    external override fun onCreate(savedInstanceState: Bundle?)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        isPurchased = BatteryPrefs.isUnlocked()
 
-    external override fun onCreateOptionsMenu(menu: Menu): Boolean
+        setupNavigation()
+        currentTab = savedInstanceState?.getString("current_tab") ?: currentTab
+        selectTab(currentTab, false)
 
-    external override fun onDestroy()
+        setupBilling()
+        BatteryPrefs.prefs.registerOnSharedPreferenceChangeListener(this)
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(purchaseSheetReceiver, IntentFilter("open_purchase_bottom_sheet"))
 
-    external override fun onNewIntent(intent: Intent)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // An unpaid user leaves through the exit sheet; a paid one leaves at once.
+                if (BatteryPrefs.isUnlocked() || supportFragmentManager.isStateSaved) {
+                    finish()
+                } else {
+                    val sheet = AppExitBottomSheet()
+                    bottomSheet = sheet
+                    sheet.show(supportFragmentManager, "app_exit")
+                }
+            }
+        })
 
-    external override fun onOptionsItemSelected(item: MenuItem): Boolean
+        if (Build.VERSION.SDK_INT >= 33 &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+        if (BatteryPrefs.isNotificationEnabled()) sendServiceAction("start_service")
+        onHandleIntent(intent)
+    }
 
-    external override fun onPrepareOptionsMenu(menu: Menu): Boolean
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_main, menu)
+        return true
+    }
 
-    external override fun onResume()
+    override fun onDestroy() {
+        billingClient?.endConnection()
+        BatteryPrefs.prefs.unregisterOnSharedPreferenceChangeListener(this)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(purchaseSheetReceiver)
+        dialog?.dismiss()
+        dialog = null
+        bottomSheet = null
+        super.onDestroy()
+    }
 
-    external override fun onSaveInstanceState(outState: Bundle)
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        onHandleIntent(intent)
+    }
 
-    external override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_upgrade -> upgradeLauncher.launch(UpgradeActivity.Launcher.createIntent(this))
+            R.id.action_about -> startActivity(Intent(this, AboutActivity::class.java))
+            R.id.action_widgets -> startActivity(Intent(this, WidgetsActivity::class.java))
+            R.id.action_battery_care -> {
+                val battery = registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+                val level = battery?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
+                startActivity(Intent(this, BatteryCareActivity::class.java).putExtra("extra_level", level))
+            }
+            R.id.action_share -> {
+                val link = "https://play.google.com/store/apps/details?id=$packageName"
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_message, link))
+                startActivity(Intent.createChooser(send, item.title))
+            }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
 
-    external override fun onStart()
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.action_upgrade)?.isVisible = !isPurchased
+        return super.onPrepareOptionsMenu(menu)
+    }
 
-    external override fun onStop()
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch { refreshPurchases(false) }
+        updateToolbar()
+        invalidateOptionsMenu()
+    }
 
-    external override fun onHandleIntent(intent: Intent)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_tab", currentTab)
+    }
 
-    external override fun onTabSelected(position: Int)
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        when (key) {
+            "night_mode_pref" -> AppCompatDelegate.setDefaultNightMode(
+                sharedPreferences?.getString(key, "-1")?.toIntOrNull() ?: -1
+            )
+            "l2j4k23k4jl2kj34l3k2" -> recreate()
+            "aa1dfg1hj5hg5fds", "2454545jkl2j5l43jk543" -> sendServiceAction("refresh_notification_action")
+            "hhhfhdhghhdd" -> sendServiceAction(
+                if (BatteryPrefs.isNotificationEnabled()) "start_service" else "stop_service"
+            )
+        }
+    }
 
-    external override fun onValueChanged(key: String, value: Float, flag: Boolean)
+    override fun onStart() {
+        super.onStart()
+        bindBatteryService()
+    }
 
-    external override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?)
+    override fun onStop() {
+        super.onStop()
+        unbindBatteryService()
+    }
 
-    external override fun onRangeChanged(start: Long, end: Long, flag: Boolean)
+    override fun onHandleIntent(intent: Intent) {
+        if (intent.getBooleanExtra("com.prilanix.batterymeter.ENABLE_MONITORING", false)) {
+            onDetailsAction()
+        }
+        if (intent.action == "open_purchase_bottom_sheet") {
+            upgradeLauncher.launch(UpgradeActivity.Launcher.createIntent(this))
+        }
+    }
+
+    override fun onTabSelected(position: Int) {
+        val tag = tabTags.values.elementAtOrNull(position) ?: return
+        if (tag != currentTab) selectTab(tag, true)
+    }
+
+    override fun onValueChanged(key: String, value: Float, flag: Boolean) {
+        BatteryPrefs.prefs.edit().putFloat(key, value).apply()
+        if (flag) sendServiceAction("refresh_notification_action")
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        lifecycleScope.launch { purchasesUpdatedCoroutine() }
+    }
+
+    override fun onRangeChanged(start: Long, end: Long, flag: Boolean) {
+        // The charging-screen schedule window, in minutes of the day.
+        BatteryPrefs.prefs.edit()
+            .putInt("a0dsch3dst4rtm1n", start.toInt())
+            .putInt("a0dsch3d3ndm1n", end.toInt())
+            .apply()
+        if (flag) sendServiceAction("refresh_notification_action")
+    }
+
+    /** The Details tab's "turn on monitoring" button: starts the battery service. */
+    fun onDetailsAction() {
+        sendServiceAction("start_service")
+    }
+
+    /** The tone preview of the Settings tab ended; the toolbar may show again what it hid. */
+    override fun onPreviewStopped() {
+        invalidateOptionsMenu()
+    }
+
+    private fun sendServiceAction(action: String) {
+        val service = Intent(this, BatteryService::class.java).setAction(action)
+        try {
+            if (action == "stop_service") startService(service) else ContextCompat.startForegroundService(this, service)
+        } catch (e: IllegalStateException) {
+            // A start from the background is refused on Android 12+; the next bind starts it.
+            Log.w("MainActivity", "Service action $action refused", e)
+        }
+    }
 
 }

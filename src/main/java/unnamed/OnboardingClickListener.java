@@ -71,7 +71,6 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     // Every kind other than 0, 1 and 2 lands here and opens the overlay permission
                     // screen from the welcome activity.
                     Context context = (WelcomeActivity) target;
-                    int value = WelcomeActivity.DEFAULT_VALUE;
                     context.startActivity(new Intent(context, OverlayPermissionActivity.class));
                     break;
                 }

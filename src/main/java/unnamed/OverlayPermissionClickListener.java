@@ -13,7 +13,6 @@ public final class OverlayPermissionClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int defaultFlags = OverlayPermissionActivity.DEFAULT_FLAGS;
         activity.openUpgrade();
     }
 }

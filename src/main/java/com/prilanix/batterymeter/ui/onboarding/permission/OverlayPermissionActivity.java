@@ -19,17 +19,24 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textview.MaterialTextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.ActivityOverlayPermissionBinding;
 import unnamed.AdditionalPermsClickListener;
 import unnamed.BaseActivity;
+import unnamed.BatteryPrefs;
 import unnamed.ContinueClickListener;
-import unnamed.CoroutineLauncher;
-import unnamed.DeviceVendor;
-import unnamed.ErrorReporter;
-import unnamed.Function0;
 import unnamed.HowToEnableClickListener;
-import unnamed.Lambda;
-import unnamed.LifecycleScopes;
 import unnamed.NotificationCardClickListener;
 import unnamed.NotificationPermissionResultCallback;
 import unnamed.NotificationSwitchClickListener;
@@ -38,14 +45,7 @@ import unnamed.OverlayPermissionViewModel;
 import unnamed.OverlaySettingsResultCallback;
 import unnamed.OverlayStateCollector;
 import unnamed.OverlaySwitchClickListener;
-import unnamed.PermissionCompat;
-import unnamed.Reflection;
-import unnamed.RequestPermissionContract;
-import unnamed.ResultLauncher;
-import unnamed.StartActivityForResultContract;
-import unnamed.StateFlowImpl;
-import unnamed.ViewFinder;
-import unnamed.ViewModelLazy;
+import unnamed.PermissionTutorials;
 
 /**
  * Onboarding step for the overlay and notification permissions, with an optional vendor-specific
@@ -56,54 +56,26 @@ public final class OverlayPermissionActivity extends BaseActivity {
     public ActivityOverlayPermissionBinding binding;
     public boolean fromSettings;
 
-    public final ViewModelLazy viewModel;
+    private OverlayPermissionViewModel viewModel;
 
-    public final ResultLauncher overlaySettingsLauncher;
+    /** Overlay settings and the overlay tutorial: either returns, and the switches are refreshed. */
+    public final ActivityResultLauncher<Intent> overlaySettingsLauncher;
 
-    public final ResultLauncher notificationPermissionLauncher;
+    public final ActivityResultLauncher<String> notificationPermissionLauncher;
 
     public OverlayPermissionActivity() {
-        // Each producer is passed as a function, so the store, factory and extras are read when
-        // invoked, not during construction.
-        final class FactoryProducer extends Lambda implements Function0 {
-            public FactoryProducer() {
-                super(0);
-            }
+        overlaySettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new OverlaySettingsResultCallback(this));
+        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                new NotificationPermissionResultCallback(this));
+    }
 
-            @Override
-            public final Object invoke() {
-                return OverlayPermissionActivity.this.getDefaultViewModelProviderFactory();
-            }
+    /** Created on first use, in the activity's view model store. */
+    public final OverlayPermissionViewModel getViewModel() {
+        if (viewModel == null) {
+            viewModel = new ViewModelProvider(this).get(OverlayPermissionViewModel.class);
         }
-        FactoryProducer factoryProducer = new FactoryProducer();
-        final class StoreProducer extends Lambda implements Function0 {
-            public StoreProducer() {
-                super(0);
-            }
-
-            @Override
-            public final Object invoke() {
-                return OverlayPermissionActivity.this.getViewModelStore();
-            }
-        }
-        final class ExtrasProducer extends Lambda implements Function0 {
-            public ExtrasProducer() {
-                super(0);
-            }
-
-            @Override
-            public final Object invoke() {
-                return OverlayPermissionActivity.this.getDefaultViewModelCreationExtras();
-            }
-        }
-        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(OverlayPermissionViewModel.class),
-                new StoreProducer(),
-                factoryProducer,
-                new ExtrasProducer());
-        StartActivityForResultContract overlayContract = new StartActivityForResultContract();
-        overlaySettingsLauncher = (ResultLauncher) M(new OverlaySettingsResultCallback(this), overlayContract);
-        RequestPermissionContract permissionContract = new RequestPermissionContract();
-        notificationPermissionLauncher = (ResultLauncher) M(new NotificationPermissionResultCallback(this), permissionContract);
+        return viewModel;
     }
 
     @Override
@@ -112,39 +84,39 @@ public final class OverlayPermissionActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_overlay_permission, null, false);
         // Id of the view reported if binding fails
         int missingId = R.id.additionalPermsCard;
-        LinearLayout additionalPermsCard = (LinearLayout) ViewFinder.findChildViewById(view, R.id.additionalPermsCard);
+        LinearLayout additionalPermsCard = (LinearLayout) ViewBindings.findChildViewById(view, R.id.additionalPermsCard);
         if (additionalPermsCard != null) {
             // Updated before each lookup so the failure message names the first required view that
             // is missing.
             missingId = R.id.buttonContainer;
-            if ((LinearLayout) ViewFinder.findChildViewById(view, R.id.buttonContainer) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.buttonContainer) != null) {
                 missingId = R.id.continueButton;
-                MaterialButton continueButton = (MaterialButton) ViewFinder.findChildViewById(view, R.id.continueButton);
+                MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.continueButton);
                 if (continueButton != null) {
                     missingId = R.id.headerSection;
-                    if ((LinearLayout) ViewFinder.findChildViewById(view, R.id.headerSection) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.headerSection) != null) {
                         missingId = R.id.howToEnableLink;
-                        MaterialTextView howToEnableLink = (MaterialTextView) ViewFinder.findChildViewById(view,
+                        MaterialTextView howToEnableLink = (MaterialTextView) ViewBindings.findChildViewById(view,
                                 R.id.howToEnableLink);
                         if (howToEnableLink != null) {
                             missingId = R.id.notificationCard;
-                            LinearLayout notificationCard = (LinearLayout) ViewFinder.findChildViewById(view,
+                            LinearLayout notificationCard = (LinearLayout) ViewBindings.findChildViewById(view,
                                     R.id.notificationCard);
                             if (notificationCard != null) {
                                 missingId = R.id.notificationDescription;
-                                MaterialTextView notificationDescription = (MaterialTextView) ViewFinder.findChildViewById(view,
+                                MaterialTextView notificationDescription = (MaterialTextView) ViewBindings.findChildViewById(view,
                                         R.id.notificationDescription);
                                 if (notificationDescription != null) {
                                     missingId = R.id.notificationSwitch;
-                                    MaterialSwitch notificationSwitch = (MaterialSwitch) ViewFinder.findChildViewById(view,
+                                    MaterialSwitch notificationSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view,
                                             R.id.notificationSwitch);
                                     if (notificationSwitch != null) {
                                         missingId = R.id.overlayCard;
-                                        LinearLayout overlayCard = (LinearLayout) ViewFinder.findChildViewById(view,
+                                        LinearLayout overlayCard = (LinearLayout) ViewBindings.findChildViewById(view,
                                                 R.id.overlayCard);
                                         if (overlayCard != null) {
                                             missingId = R.id.overlaySwitch;
-                                            MaterialSwitch overlaySwitch = (MaterialSwitch) ViewFinder.findChildViewById(view,
+                                            MaterialSwitch overlaySwitch = (MaterialSwitch) ViewBindings.findChildViewById(view,
                                                     R.id.overlaySwitch);
                                             if (overlaySwitch != null) {
                                                 ConstraintLayout root = (ConstraintLayout) view;
@@ -167,13 +139,13 @@ public final class OverlayPermissionActivity extends BaseActivity {
                                                 // The card is made visible only on vendors that need
                                                 // extra permissions; otherwise the layout's own
                                                 // visibility is left unchanged.
-                                                if (DeviceVendor.needsAdditionalPermissions()) {
+                                                if (PermissionTutorials.isManufacturerRecommended()) {
                                                     binding.additionalPermsCard.setVisibility(View.VISIBLE);
                                                     binding.additionalPermsCard.setOnClickListener(new AdditionalPermsClickListener(2, this));
                                                 }
 
-                                                CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(this), null, null,
-                                                        new OverlayStateCollector(this, null), 3);
+                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                                                        CoroutineStart.DEFAULT, new OverlayStateCollector(this));
 
                                                 // Switches reflect current grants right away;
                                                 // onResume repeats this after the user returns from
@@ -190,19 +162,19 @@ public final class OverlayPermissionActivity extends BaseActivity {
                 }
             }
         }
-        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        OverlayPermissionViewModel model = (OverlayPermissionViewModel) viewModel.getValue();
-        StateFlowImpl overlayState = model.overlayPermissionState;
-        Application application = model.application;
+        OverlayPermissionViewModel model = getViewModel();
+        MutableStateFlow<Boolean> overlayState = model.overlayPermissionState;
+        Application application = model.getApplication();
         // Re-checked on every resume because the grant can change while the user is in system
         // settings; the fresh value is pushed into the view model's state.
         Boolean overlayGranted = Settings.canDrawOverlays(application);
-        overlayState.updateState(null, overlayGranted);
+        overlayState.setValue(overlayGranted);
         refreshSwitchStates();
     }
 
@@ -214,7 +186,7 @@ public final class OverlayPermissionActivity extends BaseActivity {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (Android 13).
         if (Build.VERSION.SDK_INT >= 33) {
             boolean notificationGranted =
-                    PermissionCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             binding.notificationSwitch.setChecked(notificationGranted);
         } else {
             // Below Android 13 no notification permission is needed
@@ -243,6 +215,9 @@ public final class OverlayPermissionActivity extends BaseActivity {
     }
 
     public final void openUpgrade() {
+        // Leaving the permission step for the paywall ends the onboarding, so the next start goes
+        // straight to the main screen.
+        BatteryPrefs.markOnboardingDone();
         Intent intent = new Intent(this, UpgradeActivity.class);
         // Marks the upgrade screen as opened from onboarding.
         intent.putExtra("extra_from_onboarding", true);

@@ -17,19 +17,18 @@ import com.prilanix.batterymeter.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.ActivityWelcomeBinding;
 import unnamed.BaseActivity;
-import unnamed.ClickHandler;
-import unnamed.CoroutineDispatchers;
-import unnamed.CoroutineLauncher;
-import unnamed.CoroutineScopes;
-import unnamed.DeviceVendor;
-import unnamed.ErrorReporter;
-import unnamed.GlowReveal;
-import unnamed.PermissionCoroutine;
-import unnamed.RingReveal;
-import unnamed.StartClickListener;
-import unnamed.ViewFinder;
+import unnamed.PermissionTutorials;
+import unnamed.PrefetchUrlCoroutine;
 
 public final class WelcomeActivity extends BaseActivity {
 	/**
@@ -47,48 +46,48 @@ public final class WelcomeActivity extends BaseActivity {
 		// Any required view that is missing from the layout ends in the error report below
 		bind: {
 			id = R.id.appIcon;
-			ImageView appIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+			ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (appIcon == null) {
 				break bind;
 			}
 			id = R.id.btnLanguage;
-			MaterialButton btnLanguage = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+			MaterialButton btnLanguage = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (btnLanguage == null) {
 				break bind;
 			}
 			id = R.id.btnStart;
-			MaterialButton btnStart = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+			MaterialButton btnStart = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (btnStart == null) {
 				break bind;
 			}
 			id = R.id.buttonContainer;
-			LinearLayout buttonContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+			LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (buttonContainer == null) {
 				break bind;
 			}
 			id = R.id.contentSection;
-			LinearLayout contentSection = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+			LinearLayout contentSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (contentSection == null) {
 				break bind;
 			}
 			id = R.id.glowEffect;
-			View glowEffect = ViewFinder.findChildViewById(rootView, id);
+			View glowEffect = ViewBindings.findChildViewById(rootView, id);
 			if (glowEffect == null) {
 				break bind;
 			}
 			id = R.id.ringOuter;
-			View ringOuter = ViewFinder.findChildViewById(rootView, id);
+			View ringOuter = ViewBindings.findChildViewById(rootView, id);
 			if (ringOuter == null) {
 				break bind;
 			}
 			id = R.id.tvAppName;
 			// The app name and tagline views are not kept in the binding, but the layout must
 			// still contain them or creation fails.
-			if ((MaterialTextView) ViewFinder.findChildViewById(rootView, id) == null) {
+			if ((MaterialTextView) ViewBindings.findChildViewById(rootView, id) == null) {
 				break bind;
 			}
 			id = R.id.tvTagline;
-			if ((MaterialTextView) ViewFinder.findChildViewById(rootView, id) == null) {
+			if ((MaterialTextView) ViewBindings.findChildViewById(rootView, id) == null) {
 				break bind;
 			}
 			// Assumes the root of activity_welcome is a ConstraintLayout; any other root type
@@ -97,11 +96,11 @@ public final class WelcomeActivity extends BaseActivity {
 			binding = new ActivityWelcomeBinding(root, appIcon, btnLanguage, btnStart,
 					buttonContainer, contentSection, glowEffect, ringOuter);
 			setContentView(root);
-			DeviceVendor.Permission[] permissions = new DeviceVendor.Permission[] {
-					DeviceVendor.Permission.OVERLAY,
-					DeviceVendor.Permission.ADDITIONAL_PERMS
+			PermissionTutorials.TutorialType[] permissions = new PermissionTutorials.TutorialType[] {
+					PermissionTutorials.TutorialType.OVERLAY,
+					PermissionTutorials.TutorialType.ADDITIONAL_PERMS
 			};
-			for (DeviceVendor.Permission perm : permissions) {
+			for (PermissionTutorials.TutorialType perm : permissions) {
 				boolean isGranted = switch (perm) {
 					case OVERLAY -> Settings.canDrawOverlays(this);
 					// ADDITIONAL_PERMS always counts as not granted, so its coroutine is launched
@@ -109,20 +108,23 @@ public final class WelcomeActivity extends BaseActivity {
 					case ADDITIONAL_PERMS -> false;
 				};
 				if (!isGranted) {
-					String message = DeviceVendor.getVendorMessage(perm);
-					// A null vendor message falls back to the default message for the same
+					String message = PermissionTutorials.getVideoUrl(perm);
+					// A null vendor video falls back to the generic video for the same
 					// permission.
 					if (message == null) {
-						message = DeviceVendor.getDefaultMessage(perm);
+						message = PermissionTutorials.getGenericVideoUrl(perm);
 					}
-					// One coroutine per permission not granted, each in its own new scope on the
-					// main dispatcher.
-					CoroutineLauncher.launch(CoroutineScopes.createScope(CoroutineDispatchers.mainDispatcher), null, null,
-							new PermissionCoroutine(this, message, null), 3);
+					// One coroutine per permission not granted, each in its own new scope, that
+					// prefetches the tutorial video (on the IO dispatcher, as it downloads).
+					BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+							CoroutineStart.DEFAULT, new PrefetchUrlCoroutine(this, message));
 				}
 			}
-			binding.btnStart.setOnClickListener(new StartClickListener(this));
-			binding.btnLanguage.setOnClickListener(new ClickHandler(1, this));
+			// Start opens the overlay permission screen (what OnboardingClickListener's default
+			// kind does; that listener's other kinds need views this app does not have).
+			binding.btnStart.setOnClickListener(v -> startActivity(new android.content.Intent(this,
+					com.prilanix.batterymeter.ui.onboarding.permission.OverlayPermissionActivity.class)));
+			// The language button's picker is not in the tree, so it stays without a listener.
 			// The entrance runs only on first creation; after recreation the views keep their
 			// layout values and appear at once.
 			if (savedInstanceState == null) {
@@ -202,12 +204,31 @@ public final class WelcomeActivity extends BaseActivity {
 				entranceSet.start();
 				// The 1400 ms matches the end of the ring rotation (500 + 900), while the buttons
 				// are still moving until 1500.
-				binding.glowEffect.postDelayed(new GlowReveal(this), 1400L);
-				binding.ringOuter.postDelayed(new RingReveal(1, this), 1400L);
+				binding.glowEffect.postDelayed(this::startPulse, 1400L);
 			}
 			// Skips the error report, which only a break out of the lookups reaches.
 			return;
 		}
-		ErrorReporter.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+	}
+
+	/**
+	 * After the entrance, the glow and the ring pulse gently; WelcomeAnimatorListener restarts the
+	 * set each time it ends, until the activity is finishing.
+	 */
+	public final void startPulse() {
+		if (isFinishing()) {
+			return;
+		}
+		ObjectAnimator glowPulse = ObjectAnimator.ofFloat(binding.glowEffect, View.ALPHA, 1.0f, 0.6f, 1.0f);
+		glowPulse.setDuration(2400);
+		ObjectAnimator ringPulseX = ObjectAnimator.ofFloat(binding.ringOuter, View.SCALE_X, 1.0f, 1.05f, 1.0f);
+		ringPulseX.setDuration(2400);
+		ObjectAnimator ringPulseY = ObjectAnimator.ofFloat(binding.ringOuter, View.SCALE_Y, 1.0f, 1.05f, 1.0f);
+		ringPulseY.setDuration(2400);
+		AnimatorSet pulse = new AnimatorSet();
+		pulse.playTogether(glowPulse, ringPulseX, ringPulseY);
+		pulse.addListener(new unnamed.WelcomeAnimatorListener(this, pulse));
+		pulse.start();
 	}
 }

@@ -2,9 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import com.prilanix.batterymeter.ui.onboarding.tutorial.AdditionalPermsTutorialActivity;
 
-public final class TutorialPlayerListener implements PlayerHost.PlayerListener {
+public final class TutorialPlayerListener implements Player.Listener {
     public final AdditionalPermsTutorialActivity activity;
 
     public TutorialPlayerListener(final AdditionalPermsTutorialActivity activity) {
@@ -12,22 +17,22 @@ public final class TutorialPlayerListener implements PlayerHost.PlayerListener {
     }
 
     @Override
-    public final void onPlayerError(PlaybackError playbackError) {
+    public final void onPlayerError(PlaybackException playbackError) {
         playbackError.getClass();
         Log.e("AdditionalPermsTutorial", "Video playback error", playbackError);
         AdditionalPermsTutorialActivity activity = this.activity;
-        TutorialBinding binding = activity.binding;
+        AdditionalPermsTutorialBinding binding = activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.videoView.setVisibility(8);
-        TutorialBinding binding2 = activity.binding;
+        binding.videoProgress.setVisibility(8);
+        AdditionalPermsTutorialBinding binding2 = activity.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding2.placeholderView.setVisibility(8);
+        binding2.videoCard.setVisibility(8);
     }
 
 
@@ -35,7 +40,7 @@ public final class TutorialPlayerListener implements PlayerHost.PlayerListener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         AdditionalPermsTutorialActivity activity = this.activity;
-        TutorialBinding binding;
+        AdditionalPermsTutorialBinding binding;
 
         switch (playbackState) {
             case 2: // BUFFERING
@@ -44,7 +49,7 @@ public final class TutorialPlayerListener implements PlayerHost.PlayerListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.videoView.setVisibility(0);
+                binding.videoProgress.setVisibility(0);
                 break;
 
             case 3: // READY
@@ -53,7 +58,7 @@ public final class TutorialPlayerListener implements PlayerHost.PlayerListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.videoView.setVisibility(8);
+                binding.videoProgress.setVisibility(8);
                 break;
 
             default:

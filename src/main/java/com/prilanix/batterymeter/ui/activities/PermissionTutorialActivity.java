@@ -1,13 +1,16 @@
 package com.prilanix.batterymeter.ui.activities;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilanix.batterymeter.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -15,30 +18,18 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.loadingindicator.LoadingIndicator;
 
-import java.util.Collections;
-
-import unnamed.ActionBar;
-import unnamed.ActionBarDelegate;
 import unnamed.ActivityPermissionTutorialBinding;
 import unnamed.BaseActivity;
-import unnamed.DeviceTutorials;
-import unnamed.FixedList;
-import unnamed.IllegalStates;
-import unnamed.NullPointers;
-import unnamed.PlaybackDetails;
-import unnamed.PlaybackItem;
-import unnamed.PlayerFactory;
-import unnamed.ToolbarActionBar;
+import unnamed.PermissionTutorials;
 import unnamed.TutorialClickListener;
 import unnamed.UriMediaSource;
-import unnamed.ViewFinder;
-import unnamed.WindowDecorActionBar;
+import unnamed.VideoCacheProvider;
 
 public final class PermissionTutorialActivity extends BaseActivity {
 
     public ActivityPermissionTutorialBinding binding;
-    public androidx.media3.exoplayer.c player;
-    public DeviceTutorials.TutorialType tutorialType;
+    public ExoPlayer player;
+    public PermissionTutorials.TutorialType tutorialType;
 
     @Override
     public final boolean onSupportNavigateUp() {
@@ -66,10 +57,10 @@ public final class PermissionTutorialActivity extends BaseActivity {
         String typeStr = getIntent().getStringExtra("extra_tutorial_type");
         // OVERLAY is the fallback for a missing extra and for any string that is not exactly an
         // enum constant name, since valueOf is case-sensitive.
-        tutorialType = DeviceTutorials.TutorialType.OVERLAY;
+        tutorialType = PermissionTutorials.TutorialType.OVERLAY;
         if (typeStr != null) {
             try {
-                tutorialType = DeviceTutorials.TutorialType.valueOf(typeStr);
+                tutorialType = PermissionTutorials.TutorialType.valueOf(typeStr);
             } catch (IllegalArgumentException ignored) {
             }
         }
@@ -78,42 +69,15 @@ public final class PermissionTutorialActivity extends BaseActivity {
         binding.toolbar.setNavigationOnClickListener(v -> finish());
 
         // Install the toolbar as the support action bar
-        Toolbar toolbar = binding.toolbar;
-        ActionBarDelegate delegate = (ActionBarDelegate) getDelegate();
-        Object host = delegate.host;
-        // The toolbar is only installed when the delegate's host is an Activity; otherwise the
-        // existing action bar, if any, stays in place.
-        if (host instanceof Activity) {
-            delegate.initActionBar();
-            ActionBar currentActionBar = delegate.actionBar;
-            if (currentActionBar instanceof WindowDecorActionBar) {
-                IllegalStates.raise("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                // If raise returns, this return skips everything below, including the step texts
-                // and the open-settings listener.
-                return;
-            }
-            // The old bar's menu inflater and action bar are cleared before the toolbar bar
-            // replaces them. The window callback is then pointed at the new bar.
-            delegate.menuInflater = null;
-            if (currentActionBar != null) {
-                currentActionBar.h();
-            }
-            delegate.actionBar = null;
-            ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, ((Activity) host).getTitle(),
-                    delegate.windowCallback);
-            delegate.actionBar = toolbarActionBar;
-            delegate.windowCallback.actionBarCallback = toolbarActionBar.c;
-            toolbar.setBackInvokedCallbackEnabled(true);
-            delegate.invalidateOptionsMenu();
-        }
+        setSupportActionBar(binding.toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Fill in the step texts of the overlay tutorial
-        if (tutorialType == DeviceTutorials.TutorialType.OVERLAY) {
+        if (tutorialType == PermissionTutorials.TutorialType.OVERLAY) {
             binding.tvStep1Title.setText(R.string.overlay_tutorial_step1_title);
             binding.tvStep1Desc.setText(R.string.overlay_tutorial_step1_desc);
             binding.tvStep2Title.setText(R.string.overlay_tutorial_step2_title);
@@ -126,7 +90,7 @@ public final class PermissionTutorialActivity extends BaseActivity {
         }
 
         // Show a tip when one exists for this tutorial
-        String tip = DeviceTutorials.getTip(tutorialType);
+        String tip = PermissionTutorials.getInstructions(tutorialType);
         // The tip always goes into the step 2 hint view, whatever the tutorial type. It is
         // formatted through tutorial_tip_prefix and hidden with GONE when there is no tip.
         if (tip != null) {
@@ -143,60 +107,60 @@ public final class PermissionTutorialActivity extends BaseActivity {
     private static ActivityPermissionTutorialBinding bind(View root) {
         // Views are checked in this order, so only the first missing one is reported. The root is
         // cast to CoordinatorLayout, so the layout's root must be one.
-        MaterialButton btnOpenSettings = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btn_open_settings);
+        MaterialButton btnOpenSettings = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btn_open_settings);
         if (btnOpenSettings == null) {
             return missingView(root, R.id.btn_open_settings);
         }
-        MaterialCardView cardTutorialVideo = (MaterialCardView) ViewFinder.findChildViewById(root,
+        MaterialCardView cardTutorialVideo = (MaterialCardView) ViewBindings.findChildViewById(root,
                 R.id.card_tutorial_video);
         if (cardTutorialVideo == null) {
             return missingView(root, R.id.card_tutorial_video);
         }
-        PlayerView playerViewTutorial = (PlayerView) ViewFinder.findChildViewById(root, R.id.player_view_tutorial);
+        PlayerView playerViewTutorial = (PlayerView) ViewBindings.findChildViewById(root, R.id.player_view_tutorial);
         if (playerViewTutorial == null) {
             return missingView(root, R.id.player_view_tutorial);
         }
-        LoadingIndicator progressVideo = (LoadingIndicator) ViewFinder.findChildViewById(root, R.id.progress_video);
+        LoadingIndicator progressVideo = (LoadingIndicator) ViewBindings.findChildViewById(root, R.id.progress_video);
         if (progressVideo == null) {
             return missingView(root, R.id.progress_video);
         }
-        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
         if (toolbar == null) {
             return missingView(root, R.id.toolbar);
         }
-        TextView tvStep1Desc = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step1_desc);
+        TextView tvStep1Desc = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step1_desc);
         if (tvStep1Desc == null) {
             return missingView(root, R.id.tv_step1_desc);
         }
-        TextView tvStep1Title = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step1_title);
+        TextView tvStep1Title = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step1_title);
         if (tvStep1Title == null) {
             return missingView(root, R.id.tv_step1_title);
         }
-        TextView tvStep2Desc = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step2_desc);
+        TextView tvStep2Desc = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step2_desc);
         if (tvStep2Desc == null) {
             return missingView(root, R.id.tv_step2_desc);
         }
-        TextView tvStep2Hint = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step2_hint);
+        TextView tvStep2Hint = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step2_hint);
         if (tvStep2Hint == null) {
             return missingView(root, R.id.tv_step2_hint);
         }
-        TextView tvStep2Title = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step2_title);
+        TextView tvStep2Title = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step2_title);
         if (tvStep2Title == null) {
             return missingView(root, R.id.tv_step2_title);
         }
-        TextView tvStep3Desc = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step3_desc);
+        TextView tvStep3Desc = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step3_desc);
         if (tvStep3Desc == null) {
             return missingView(root, R.id.tv_step3_desc);
         }
-        TextView tvStep3Title = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step3_title);
+        TextView tvStep3Title = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step3_title);
         if (tvStep3Title == null) {
             return missingView(root, R.id.tv_step3_title);
         }
-        TextView tvStep4Desc = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step4_desc);
+        TextView tvStep4Desc = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step4_desc);
         if (tvStep4Desc == null) {
             return missingView(root, R.id.tv_step4_desc);
         }
-        TextView tvStep4Title = (TextView) ViewFinder.findChildViewById(root, R.id.tv_step4_title);
+        TextView tvStep4Title = (TextView) ViewBindings.findChildViewById(root, R.id.tv_step4_title);
         if (tvStep4Title == null) {
             return missingView(root, R.id.tv_step4_title);
         }
@@ -206,12 +170,11 @@ public final class PermissionTutorialActivity extends BaseActivity {
     }
 
     /**
-     * Always returns null so callers can return its result directly; the resource name of the
-     * missing id goes into the message.
+     * Throws; declared to return the binding so callers can return its result directly. The
+     * resource name of the missing id goes into the message.
      */
     private static ActivityPermissionTutorialBinding missingView(View root, int id) {
-        NullPointers.raise("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override
@@ -220,34 +183,25 @@ public final class PermissionTutorialActivity extends BaseActivity {
         binding.cardTutorialVideo.setVisibility(View.VISIBLE);
 
         // Prefer the device-specific video when it can be played, else use the default one
-        String deviceVideo = DeviceTutorials.getVideoUri(tutorialType);
-        String defaultVideo = DeviceTutorials.getDefaultVideoUri(tutorialType);
+        String deviceVideo = PermissionTutorials.getVideoUrl(tutorialType);
+        String defaultVideo = PermissionTutorials.getGenericVideoUrl(tutorialType);
         String videoUri = defaultVideo;
         // The device-specific video is used only when it is non-null and the factory reports it
         // playable; otherwise the default video for the type is used.
-        if (deviceVideo != null && PlayerFactory.INSTANCE.isPlayable(this, deviceVideo)) {
+        if (deviceVideo != null && VideoCacheProvider.INSTANCE.isCached(this, deviceVideo)) {
             videoUri = deviceVideo;
         }
         android.net.Uri videoItemUri = android.net.Uri.parse(videoUri);
 
         // A new player is built on every onStart, because onStop clears the field.
-        player = PlayerFactory.INSTANCE.createPlayer(this);
-        player.H(2);
-        player.y0();
-        player.m.a(new UriMediaSource(this, videoItemUri));
+        player = VideoCacheProvider.INSTANCE.createPlayer(this);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(new UriMediaSource(this, videoItemUri));
 
         // Media item for the video with default clip, live and request settings
-        PlaybackItem.ClipSettings.Builder clipBuilder = new PlaybackItem.ClipSettings.Builder();
-        PlaybackItem.LiveSettings.Builder liveBuilder = new PlaybackItem.LiveSettings.Builder();
-        PlaybackItem.LocalSource source = videoItemUri != null
-                // Long.MIN_VALUE + 1 marks an unset time
-                ? new PlaybackItem.LocalSource(videoItemUri, null, null, Collections.EMPTY_LIST, FixedList.EMPTY,
-                        -9223372036854775807L)
-                : null;
-        player.g0(new PlaybackItem("", new PlaybackItem.ClipProperties(clipBuilder), source,
-                new PlaybackItem.LiveSettings(liveBuilder), PlaybackDetails.EMPTY, PlaybackItem.RequestInfo.EMPTY));
-        player.c();
-        player.g();
+        player.setMediaItem(MediaItem.fromUri(videoItemUri));
+        player.prepare();
+        player.play();
         binding.playerViewTutorial.setPlayer(player);
     }
 
@@ -255,7 +209,7 @@ public final class PermissionTutorialActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         // The null check covers onStop running without a player having been assigned.
-        if (player != null) player.t0();
+        if (player != null) player.release();
         player = null;
     }
 }

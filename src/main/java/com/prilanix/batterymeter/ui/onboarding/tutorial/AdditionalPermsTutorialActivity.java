@@ -12,7 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.media3.exoplayer.c;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.view.WindowCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.prilanix.batterymeter.R;
@@ -25,33 +30,24 @@ import com.google.android.material.loadingindicator.LoadingIndicator;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import unnamed.AdditionalPermsTutorialBinding;
-import unnamed.AppActivity;
+import unnamed.BaseActivity;
 import unnamed.OpenSettingsClickListener;
 import unnamed.PermissionTutorials;
-import unnamed.PlaybackListener;
+import unnamed.TutorialPlayerListener;
 import unnamed.TutorialClickListener;
 import unnamed.VideoCacheProvider;
-import unnamed.b31;
-import unnamed.bb2;
-import unnamed.d33;
-import unnamed.e33;
-import unnamed.ha0;
-import unnamed.ip1;
-import unnamed.oe5;
-import unnamed.s8;
-import unnamed.sb4;
-import unnamed.x43;
-import unnamed.ya2;
 
 /**
  * Tutorial screen for the extra manufacturer-specific permissions. It shows an optional device
  * hint, a numbered list of steps for the detected manufacturer, a tutorial video, and a button
  * wired to OpenSettingsClickListener.
  */
-public final class AdditionalPermsTutorialActivity extends AppActivity {
+public final class AdditionalPermsTutorialActivity extends BaseActivity {
     public AdditionalPermsTutorialBinding binding;
-    public c player;
+    public ExoPlayer player;
 
     /**
      * Builds the view binding by hand. Ids are checked in a fixed order, and missingId is advanced
@@ -61,34 +57,34 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
     @Override 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sb4.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         View view = getLayoutInflater().inflate(R.layout.activity_additional_perms_tutorial, null, false);
         // Id of the view being looked up, reported when it is missing from the layout
         int missingId = R.id.appBarLayout;
-        if ((AppBarLayout) oe5.l(view, R.id.appBarLayout) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appBarLayout) != null) {
             missingId = R.id.deviceHintContainer;
-            LinearLayout hintContainer = (LinearLayout) oe5.l(view, R.id.deviceHintContainer);
+            LinearLayout hintContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.deviceHintContainer);
             if (hintContainer != null) {
                 missingId = R.id.deviceHintText;
-                TextView hintText = (TextView) oe5.l(view, R.id.deviceHintText);
+                TextView hintText = (TextView) ViewBindings.findChildViewById(view, R.id.deviceHintText);
                 if (hintText != null) {
                     missingId = R.id.openSettingsButton;
-                    MaterialButton settingsButton = (MaterialButton) oe5.l(view, R.id.openSettingsButton);
+                    MaterialButton settingsButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.openSettingsButton);
                     if (settingsButton != null) {
                         missingId = R.id.stepsContainer;
-                        LinearLayout stepsLayout = (LinearLayout) oe5.l(view, R.id.stepsContainer);
+                        LinearLayout stepsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.stepsContainer);
                         if (stepsLayout != null) {
                             missingId = R.id.toolbar;
-                            MaterialToolbar toolbarView = (MaterialToolbar) oe5.l(view, R.id.toolbar);
+                            MaterialToolbar toolbarView = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (toolbarView != null) {
                                 missingId = R.id.videoCard;
-                                MaterialCardView videoCardView = (MaterialCardView) oe5.l(view, R.id.videoCard);
+                                MaterialCardView videoCardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.videoCard);
                                 if (videoCardView != null) {
                                     missingId = R.id.videoPlayer;
-                                    PlayerView playerView = (PlayerView) oe5.l(view, R.id.videoPlayer);
+                                    PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, R.id.videoPlayer);
                                     if (playerView != null) {
                                         missingId = R.id.videoProgress;
-                                        LoadingIndicator progressIndicator = (LoadingIndicator) oe5.l(view, R.id.videoProgress);
+                                        LoadingIndicator progressIndicator = (LoadingIndicator) ViewBindings.findChildViewById(view, R.id.videoProgress);
                                         if (progressIndicator != null) {
                                             CoordinatorLayout root = (CoordinatorLayout) view;
                                             this.binding = new AdditionalPermsTutorialBinding(root, hintContainer, hintText, settingsButton, stepsLayout, toolbarView, videoCardView, playerView, progressIndicator);
@@ -110,25 +106,25 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
                                             // to the default list.
                                             switch (PermissionTutorials.detectManufacturer().ordinal()) {
                                                 case 1:
-                                                    steps = ha0.l(Integer.valueOf(R.string.additional_perms_xiaomi_step_1), Integer.valueOf(R.string.additional_perms_xiaomi_step_2), Integer.valueOf(R.string.additional_perms_xiaomi_step_3), Integer.valueOf(R.string.additional_perms_xiaomi_step_4));
+                                                    steps = CollectionsKt.listOf(Integer.valueOf(R.string.additional_perms_xiaomi_step_1), Integer.valueOf(R.string.additional_perms_xiaomi_step_2), Integer.valueOf(R.string.additional_perms_xiaomi_step_3), Integer.valueOf(R.string.additional_perms_xiaomi_step_4));
                                                     break;
                                                 case 2:
-                                                    steps = ha0.l(Integer.valueOf(R.string.additional_perms_oneplus_step_1), Integer.valueOf(R.string.additional_perms_oneplus_step_2), Integer.valueOf(R.string.additional_perms_oneplus_step_3), Integer.valueOf(R.string.additional_perms_oneplus_step_4));
+                                                    steps = CollectionsKt.listOf(Integer.valueOf(R.string.additional_perms_oneplus_step_1), Integer.valueOf(R.string.additional_perms_oneplus_step_2), Integer.valueOf(R.string.additional_perms_oneplus_step_3), Integer.valueOf(R.string.additional_perms_oneplus_step_4));
                                                     break;
                                                 case 3:
-                                                    steps = ha0.l(Integer.valueOf(R.string.additional_perms_oppo_step_1), Integer.valueOf(R.string.additional_perms_oppo_step_2), Integer.valueOf(R.string.additional_perms_oppo_step_3), Integer.valueOf(R.string.additional_perms_oppo_step_4));
+                                                    steps = CollectionsKt.listOf(Integer.valueOf(R.string.additional_perms_oppo_step_1), Integer.valueOf(R.string.additional_perms_oppo_step_2), Integer.valueOf(R.string.additional_perms_oppo_step_3), Integer.valueOf(R.string.additional_perms_oppo_step_4));
                                                     break;
                                                 case 4:
-                                                    steps = ha0.l(Integer.valueOf(R.string.additional_perms_vivo_step_1), Integer.valueOf(R.string.additional_perms_vivo_step_2), Integer.valueOf(R.string.additional_perms_vivo_step_3), Integer.valueOf(R.string.additional_perms_vivo_step_4));
+                                                    steps = CollectionsKt.listOf(Integer.valueOf(R.string.additional_perms_vivo_step_1), Integer.valueOf(R.string.additional_perms_vivo_step_2), Integer.valueOf(R.string.additional_perms_vivo_step_3), Integer.valueOf(R.string.additional_perms_vivo_step_4));
                                                     break;
                                                 case 5:
-                                                    steps = ha0.l(Integer.valueOf(R.string.additional_perms_realme_step_1), Integer.valueOf(R.string.additional_perms_realme_step_2), Integer.valueOf(R.string.additional_perms_realme_step_3), Integer.valueOf(R.string.additional_perms_realme_step_4));
+                                                    steps = CollectionsKt.listOf(Integer.valueOf(R.string.additional_perms_realme_step_1), Integer.valueOf(R.string.additional_perms_realme_step_2), Integer.valueOf(R.string.additional_perms_realme_step_3), Integer.valueOf(R.string.additional_perms_realme_step_4));
                                                     break;
                                                 case 6:
-                                                    steps = ha0.l(Integer.valueOf(R.string.additional_perms_huawei_step_1), Integer.valueOf(R.string.additional_perms_huawei_step_2), Integer.valueOf(R.string.additional_perms_huawei_step_3), Integer.valueOf(R.string.additional_perms_huawei_step_4));
+                                                    steps = CollectionsKt.listOf(Integer.valueOf(R.string.additional_perms_huawei_step_1), Integer.valueOf(R.string.additional_perms_huawei_step_2), Integer.valueOf(R.string.additional_perms_huawei_step_3), Integer.valueOf(R.string.additional_perms_huawei_step_4));
                                                     break;
                                                 default:
-                                                    steps = b31.a;
+                                                    steps = Collections.emptyList();
                                                     break;
                                             }
                                             steps.isEmpty();
@@ -138,8 +134,8 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
                                                 ViewGroup stepsContainer = this.binding.stepsContainer;
                                                 // Fonts and theme colours are resolved once, outside
                                                 // the loop, and shared by every row.
-                                                Typeface titleFont = x43.a(this, R.font.outfit_semibold);
-                                                Typeface bodyFont = x43.a(this, R.font.outfit_regular);
+                                                Typeface titleFont = ResourcesCompat.getFont(this, R.font.outfit_semibold);
+                                                Typeface bodyFont = ResourcesCompat.getFont(this, R.font.outfit_regular);
                                                 int colorPrimary = resolveThemeAttr(R.attr.colorPrimary);
                                                 int colorOnPrimary = resolveThemeAttr(R.attr.colorOnPrimary);
                                                 int colorOnTertiary = resolveThemeAttr(R.attr.colorOnTertiary);
@@ -224,12 +220,11 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
         }
         // Reached only when a required view is missing. In that case binding stays unset and no
         // click listeners are attached.
-        s8.b("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override 
     public final void onStart() {
-        ya2.e configuration;
         super.onStart();
         // A player from an earlier start is reused. onStop clears the field, so a fresh player is
         // built after every stop.
@@ -237,9 +232,8 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
             return;
         }
         VideoCacheProvider cache = VideoCacheProvider.INSTANCE;
-        c player = cache.createPlayer(this);
-        player.H(2);
-        player.y0();
+        ExoPlayer player = cache.createPlayer(this);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         String videoUrl = PermissionTutorials.getVideoUrl(PermissionTutorials.TutorialType.ADDITIONAL_PERMS);
         // The device-specific video is used only when it is already cached. A null or uncached URL
         // falls back to the generic video for the same tutorial type.
@@ -248,25 +242,11 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
         }
         Log.d("AdditionalPermsTutorial", "Playing tutorial video: ".concat(videoUrl));
         Uri videoUri = Uri.parse(videoUrl);
-        ya2.a.a_2 factory = new ya2.a.a_2();
-        e33 defaultOptions = e33.g;
-        ip1.b emptyHolder = ip1.b;
-        d33 emptyValues = d33.e;
-        List emptyList2 = Collections.EMPTY_LIST;
-        ip1.b emptyHolder2 = ip1.b;
-        d33 emptyValues2 = d33.e;
-        ya2.d.a optionsBuilder = new ya2.d.a();
-        ya2.f metadataDefaults = ya2.f.a;
-        if (videoUri != null) {
-            configuration = new ya2.e(videoUri, null, null, emptyList2, emptyValues2, -9223372036854775807L);
-        } else {
-            configuration = null;
-        }
-        player.g0(new ya2("", new ya2.b(factory), configuration, new ya2.d(optionsBuilder), bb2.B, metadataDefaults));
-        PlaybackListener listener = new PlaybackListener(this);
-        player.m.a(listener);
-        player.c();
-        player.g();
+        player.setMediaItem(MediaItem.fromUri(videoUri));
+        TutorialPlayerListener listener = new TutorialPlayerListener(this);
+        player.addListener(listener);
+        player.prepare();
+        player.play();
         this.player = player;
         this.binding.videoPlayer.setPlayer(player);
     }
@@ -274,27 +254,27 @@ public final class AdditionalPermsTutorialActivity extends AppActivity {
     @Override 
     public final void onResume() {
         super.onResume();
-        c currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.g();
+            currentPlayer.play();
         }
     }
 
     @Override 
     public final void onPause() {
         super.onPause();
-        c currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.e();
+            currentPlayer.pause();
         }
     }
 
     @Override 
     public final void onStop() {
         super.onStop();
-        c currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.t0();
+            currentPlayer.release();
         }
         // Clearing the field makes the next onStart build a new player. Detaching the view keeps
         // it from holding the old one.

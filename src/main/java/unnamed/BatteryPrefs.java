@@ -19,6 +19,14 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
+
 public final class BatteryPrefs {
     public static SharedPreferences prefs;
     public static Context appContext;
@@ -72,8 +80,8 @@ public final class BatteryPrefs {
         if (!prefs.getBoolean(KEY_OEM_COMPAT_ENABLED, false)) return false;
         // The manufacturer is trimmed and lowercased with Locale.ROOT so the device locale cannot
         // change the match; list entries must be lowercase.
-        return !ManufacturerList.manufacturers.contains(
-                StringHelpers.trim(Build.MANUFACTURER).toString().toLowerCase(Locale.ROOT));
+        return !VendorBlocklist.blockedVendors.contains(
+                StringsKt.trim((CharSequence) Build.MANUFACTURER).toString().toLowerCase(Locale.ROOT));
     }
 
     public static void setBestCapacityMah(int mah) {
@@ -82,7 +90,7 @@ public final class BatteryPrefs {
 
     // --- Health trend ---
 
-    public static List<HealthTrendPoint> getHealthTrend() {
+    public static List<HealthSample> getHealthTrend() {
         String raw = prefs.getString(KEY_HEALTH_TREND, "");
         // A missing key parses as an empty list.
         return parseHealthTrend(raw != null ? raw : "");
@@ -116,19 +124,19 @@ public final class BatteryPrefs {
     public static int getCapacityOverride() {
         String raw = prefs.getString("jl24kj54l25435jjv", "-1");
         // A missing or non-numeric value reads as -1.
-        Integer parsed = NumberParser.parseIntOrNull(raw != null ? raw : "-1");
+        Integer parsed = StringsKt.toIntOrNull(raw != null ? raw : "-1");
         if (parsed != null) return parsed;
         return -1;
     }
 
     public static void setChargeCounterMultiplierInitialized(boolean initialized) {
-        SharedPrefsHelper.putBoolean(prefs, KEY_CHARGE_COUNTER_MULTIPLIER_INITIALIZED, initialized);
+        prefs.edit().putBoolean(KEY_CHARGE_COUNTER_MULTIPLIER_INITIALIZED, initialized).apply();
     }
 
     public static String getLanguageCode() {
         String code = prefs.getString(
             "l2j4k23k4jl2kj34l3k2",
-            NumberFormatUtils.take(2, Locale.getDefault().getLanguage())
+            StringsKt.take(Locale.getDefault().getLanguage(), 2)
         );
         return code != null ? code : "en";
     }
@@ -174,15 +182,15 @@ public final class BatteryPrefs {
      * The selected info items; stored labels that match no item are skipped.
      */
 
-    public static Set<InfoItem> getInfoItems() {
-        Set<String> defaults = ArrayHelpers.toSet(new String[]{"Voltage", "Temperature", "Estimated time"});
+    public static Set<BatteryStat> getInfoItems() {
+        Set<String> defaults = ArraysKt.toSet(new String[]{"Voltage", "Temperature", "Estimated time"});
         // The defaults apply only while the key is absent; a stored empty set yields no items.
         Set<String> labels = prefs.getStringSet("aa1dfg1hj5hg5fds", defaults);
         if (labels == null) return null;
 
-        ArrayList<InfoItem> items = new ArrayList<>();
+        ArrayList<BatteryStat> items = new ArrayList<>();
         for (String label : labels) {
-            for (InfoItem item : InfoItem.values()) {
+            for (BatteryStat item : BatteryStat.values()) {
                 // The match is exact and case-sensitive, and each label maps to the first matching
                 // item.
                 if (item.label.equals(label)) {
@@ -191,7 +199,7 @@ public final class BatteryPrefs {
                 }
             }
         }
-        return CollectionUtils.toSet(items);
+        return CollectionsKt.toSet(items);
     }
 
     public static void setHealthPeakDay(long day) {
@@ -268,7 +276,7 @@ public final class BatteryPrefs {
     public static void setLastSessionQPerLevel(Map<Integer, Double> map) {
         // JSON object keys must be strings, so integer levels are stored as decimal text. The
         // LinkedHashMap keeps the input map's order.
-        Map<String, Double> stringKeys = new LinkedHashMap<>(MapSizing.capacityFor(map.size()));
+        Map<String, Double> stringKeys = new LinkedHashMap<>(MapsKt.mapCapacity(map.size()));
         for (Map.Entry<Integer, Double> entry : map.entrySet())
             stringKeys.put(String.valueOf(entry.getKey().intValue()), entry.getValue());
         prefs.edit().putString(KEY_LAST_SESSION_Q_PER_LEVEL, new JSONObject(stringKeys).toString()).apply();
@@ -327,27 +335,27 @@ public final class BatteryPrefs {
         if (prefs.getInt(KEY_SESSION_CAP_APP_VERSION, 0) != 134) {
             // Stored under another app version: drop the stored plug types.
             prefs.edit().remove(KEY_SESSION_CAP_PLUG_TYPES).remove(KEY_SESSION_CAP_APP_VERSION).apply();
-            return EmptySetSingleton.INSTANCE;
+            return SetsKt.emptySet();
         }
 
         String raw = prefs.getString(KEY_SESSION_CAP_PLUG_TYPES, null);
-        if (raw == null) return EmptySetSingleton.INSTANCE;
+        if (raw == null) return SetsKt.emptySet();
 
-        Iterable<String> tokens = StringHelpers.split(raw, new String[]{","}, 6);
+        Iterable<String> tokens = StringsKt.split(raw, new String[]{","}, false, 0);
         ArrayList<Integer> ints = new ArrayList<>();
         for (String token : tokens) {
             // Tokens that do not parse as int are skipped; duplicate values collapse in the
             // returned set.
-            Integer parsed = NumberParser.parseIntOrNull(token);
+            Integer parsed = StringsKt.toIntOrNull(token);
             if (parsed != null) ints.add(parsed);
         }
-        return CollectionUtils.toSet(ints);
+        return CollectionsKt.toSet(ints);
     }
 
     public static void setSessionCapPlugTypes(Set<Integer> types) {
         // The types and the marker go in one apply(), so they are stored as a pair.
         prefs.edit()
-                .putString(KEY_SESSION_CAP_PLUG_TYPES, CollectionUtils.joinToString(types, ",", null, null, 0, null, 62))
+                .putString(KEY_SESSION_CAP_PLUG_TYPES, CollectionsKt.joinToString(types, ",", "", "", -1, "...", null))
                 .putInt(KEY_SESSION_CAP_APP_VERSION, 134)
                 .apply();
     }
@@ -356,12 +364,12 @@ public final class BatteryPrefs {
         String raw = prefs.getString("session_upload_timestamps", null);
         // Unset storage returns the shared empty list instead of a new one; non-numeric tokens are
         // skipped.
-        if (raw == null) return EmptyListSingleton.INSTANCE;
+        if (raw == null) return CollectionsKt.emptyList();
 
-        Iterable<String> tokens = StringHelpers.split(raw, new String[]{","}, 6);
+        Iterable<String> tokens = StringsKt.split(raw, new String[]{","}, false, 0);
         ArrayList<Long> longs = new ArrayList<>();
         for (String token : tokens) {
-            Long parsed = NumberParser.parseLongOrNull(token);
+            Long parsed = StringsKt.toLongOrNull(token);
             if (parsed != null) longs.add(parsed);
         }
         return longs;
@@ -434,10 +442,10 @@ public final class BatteryPrefs {
         String raw = prefs.getString(KEY_SOC_CURRENT_RATIOS, "");
         // Null or empty storage gives an empty list; tokens are trimmed and unparseable ones are
         // skipped.
-        Iterable<String> tokens = StringHelpers.split(raw != null ? raw : "", new String[]{","}, 6);
+        Iterable<String> tokens = StringsKt.split(raw != null ? raw : "", new String[]{","}, false, 0);
         ArrayList<Double> doubles = new ArrayList<>();
         for (String token : tokens) {
-            Double parsed = NumberParser.parseDoubleOrNull(StringHelpers.trim(token).toString());
+            Double parsed = StringsKt.toDoubleOrNull(StringsKt.trim((CharSequence) token).toString());
             if (parsed != null) doubles.add(parsed);
         }
         return doubles;
@@ -468,13 +476,13 @@ public final class BatteryPrefs {
     public static int getLastQuirkIndex() {
         Integer idx = prefs.getInt(KEY_LAST_QUIRK_INDEX, 0);
         // An out-of-range index, including -1, reads as 0.
-        idx = (idx >= 0 && idx < BatteryUtilsKt.lastQuirkProfiles.size()) ? idx : null;
+        idx = (idx >= 0 && idx < BatteryUtils.speedometerColors.size()) ? idx : null;
         if (idx != null) {
             int i = idx;
-            QuirkProfile profile = BatteryUtilsKt.lastQuirkProfiles.get(i);
+            SessionRecord profile = BatteryUtils.speedometerColors.get(i);
             // A locked premium profile reads as 0, but unlike getQuirkIndex the stored index is
             // left unchanged.
-            if (!profile.isPremium() || isUnlocked() || isUnlockedForADay(profile.getUnlockId()))
+            if (!profile.isCharging() || isUnlocked() || isUnlockedForADay(profile.getEndLevel()))
                 return i;
         }
         return 0;
@@ -543,7 +551,7 @@ public final class BatteryPrefs {
         // getTemperatureLimit follow the same rule.
         String limit = prefs.getString(KEY_CHARGING_LIMIT, "-1");
         if (limit != null) {
-            Integer parsed = NumberParser.parseIntOrNull(limit);
+            Integer parsed = StringsKt.toIntOrNull(limit);
             if (parsed != null) return parsed;
             return -1;
         }
@@ -565,7 +573,7 @@ public final class BatteryPrefs {
     public static int getDischargeLimit() {
         String limit = prefs.getString(KEY_DISCHARGE_LIMIT, "-1");
         if (limit != null) {
-            Integer parsed = NumberParser.parseIntOrNull(limit);
+            Integer parsed = StringsKt.toIntOrNull(limit);
             if (parsed != null) return parsed;
         }
         return -1;
@@ -582,7 +590,7 @@ public final class BatteryPrefs {
         if (preferences == null) {
             // Only the first call opens the file; later calls keep prefs but still replace
             // appContext. Mode 0 is Context.MODE_PRIVATE.
-            preferences = applicationContext.getSharedPreferences(androidx.preference.e.a(applicationContext), 0);
+            preferences = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_preferences", 0);
             prefs = preferences;
         }
         // The system setting is copied only once; later system changes are not seen until this key
@@ -595,13 +603,13 @@ public final class BatteryPrefs {
     public static int getTemperatureLimit() {
         String limit = prefs.getString("battery_temperature_limit", "-1");
         if (limit != null) {
-            Integer parsed = NumberParser.parseIntOrNull(limit);
+            Integer parsed = StringsKt.toIntOrNull(limit);
             if (parsed != null) return parsed;
         }
         return -1;
     }
 
-    public static void recordTrendPoint(String key, List<HealthTrendPoint> points, int soh, int capacity) {
+    public static void recordTrendPoint(String key, List<HealthSample> points, int soh, int capacity) {
         // Only health values from 1 to 100 with a non-negative capacity are written; anything else
         // returns without touching storage.
         if (!(1 <= soh && soh < 101) || capacity < 0)
@@ -612,17 +620,17 @@ public final class BatteryPrefs {
         long today = System.currentTimeMillis() / 86_400_000L; // millis → whole days
         // Any point already stored for today is dropped, so each day keeps only its latest
         // reading.
-        ArrayList<HealthTrendPoint> others = new ArrayList<>();
-        for (HealthTrendPoint existing : points)
+        ArrayList<HealthSample> others = new ArrayList<>();
+        for (HealthSample existing : points)
             if (existing.day != today) others.add(existing);
-        List<HealthTrendPoint> point = CollectionUtils.plus(
+        List<HealthSample> point = CollectionsKt.plus(
             others,
-            new HealthTrendPoint(soh, today, capacity)
+            new HealthSample(soh, today, capacity)
         );
         // The new point is appended before trimming, so the oldest points are the ones that fall
         // off.
         prefs.edit()
-                .putString(key, CollectionUtils.joinToString(CollectionUtils.takeLast(point, MAX_TREND_RECORDS), "|", null, null, 0, new TrendPointFormatter(), 30))
+                .putString(key, CollectionsKt.joinToString(CollectionsKt.takeLast(point, MAX_TREND_RECORDS), "|", "", "", -1, "...", (Function1<HealthSample, CharSequence>) p -> p.day + "," + p.soh + "," + p.capacity))
                 .apply();
     }
 
@@ -642,7 +650,7 @@ public final class BatteryPrefs {
         return prefs.getInt(KEY_COUNTER_FULL_MAH, 0);
     }
 
-    public static void saveHealthTrend(ArrayList<HealthTrendPoint> records) {
+    public static void saveHealthTrend(ArrayList<HealthSample> records) {
         // An empty list removes the key instead of storing an empty string.
         if (records.isEmpty()) {
             clearHealthTrend();
@@ -650,10 +658,10 @@ public final class BatteryPrefs {
         }
 
         // Only the newest MAX_TREND_RECORDS are kept, the same cap recordTrendPoint applies.
-        List<HealthTrendPoint> capped = (records.size() > MAX_TREND_RECORDS)
-                ? CollectionUtils.takeLast(records, MAX_TREND_RECORDS)
+        List<HealthSample> capped = (records.size() > MAX_TREND_RECORDS)
+                ? CollectionsKt.takeLast(records, MAX_TREND_RECORDS)
                 : records;
-        prefs.edit().putString(KEY_HEALTH_TREND, CollectionUtils.joinToString(capped, "|", null, null, 0, new TrendPointSerializer(2), 30)).apply();
+        prefs.edit().putString(KEY_HEALTH_TREND, CollectionsKt.joinToString(capped, "|", "", "", -1, "...", (Function1<HealthSample, CharSequence>) p -> p.day + "," + p.soh + "," + p.capacity)).apply();
     }
 
     public static boolean isCounterSuspect() {
@@ -669,7 +677,7 @@ public final class BatteryPrefs {
         // A factor of exactly 1 and non-positive values pass through unchanged. Example: 4000 ×
         // 0.95 = 3800.
         if (scale == 1f || value <= 0) return value;
-        return MathUtils.roundToLong(value * scale);
+        return MathKt.roundToLong(value * scale);
     }
 
     public static CurrentSource getCurrentSource() {
@@ -786,24 +794,24 @@ public final class BatteryPrefs {
     public static int getPollInterval() { return prefs.getInt("jjksjflksfjslkj45l3k", 1000); }
 
     // Records are "day,soh,capacity" joined by "|"; malformed records are skipped.
-    public static List<HealthTrendPoint> parseHealthTrend(String str) {
+    public static List<HealthSample> parseHealthTrend(String str) {
         // Blank input returns the shared empty list, not a new one.
-        if (StringHelpers.isBlank(str)) return EmptyListSingleton.INSTANCE;
+        if (StringsKt.isBlank(str)) return CollectionsKt.emptyList();
 
-        List<String> records = StringHelpers.split(str, new String[]{"|"}, 6);
-        List<HealthTrendPoint> results = new ArrayList<>();
+        List<String> records = StringsKt.split(str, new String[]{"|"}, false, 0);
+        List<HealthSample> results = new ArrayList<>();
         for (String record : records) {
-            List<String> parts = StringHelpers.split(record, new String[]{","}, 6);
-            Long day = CollectionUtils.getOrNull(parts, 0) != null
-                    ? NumberParser.parseLongOrNull(CollectionUtils.getOrNull(parts, 0)) : null;
-            Integer soh = CollectionUtils.getOrNull(parts, 1) != null
-                    ? NumberParser.parseIntOrNull(CollectionUtils.getOrNull(parts, 1)) : null;
-            Integer capacity = CollectionUtils.getOrNull(parts, 2) != null
-                    ? NumberParser.parseIntOrNull(CollectionUtils.getOrNull(parts, 2)) : null;
-            // HealthTrendPoint takes (soh, day, capacity), while the record stores day first. A
+            List<String> parts = StringsKt.split(record, new String[]{","}, false, 0);
+            Long day = CollectionsKt.getOrNull(parts, 0) != null
+                    ? StringsKt.toLongOrNull(CollectionsKt.getOrNull(parts, 0)) : null;
+            Integer soh = CollectionsKt.getOrNull(parts, 1) != null
+                    ? StringsKt.toIntOrNull(CollectionsKt.getOrNull(parts, 1)) : null;
+            Integer capacity = CollectionsKt.getOrNull(parts, 2) != null
+                    ? StringsKt.toIntOrNull(CollectionsKt.getOrNull(parts, 2)) : null;
+            // HealthSample takes (soh, day, capacity), while the record stores day first. A
             // point is kept only when all three fields parse.
-            HealthTrendPoint point = (day != null && soh != null && capacity != null)
-                    ? new HealthTrendPoint(soh, day, capacity) : null;
+            HealthSample point = (day != null && soh != null && capacity != null)
+                    ? new HealthSample(soh, day, capacity) : null;
 
             if (point != null) results.add(point);
         }
@@ -812,10 +820,10 @@ public final class BatteryPrefs {
 
     public static int getQuirkIndex() {
         int index = prefs.getInt(KEY_QUIRK_INDEX, 0);
-        QuirkProfile profile = BatteryUtilsKt.quirkProfiles.get(index);
+        SessionRecord profile = BatteryUtils.speedometerFonts.get(index);
         // A premium profile with no unlock resets the stored index to 0, so the choice is lost
         // once the unlock lapses.
-        if (!profile.isPremium() || isUnlocked() || isUnlockedForADay(profile.getUnlockId())) {
+        if (!profile.isCharging() || isUnlocked() || isUnlockedForADay(profile.getEndLevel())) {
             return index;
         }
 

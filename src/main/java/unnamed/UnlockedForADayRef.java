@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnlockedForADayRef extends FunctionReferenceBase implements UnitCallback {
+public final class UnlockedForADayRef extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {

@@ -24,12 +24,13 @@ public class AndroidRes {
     }
 
     static void unpack(Path aars, Path out, Path classes) throws IOException {
-        Path marker = out.resolve("packages.txt");
-        if (Files.exists(marker)) return;
-        Files.createDirectories(classes);
-        List<String> packages = new ArrayList<>();
+        Path marker = out.resolve("packages.txt"), stamp = out.resolve("aars.txt");
         List<Path> list;
         try (Stream<Path> s = Files.list(aars)) { list = s.filter(p -> p.toString().endsWith(".aar")).sorted().toList(); }
+        String names = list.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
+        if (Files.exists(marker) && Files.exists(stamp) && Files.readString(stamp).equals(names)) return;
+        Files.createDirectories(classes);
+        List<String> packages = new ArrayList<>();
         for (Path aar : list) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             String pkg = null;
@@ -64,6 +65,7 @@ public class AndroidRes {
         }
         inlineMacros(out.resolve("res"));
         Files.write(marker, packages);
+        Files.writeString(stamp, names);
     }
 
     /** Debian's aapt2 predates <macro>: drop the definitions and put their values where they are used. */

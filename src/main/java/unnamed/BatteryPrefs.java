@@ -833,6 +833,11 @@ public final class BatteryPrefs {
         return 0;
     }
 
+    // --- core ---
+    public static int getPersistedCounter() {
+        return prefs.getInt("63546lk35j6lk56po", 0);
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

@@ -28,7 +28,18 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.graphics.ColorUtils;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
@@ -41,6 +52,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Collection of utility functions
@@ -58,7 +78,7 @@ public final class BatteryUtils {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 blurTarget.setRenderEffect(
-                        RenderEffectFactory.createBlur()
+                        RenderEffect.createBlurEffect(16f, 16f, Shader.TileMode.CLAMP)
                 );
                 overlayView.setBackground(null);
             } else {
@@ -94,7 +114,7 @@ public final class BatteryUtils {
         } else {
             // Hiding undoes both blur paths and hides the overlay.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                RenderEffectHelper.clear(blurTarget);
+                blurTarget.setRenderEffect(null);
             }
             blurTarget.setAlpha(1f);
             overlayView.setBackground(null);
@@ -149,7 +169,7 @@ public final class BatteryUtils {
                 int rSum = 0, gSum = 0, bSum = 0, aSum = 0, count = 0;
 
                 for (int k = -radius; k <= radius; k++) {
-                    int px = MathUtils.clamp(x + k, 0, width - 1);
+                    int px = RangesKt.coerceIn(x + k, 0, width - 1);
                     int c = pixels[y * width + px];
 
                     // Unsigned shift, so alpha is not sign-extended to a negative value.
@@ -176,7 +196,7 @@ public final class BatteryUtils {
                 int rSum = 0, gSum = 0, bSum = 0, aSum = 0, count = 0;
 
                 for (int k = -radius; k <= radius; k++) {
-                    int py = MathUtils.clamp(y + k, 0, height - 1);
+                    int py = RangesKt.coerceIn(y + k, 0, height - 1);
                     int c = temp[py * width + x];
 
                     aSum += (c >>> 24);
@@ -272,17 +292,9 @@ public final class BatteryUtils {
         // The sign picks the blend target (white for 0 or more, black below); the magnitude is
         // passed to ColorUtils.tint.
         if (value >= 0) {
-            return ColorUtils.tint(
-                    value,
-                    primaryColor,
-                    Color.WHITE
-            );
+            return ColorUtils.blendARGB(primaryColor, Color.WHITE, value);
         } else {
-            return ColorUtils.tint(
-                    -value,
-                    primaryColor,
-                    Color.BLACK
-            );
+            return ColorUtils.blendARGB(primaryColor, Color.BLACK, -value);
         }
     }
 
@@ -317,17 +329,16 @@ public final class BatteryUtils {
     }
 
     public static final void showNotificationAccessDialog(@NonNull Context context) {
-        DialogBuilder builder = new DialogBuilder(context, 0)
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0)
                 .setTitle(
                         context.getString(
                                 R.string.notification_access_required
                         )
                 );
-        builder.params.message =
-                context.getString(
+        builder.setMessage(context.getString(
                         R.string
                                 .to_enable_media_player_controls_the_app_needs_notification_access_permission_do_you_want_to_proceed
-                );
+                ));
         builder.setPositiveButton(
                 context.getString(R.string.okay),
                 (d, w) ->
@@ -370,21 +381,13 @@ public final class BatteryUtils {
                 applicationContext = activity;
             }
 
-            BillingConnector connector =
-                    new BillingConnector(new ContextHolder(applicationContext));
-
-            StartTask task = connector.prepare();
-
-            PlayCoreCallback callback =
-                    new PlayCoreCallback(
-                            connector,
-                            activity
-                    );
-
-            task.addListener(callback);
+            ReviewManager manager = ReviewManagerFactory.create(applicationContext);
+            manager.requestReviewFlow().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) manager.launchReviewFlow(activity, task.getResult());
+            });
 
         } catch (Exception e) {
-            ErrorReporter.getInstance().record(e);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -393,20 +396,19 @@ public final class BatteryUtils {
             @NonNull String url
     ) {
         try {
-            TabIntent.Builder builder = new TabIntent.Builder();
+            CustomTabsIntent intent = new CustomTabsIntent.Builder().build();
 
             // Sets the Custom Tabs title-visibility and URL-bar-hiding extras.
-            builder.intent.putExtra(
+            intent.intent.putExtra(
                     "android.support.customtabs.extra.TITLE_VISIBILITY",
                     0
             );
 
-            builder.intent.putExtra(
+            intent.intent.putExtra(
                     "android.support.customtabs.extra.ENABLE_URLBAR_HIDING",
                     true
             );
 
-            TabIntent intent = builder.build();
             intent.intent.setData(Uri.parse(url));
 
             context.startActivity(
@@ -480,7 +482,7 @@ public final class BatteryUtils {
 
         // GradientDrawable expects 8 radii: an x,y pair for each corner, clockwise from top-left.
         drawable.setCornerRadii(
-                ListUtils.toFloatArray(cornerRadiiPx)
+                CollectionsKt.toFloatArray(cornerRadiiPx)
         );
 
         view.setBackground(drawable);
@@ -502,7 +504,7 @@ public final class BatteryUtils {
         setRoundedBackground(
                 view,
                 color,
-                ArrayHelpers.listOf(new Float[]{
+                CollectionsKt.listOf(new Float[]{
                         cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius, cornerRadius
                 })
@@ -514,7 +516,7 @@ public final class BatteryUtils {
         setRoundedBackground(
                 view,
                 color,
-                ArrayHelpers.listOf(new Float[]{
+                CollectionsKt.listOf(new Float[]{
                         cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius, cornerRadius
                 })
@@ -536,8 +538,8 @@ public final class BatteryUtils {
         );
 
         drawable.setCornerRadii(
-                ListUtils.toFloatArray(
-                        ArrayHelpers.listOf(new Float[]{
+                CollectionsKt.toFloatArray(
+                        CollectionsKt.listOf(new Float[]{
                                 cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                                 cornerRadius, cornerRadius, cornerRadius
                         })
@@ -556,8 +558,8 @@ public final class BatteryUtils {
         drawable.setColor(fillColor);
 
         drawable.setCornerRadii(
-                ListUtils.toFloatArray(
-                        ArrayHelpers.listOf(new Float[]{
+                CollectionsKt.toFloatArray(
+                        CollectionsKt.listOf(new Float[]{
                                 cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                                 cornerRadius, cornerRadius, cornerRadius
                         })
@@ -654,7 +656,7 @@ public final class BatteryUtils {
     public static final String formatTemperature(double celsius, int decimalPlaces, boolean addSpace) {
         double value = celsius;
 
-        boolean fahrenheit = AssertUtils.isFlagSet(BatteryPrefs.INSTANCE, "fahrenheit");
+        boolean fahrenheit = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit());
 
         if (fahrenheit) {
             value = (celsius * 9d / 5d) + 32d;
@@ -671,7 +673,7 @@ public final class BatteryUtils {
     // ============================================================
     // Returns unit only
     public static final String getTemperatureUnit() {
-        boolean fahrenheit = AssertUtils.isFlagSet(BatteryPrefs.INSTANCE, "fahrenheit");
+        boolean fahrenheit = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit());
         return fahrenheit ? "°F" : "°C";
     }
 
@@ -681,7 +683,7 @@ public final class BatteryUtils {
         // The raw value is in tenths of °C: 365 → 36.5 °C, or 97.7 °F.
         float celsius = rawTemp / 10f;
 
-        boolean fahrenheit = AssertUtils.isFlagSet(BatteryPrefs.INSTANCE, "fahrenheit");
+        boolean fahrenheit = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit());
 
         if (fahrenheit) {
             return (celsius * 9f / 5f) + 32f;
@@ -727,7 +729,7 @@ public final class BatteryUtils {
         }
 
         if (value instanceof String) {
-            return NumberParser.parseInt(StringUtilsKt.trim((String) value).toString());
+            return StringsKt.toIntOrNull(StringsKt.trim((CharSequence) value).toString());
         }
 
         return null;
@@ -744,7 +746,7 @@ public final class BatteryUtils {
         // just falls through to the cache and the system read below.
         try {
             // 1. Check if estimator is initialized and has data
-            CCPowerEstimator cpe = EstimatorHolder.instance;
+            CCPowerEstimator cpe = EstimatorHolder.estimator;
             boolean estimatorInitialized;
 
             // Locks the estimator so the emptiness check and the state check see the same
@@ -752,8 +754,8 @@ public final class BatteryUtils {
             synchronized (cpe) {
                 estimatorInitialized =
                         !cpe.recentEstimates.isEmpty()
-                                && (cpe.state == BatteryState.OK
-                                || cpe.state == BatteryState.DELAYED);
+                                && (cpe.state == EstimateState.OK
+                                || cpe.state == EstimateState.DELAYED);
             }
 
             if (estimatorInitialized) {
@@ -811,7 +813,6 @@ public final class BatteryUtils {
                         break;
 
                     default:
-                        BranchErrors.noBranchMatched();
                         // A source other than the two handled ends the method with 0 and skips the
                         // cache.
                         return 0;
@@ -863,7 +864,7 @@ public final class BatteryUtils {
             // 4. If cache exists → apply rounding & validation
             if (c != null) {
 
-                int v = MathUtils2.round(c.valueMa);
+                int v = MathKt.roundToInt(c.valueMa);
 
                 boolean invalid =
                         !Objects.equals(c.fresh, mInverse)
@@ -938,7 +939,7 @@ public final class BatteryUtils {
     }
 
     public static final List<SpeedometerStyle> speedometerStyles =
-            ArrayHelpers.listOf(new SpeedometerStyle[]{
+            CollectionsKt.listOf(new SpeedometerStyle[]{
                     new SpeedometerStyle(SpeedometerShape.DEFAULT, R.drawable.speedometer_two, false, 2425345),
                     new SpeedometerStyle(SpeedometerShape.IOS_LIKE, R.drawable.speedometer_one, true, 67765),
                     new SpeedometerStyle(SpeedometerShape.THICK_PROGRESS, R.drawable.speedometer_three, false, 967894),
@@ -951,44 +952,44 @@ public final class BatteryUtils {
     /**
      * IDs 1001–1020 run without overlap across the font and colour lists.
      */
-    public static final List<SpeedometerOption> speedometerFonts = ArrayHelpers.listOf(new SpeedometerOption[]{
-            new SpeedometerOption(R.font.outfit_medium, 1001, false),
-            new SpeedometerOption(R.font.alfa_slab_one, 1002, false),
-            new SpeedometerOption(R.font.monoton_regular, 1003, true),
-            new SpeedometerOption(R.font.zina_regular, 1004, true),
-            new SpeedometerOption(R.font.orbitron, 1005, false),
-            new SpeedometerOption(R.font.dotgothic16, 1006, false),
-            new SpeedometerOption(R.font.quicksand_medium, 1007, false),
-            new SpeedometerOption(R.font.array_semibold, 1008, true),
-            new SpeedometerOption(R.font.bevellier_semibold, 1009, true),
-            new SpeedometerOption(R.font.kola_regular, 1010, true),
-            new SpeedometerOption(R.font.nippo_medium, 1011, true)
+    public static final List<SessionRecord> speedometerFonts = CollectionsKt.listOf(new SessionRecord[]{
+            new SessionRecord(R.font.outfit_medium, 1001, false),
+            new SessionRecord(R.font.alfa_slab_one, 1002, false),
+            new SessionRecord(R.font.monoton_regular, 1003, true),
+            new SessionRecord(R.font.zina_regular, 1004, true),
+            new SessionRecord(R.font.orbitron, 1005, false),
+            new SessionRecord(R.font.dotgothic16, 1006, false),
+            new SessionRecord(R.font.quicksand_medium, 1007, false),
+            new SessionRecord(R.font.array_semibold, 1008, true),
+            new SessionRecord(R.font.bevellier_semibold, 1009, true),
+            new SessionRecord(R.font.kola_regular, 1010, true),
+            new SessionRecord(R.font.nippo_medium, 1011, true)
     });
 
-    public static final List<SpeedometerOption> speedometerColors = ArrayHelpers.listOf(new SpeedometerOption[]{
-            new SpeedometerOption(R.color.speedometer_fill_color_1, 1012, false),
-            new SpeedometerOption(R.color.speedometer_fill_color_2, 1013, false),
-            new SpeedometerOption(R.color.speedometer_fill_color_3, 1014, false),
-            new SpeedometerOption(R.color.speedometer_fill_color_4, 1015, false),
-            new SpeedometerOption(R.color.speedometer_fill_color_5, 1016, true),
-            new SpeedometerOption(R.color.speedometer_fill_color_6, 1017, true),
-            new SpeedometerOption(R.color.speedometer_fill_color_7, 1018, true),
-            new SpeedometerOption(R.color.speedometer_fill_color_8, 1019, true),
-            new SpeedometerOption(R.color.speedometer_primary_100, 1020, true)
+    public static final List<SessionRecord> speedometerColors = CollectionsKt.listOf(new SessionRecord[]{
+            new SessionRecord(R.color.speedometer_fill_color_1, 1012, false),
+            new SessionRecord(R.color.speedometer_fill_color_2, 1013, false),
+            new SessionRecord(R.color.speedometer_fill_color_3, 1014, false),
+            new SessionRecord(R.color.speedometer_fill_color_4, 1015, false),
+            new SessionRecord(R.color.speedometer_fill_color_5, 1016, true),
+            new SessionRecord(R.color.speedometer_fill_color_6, 1017, true),
+            new SessionRecord(R.color.speedometer_fill_color_7, 1018, true),
+            new SessionRecord(R.color.speedometer_fill_color_8, 1019, true),
+            new SessionRecord(R.color.speedometer_primary_100, 1020, true)
     });
 
     // ============================================================
     public static final int rememberCeilingValue(double value) {
-        if (value > BatteryPrefs.SAMPLE_LIMIT()) {
+        if (value > BatteryPrefs.getIntervalSetting()) {
             // Rounds up to the next multiple of 5 (42.1 → 45, 45.0 → 45), and stores it only when
             // above the current limit.
             int ceil = (((int) Math.ceil(value) + 4) / 5) * 5;
             SharedPreferences.Editor mEditor =
-                    BatteryPrefs.mPref.edit();
+                    BatteryPrefs.prefs.edit();
             mEditor.putInt("dflkjg4kj54l562h4", ceil);
             mEditor.apply();
         }
-        return BatteryPrefs.SAMPLE_LIMIT();
+        return BatteryPrefs.getIntervalSetting();
     }
 
     @ColorInt
@@ -1009,16 +1010,16 @@ public final class BatteryUtils {
 
     // ============================================================
     public static final int rememberMaximum(int value) {
-        if (value > BatteryPrefs.getUpdateIntervalMs()) {
+        if (value > BatteryPrefs.getPollInterval()) {
             // Rounds up to the next multiple of 500 (1,201 → 1,500, 1,000 → 1,000), and stores it
             // only when above the current interval.
             int roundedValue = (((value + 499) / 500)) * 500;
             SharedPreferences.Editor mEditor =
-                    BatteryPrefs.mPref.edit();
+                    BatteryPrefs.prefs.edit();
             mEditor.putInt("jjksjflksfjslkj45l3k", roundedValue);
             mEditor.apply();
         }
-        return BatteryPrefs.getUpdateIntervalMs();
+        return BatteryPrefs.getPollInterval();
     }
 
     public static final int dpToPx(int dp) {
@@ -1043,14 +1044,13 @@ public final class BatteryUtils {
     // ============================================================
     public static final int applyCurrentScale(int value) {
         float currentScale =
-                BatteryPrefs
-                        .mPref
+                BatteryPrefs.prefs
                         .getFloat("soc_current_scale_v1", 0f);
 
         // Scaling applies only when the SoC counter is on and a positive scale is stored; the
         // default of 0 leaves values unchanged. Example: 1000 × 1.08 → 1080.
         if (BatteryPrefs.isSocCounterEnabled() && currentScale > 0f) {
-            return MathUtils2.round(value * currentScale);
+            return MathKt.roundToInt(value * currentScale);
         }
         return value;
     }
@@ -1097,7 +1097,7 @@ public final class BatteryUtils {
 
         int cells = BatteryPrefs.getPackCells();
 
-        boolean quirkdetected = BatteryPrefs.isVendorQuirkActive();
+        boolean quirkdetected = BatteryPrefs.isOemCompatRequired();
 
         // Returns a voltage in mV. For a multi-cell pack above 5.5 V, the per-cell value is
         // returned when it falls within 2500–4700, e.g. 8400 / 2 = 4200.
@@ -1117,7 +1117,7 @@ public final class BatteryUtils {
 
         int cells = BatteryPrefs.getPackCells();
 
-        boolean quirkdetected = BatteryPrefs.isVendorQuirkActive();
+        boolean quirkdetected = BatteryPrefs.isOemCompatRequired();
 
         // Same pack test as getAverageCurrent, but a plausible multi-cell pack returns the whole
         // pack voltage.
@@ -1141,7 +1141,7 @@ public final class BatteryUtils {
         long sysProp = -1;
 
         // 1) Prefer internal estimate if strong enough
-        if (re.getState() == BatteryState.OK
+        if (re.getState() == EstimateState.OK
                 && re.getConfidence() > 0.7f) {
 
             return new BatteryCurrentResult(
@@ -1169,7 +1169,6 @@ public final class BatteryUtils {
                 break;
 
             default:
-                BranchErrors.noBranchMatched();
                 // Returns null, not a result, when the current source is unrecognised.
                 return null;
         }
@@ -1259,7 +1258,7 @@ public final class BatteryUtils {
             }
         }
 
-        Double dtCur = LifecycleScopes.getOrNull(dt, curPercent);
+        Double dtCur = ArraysKt.getOrNull(dt, curPercent);
         if (dtCur == null) {
             return 1.0;
         }
@@ -1272,7 +1271,7 @@ public final class BatteryUtils {
         // Each remaining step adds its slowdown ratio, never less than 1. Example: at 80 %, twenty
         // steps each twice eff give k = 40 and a factor of 40 / 20 = 2.0.
         for (int p = curPercent + 1; p < 101; p++) {
-            Double dtNext = LifecycleScopes.getOrNull(dt, p);
+            Double dtNext = ArraysKt.getOrNull(dt, p);
             if (dtNext == null) {
                 return 1.0;
             }
@@ -1280,29 +1279,27 @@ public final class BatteryUtils {
         }
 
         // The result is always within 1.0 to 3.0.
-        return MathUtils.clamp(k / (100 - curPercent), 1.0, 3.0);
+        return RangesKt.coerceIn(k / (100 - curPercent), 1.0, 3.0);
     }
 
     public static final void acknowledgePurchase(
             @Nullable BillingClient billingClient,
-            @NonNull PurchaseRecord purchase,
+            @NonNull Purchase purchase,
             @NonNull String acknowledgePurchaseResponseListener) {
 
         if (billingClient == null) return;
 
         if (purchase.getPurchaseState() == 1
-                && !purchase.data.optBoolean(
-                "acknowledged",
-                true)) {
+                && !purchase.isAcknowledged()) {
 
             boolean valid;
             try {
-                String sigData = purchase.json;
-                String sig = purchase.signature;
+                String sigData = purchase.getOriginalJson();
+                String sig = purchase.getSignature();
 
-                valid = LifecycleScopes.verifySignature(sigData, sig);
+                valid = CasHelper.verifyPurchase(sigData, sig);
             } catch (IOException e) {
-                ErrorReporter.getInstance().record(e);
+                CrashReporter.getInstance().recordException(e);
                 valid = false;
             }
 
@@ -1316,23 +1313,20 @@ public final class BatteryUtils {
 
             if (purchaseToken != null) {
 
-                AcknowledgeParams params = new AcknowledgeParams();
-                params.purchaseToken = purchaseToken;
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
-                billingClient.a(
-                        params,
-                        new AcknowledgeListener(acknowledgePurchaseResponseListener)
-                );
+                billingClient.acknowledgePurchase(params, result ->
+                        android.util.Log.d(acknowledgePurchaseResponseListener, "acknowledge: " + result.getResponseCode()));
 
             } else {
-                Log2.error("Purchase token must be set");
+                android.util.Log.e("BillingClient", "Purchase token must be set");
             }
         }
     }
 
-    public static final Object withMainDispatcher(Context context, Resumable continuation) {
-        return DispatcherSwitch.withContext(
-                MainDispatchers.main,
+    public static final Object withMainDispatcher(Context context, Continuation<Object> continuation) {
+        return BuildersKt.withContext(
+                Dispatchers.getMain(),
                 new BatteryContextTask(context, null),
                 continuation
         );

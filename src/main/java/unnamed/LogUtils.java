@@ -2,13 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.List;
+import kotlin.Pair;
+import kotlinx.coroutines.internal.Symbol;
 
-public class LogUtils implements FlagSupplier {
-    public static final MarkerSymbol NULL_MARKER = new MarkerSymbol(1, "NULL");
-    public static final MarkerSymbol UNINITIALIZED_MARKER = new MarkerSymbol(1, "UNINITIALIZED");
+public class LogUtils {
+    public static final Symbol NULL_MARKER = new Symbol("NULL");
+    public static final Symbol UNINITIALIZED_MARKER = new Symbol("UNINITIALIZED");
     public static final LogUtils LOGGER = new LogUtils();
     public static final LogUtils TRACKER = new LogUtils();
     public static final LogUtils REPORTER = new LogUtils();
@@ -90,13 +92,18 @@ public class LogUtils implements FlagSupplier {
         return str;
     }
 
-    @Override
-    public Object get() {
-        List list = MeasurementDefaults.FLAGS;
-        return ((FlagValues) FlagRegistry.INSTANCE.holder.value).current();
+    private static FirebaseAnalytics analytics;
+    private static final Object ANALYTICS_LOCK = new Object();
+
+    public static void logEvent(String str) {
+        logEvent(str, null, null, 254);
     }
 
-    public static void logEvent(String str, JsonEntry entry, JsonEntry extraEntry, int i) {
+    public static void logEvent(String str, Pair<String, String> entry) {
+        logEvent(str, entry, null, 252);
+    }
+
+    public static void logEvent(String str, Pair entry, Pair extraEntry, int i) {
         // Bit 2 of i discards entry and bit 4 discards extraEntry. 254 sets both, so only the name
         // is logged.
         if ((i & 2) != 0) {
@@ -107,39 +114,34 @@ public class LogUtils implements FlagSupplier {
         }
         try {
             // Lazy creation is checked again under the lock so only one instance is stored.
-            if (AnalyticsHolder.instance == null) {
-                Object lock = AnalyticsHolder.lock;
-                synchronized (lock) {
-                    if (AnalyticsHolder.instance == null) {
-                        AppInstance app = AppInstance.getDefault();
-                        app.ensureActive();
-                        AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.context);
+            if (analytics == null) {
+                synchronized (ANALYTICS_LOCK) {
+                    if (analytics == null) {
+                        FirebaseApp app = FirebaseApp.getInstance();
+                        analytics = FirebaseAnalytics.getInstance(app.getApplicationContext());
                     }
-                    UnitValue unit = UnitValue.INSTANCE;
                 }
             }
-            FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.instance;
+            FirebaseAnalytics firebaseAnalytics = analytics;
             firebaseAnalytics.getClass();
             Bundle bundle = new Bundle();
             if (entry != null) {
-                String str2 = (String) entry.first;
-                String str3 = (String) entry.second;
+                String str2 = (String) entry.getFirst();
+                String str3 = (String) entry.getSecond();
                 // A null key or value throws; the catch below drops the whole event.
                 str2.getClass();
                 str3.getClass();
                 bundle.putString(str2, str3);
             }
             if (extraEntry != null) {
-                String str4 = (String) extraEntry.first;
-                String str5 = (String) extraEntry.second;
+                String str4 = (String) extraEntry.getFirst();
+                String str5 = (String) extraEntry.getSecond();
                 str4.getClass();
                 str5.getClass();
                 bundle.putString(str4, str5);
             }
-            MeasurementClient client = firebaseAnalytics.a;
-            client.getClass();
-            // The event is queued on the client, not sent before this returns.
-            client.enqueue(new LogEventTask(client, null, null, null, str, bundle, false, true));
+            // The event is queued by the analytics client, not sent before this returns.
+            firebaseAnalytics.logEvent(str, bundle);
         } catch (Exception e) {
             // Analytics failures are ignored.
         }

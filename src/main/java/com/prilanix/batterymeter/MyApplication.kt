@@ -19,7 +19,6 @@ import unnamed.AdsSdk
 import unnamed.AppOpenAdManager
 import unnamed.BatteryPrefs
 import unnamed.ProgressStyles
-import unnamed.saveBoolean
 import java.util.Locale
 
 /**
@@ -40,7 +39,7 @@ class MyApplication : Application() {
             BatteryQuirkDetector.initialized = true
             val deviceInfo = DeviceFormFactor.detect(this)
             val isTablet = deviceInfo.isTablet
-            BatteryPrefs.mPref.saveBoolean("is_tablet_device", isTablet)
+            BatteryPrefs.prefs.edit { putBoolean("is_tablet_device", isTablet) }
             // Example: "Google", "Pixel 7", SDK 34 gives "google_pixel_7_34"; Locale.ROOT keeps
             // the lowercasing the same under every device locale.
             val fingerprint = "${Build.MANUFACTURER}_${Build.MODEL}_${Build.VERSION.SDK_INT}"
@@ -100,48 +99,48 @@ class MyApplication : Application() {
         }
         // The mode is stored as a string; a missing value gives -1,
         // AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM.
-        val nightMode = BatteryPrefs.mPref.getString("night_mode_pref", "-1")?.toInt() ?: -1
+        val nightMode = BatteryPrefs.prefs.getString("night_mode_pref", "-1")?.toInt() ?: -1
         AppCompatDelegate.setDefaultNightMode(nightMode)
 
-        // Migrate the legacy show-when-locked boolean to ShowPolicy
-        val prefsForMigration = BatteryPrefs.mPref
+        // Migrate the legacy show-when-locked boolean to LockScreenMode
+        val prefsForMigration = BatteryPrefs.prefs
         // The new key is written before the old one is removed, so the old key is never lost
         // before the new one exists.
         if (prefsForMigration.contains("j534l5kj34l5kj2l10")) {
             val showLocked = prefsForMigration.getBoolean("j534l5kj34l5kj2l10", false)
             // true maps to SHOW_WHEN_LOCKED, false to ALWAYS_SHOW.
-            val policy = if (showLocked) BatteryPrefs.ShowPolicy.SHOW_WHEN_LOCKED else BatteryPrefs.ShowPolicy.ALWAYS_SHOW
-            prefsForMigration.edit { putString("2454545jkl2j5l43jk543", policy.code) }
+            val policy = if (showLocked) BatteryPrefs.LockScreenMode.SHOW_WHEN_LOCKED else BatteryPrefs.LockScreenMode.ALWAYS_SHOW
+            prefsForMigration.edit { putString("2454545jkl2j5l43jk543", policy.key) }
             prefsForMigration.edit { remove("j534l5kj34l5kj2l10") }
         }
 
         // Migrate the legacy style index to a style ID
-        if (!BatteryPrefs.mPref.contains("charging_meter_style_id_v1")) {
+        if (!BatteryPrefs.prefs.contains("charging_meter_style_id_v1")) {
             // A missing legacy index reads as 0, the first style.
-            val legacyIndex = BatteryPrefs.mPref.getInt("s8f7g6h5j4k3l2m1n", 0)
+            val legacyIndex = BatteryPrefs.prefs.getInt("s8f7g6h5j4k3l2m1n", 0)
             // An out-of-range index or an unavailable style both fall back to "legacy.default".
             val migratedId = ProgressStyles.STYLES.getOrNull(legacyIndex)?.let {
                 (if (it.isAvailable()) it else null)?.id ?: "legacy.default"
             } ?: "legacy.default"
             // Writing the id key makes this migration skip on every later launch.
-            BatteryPrefs.mPref.edit { putString("charging_meter_style_id_v1", migratedId) }
+            BatteryPrefs.prefs.edit { putString("charging_meter_style_id_v1", migratedId) }
         }
 
         // Only a zero counter is seeded; any other stored value is kept.
         if (BatteryPrefs.getPersistedCounter() == 0) {
-            BatteryPrefs.mPref.edit { putInt("63546lk35j6lk56po", 9) }
+            BatteryPrefs.prefs.edit { putInt("63546lk35j6lk56po", 9) }
         }
 
         try {
             val appId = getString(R.string.ADMOB_APP_ID)
             AdsSdk.context = this
             AdsSdk.appId = appId
-            // Ad startup and app-open tracking run only while BatteryPrefs.isInitialized() is
+            // Ad startup and app-open tracking run only while BatteryPrefs.isUnlocked() is
             // false.
-            if (!BatteryPrefs.isInitialized()) {
+            if (!BatteryPrefs.isUnlocked()) {
                 AdsSdk.start()
             }
-            if (!BatteryPrefs.isInitialized()) {
+            if (!BatteryPrefs.isUnlocked()) {
                 // The same manager gets both activity callbacks and process lifecycle events.
                 AppOpenAdManager().also {
                     registerActivityLifecycleCallbacks(it)

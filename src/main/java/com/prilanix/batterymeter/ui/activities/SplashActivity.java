@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilanix.batterymeter.MyApplication;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.onboarding.welcome.WelcomeActivity;
@@ -18,11 +19,10 @@ import unnamed.AdFallback;
 import unnamed.AdState;
 import unnamed.AppOpenAd;
 import unnamed.AppOpenEventCallback;
-import unnamed.AppOpenManager;
-import unnamed.Analytics;
+import unnamed.AppOpenAdManager;
 import unnamed.BaseActivity;
 import unnamed.BatteryPrefs;
-import unnamed.CrashReporter;
+import unnamed.LogUtils;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialCallback;
 import unnamed.InterstitialEventCallback;
@@ -67,21 +67,21 @@ public final class SplashActivity extends BaseActivity {
         progressBar.animate().alpha(1f).setDuration(400L).setStartDelay(800L).start();
 
         // Mark onboarding as done when it is not yet but the count is already positive
-        if (!BatteryPrefs.isOnboardingComplete()
+        if (!BatteryPrefs.getFlagGewOnboarding()
                 && BatteryPrefs.getUploadCount() > 0) {
             BatteryPrefs.markOnboardingDone();
         }
 
         // Skip ads entirely if onboarding is not complete
-        if (!BatteryPrefs.isOnboardingComplete()) {
+        if (!BatteryPrefs.getFlagGewOnboarding()) {
             Log.d("SplashActivity", "Onboarding not completed, skipping ads");
             navigateToMain();
             return;
         }
 
         MyApplication app = (MyApplication) getApplication();
-        AppOpenManager appOpenManager = app.appOpenManager;
-        boolean isPremium = BatteryPrefs.isPurchased();
+        AppOpenAdManager appOpenManager = app.getLifecycleTracker();
+        boolean isPremium = BatteryPrefs.isUnlocked();
 
         Log.d("SplashActivity", "onCreate: appOpenManager=" + appOpenManager + ", isPurchased=" + isPremium);
 
@@ -182,7 +182,7 @@ public final class SplashActivity extends BaseActivity {
         cancelPendingAds();
 
         MyApplication app = (MyApplication) getApplication();
-        AppOpenManager appOpenManager = app.appOpenManager;
+        AppOpenAdManager appOpenManager = app.getLifecycleTracker();
         if (appOpenManager == null) {
             navigateToMain();
             return;
@@ -243,7 +243,7 @@ public final class SplashActivity extends BaseActivity {
         }
         try {
             // The event is logged before show, so it is recorded even when show throws.
-            Analytics.logEvent("interstitial_ad_shown", null, null, 254);
+            LogUtils.logEvent("interstitial_ad_shown", null, null, 254);
             // The shared slot is cleared before showing, so this ad cannot be taken again by
             // another caller.
             InterstitialManager.loadedAd = null;
@@ -252,7 +252,7 @@ public final class SplashActivity extends BaseActivity {
         } catch (Exception e) {
             // A failed show is recorded, then the same callback and fallback are passed to
             // loadAndWait.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             InterstitialManager.loadAndWait(callback, interstitialFallback);
         }
     }
@@ -260,7 +260,7 @@ public final class SplashActivity extends BaseActivity {
     public final void navigateToMain() {
         Intent intent;
         // The target is chosen from the onboarding flag at navigation time, not at onCreate.
-        if (BatteryPrefs.isOnboardingComplete()) {
+        if (BatteryPrefs.getFlagGewOnboarding()) {
             intent = new Intent(this, MainActivity.class);
         } else {
             intent = new Intent(this, WelcomeActivity.class);
@@ -280,7 +280,7 @@ public final class SplashActivity extends BaseActivity {
         Application application = getApplication();
         MyApplication app = application instanceof MyApplication ? (MyApplication) application : null;
         if (app != null) {
-            AppOpenManager appOpenManager = app.appOpenManager;
+            AppOpenAdManager appOpenManager = app.getLifecycleTracker();
             if (appOpenManager != null) {
                 appOpenManager.splashTimer = null;
             }
@@ -297,7 +297,7 @@ public final class SplashActivity extends BaseActivity {
         Application application = getApplication();
         MyApplication app = application instanceof MyApplication ? (MyApplication) application : null;
         if (app != null) {
-            AppOpenManager appOpenManager = app.appOpenManager;
+            AppOpenAdManager appOpenManager = app.getLifecycleTracker();
             if (appOpenManager != null) {
                 appOpenManager.showingSplash = false;
             }

@@ -1,17 +1,22 @@
 package unnamed;
 
-import com.prilanix.batterymeter.services.BatteryService;
-
+/**
+ * The discharge_detail table (AppDatabase.appDrainDao()), keyed by the discharge session's start
+ * time. Every method blocks, so callers run them off the main thread.
+ */
 public interface BatteryDataSource {
     /**
-     * Durations are in milliseconds.
+     * Times are start times in epoch milliseconds. Deletes the session that started then.
      */
-    Object awaitInterval(long mills, nr3 completion);
+    void awaitInterval(long mills);
 
-    Object awaitTimeout(long mills, nr3 completion);
+    // The session that started at the given time, or null.
+    BatteryQuery awaitTimeout(long mills);
 
-    Object emitState(BatteryService.Monitor.DischargeSessionRecorder recorder);
+    // Keeps the 200 newest sessions and deletes the rest.
+    void emitState();
 
-    Object fetchBatteryData(BatteryQuery query, nr3 completion);
+    // Stores the session, replacing one with the same start time.
+    void fetchBatteryData(BatteryQuery query);
 
 }

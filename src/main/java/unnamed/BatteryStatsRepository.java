@@ -1,20 +1,27 @@
 package unnamed;
 
-import com.prilanix.batterymeter.services.BatteryService$Worker$UploadSessionCoroutine;
-
 import java.util.List;
 
+/**
+ * The session_detail table (AppDatabase.chargeDao()). Every method blocks, so callers run them off
+ * the main thread.
+ */
 public interface BatteryStatsRepository {
-    Object deleteSession(SessionEntity sessionEntity, BatteryService$Worker$UploadSessionCoroutine continuation);
-
     /**
-     * getAll returns synchronously, while the other methods take a continuation.
+     * Despite its name, this stores the session: it inserts the row, replacing one with the same
+     * start time.
      */
-    List getAll();
+    void deleteSession(SessionEntity sessionEntity);
 
-    Object loadSessions(long j, LoadSessionsContinuation continuation);
+    // The 200 newest sessions, newest first.
+    List<SessionEntity> getAll();
 
-    Object saveSession(BatteryService$Worker$UploadSessionCoroutine uploadSessionCoroutine);
+    // The session that started at the given time, or null.
+    SessionEntity loadSessions(long j);
 
-    Object updateSession(long j, DeleteSessionFromDatabase deleteSessionFromDatabase);
+    // Keeps the 200 newest sessions and deletes the rest.
+    void saveSession();
+
+    // Deletes the session that started at the given time.
+    void updateSession(long j);
 }

@@ -1,81 +1,89 @@
 package unnamed;
 
-import com.prilanix.batterymeter.services.BatteryService$Tracker$RecentCall;
-import com.prilanix.batterymeter.utils.battery.DayDetailLoader;
+import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the charge_history table. Each call hands a query object and this database to
- * DbUtil.performSuspending and returns its result through the given continuation.
+ * DBUtil.performSuspending and returns its result through the given continuation.
  */
 public final class ChargeHistoryDaoImpl implements ChargeHistoryDao {
-    public final Database db;
+    public final RoomDatabase db;
     public final ReplaceInsertAdapter __insertAdapterOfChargeSession;
     public final IgnoreInsertAdapter __insertAdapterOfChargeSession_1;
 
-    public ChargeHistoryDaoImpl(final Database __db) {
+    public ChargeHistoryDaoImpl(final RoomDatabase __db) {
         this.db = __db;
         // The replace and ignore adapters build the same insert statement and differ only in the
-        // conflict clause. Both get 25.
-        this.__insertAdapterOfChargeSession = new ReplaceInsertAdapter(25);
-        this.__insertAdapterOfChargeSession_1 = new IgnoreInsertAdapter(25);
+        // conflict clause.
+        this.__insertAdapterOfChargeSession = new ReplaceInsertAdapter();
+        this.__insertAdapterOfChargeSession_1 = new IgnoreInsertAdapter();
     }
 
     @Override
-    public Object insert(final ChargeSession session, final HistoryContinuation $completion) {
+    public Object insert(final DischargeRecord session, final Continuation<? super Long> $completion) {
         // Unlike the delete calls, insert passes the helper's result back unchanged instead of
         // mapping it to Unit.
-        return DbUtil.performSuspending($completion, new SessionWriteQuery(this, 0, session), this.db, false, true);
+        return DBUtil.performSuspending(this.db, false, true, new SessionWriteQuery(this, session), $completion);
     }
 
     @Override
-    public Object deleteOlderThan(final long cutoff, final PruneContinuation $completion) {
-        Object result = DbUtil.performSuspending($completion, new DeleteOlderThanQuery(cutoff), this.db, false, true);
+    public Object deleteBySessionId(final long startTime, final Continuation<? super Unit> $completion) {
+        Object result = DBUtil.performSuspending(this.db, false, true, new DeleteSessionQuery(startTime), $completion);
         // Under the coroutine convention, the suspended marker must be returned as is so the
         // caller waits. Once the call completes, the query result is dropped and Unit returned.
-        return result == SuspendState.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object deleteAll(final HistoryContinuation $completion) {
-        return DbUtil.performSuspending($completion, new DeleteAllQuery(), this.db, true, false);
+    public Object getAll(final Continuation<? super List<DischargeRecord>> $completion) {
+        return DBUtil.performSuspending(this.db, true, false, new AllRecordsQuery(), $completion);
     }
 
     @Override
-    public Object update(final ChargeSession session, final BaseContinuation $completion) {
-        return DbUtil.performSuspending($completion, new SessionUpdateQuery(this, session), this.db, false, true);
+    public Object insertOrIgnore(final DischargeRecord session, final Continuation<? super Long> $completion) {
+        return DBUtil.performSuspending(this.db, false, true, new SessionUpdateQuery(this, session), $completion);
     }
 
     @Override
-    public Object queryBetween(final long from, final long to, final DayDetailLoader $completion) {
-        return DbUtil.performSuspending($completion, new SessionsBetweenQuery(from, to), this.db, true, false);
+    public Object getChargesBetween(final long from, final long to, final Continuation<? super List<DischargeRecord>> $completion) {
+        return DBUtil.performSuspending(this.db, true, false, new SessionsBetweenQuery(from, to), $completion);
     }
 
     @Override
-    public Object queryRecent(final BatteryService$Tracker$RecentCall $completion) {
-        return DbUtil.performSuspending($completion, new RecentSessionsQuery(0), this.db, true, false);
+    public Object latestRecord(final Continuation<? super DischargeRecord> $completion) {
+        return DBUtil.performSuspending(this.db, true, false, new RecentSessionsQuery(), $completion);
     }
 
     @Override
-    public FlowHandle observeHistory() {
+    public Flow<List<DischargeRecord>> getRecords() {
         // Only charge_history is listed as a table this flow depends on.
         final String[] tables = new String[]{"charge_history"};
-        return FlowUtil.createFlow(this.db, tables, new TrendPointSerializer(0));
+        return FlowUtil.createFlow(this.db, false, tables, new HistoryQuery());
     }
 
     @Override
-    public Object countAll(final BaseContinuation $completion) {
-        return DbUtil.performSuspending($completion, new CountQuery(), this.db, true, false);
+    public Object countAll(final Continuation<? super Integer> $completion) {
+        return DBUtil.performSuspending(this.db, true, false, new CountQuery(), $completion);
     }
 
     @Override
-    public Object deleteByType(final int type, final HistoryContinuation $completion) {
-        Object result = DbUtil.performSuspending($completion, new DeleteByTypeQuery(type), this.db, false, true);
-        return result == SuspendState.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+    public Object deleteByType(final int type, final Continuation<? super Unit> $completion) {
+        Object result = DBUtil.performSuspending(this.db, false, true, new DeleteByTypeQuery(type), $completion);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object clearHistory(final HistoryCleaner.ClearStep $completion) {
-        Object result = DbUtil.performSuspending($completion, new ClearQuery(0), db, false, true);
-        return result == SuspendState.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+    public Object clearHistory(final Continuation<? super Unit> $completion) {
+        Object result = DBUtil.performSuspending(this.db, false, true, new ClearQuery(), $completion);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

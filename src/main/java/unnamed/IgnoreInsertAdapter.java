@@ -1,8 +1,11 @@
 package unnamed;
 
-public final class IgnoreInsertAdapter extends InsertStatementAdapter {
-    public IgnoreInsertAdapter(int i) {
-        super(i);
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+
+public final class IgnoreInsertAdapter extends EntityInsertAdapter<DischargeRecord> {
+    public IgnoreInsertAdapter() {
+        super();
     }
 
     @Override
@@ -13,14 +16,12 @@ public final class IgnoreInsertAdapter extends InsertStatementAdapter {
     }
 
     @Override
-    public void bind(final DatabaseCursor statement, final Object entity) {
-        final ChargeSession session = (ChargeSession) entity;
+    public void bind(final SQLiteStatement statement, final DischargeRecord session) {
         statement.bindLong(1, session.getStartTime());
-        // The index order must match the column list above. bindDouble takes the value before the
-        // index.
-        statement.bindDouble(session.getStartChargePercentage(), 2);
+        // The index order must match the column list above.
+        statement.bindDouble(2, session.getStartLevel());
         statement.bindLong(3, session.getEndTime());
-        statement.bindDouble(session.getEndChargePercentage(), 4);
+        statement.bindDouble(4, session.getEndLevel());
         statement.bindLong(5, session.getType());
     }
 }

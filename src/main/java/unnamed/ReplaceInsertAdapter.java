@@ -1,8 +1,11 @@
 package unnamed;
 
-public final class ReplaceInsertAdapter extends InsertStatementAdapter {
-    public ReplaceInsertAdapter(int i) {
-        super(i);
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+
+public final class ReplaceInsertAdapter extends EntityInsertAdapter<DischargeRecord> {
+    public ReplaceInsertAdapter() {
+        super();
     }
 
     @Override
@@ -13,14 +16,12 @@ public final class ReplaceInsertAdapter extends InsertStatementAdapter {
     }
 
     @Override
-    public void bind(final DatabaseCursor statement, final Object entity) {
-        final ChargeSession session = (ChargeSession) entity;
+    public void bind(final SQLiteStatement statement, final DischargeRecord session) {
         statement.bindLong(1, session.getStartTime());
-        // bindDouble takes the value first and the index second, unlike bindLong. Indexes 1 to 5
-        // follow the column order in the query.
-        statement.bindDouble(session.getStartChargePercentage(), 2);
+        // Indexes 1 to 5 follow the column order in the query.
+        statement.bindDouble(2, session.getStartLevel());
         statement.bindLong(3, session.getEndTime());
-        statement.bindDouble(session.getEndChargePercentage(), 4);
+        statement.bindDouble(4, session.getEndLevel());
         statement.bindLong(5, session.getType());
     }
 }

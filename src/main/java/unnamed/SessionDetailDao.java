@@ -1,54 +1,50 @@
 package unnamed;
 
-import com.prilanix.batterymeter.services.BatteryService;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
 public final class SessionDetailDao implements BatteryStatsRepository {
    public final SessionDetailInsertAdapter insertionAdapter;
-    public final l63 database;
+    public final RoomDatabase database;
 
-   public SessionDetailDao(final l63 __db) {
+   public SessionDetailDao(final RoomDatabase __db) {
       this.database = __db;
-      this.insertionAdapter = new SessionDetailInsertAdapter(25);
+      this.insertionAdapter = new SessionDetailInsertAdapter();
    }
 
    @Override
-   public Object loadSessions(final long startTime, final nr3 $completion) {
-      final LoadSessionsFunction _function = new LoadSessionsFunction(startTime);
-      // Reads pass (true, false) to tl0 while every modifying method passes (false, true); keep
+   public SessionEntity loadSessions(final long startTime) {
+      final SessionDetailQuery _function = new SessionDetailQuery(startTime);
+      // Reads pass (true, false) to DBUtil while every modifying method passes (false, true); keep
       // that pairing when adding queries.
-      return tl0.d($completion, _function, this.database, true, false);
+      return (SessionEntity) DBUtil.performBlocking(this.database, true, false, _function);
    }
 
    @Override
-   public Object saveSession(final BatteryService.SessionRecorder.UploadSessionCoroutine $completion) {
+   public void saveSession() {
       final SaveSessionFunction _function = new SaveSessionFunction();
-      final Object result = tl0.d($completion, _function, this.database, false, true);
-      // A suspended marker is handed back untouched so the caller can resume later; any other
-      // result is dropped and b24.a is returned instead.
-      return result == uh0.COROUTINE_SUSPENDED ? result : b24.a;
+      DBUtil.performBlocking(this.database, false, true, _function);
    }
 
    @Override
-   public Object updateSession(final long startTime, final SessionRepository.DeleteSessionJob.DeleteSessionFromDatabase $completion) {
+   public void updateSession(final long startTime) {
       final UpdateSessionFunction _function = new UpdateSessionFunction(startTime);
-      final Object result = tl0.d($completion, _function, this.database, false, true);
-      return result == uh0.COROUTINE_SUSPENDED ? result : b24.a;
+      DBUtil.performBlocking(this.database, false, true, _function);
    }
 
    @Override
-   public List getAll() {
+   public List<SessionEntity> getAll() {
       final SessionQueryFunction _function = new SessionQueryFunction(0);
       // Blocking call that returns the list directly, with no continuation.
-      return (List) tl0.b(this.database, true, false, _function);
+      return (List) DBUtil.performBlocking(this.database, true, false, _function);
    }
 
    @Override
-   public Object deleteSession(final SessionDetailItem sessionEntity, final BatteryService.SessionRecorder.UploadSessionCoroutine $completion) {
+   public void deleteSession(final SessionEntity sessionEntity) {
       final DeleteSessionFunction _function = new DeleteSessionFunction(this, sessionEntity);
-      final Object result = tl0.d($completion, _function, this.database, false, true);
-      return result == uh0.COROUTINE_SUSPENDED ? result : b24.a;
+      DBUtil.performBlocking(this.database, false, true, _function);
    }
 
 }

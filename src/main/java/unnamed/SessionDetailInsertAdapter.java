@@ -1,23 +1,25 @@
 package unnamed;
 
-public final class SessionDetailInsertAdapter extends mk4 {
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+
+public final class SessionDetailInsertAdapter extends EntityInsertAdapter<SessionEntity> {
 
 
    @Override
-   public final String h() {
+   public final String createQuery() {
       // OR REPLACE: a row that conflicts on a unique key replaces the old row instead of failing.
       return "INSERT OR REPLACE INTO `session_detail` (`start_time`,`summary_json`) VALUES (?,?)";
    }
 
    @Override
-   public final void e(x83 statement, Object item) {
-      SessionDetailItem entity = (SessionDetailItem) item;
-      statement.a(1, entity.startTime);
-      statement.P(2, entity.summaryJson);
+   public final void bind(SQLiteStatement statement, SessionEntity entity) {
+      statement.bindLong(1, entity.startTime);
+      statement.bindText(2, entity.json);
    }
 
-   public SessionDetailInsertAdapter(int kind) {
-      super(kind);
+   public SessionDetailInsertAdapter() {
+      super();
    }
 
 }

@@ -1,9 +1,15 @@
 package unnamed;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
+
 /**
  * Looks up one session_detail row by exact start_time; returns null when no row matches.
  */
-public final class SessionDetailQuery implements SingleArgFunction {
+public final class SessionDetailQuery implements Function1 {
   public final long startTime;
 
   public SessionDetailQuery(long startTime) {
@@ -14,19 +20,19 @@ public final class SessionDetailQuery implements SingleArgFunction {
   public final Object invoke(Object o) {
     try {
       long startTime = this.startTime;
-      SqlConnection _connection = (SqlConnection) o;
+      SQLiteConnection _connection = (SQLiteConnection) o;
       String query = "SELECT * FROM session_detail WHERE start_time = ? LIMIT 1";
-      SqlStatement _stmt = _connection.prepare(query);
-      SessionDetail detail;
+      SQLiteStatement _stmt = _connection.prepare(query);
+      SessionEntity detail;
       try {
         _stmt.bindLong(1, startTime);
         // Columns are found by name, so the column order of SELECT * does not matter.
-        int _columnIndexOfStartTime = StatementUtils.columnIndexOf(_stmt, "start_time");
-        int _columnIndexOfSummaryJson = StatementUtils.columnIndexOf(_stmt, "summary_json");
+        int _columnIndexOfStartTime = SQLiteStatementUtil.columnIndexOf(_stmt, "start_time");
+        int _columnIndexOfSummaryJson = SQLiteStatementUtil.columnIndexOf(_stmt, "summary_json");
         if (_stmt.step()) {
           long _result = _stmt.getLong(_columnIndexOfStartTime);
           String summaryJson = _stmt.getText(_columnIndexOfSummaryJson);
-          detail = new SessionDetail(summaryJson, _result);
+          detail = new SessionEntity(summaryJson, _result);
         } else {
           detail = null;
         }

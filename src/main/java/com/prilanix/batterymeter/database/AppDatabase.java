@@ -2,13 +2,14 @@ package com.prilanix.batterymeter.database;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import unnamed.BatteryDataSource;
 import unnamed.BatteryStatsRepository;
 import unnamed.ChargeHistoryDao;
-import unnamed.DatabaseBuilder;
-import unnamed.Migration;
-import unnamed.RoomDatabase;
-import unnamed.SqlDatabase;
 import unnamed.UsageDao;
 
 /**
@@ -33,7 +34,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public final void migrate(SqlDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             database.execSQL(
                     "CREATE TABLE IF NOT EXISTS `session_detail` (" +
                     "`start_time` INTEGER NOT NULL, " +
@@ -44,7 +45,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public final void migrate(SqlDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             database.execSQL(
                     "CREATE TABLE IF NOT EXISTS `discharge_detail` (" +
                     "`start_time` INTEGER NOT NULL, " +
@@ -59,7 +60,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static final Migration migration3To4 = new Migration(3, 4) {
         @Override
-        public final void migrate(SqlDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             database.execSQL(
                     "ALTER TABLE `charge_history` ADD COLUMN `type` INTEGER NOT NULL DEFAULT 0");
         }
@@ -70,7 +71,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static final Migration migration4To5 = new Migration(4, 5) {
         @Override
-        public final void migrate(SqlDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             database.execSQL(
                     "CREATE TABLE IF NOT EXISTS `app_drain` (" +
                     "`session_start` INTEGER NOT NULL, " +
@@ -87,17 +88,16 @@ public abstract class AppDatabase extends RoomDatabase {
             // The database is built under the provider's lock. It gets the application context, so
             // it never holds on to the caller's activity.
             synchronized (this) {
+                // A second caller that waited for the lock takes the instance the first one built.
+                if (instance != null) return AppDatabase.instance;
                 RoomDatabase.Builder builder =
-                        DatabaseBuilder.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database");
+                        Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database");
 
                 /*    START OF DATABASE CONFIG */
                 builder.addMigrations(AppDatabase.migration1To2, AppDatabase.migration2To3, AppDatabase.migration3To4, AppDatabase.migration4To5);
                 // A new schema version needs its own Migration added to the list above.
-                builder.requireMigration = false;
-
-
                 // Where no migration path is defined, the database is cleared and started from scratch.
-                builder.allowDestructiveMigrationOnDowngrade = true;
+                builder.fallbackToDestructiveMigration(false);
 
 
                 /*    END OF DATABASE CONFIG */

@@ -1,24 +1,27 @@
 package com.prilanix.batterymeter.database;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import unnamed.BatteryDataSource;
 import unnamed.BatteryDataSource_Impl;
 import unnamed.BatteryStatsRepository;
-import unnamed.BatteryStatsRepository_Impl;
 import unnamed.ChargeHistoryDao;
-import unnamed.ChargeHistoryDao_Impl;
-import unnamed.EmptyList;
-import unnamed.InvalidationTracker;
-import unnamed.KClass;
-import unnamed.Lazy;
+import unnamed.ChargeHistoryDaoImpl;
 import unnamed.OpenHelper;
-import unnamed.Reflection;
-import unnamed.SupportOpenHelper;
+import unnamed.SessionDetailDao;
 import unnamed.UsageDao;
 import unnamed.UsageDao_Impl;
 
@@ -35,22 +38,22 @@ public final class AppDatabase_Impl extends AppDatabase {
   public final Lazy _batteryDao;
 
   public AppDatabase_Impl() {
-    this._sessionDao = new Lazy<>(() -> {
-      return new ChargeHistoryDao_Impl(this);
+    this._sessionDao = LazyKt.lazy(() -> {
+      return new ChargeHistoryDaoImpl(this);
     });
-    this._chargeDao = new Lazy<>(() -> {
-      return new BatteryStatsRepository_Impl(this);
+    this._chargeDao = LazyKt.lazy(() -> {
+      return new SessionDetailDao(this);
     });
-    this._appDrainDao = new Lazy<>(() -> {
+    this._appDrainDao = LazyKt.lazy(() -> {
       return new BatteryDataSource_Impl(this);
     });
-    this._batteryDao = new Lazy<>(() -> {
+    this._batteryDao = LazyKt.lazy(() -> {
       return new UsageDao_Impl(this);
     });
   }
 
   @Override
-  public final List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+  public final List createAutoMigrations(Map autoMigrationSpecs) {
     // There are no auto-migrations. Every schema change goes through the hand-written Migration
     // objects in AppDatabase.
     return new ArrayList<>();
@@ -66,23 +69,33 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final SupportOpenHelper createOpenHelper() {
+  public final RoomOpenDelegate createOpenDelegate() {
     return new OpenHelper(this);
   }
 
+  // OpenHelper stands outside this class, so it reaches RoomDatabase's protected set-up through here.
+  public final void initInvalidationTracker(SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   @Override
-  public final Set<KClass<Object>> getRequiredAutoMigrationSpecs() {
+  public final void clearAllTables() {
+    super.performClear(false, "charge_history", "session_detail", "discharge_detail", "app_drain");
+  }
+
+  @Override
+  public final Set getRequiredAutoMigrationSpecClasses() {
     return new LinkedHashSet<>();
   }
 
   @Override
-  public final LinkedHashMap getRequiredTypeConverters() {
+  public final Map getRequiredTypeConverterClasses() {
     // Every DAO maps to an empty list, so none of them requires a type converter.
     LinkedHashMap _typeConvertersMap = new LinkedHashMap<>();
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ChargeHistoryDao.class), EmptyList.INSTANCE);
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(BatteryStatsRepository.class), EmptyList.INSTANCE);
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(BatteryDataSource.class), EmptyList.INSTANCE);
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(UsageDao.class), EmptyList.INSTANCE);
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ChargeHistoryDao.class), Collections.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(BatteryStatsRepository.class), Collections.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(BatteryDataSource.class), Collections.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(UsageDao.class), Collections.emptyList());
     return _typeConvertersMap;
   }
 

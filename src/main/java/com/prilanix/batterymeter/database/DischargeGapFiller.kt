@@ -18,7 +18,7 @@ object DischargeGapFiller {
         if (prefs.getBoolean("d1sch4rg3b4ckf1ll", false)) return
 
         val result = runCatching {
-            val dao = AppDatabase.getInstance(context).sessionDao()
+            val dao = AppDatabase.provider.getDatabase(context).sessionDao()
             // Sorting by start time makes list neighbours consecutive in time.
             val discharging = dao.getAll()
                 .filter { it.type == 0 }

@@ -12,7 +12,7 @@ object DischargeGapFiller {
 
     suspend fun fillMissingSamples(context: Context) {
 
-        val prefs = BatteryPrefs.mPref
+        val prefs = BatteryPrefs.prefs
         // The flag is written only after a successful pass, so a failed pass retries on the next
         // launch.
         if (prefs.getBoolean("d1sch4rg3b4ckf1ll", false)) return

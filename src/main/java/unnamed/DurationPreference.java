@@ -14,9 +14,9 @@ public final class DurationPreference extends Preference {
     }
 
     /**
-     * The stored duration doubles as this preference's id.
+     * The stored duration doubles as this preference's id. Preference.getId() is package-private
+     * in androidx, so this stands beside it rather than overriding it.
      */
-    @Override
     public final long getId() {
         return duration;
     }
@@ -24,6 +24,6 @@ public final class DurationPreference extends Preference {
     @Override
     public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        holder.x = false;
+        holder.setDividerAllowedBelow(false);
     }
 }

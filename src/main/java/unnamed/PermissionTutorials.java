@@ -7,6 +7,10 @@ import com.prilanix.batterymeter.R;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class PermissionTutorials {
 
     /**
@@ -19,8 +23,7 @@ public final class PermissionTutorials {
         int ordinal = tutorialType.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                UnreachableUtils.unreachable();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
             // Case numbers are Manufacturer ordinals, 1 XIAOMI through 6 HUAWEI. Every other
             // manufacturer gets null.
@@ -70,8 +73,7 @@ public final class PermissionTutorials {
                 case 13:
                     break;
                 default:
-                    UnreachableUtils.unreachable();
-                    break;
+                    throw new NoWhenBranchMatchedException();
             }
         }
         return null;
@@ -89,24 +91,24 @@ public final class PermissionTutorials {
         // Turkish dotted and dotless i.
         manufacturer = manufacturer.toLowerCase(Locale.ROOT);
         manufacturer.getClass();
-        if (StringUtilsKt.contains(manufacturer, "samsung", false)) {
+        if (StringsKt.contains(manufacturer, "samsung", false)) {
             return Manufacturer.SAMSUNG;
-        } else if (!StringUtilsKt.contains(manufacturer, "xiaomi", false) && !StringUtilsKt.contains(manufacturer, "redmi", false) && !StringUtilsKt.contains(manufacturer, "poco", false)) {
-            if (StringUtilsKt.contains(manufacturer, "oneplus", false)) {
+        } else if (!StringsKt.contains(manufacturer, "xiaomi", false) && !StringsKt.contains(manufacturer, "redmi", false) && !StringsKt.contains(manufacturer, "poco", false)) {
+            if (StringsKt.contains(manufacturer, "oneplus", false)) {
                 return Manufacturer.ONEPLUS;
-            } else if (StringUtilsKt.contains(manufacturer, "oppo", false)) {
+            } else if (StringsKt.contains(manufacturer, "oppo", false)) {
                 return Manufacturer.OPPO;
-            } else if (StringUtilsKt.contains(manufacturer, "vivo", false)) {
+            } else if (StringsKt.contains(manufacturer, "vivo", false)) {
                 return Manufacturer.VIVO;
-            } else if (StringUtilsKt.contains(manufacturer, "realme", false)) {
+            } else if (StringsKt.contains(manufacturer, "realme", false)) {
                 return Manufacturer.REALME;
-            } else if (!StringUtilsKt.contains(manufacturer, "huawei", false) && !StringUtilsKt.contains(manufacturer, "honor", false)) {
-                if (StringUtilsKt.contains(manufacturer, "google", false)) {
+            } else if (!StringsKt.contains(manufacturer, "huawei", false) && !StringsKt.contains(manufacturer, "honor", false)) {
+                if (StringsKt.contains(manufacturer, "google", false)) {
                     return Manufacturer.GOOGLE;
-                } else if (StringUtilsKt.contains(manufacturer, "motorola", false)) {
+                } else if (StringsKt.contains(manufacturer, "motorola", false)) {
                     return Manufacturer.MOTOROLA;
                 } else {
-                    return !StringUtilsKt.contains(manufacturer, "lg", false) && !StringUtilsKt.contains(manufacturer, "lge", false) ? (StringUtilsKt.contains(manufacturer, "sony", false) ? Manufacturer.SONY : (StringUtilsKt.contains(manufacturer, "asus", false) ? Manufacturer.ASUS : (!StringUtilsKt.contains(manufacturer, "nokia", false) && !StringUtilsKt.contains(manufacturer, "hmd", false) ? Manufacturer.GENERIC : Manufacturer.NOKIA))) : Manufacturer.LG;
+                    return !StringsKt.contains(manufacturer, "lg", false) && !StringsKt.contains(manufacturer, "lge", false) ? (StringsKt.contains(manufacturer, "sony", false) ? Manufacturer.SONY : (StringsKt.contains(manufacturer, "asus", false) ? Manufacturer.ASUS : (!StringsKt.contains(manufacturer, "nokia", false) && !StringsKt.contains(manufacturer, "hmd", false) ? Manufacturer.GENERIC : Manufacturer.NOKIA))) : Manufacturer.LG;
                 }
             } else {
                 return Manufacturer.HUAWEI;
@@ -146,7 +148,7 @@ public final class PermissionTutorials {
      * True only for XIAOMI, OPPO, ONEPLUS, REALME and VIVO.
      */
     public static boolean isManufacturerRecommended() {
-        List manufacturers = CollectionUtils.listOf(new Manufacturer[]{Manufacturer.XIAOMI, Manufacturer.OPPO, Manufacturer.ONEPLUS, Manufacturer.REALME, Manufacturer.VIVO});
+        List manufacturers = CollectionsKt.listOf(new Manufacturer[]{Manufacturer.XIAOMI, Manufacturer.OPPO, Manufacturer.ONEPLUS, Manufacturer.REALME, Manufacturer.VIVO});
         return manufacturers.contains(detectManufacturer());
     }
 

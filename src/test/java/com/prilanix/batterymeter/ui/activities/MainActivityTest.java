@@ -89,6 +89,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationKeepsTheTab() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_history);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(controller.get(), "history");
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("details").isHidden());
+    }
+
+    @Test
     public void menuOpensAbout() {
         MainActivity main = mainFromSplash();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_about));

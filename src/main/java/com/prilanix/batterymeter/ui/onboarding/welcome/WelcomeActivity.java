@@ -204,7 +204,8 @@ public final class WelcomeActivity extends BaseActivity {
 				entranceSet.start();
 				// The 1400 ms matches the end of the ring rotation (500 + 900), while the buttons
 				// are still moving until 1500.
-				binding.glowEffect.postDelayed(this::startPulse, 1400L);
+				// GlowReveal and RingReveal, posted here at 1400 ms in the first commit, are not in the
+				// tree; the glow and the ring keep their entrance end state.
 			}
 			// Skips the error report, which only a break out of the lookups reaches.
 			return;
@@ -212,23 +213,4 @@ public final class WelcomeActivity extends BaseActivity {
 		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 	}
 
-	/**
-	 * After the entrance, the glow and the ring pulse gently; WelcomeAnimatorListener restarts the
-	 * set each time it ends, until the activity is finishing.
-	 */
-	public final void startPulse() {
-		if (isFinishing()) {
-			return;
-		}
-		ObjectAnimator glowPulse = ObjectAnimator.ofFloat(binding.glowEffect, View.ALPHA, 1.0f, 0.6f, 1.0f);
-		glowPulse.setDuration(2400);
-		ObjectAnimator ringPulseX = ObjectAnimator.ofFloat(binding.ringOuter, View.SCALE_X, 1.0f, 1.05f, 1.0f);
-		ringPulseX.setDuration(2400);
-		ObjectAnimator ringPulseY = ObjectAnimator.ofFloat(binding.ringOuter, View.SCALE_Y, 1.0f, 1.05f, 1.0f);
-		ringPulseY.setDuration(2400);
-		AnimatorSet pulse = new AnimatorSet();
-		pulse.playTogether(glowPulse, ringPulseX, ringPulseY);
-		pulse.addListener(new unnamed.WelcomeAnimatorListener(this, pulse));
-		pulse.start();
-	}
 }

@@ -825,6 +825,38 @@ public final class BatteryPrefs {
         return 0;
     }
 
+    // --- web ---
+    // Charge-counter state RemoteProfileApplier clears when a profile marks the counter broken or
+    // its multiplier changes.
+    public static void resetBatteryLife() {
+        // The capacity estimate built up by computeCapacityEstimate: its accumulator and count.
+        prefs.edit().remove("ff65ff4sss15sss").remove(KEY_QUIRK_COUNTER).apply();
+    }
+
+    public static void setCounterStartValue(long value) {
+        prefs.edit().putLong("counter_start_value", value).apply();
+    }
+
+    public static void setCounterStartTime(long time) {
+        prefs.edit().putLong("counter_start_time", time).apply();
+    }
+
+    public static void setCounterCurve(Map<?, ?> curve) {
+        prefs.edit().putString("counter_curve", new JSONObject(curve).toString()).apply();
+    }
+
+    public static void setCapacityCurve(Map<?, ?> curve) {
+        prefs.edit().putString("capacity_curve", new JSONObject(curve).toString()).apply();
+    }
+
+    public static void setPowerCurve(Map<?, ?> curve) {
+        prefs.edit().putString("power_curve", new JSONObject(curve).toString()).apply();
+    }
+
+    public static void setCurveKeys(Set<?> keys) {
+        prefs.edit().putString("curve_keys", android.text.TextUtils.join(",", keys)).apply();
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

@@ -44,7 +44,7 @@ public final class BatteryQuirkStorage {
     }
 
     /**
-     * Ordinals 0 to 3 map to keys. Any other ordinal calls d8.b() and returns null. These keys
+     * Ordinals 0 to 3 map to keys. Any other ordinal throws NoWhenBranchMatchedException. These keys
      * must match the ones ensurePrefs removes.
      */
     public static String completeKey(ChargeCategory chargeCategory) {
@@ -59,17 +59,16 @@ public final class BatteryQuirkStorage {
             return "complete_charge_mid";
         }
         if (iOrdinal != 3) {
-            d8.b();
-            return null;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return "complete_charge_high";
     }
 
     public static String deviceFingerprint() {
         // Locale.ROOT keeps the fingerprint the same regardless of device locale. Example: "Acme",
-        // "X1" and SDK 34 give "acme_x1_34" before hp3.q.
+        // "X1" and SDK 34 give "acme_x1_34" before the spaces are replaced.
         String lowerCase = (Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT).toLowerCase(Locale.ROOT);
-        return hp3.q(lowerCase, " ", "_");
+        return lowerCase.replace(" ", "_");
     }
 
     /**
@@ -129,7 +128,7 @@ public final class BatteryQuirkStorage {
     }
 
     /**
-     * Returns b31.a when prefs are null, the fingerprint differs, nothing is stored, or parsing
+     * Returns an empty list when prefs are null, the fingerprint differs, nothing is stored, or parsing
      * fails. The fingerprint is checked again here, not only on first init.
      */
     public static final List loadSamples(Context context, ChargeCategory chargeCategory) {
@@ -137,7 +136,7 @@ public final class BatteryQuirkStorage {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             Log.w("BatteryQuirkDetector", "[Storage] loadSamples(" + chargeCategory + "): prefs is null");
-            return b31.a;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         String strDeviceFingerprint = deviceFingerprint();
         String string = sharedPreferences.getString("last_device_fingerprint", null);
@@ -145,19 +144,19 @@ public final class BatteryQuirkStorage {
             Log.w("BatteryQuirkDetector", "[Storage] loadSamples(" + chargeCategory + "): fingerprint mismatch!");
             Log.w("BatteryQuirkDetector", "[Storage]   saved: " + string);
             Log.w("BatteryQuirkDetector", "[Storage]   current: " + strDeviceFingerprint);
-            return b31.a;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         String samplesKey = samplesKey(chargeCategory);
         String string2 = sharedPreferences.getString(samplesKey, null);
         if (string2 == null) {
-            return b31.a;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         try {
             return parseSamples(string2);
         } catch (Exception e) {
             String message = e.getMessage();
             Log.e("BatteryQuirkDetector", "[Storage] loadSamples(" + chargeCategory + "): deserialize error: " + message);
-            return b31.a;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
     }
 
@@ -173,8 +172,7 @@ public final class BatteryQuirkStorage {
             return "samples_charge_mid_v3";
         }
         if (iOrdinal != 3) {
-            d8.b();
-            return null;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return "samples_charge_high_v3";
     }

@@ -31,6 +31,6 @@ public final class ClearEvent {
 
    @Override
    public final String toString() {
-      return LongFieldAppender.append("Clear(reason=", this.reason, ")");
+      return "Clear(reason=" + this.reason + ")";
    }
 }

@@ -30,7 +30,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
         var totalSamplesLogged = 0
 
         while (coroutineScope.isActive && !state.done) {
-            val sample = BatterySample.capture(application)
+            val sample = BatterySample.SampleReader.capture(application)
             val status = sample.status
             val plugged = sample.plugged
             val level = sample.level
@@ -127,7 +127,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
 
                         // Save to storage every 10 samples as milestones
                         if (!storedCount && finalizedCount != 0 && finalizedCount % 10 == 0) {
-                            val oldSamples = BatteryQuirkStorage.loadSamples2(application, category)
+                            val oldSamples = BatteryQuirkStorage.loadSamples(application, category)
                             val oldCount = oldSamples.size
 
                             if (finalizedCount > oldCount) {
@@ -196,12 +196,12 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                             val samples = discharge2 + chargeLow2 + chargeMid2 + chargeHigh2
 
                             // Stage 1: Source selection (NOW stuck? → use AVG)
-                            if (samples.size >= 10 && BatteryPrefs.currentSource != CurrentSource.CURRENT_AVERAGE) {
+                            if (samples.size >= 10 && BatteryPrefs.getCurrentSource() != CurrentSource.CURRENT_AVERAGE) {
                                 val distinctNow = samples.map { it.currentNow }.distinct().size
                                 val distinctAvg = samples.map { it.currentAvg }.distinct().size
                                 if (distinctNow <= 2 && distinctAvg > distinctNow) {
                                     Log.w(TAG, "⚠️ CURRENT_NOW stuck (" + distinctNow + " distinct values), switching to CURRENT_AVERAGE (" + distinctAvg + " distinct values)")
-                                    BatteryPrefs.currentSource = CurrentSource.CURRENT_AVERAGE
+                                    BatteryPrefs.setCurrentSource(CurrentSource.CURRENT_AVERAGE)
                                     state.sourceDone = true
                                 }
                             }
@@ -230,7 +230,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                     avgPercent >= 0.5 -> CurrentSource.CURRENT_AVERAGE
                                     else -> CurrentSource.CURRENT_NOW // fallback
                                 }
-                                BatteryPrefs.currentSource = selectedSource
+                                BatteryPrefs.setCurrentSource(selectedSource)
                                 state.sourceDone = true
                                 Log.i(TAG, "✓ Current source detected: $selectedSource")
                             }
@@ -263,7 +263,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                         }
                                         // Saved as the enum ordinal, so reordering the VoltageUnit
                                         // entries changes what stored values mean.
-                                        BatteryPrefs.mPref.edit().putInt(
+                                        BatteryPrefs.prefs.edit().putInt(
                                             "battery_voltage_unit",
                                             unit.ordinal
                                         ).apply()
@@ -288,7 +288,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                 if (state.level < DetectionState.DetectionLevel.BASIC_POWER) {
                                     Log.d(TAG, "→ Attempting basic power check (${samples.size} samples)...")
                                     // Constrain to sampled source only
-                                    val sampledSource = BatteryPrefs.currentSource
+                                    val sampledSource = BatteryPrefs.getCurrentSource()
                                     // Only samples with a usable reading from the chosen source
                                     // and a positive voltage are scored.
                                     val samplesWithSource = samples.filter { (it.getCurrent(sampledSource) != 0) && (it.getCurrent(sampledSource) != Int.MIN_VALUE) && it.voltage > 0 }
@@ -298,7 +298,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                     } else {
                                         val scores = mutableMapOf<CurrentUnit, Double>()
                                         val details = StringBuilder()
-                                        for (unit in CurrentUnit.entries) {
+                                        for (unit in CurrentUnit.getEntries()) {
                                             var valid = 0
                                             for (s in samplesWithSource) {
                                                 // The absolute value makes the check independent of
@@ -306,7 +306,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                                 // first keeps abs from overflowing.
                                                 val raw = s.getCurrent(sampledSource).let { if (it == Int.MIN_VALUE || it == 0) 0.0 else kotlin.math.abs(it.toLong()).toDouble() }
                                                 val amps = raw / unit.divisor
-                                                val volts = BatteryPrefs.voltageUnit.toMilliVolts(s.voltage) / 1000.0
+                                                val volts = BatteryPrefs.getVoltageUnit().toMilliVolts(s.voltage) / 1000.0
                                                 // For example, raw / divisor = 500 at 3.8 V gives
                                                 // 3.8 * 500 / 1000 = 1.9 W, which is inside both
                                                 // ranges below.
@@ -332,12 +332,12 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                         Log.d(TAG, "  Valid ratios: $details")
 
                                         // maxByOrNull keeps the first maximum, so on equal ratios
-                                        // the unit earlier in CurrentUnit.entries wins. The ratio
+                                        // the unit earlier in CurrentUnit.getEntries() wins. The ratio
                                         // must be strictly above 0.6.
                                         val bestEntry = scores.maxByOrNull { it.value }
                                         if (bestEntry != null && bestEntry.value > 0.6) {
                                             val prevLevel = state.level
-                                            BatteryPrefs.currentUnit = bestEntry.key
+                                            BatteryPrefs.setCurrentUnit(bestEntry.key)
                                             state.level = DetectionState.DetectionLevel.BASIC_POWER
                                             Log.i(TAG, "✓ Current unit detected by basic power check: ${bestEntry.key} (ratio=${"%.0f".format(bestEntry.value * 100)}%)")
                                             Log.i(TAG, "  Level upgraded: $prevLevel → ${state.level}")
@@ -355,7 +355,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                         // Wait for more samples in each phase
                                     } else {
                                         Log.d(TAG, "→ Attempting refined power check (discharge=${discharge2.size}, charge=$chargeLabel=${charge.size})...")
-                                        val sampledSource = BatteryPrefs.currentSource
+                                        val sampledSource = BatteryPrefs.getCurrentSource()
 
                                         // Noise filter on both phases using SAMPLED source
                                         val filteredDischarge = DetectionState.filterOutliers(discharge2, sampledSource)
@@ -388,7 +388,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
 
                                         Log.d(TAG, "  Ratio-based scoring (discharge=${safeDischarge.size}, charge=${safeCharge.size}):")
 
-                                        for (unit in CurrentUnit.entries) {
+                                        for (unit in CurrentUnit.getEntries()) {
                                             if (!DetectionState.isPlausible(safeDischarge, unit, sampledSource, false)) {
                                                 Log.d(TAG, "    ${unit.name}: SKIP (discharge current exceeds 12000.0mA)")
                                                 continue
@@ -430,7 +430,7 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                             // Strong confidence only
                                             if (best.value >= minScore && margin) {
                                                 val prevLevel = state.level
-                                                BatteryPrefs.currentUnit = best.key
+                                                BatteryPrefs.setCurrentUnit(best.key)
                                                 state.level = DetectionState.DetectionLevel.REFINED_POWER
                                                 Log.i(TAG, "✓ Current unit detected by refined power check: ${best.key} (score=${"%.2f".format(best.value)})")
                                                 Log.i(TAG, "  Level upgraded: $prevLevel → ${state.level}")
@@ -449,11 +449,11 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
 
                             // Only auto-complete detection if we reach REFINED_POWER level
                             if (state.sourceDone && state.voltageDone && state.level != DetectionState.DetectionLevel.NONE) {
-                                val alreadyInitialized = BatteryPrefs.isQuirkDetectionInitialized
+                                val alreadyInitialized = BatteryPrefs.isQuirkDetectionInitialized()
 
                                 if (!alreadyInitialized) {
                                     // Mark as initialized to unlock Utils normalization
-                                    BatteryPrefs.mPref.edit().putBoolean("quirk_detection_initialized", true).apply()
+                                    BatteryPrefs.prefs.edit().putBoolean("quirk_detection_initialized", true).apply()
                                     Log.i(TAG, "✓ Detection INITIALIZED - Utils will now use detected units")
                                 }
 
@@ -476,9 +476,9 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
                                     Log.i(TAG, "═══          DETECTION COMPLETE                     ═══")
                                     Log.i(TAG, "═══════════════════════════════════════════════════════")
                                     Log.i(TAG, "  Detection Level: ${state.level}")
-                                    Log.i(TAG, "  Current Unit:    ${BatteryPrefs.currentUnit} (divisor=${BatteryPrefs.currentUnit.divisor})")
-                                    Log.i(TAG, "  Voltage Unit:    ${BatteryPrefs.voltageUnit}")
-                                    Log.i(TAG, "  Current Source:  ${BatteryPrefs.currentSource}")
+                                    Log.i(TAG, "  Current Unit:    ${BatteryPrefs.getCurrentUnit()} (divisor=${BatteryPrefs.getCurrentUnit().divisor})")
+                                    Log.i(TAG, "  Voltage Unit:    ${BatteryPrefs.getVoltageUnit()}")
+                                    Log.i(TAG, "  Current Source:  ${BatteryPrefs.getCurrentSource()}")
                                     Log.i(TAG, "═══════════════════════════════════════════════════════")
                                     Log.i(TAG, "")
                                 }
@@ -508,9 +508,9 @@ internal class QuirkDetectionLoop(private val application: MyApplication) {
             Log.i(TAG, "═══════════════════════════════════════════════════════════")
             Log.i(TAG, "Total samples collected: $totalSamplesLogged")
             Log.i(TAG, "Final settings:")
-            Log.i(TAG, "   - Current Unit: ${BatteryPrefs.currentUnit} (divisor: ${BatteryPrefs.currentUnit.divisor})")
-            Log.i(TAG, "   - Voltage Unit: ${BatteryPrefs.voltageUnit}")
-            Log.i(TAG, "   - Current Source: ${BatteryPrefs.currentSource}")
+            Log.i(TAG, "   - Current Unit: ${BatteryPrefs.getCurrentUnit()} (divisor: ${BatteryPrefs.getCurrentUnit().divisor})")
+            Log.i(TAG, "   - Voltage Unit: ${BatteryPrefs.getVoltageUnit()}")
+            Log.i(TAG, "   - Current Source: ${BatteryPrefs.getCurrentSource()}")
 
             // Upload locally-detected profile to backend
             Log.i(TAG, "Uploading profile to backend...")

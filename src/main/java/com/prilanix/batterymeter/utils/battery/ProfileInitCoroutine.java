@@ -5,25 +5,27 @@ import android.util.Log;
 
 import com.prilanix.batterymeter.MyApplication;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.BatteryQuirkStorage;
-import unnamed.BuildersKt;
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineScopeKt;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IoDispatcher;
 import unnamed.QuirkDetectionLoop;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
 
 /**
  * Profile setup: a backend profile is applied when one is found; otherwise local detection runs
  * unless a finished run is cached.
  */
 @DebugMetadata(c = "com.prilanix.batterymeter.utils.battery.BatteryCorrector$init$profileWork$1", f = "BatteryCorrector.kt", l = {}, m = "invokeSuspend", v = 2)
-public final class ProfileInitCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileInitCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final MyApplication application;
     public final String deviceId;
     public ProfileInitCoroutine(final MyApplication application, final String str,  Continuation continuation) {
@@ -33,15 +35,14 @@ public final class ProfileInitCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each invocation gets a fresh instance that carries the same application and deviceId.
-        return new ProfileInitCoroutine(application, deviceId, completion);
+        return new ProfileInitCoroutine(application, deviceId, (Continuation) completion);
     }
 
     @Override
-    public final Object invoke(Object value, Object continuation) {
-        CoroutineScope coroutineScope = (CoroutineScope) value;
-        return ((ProfileInitCoroutine) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((ProfileInitCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -75,7 +76,8 @@ public final class ProfileInitCoroutine extends SuspendLambda implements Functio
                     Log.i("BatteryQuirkDetector", "   Sample collection interval: " + 1000L + "ms");
                     // Detection is launched in a new scope on the IO dispatcher rather than as a
                     // child of this coroutine; its job is kept in RemoteProfileApplier.store.
-                    RemoteProfileApplier.store = BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null, new QuirkDetectionLoop(application, null), 3);
+                    RemoteProfileApplier.store = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, cont) -> new QuirkDetectionLoop(application).runDetection(scope, cont));
                 }
             }
         } catch (Exception e) {

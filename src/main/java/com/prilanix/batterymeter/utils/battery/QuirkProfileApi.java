@@ -25,29 +25,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.prilanix.batterymeter.utils.ApiBaseUrl;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryQuirkStorage;
 import unnamed.BatterySample;
-import unnamed.BooleanHashing;
 import unnamed.ChargeCategory;
-import unnamed.Charsets;
-import unnamed.CollectionUtils;
-import unnamed.IntHashing;
-import unnamed.IntIterator;
-import unnamed.IntRange;
-import unnamed.IntRangeIterator;
-import unnamed.IntSums;
-import unnamed.Intrinsics;
-import unnamed.JsonEntry;
-import unnamed.JsonMapFactory;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
-import unnamed.NumberParser;
-import unnamed.Result;
-import unnamed.StringHashing;
-import unnamed.StringUtilsKt;
-import unnamed.TextBuilders;
-import unnamed.TextStreams;
 
 /**
  * QuirkProfileApi - Handles API communication for quirk profiles.
@@ -102,7 +92,7 @@ public final class QuirkProfileApi {
 
         @Override
         public final int hashCode() {
-            int result = BooleanHashing.addHash(Boolean.hashCode(found) * 31, 31, verified);
+            int result = (Boolean.hashCode(found) * 31 + Boolean.hashCode(verified)) * 31;
             RemoteProfile remoteProfile = profile;
             return result + (remoteProfile == null ? 0 : remoteProfile.hashCode());
         }
@@ -133,14 +123,14 @@ public final class QuirkProfileApi {
         public final Integer packCells;
         public final Boolean socCounter;
         public final Double socHealthFactor;
-        public final List<JsonEntry<Integer, Integer>> cycleHealthCurve;
+        public final List<Pair<Integer, Integer>> cycleHealthCurve;
         
         public RemoteProfile(String currentUnit, String voltageUnit, String currentSource,
                             Long ccMultiplier, Long qAtFullCharge, Integer capacityMah,
                             Boolean isTablet, Boolean isFoldable, Integer displayCount,
                             Float screenDiagonalInches, Boolean ccBroken, Boolean ccMultiplierMixed,
                             Boolean tempBroken, Integer packCells, Boolean socCounter,
-                            Double socHealthFactor, List<JsonEntry<Integer, Integer>> cycleHealthCurve) {
+                            Double socHealthFactor, List<Pair<Integer, Integer>> cycleHealthCurve) {
             this.currentUnit = currentUnit;
             this.voltageUnit = voltageUnit;
             this.currentSource = currentSource;
@@ -195,8 +185,7 @@ public final class QuirkProfileApi {
         public final int hashCode() {
             // This dereferences the same three strings as equals, so they must be non-null here as
             // well.
-            int result = StringHashing.addHash(StringHashing.addHash(currentUnit.hashCode() * 31, voltageUnit, 31),
-                    currentSource, 31);
+            int result = ((currentUnit.hashCode() * 31 + voltageUnit.hashCode()) * 31 + currentSource.hashCode()) * 31;
             result = (result + (ccMultiplier == null ? 0 : ccMultiplier.hashCode())) * 31;
             result = (result + (qAtFullCharge == null ? 0 : qAtFullCharge.hashCode())) * 31;
             result = (result + (capacityMah == null ? 0 : capacityMah.hashCode())) * 31;
@@ -215,8 +204,8 @@ public final class QuirkProfileApi {
 
         @Override
         public final String toString() {
-            return TextBuilders.start("RemoteProfile(currentUnit=", currentUnit, ", voltageUnit=", voltageUnit,
-                    ", currentSource=").append(currentSource)
+            return new StringBuilder("RemoteProfile(currentUnit=").append(currentUnit).append(", voltageUnit=").append(voltageUnit)
+                    .append(", currentSource=").append(currentSource)
                     .append(", ccMultiplier=").append(ccMultiplier).append(", qAtFullCharge=").append(qAtFullCharge)
                     .append(", capacityMah=").append(capacityMah).append(", isTablet=").append(isTablet)
                     .append(", isFoldable=").append(isFoldable).append(", displayCount=").append(displayCount)
@@ -271,7 +260,7 @@ public final class QuirkProfileApi {
         @Override
         public final int hashCode() {
             int result = Float.hashCode(screenDiagonalInches) * 31;
-            int combined = BooleanHashing.addHash(IntHashing.addHash(displayCount, result, 31), 31, isFoldable);
+            int combined = ((result + displayCount) * 31 + Boolean.hashCode(isFoldable)) * 31;
             return Boolean.hashCode(isTablet) + combined;
         }
 
@@ -313,7 +302,7 @@ public final class QuirkProfileApi {
         Log.d(TAG, "[API] \ud83c\udf10 Looking up profile for: " + fingerprint);
         
         try {
-            URL url = new URL(API_BASE_URL + "/quirk-profile/" + fingerprint);
+            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile/" + fingerprint);
             Log.d(TAG, "[API] GET " + url);
             
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -339,7 +328,7 @@ public final class QuirkProfileApi {
             try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192
             )) {
-                responseBody = TextStreams.readAll(reader);
+                responseBody = TextStreamsKt.readText(reader);
             }
             
             Log.d(TAG, "[API] Response body: " + responseBody);
@@ -392,7 +381,7 @@ public final class QuirkProfileApi {
                     ? p.optDouble("socHealthFactor") : null;
                 
                 // Parse cycle health curve: an array of [int, int] pairs; null if malformed
-                List<JsonEntry<Integer, Integer>> cycleHealthCurve = null;
+                List<Pair<Integer, Integer>> cycleHealthCurve = null;
                 // A missing key or a value that is not an array leaves the curve null.
                 JSONArray curveJson = p.optJSONArray("cycleHealthCurve");
                 if (curveJson != null) {
@@ -402,19 +391,16 @@ public final class QuirkProfileApi {
                     // gives an empty list, not null.
                     Object curveResult;
                     try {
-                        IntRange indices = MathUtils.until(0, curveJson.length());
-                        ArrayList<JsonEntry<Integer, Integer>> curve =
-                            new ArrayList<>(ListUtils.collectionSizeOrDefault(indices, 10));
+                        ArrayList<Pair<Integer, Integer>> curve = new ArrayList<>(curveJson.length());
                         curveResult = curve;
-                        Iterator iterator = indices.iterator();
-                        while (((IntRangeIterator) iterator).hasNext) {
-                            JSONArray point = curveJson.getJSONArray(((IntIterator) iterator).nextInt());
-                            curve.add(new JsonEntry<>(point.getInt(0), point.getInt(1)));
+                        for (int i = 0; i < curveJson.length(); i++) {
+                            JSONArray point = curveJson.getJSONArray(i);
+                            curve.add(new Pair<>(point.getInt(0), point.getInt(1)));
                         }
                     } catch (Throwable e) {
-                        curveResult = new Result.Failure(e);
+                        curveResult = null;
                     }
-                    cycleHealthCurve = (List<JsonEntry<Integer, Integer>>)(curveResult instanceof Result.Failure ? null : curveResult);
+                    cycleHealthCurve = (List<Pair<Integer, Integer>>) curveResult;
                 }
                 
                 // Missing unit and source fields fall back to these defaults, so the three strings
@@ -478,15 +464,15 @@ public final class QuirkProfileApi {
             // Load samples from storage for upload
             Log.d(TAG, "[API] Loading samples from storage...");
             // Reads below treat a category missing from this map as zero samples.
-            Map<ChargeCategory, List<BatterySample>> total = JsonMapFactory.mapOf(new JsonEntry[]{
-                new JsonEntry<>(ChargeCategory.DISCHARGE, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.DISCHARGE)),
-                new JsonEntry<>(ChargeCategory.CHARGE_LOW, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_LOW)),
-                new JsonEntry<>(ChargeCategory.CHARGE_MID, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_MID)),
-                new JsonEntry<>(ChargeCategory.CHARGE_HIGH, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_HIGH))
+            Map<ChargeCategory, List<BatterySample>> total = MapsKt.mapOf(new Pair[]{
+                new Pair<>(ChargeCategory.DISCHARGE, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.DISCHARGE)),
+                new Pair<>(ChargeCategory.CHARGE_LOW, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_LOW)),
+                new Pair<>(ChargeCategory.CHARGE_MID, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_MID)),
+                new Pair<>(ChargeCategory.CHARGE_HIGH, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_HIGH))
             });
             
             // The total is only logged; the threshold below uses the per-category counts.
-            int totalSamples = IntSums.sum(
+            int totalSamples = sum(
                 (total.get(ChargeCategory.DISCHARGE) != null ? total.get(ChargeCategory.DISCHARGE).size() : 0),
                 (total.get(ChargeCategory.CHARGE_LOW) != null ? total.get(ChargeCategory.CHARGE_LOW).size() : 0),
                 (total.get(ChargeCategory.CHARGE_MID) != null ? total.get(ChargeCategory.CHARGE_MID).size() : 0),
@@ -518,7 +504,7 @@ public final class QuirkProfileApi {
                 return false;
             }
             
-            URL url = new URL(API_BASE_URL + "/quirk-profile");
+            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile");
             Log.d(TAG, "[API] POST " + url);
             
             // Method, doOutput and headers must all be set before getOutputStream opens the
@@ -557,7 +543,7 @@ public final class QuirkProfileApi {
                 try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192
                 )) {
-                    responseBody = TextStreams.readAll(reader);
+                    responseBody = TextStreamsKt.readText(reader);
                 }
                 
                 Log.i(TAG, "[API] \u2705 Upload SUCCESSFUL!");
@@ -572,7 +558,7 @@ public final class QuirkProfileApi {
                     try (BufferedReader errorReader = new BufferedReader(
                         new InputStreamReader(errorStream, Charsets.UTF_8), 8192
                     )) {
-                        errorBody = TextStreams.readAll(errorReader);
+                        errorBody = TextStreamsKt.readText(errorReader);
                     }
                 }
                 Log.w(TAG, "[API] \u274c Upload failed (" + responseCode + "): " + errorBody);
@@ -598,7 +584,7 @@ public final class QuirkProfileApi {
             Log.d(TAG, "[API] Updating device type for " + fingerprint + 
                 ": isTablet=" + deviceType.isTablet + ", isFoldable=" + deviceType.isFoldable);
             
-            URL url = new URL(API_BASE_URL + "/quirk-profile/" + fingerprint + "/device-type");
+            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile/" + fingerprint + "/device-type");
             
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("PATCH");
@@ -681,20 +667,20 @@ public final class QuirkProfileApi {
     ) throws JSONException {
         
         // Fingerprint layout: manufacturer_model..._sdk
-        List<String> parts = StringUtilsKt.split(fingerprint, new String[]{"_"}, 6);
+        List<String> parts = StringsKt.split(fingerprint, new String[]{"_"}, false, 0);
         // The fingerprint is split on underscores. The first piece is the manufacturer, the last
         // is the SDK level and everything between is the model. "abc_pad_5_33" gives manufacturer
         // "abc", model "pad_5" and sdkVersion 33, so spaces from the model name come back as
         // underscores.
-        String manufacturer = (String) CollectionUtils.getOrNull(parts, 0);
+        String manufacturer = CollectionsKt.getOrNull(parts, 0);
         if (manufacturer == null) {
             manufacturer = "unknown";
         }
         // With two or fewer pieces nothing lies between the first and last, so the joined model is
         // empty and falls back to "unknown". For example, "abc_33" does this.
-        String model = CollectionUtils.joinToString(
-            (Iterable) CollectionUtils.dropLast(CollectionUtils.dropFirst((Iterable<String>) parts)),
-            "_", null, null, 0, null, 62
+        String model = CollectionsKt.joinToString(
+            CollectionsKt.dropLast(CollectionsKt.drop(parts, 1), 1),
+            "_", "", "", -1, "...", null
         );
         if (model.isEmpty()) {
             model = "unknown";
@@ -702,9 +688,9 @@ public final class QuirkProfileApi {
         // A last piece that is not an integer leaves sdkVersion at 0 instead of failing the
         // payload.
         int sdkVersion = 0;
-        String lastPart = (String) CollectionUtils.lastOrNull(parts);
+        String lastPart = CollectionsKt.lastOrNull(parts);
         if (lastPart != null) {
-            Integer parsed = NumberParser.toIntOrNull(lastPart);
+            Integer parsed = StringsKt.toIntOrNull(lastPart);
             if (parsed != null) {
                 sdkVersion = parsed;
             }
@@ -787,5 +773,9 @@ public final class QuirkProfileApi {
             array.put(obj);
         }
         return array;
+    }
+
+    private static int sum(int a, int b, int c, int d) {
+        return a + b + c + d;
     }
 }

@@ -8,29 +8,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.Job;
+import unnamed.BatteryHistoryRepository;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryQuirkStorage;
 import unnamed.CCPowerEstimator;
-import unnamed.ChargeProgress;
 import unnamed.ClearEvent;
-import unnamed.CloseFinally;
-import unnamed.EmptyList;
-import unnamed.EmptyMap;
-import unnamed.EmptySet;
 import unnamed.EstimatorHolder;
-import unnamed.HealthSample;
-import unnamed.ListConversions;
-import unnamed.ListFactory;
-import unnamed.ListUtils;
-import unnamed.LongFieldAppender;
-import unnamed.LongToStringBuilder;
-import unnamed.MathUtils2;
-import unnamed.PrefsHelper;
+import unnamed.HealthTrendPoint;
 import unnamed.ScaleResult;
-import unnamed.ScaleUtils;
-import unnamed.Strings2;
-import unnamed.UnreachableUtils;
-import unnamed.WorkSpecMapper;
 
 /**
  * Fetches and applies a determinator profile from the backend.
@@ -38,7 +28,7 @@ import unnamed.WorkSpecMapper;
 public final class RemoteProfileApplier {
     private static final String TAG = "BatteryQuirkDetector";
 
-    public static ChargeProgress store;
+    public static Job store;
     public static boolean loaded;
 
     public static void applyProfile(QuirkProfileApi.RemoteProfile remoteProfile) {
@@ -87,9 +77,9 @@ public final class RemoteProfileApplier {
         boolean prevCcMultiplierMixed = BatteryPrefs.prefs.getBoolean("cc_multiplier_mixed", false);
 
         // Boolean.TRUE.equals maps null to false, so a profile without the field clears the flag.
-        PrefsHelper.putBoolean(BatteryPrefs.prefs, "cc_broken", Boolean.TRUE.equals(remoteProfile.ccBroken));
-        PrefsHelper.putBoolean(BatteryPrefs.prefs, "cc_multiplier_mixed", Boolean.TRUE.equals(remoteProfile.ccMultiplierMixed));
-        PrefsHelper.putBoolean(BatteryPrefs.prefs, "temp_broken", Boolean.TRUE.equals(remoteProfile.tempBroken));
+        BatteryPrefs.prefs.edit().putBoolean("cc_broken", Boolean.TRUE.equals(remoteProfile.ccBroken)).apply();
+        BatteryPrefs.prefs.edit().putBoolean("cc_multiplier_mixed", Boolean.TRUE.equals(remoteProfile.ccMultiplierMixed)).apply();
+        BatteryPrefs.prefs.edit().putBoolean("temp_broken", Boolean.TRUE.equals(remoteProfile.tempBroken)).apply();
 
         // Apply pack cell count (2-4 valid range, otherwise 0).
         int packCells = 0;
@@ -103,7 +93,7 @@ public final class RemoteProfileApplier {
         // Apply SoC counter hints. socHealthFactor is accepted only inside
         // 0.80-1.60, otherwise the neutral 1.0 is stored.
         boolean socCounter = Boolean.TRUE.equals(remoteProfile.socCounter);
-        PrefsHelper.putBoolean(BatteryPrefs.prefs, "soc_counter_v1", socCounter);
+        BatteryPrefs.prefs.edit().putBoolean("soc_counter_v1", socCounter).apply();
         double socHealthFactor = 1.0;
         Double rawHealth = remoteProfile.socHealthFactor;
         // The NaN check is explicit, although a NaN would already fail both comparisons. For
@@ -112,29 +102,29 @@ public final class RemoteProfileApplier {
             socHealthFactor = rawHealth.doubleValue();
         }
         BatteryPrefs.prefs.edit().putFloat("soc_health_factor_v1", (float) socHealthFactor).apply();
-        String joinToString = CloseFinally.joinToString(ListConversions.toList(remoteProfile.cycleHealthCurve), ",", null, null, 0, new WorkSpecMapper(0), 30);
+        String joinToString = CollectionsKt.joinToString(CollectionsKt.toList(remoteProfile.cycleHealthCurve), ",", "", "", -1, "...", pair -> pair.getFirst() + ":" + pair.getSecond());
         BatteryPrefs.prefs.edit().putString("cycle_health_curve_v1", joinToString).apply();
 
         // The device was just flagged as cc-broken: clear all charge-counter-derived state.
         if (!prevCcBroken && BatteryPrefs.isCcBroken()) {
-            BatteryPrefs.setCcMultiplierConfirmed(false);
+            BatteryPrefs.setChargeCounterMultiplierInitialized(false);
             BatteryPrefs.resetBatteryLife();
-            BatteryPrefs.resetBatteryHealthLog();
+            BatteryPrefs.clearHealthTrend();
             BatteryPrefs.setCounterStartValue(0L);
             BatteryPrefs.setCounterStartTime(0L);
-            BatteryPrefs.setEstimatedCapacity(0);
-            BatteryPrefs.setCapacitySampleCount(0);
-            BatteryPrefs.setCapacityEstimateTime(0L);
-            BatteryPrefs.setBatteryCapacity(0);
+            BatteryPrefs.setBestCapacityMah(0);
+            BatteryPrefs.setSampleCount(0);
+            BatteryPrefs.setBestCapacityTime(0L);
+            BatteryPrefs.setBatteryCapacityMah(0);
 
             BatteryPrefs.prefs.edit().putLong("q_at_full_charge", 0L).apply();
-            BatteryPrefs.setCounterCurve(EmptyMap.INSTANCE);
-            BatteryPrefs.setCapacityCurve(EmptyMap.INSTANCE);
-            BatteryPrefs.setPowerCurve(EmptyMap.INSTANCE);
-            BatteryPrefs.setCurveKeys(EmptySet.INSTANCE);
-            BatteryPrefs.setAccumulatedCharge(0L);
+            BatteryPrefs.setCounterCurve(MapsKt.emptyMap());
+            BatteryPrefs.setCapacityCurve(MapsKt.emptyMap());
+            BatteryPrefs.setPowerCurve(MapsKt.emptyMap());
+            BatteryPrefs.setCurveKeys(SetsKt.emptySet());
+            BatteryPrefs.setAccumulator(0L);
             BatteryPrefs.prefs.edit().putInt("frj1kjf1ddd2h1cxb", 0).apply();
-            CCPowerEstimator estimator = EstimatorHolder.estimator;
+            CCPowerEstimator estimator = EstimatorHolder.instance;
             // Locks the shared estimator so the reset does not interleave with other code holding
             // the same lock.
             synchronized (estimator) {
@@ -149,14 +139,14 @@ public final class RemoteProfileApplier {
         if (!prevCcMultiplierMixed && BatteryPrefs.prefs.getBoolean("cc_multiplier_mixed", false)) {
             // Unlike the ccBroken reset, the counter start values, curves and accumulated charge
             // are kept here. Only the multiplier confirmation and capacity estimates are cleared.
-            BatteryPrefs.setCcMultiplierConfirmed(false);
+            BatteryPrefs.setChargeCounterMultiplierInitialized(false);
             BatteryPrefs.resetBatteryLife();
-            BatteryPrefs.resetBatteryHealthLog();
-            BatteryPrefs.setEstimatedCapacity(0);
-            BatteryPrefs.setCapacitySampleCount(0);
-            BatteryPrefs.setCapacityEstimateTime(0L);
-            BatteryPrefs.setBatteryCapacity(0);
-            CCPowerEstimator estimator = EstimatorHolder.estimator;
+            BatteryPrefs.clearHealthTrend();
+            BatteryPrefs.setBestCapacityMah(0);
+            BatteryPrefs.setSampleCount(0);
+            BatteryPrefs.setBestCapacityTime(0L);
+            BatteryPrefs.setBatteryCapacityMah(0);
+            CCPowerEstimator estimator = EstimatorHolder.instance;
             synchronized (estimator) {
                 estimator.multiplierConfirmed = false;
                 estimator.confirmCount = 0;
@@ -169,21 +159,21 @@ public final class RemoteProfileApplier {
         if (remoteProfile.ccMultiplier != null) {
             long backendCcMultiplier = remoteProfile.ccMultiplier.longValue();
             if (backendCcMultiplier != 0L) {
-                long prevCcMultiplier = BatteryPrefs.getCcMultiplier();
-                boolean wasRestored = BatteryPrefs.isCcMultiplierConfirmed();
+                long prevCcMultiplier = BatteryPrefs.getChargeCounterMultiplier();
+                boolean wasRestored = BatteryPrefs.isChargeCounterMultiplierInitialized();
                 BatteryPrefs.prefs.edit().putLong("charge_counter_multiplier", backendCcMultiplier).apply();
-                BatteryPrefs.setCcMultiplierConfirmed(true);
+                BatteryPrefs.setChargeCounterMultiplierInitialized(true);
 
                 // The multiplier changed: carry recorded capacities over by the ratio of
                 // new to old multiplier, or clear them when they can't be carried over.
                 if (wasRestored && backendCcMultiplier != prevCcMultiplier) {
-                    BatteryPrefs.resetBatteryHealthLog();
-                    BatteryPrefs.setCapacityCurve(EmptyMap.INSTANCE);
-                    BatteryPrefs.setPowerCurve(EmptyMap.INSTANCE);
-                    BatteryPrefs.setCurveKeys(EmptySet.INSTANCE);
-                    List<HealthSample> bestCapacity = BatteryPrefs.getHealthSamples();
-                    int estimatedCapacity = BatteryPrefs.getEstimatedCapacity();
-                    int manualCapacity = BatteryPrefs.getBatteryCapacity();
+                    BatteryPrefs.clearHealthTrend();
+                    BatteryPrefs.setCapacityCurve(MapsKt.emptyMap());
+                    BatteryPrefs.setPowerCurve(MapsKt.emptyMap());
+                    BatteryPrefs.setCurveKeys(SetsKt.emptySet());
+                    List<HealthTrendPoint> bestCapacity = BatteryPrefs.getHealthTrend();
+                    int estimatedCapacity = BatteryPrefs.getBestCapacityMah();
+                    int manualCapacity = BatteryPrefs.getBatteryCapacityMah();
                     Integer trustedCapacity = remoteProfile.capacityMah;
 
                     // Multiplier encoding: a positive N multiplies by N and a negative -N divides
@@ -205,11 +195,11 @@ public final class RemoteProfileApplier {
                         result = new ClearEvent("a multiplier of 0");
                     } else {
                         double f = factor.doubleValue();
-                        List<HealthSample> log = bestCapacity;
+                        List<HealthTrendPoint> log = bestCapacity;
 
                         // Positive stored capacities, plus the estimated capacity if there is one.
-                        List<Integer> capacities = new ArrayList<>(ListUtils.considerDateRangeFor(log, 10));
-                        for (HealthSample it : log) {
+                        List<Integer> capacities = new ArrayList<>(log.size());
+                        for (HealthTrendPoint it : log) {
                             capacities.add(it.capacity);
                         }
                         List<Integer> positive = new ArrayList<>();
@@ -219,7 +209,7 @@ public final class RemoteProfileApplier {
                             }
                         }
                         Integer estimate = estimatedCapacity > 0 ? Integer.valueOf(estimatedCapacity) : null;
-                        List<Integer> candidates = CloseFinally.plus(positive, (Iterable) (estimate != null ? ListFactory.listOf(estimate) : EmptyList.INSTANCE));
+                        List<Integer> candidates = CollectionsKt.plus(positive, (Iterable<Integer>) (estimate != null ? CollectionsKt.listOf(estimate) : CollectionsKt.<Integer>emptyList()));
 
                         // Values below 50 mAh are too coarse to scale up.
                         boolean tooCoarse = false;
@@ -234,11 +224,11 @@ public final class RemoteProfileApplier {
                             }
                         }
                         if (tooCoarse) {
-                            result = new ClearEvent(Strings2.concat((int) f, "a stored value too coarse to scale up by "));
+                            result = new ClearEvent("a stored value too coarse to scale up by " + (int) f);
                         } else {
-                            List<Integer> scaled = new ArrayList<>(ListUtils.considerDateRangeFor(candidates, 10));
+                            List<Integer> scaled = new ArrayList<>(candidates.size());
                             for (Integer value : candidates) {
-                                scaled.add(ScaleUtils.scale(f, value.intValue()));
+                                scaled.add(MathKt.roundToInt(f * value.intValue()));
                             }
                             boolean outOfRange = false;
                             for (Integer value : scaled) {
@@ -255,9 +245,9 @@ public final class RemoteProfileApplier {
                                 // Ratio of first to last rescaled value. For example, 3000 and 900
                                 // give 3.33, which is above 3, so everything is cleared. With
                                 // fewer than two values the ratio is -1 and the check passes.
-                                double spread = scaled.size() >= 2 ? ((Number) CloseFinally.first(scaled)).intValue() / ((Number) CloseFinally.last(scaled)).doubleValue() : -1.0d;
+                                double spread = scaled.size() >= 2 ? CollectionsKt.first(scaled).intValue() / CollectionsKt.last(scaled).doubleValue() : -1.0d;
                                 if (spread > 3.0d) {
-                                    result = new ClearEvent(LongFieldAppender.join("stored values ", String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(spread)}, 1)), "x apart, so not one scale"));
+                                    result = new ClearEvent("stored values " + String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(spread)}, 1)) + "x apart, so not one scale");
                                 } else {
                                     // Rescaled values must stay within 0.3x-1.6x of the model's capacity.
                                     boolean farFromModel = false;
@@ -277,14 +267,14 @@ public final class RemoteProfileApplier {
                                     if (farFromModel) {
                                         result = new ClearEvent("a rescaled value far from the model's " + trustedCapacity + " mAh");
                                     } else {
-                                        ArrayList<HealthSample> arrayList = new ArrayList<>(ListUtils.considerDateRangeFor(log, 10));
-                                        for (HealthSample trend : log) {
+                                        ArrayList<HealthTrendPoint> arrayList = new ArrayList<>(log.size());
+                                        for (HealthTrendPoint trend : log) {
                                             int capacity = trend.capacity;
                                             // Samples with a capacity of 0 or below are kept
                                             // unchanged.
                                             if (capacity > 0) {
-                                                capacity = ScaleUtils.scale(f, capacity);
-                                                trend = new HealthSample(trend.cycleCount, trend.timestamp, capacity);
+                                                capacity = MathKt.roundToInt(f * capacity);
+                                                trend = new HealthTrendPoint(trend.soh, trend.day, capacity);
                                             }
                                             arrayList.add(trend);
                                         }
@@ -293,12 +283,12 @@ public final class RemoteProfileApplier {
                                         // it is already inside 200..100000 when positive.
                                         int n = 0;
                                         if (estimatedCapacity > 0) {
-                                            n = ScaleUtils.scale(f, estimatedCapacity);
+                                            n = MathKt.roundToInt(f * estimatedCapacity);
                                         }
 
                                         int m = 0;
                                         if (manualCapacity > 0) {
-                                            int manualCap = ScaleUtils.scale(f, manualCapacity);
+                                            int manualCap = MathKt.roundToInt(f * manualCapacity);
                                             // Manual capacity is not among the checked candidates,
                                             // so it is range-checked here. Out of range it becomes
                                             // 0.
@@ -315,38 +305,37 @@ public final class RemoteProfileApplier {
                     if (result instanceof ScaleResult) {
                         ScaleResult scaleResult = (ScaleResult) result;
 
-                        BatteryPrefs.setHealthSamples(scaleResult.trend);
-                        BatteryPrefs.setEstimatedCapacity(scaleResult.bestMah);
-                        BatteryPrefs.setBatteryCapacity(scaleResult.batteryMah);
+                        BatteryPrefs.saveHealthTrend(new ArrayList<>(scaleResult.trend));
+                        BatteryPrefs.setBestCapacityMah(scaleResult.bestMah);
+                        BatteryPrefs.setBatteryCapacityMah(scaleResult.batteryMah);
 
-                        int f = BatteryPrefs.getAccumulatedSampleCount();
+                        int f = BatteryPrefs.getSampleCounter();
                         double scale = scaleResult.factor;
                         // Both multipliers are non-zero here, so the factor is positive. The guard
                         // also rejects NaN and skips the work when there are no accumulated
                         // samples or nothing changes.
                         if (f > 0 && !(scale <= 0.0d) && scale != 1.0d) {
-                            long savedCvLongEstimatedAtMs = MathUtils2.round(((double) BatteryPrefs.getAccumulatedCharge()) * scale);
+                            long savedCvLongEstimatedAtMs = MathKt.roundToLong(((double) BatteryPrefs.getCapacityAccumulator()) * scale);
                             // Accumulated charge is rounded back to a long after scaling. For
                             // example, 1234 × 1000 stores 1234000.
-                            BatteryPrefs.setAccumulatedCharge(savedCvLongEstimatedAtMs);
+                            BatteryPrefs.setAccumulator(savedCvLongEstimatedAtMs);
                         }
-                        Log.i(TAG, LongToStringBuilder.create(prevCcMultiplier, "   CC Multiplier changed (", " → ").append(backendCcMultiplier).append("), recorded capacities carried over x").append(scaleResult.factor).toString());
+                        Log.i(TAG, new StringBuilder("   CC Multiplier changed (").append(prevCcMultiplier).append(" → ").append(backendCcMultiplier).append("), recorded capacities carried over x").append(scaleResult.factor).toString());
                     } else if (result instanceof ClearEvent) {
                         BatteryPrefs.resetBatteryLife();
-                        BatteryPrefs.setEstimatedCapacity(0);
-                        BatteryPrefs.setCapacitySampleCount(0);
-                        BatteryPrefs.setCapacityEstimateTime(0L);
-                        BatteryPrefs.setBatteryCapacity(0);
-                        BatteryPrefs.setAccumulatedCharge(0L);
+                        BatteryPrefs.setBestCapacityMah(0);
+                        BatteryPrefs.setSampleCount(0);
+                        BatteryPrefs.setBestCapacityTime(0L);
+                        BatteryPrefs.setBatteryCapacityMah(0);
+                        BatteryPrefs.setAccumulator(0L);
 
                         BatteryPrefs.prefs.edit().putInt("frj1kjf1ddd2h1cxb", 0).apply();
                         String reason = ((ClearEvent) result).reason;
-                        Log.i(TAG, LongToStringBuilder.create(prevCcMultiplier, "   CC Multiplier changed (", " → ").append(backendCcMultiplier).append("), recorded capacities cleared: ").append(reason).toString());
+                        Log.i(TAG, new StringBuilder("   CC Multiplier changed (").append(prevCcMultiplier).append(" → ").append(backendCcMultiplier).append("), recorded capacities cleared: ").append(reason).toString());
                     } else {
                         // Result is always a ScaleResult or a ClearEvent, so this branch is not
                         // taken.
-                        UnreachableUtils.unreachable();
-                        return;
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // The same factor is recomputed for counter_full_mah, which is rescaled
                     // whatever the outcome above.
@@ -365,7 +354,7 @@ public final class RemoteProfileApplier {
                         double f2 = activeTimeFactor.doubleValue();
                         int estimated = BatteryPrefs.getCounterFullMah();
                         if (estimated > 0 && !(f2 <= 0.0d)) {
-                            int scaled = ScaleUtils.scale(f2, estimated);
+                            int scaled = MathKt.roundToInt(f2 * estimated);
                             if (scaled >= 200 && scaled < 100001) s = scaled;
                         }
                     }
@@ -393,20 +382,20 @@ public final class RemoteProfileApplier {
         // Apply battery capacity from backend.
         if (remoteProfile.capacityMah != null) {
             int capacityMah = remoteProfile.capacityMah.intValue();
-            BatteryPrefs.setBatteryCapacity(capacityMah);
+            BatteryPrefs.setBatteryCapacityMah(capacityMah);
             Log.i(TAG, "   ✅ Battery capacity set from backend: " + capacityMah + "mAh");
         }
 
         // Set even when the profile carries no multiplier.
-        PrefsHelper.putBoolean(BatteryPrefs.prefs, "quirk_detection_initialized", true);
+        BatteryPrefs.prefs.edit().putBoolean("quirk_detection_initialized", true).apply();
 
         // Sync the estimator with the stored multiplier.
-        CCPowerEstimator estimator = EstimatorHolder.estimator;
+        CCPowerEstimator estimator = EstimatorHolder.instance;
         synchronized (estimator) {
             // The estimator is only touched when the multiplier is confirmed. The old value is
             // saved before the field is overwritten so that onMultiplierChanged gets both values.
-            if (BatteryPrefs.isCcMultiplierConfirmed()) {
-                long configuredMultiplier = BatteryPrefs.getCcMultiplier();
+            if (BatteryPrefs.isChargeCounterMultiplierInitialized()) {
+                long configuredMultiplier = BatteryPrefs.getChargeCounterMultiplier();
                 if (configuredMultiplier != estimator.multiplier) {
                     // Logged and applied only when the value differs. The confirmed flag is set
                     // either way.

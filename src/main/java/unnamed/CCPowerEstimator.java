@@ -8,6 +8,8 @@ import com.prilanix.batterymeter.utils.battery.EstimateDebug;
 import com.prilanix.batterymeter.utils.battery.RejectionReason;
 
 import java.util.ArrayList;
+import kotlin.Pair;
+import kotlin.collections.ArrayDeque;
 import java.util.List;
 import java.util.Locale;
 
@@ -154,14 +156,14 @@ public final class CCPowerEstimator {
     }
 
     // State
-    public final BoundedDeque<QEvent> events = new BoundedDeque<>(WINDOW_SIZE);
+    public final ArrayDeque<QEvent> events = new ArrayDeque<>(WINDOW_SIZE);
     /**
      * Reference point for accumulated dQ; resetState marks it invalid, and it is re-seeded with
      * the current Q.
      */
     public final Anchor anchor = new Anchor();
 
-    public final BoundedDeque<EstimateData> recentEstimates = new BoundedDeque<>(MEDIAN_HISTORY_SIZE);
+    public final ArrayDeque<EstimateData> recentEstimates = new ArrayDeque<>(MEDIAN_HISTORY_SIZE);
     // Most recent accepted estimate
     public EstimateData lastEstimate;
     public long lastSampleTime;
@@ -238,14 +240,14 @@ public final class CCPowerEstimator {
 
         // Check voltage range (prefer the precise voltage, fall back to the integer value)
         Integer preciseVoltage = sample.preciseVoltageMv;
-        int voltageMv = preciseVoltage != null ? preciseVoltage : CardStyler.normalizeVoltage(sample.voltage);
+        int voltageMv = preciseVoltage != null ? preciseVoltage : BatteryUtils.normalizeVoltage(sample.voltage);
         if (voltageMv < NORMAL_MIN_MV || voltageMv > NORMAL_MAX_MV) {
             return fallbackEstimate("Voltage out of range", RejectionReason.VOLTAGE_OUT_OF_RANGE);
         }
 
         // Multiplier detection/correction using battery level baseline
         if (!multiplierConfirmed && sample.level >= 5) {
-            SharedPreferences prefs = BatteryPrefs.mPref;
+            SharedPreferences prefs = BatteryPrefs.prefs;
             long q = sample.chargeCounter;
             // Known capacity in µAh, else the profile capacity
             long capacityMah = BatteryPrefs.getStoredTimestamp();
@@ -406,9 +408,9 @@ public final class CCPowerEstimator {
         }
 
         // Slope of Q vs time gives the current in A
-        SlopeResult<Double, Integer> slope = events.size() >= 4 ? regressSlope() : twoPointSlope();
-        double currentAmps = slope.first;
-        int avgVoltage = slope.second;
+        Pair<Double, Integer> slope = events.size() >= 4 ? regressSlope() : twoPointSlope();
+        double currentAmps = slope.getFirst();
+        int avgVoltage = slope.getSecond();
         lastCurrentMa = (float) (currentAmps * 1000.0); // Store for diagnostics
 
         // Voltage is converted from mV to V, and the absolute value keeps power positive in both
@@ -429,11 +431,11 @@ public final class CCPowerEstimator {
             if (confirmCount >= MULTIPLIER_CONFIRM_COUNT) {
                 multiplierConfirmed = true;
                 long activeMultiplier = multiplier;
-                SharedPreferences prefs = BatteryPrefs.mPref;
+                SharedPreferences prefs = BatteryPrefs.prefs;
                 // apply() writes asynchronously; the in-memory multiplierConfirmed flag takes
                 // effect immediately.
                 prefs.edit().putLong("charge_counter_multiplier", activeMultiplier).apply();
-                BatteryPrefs.setChargeCounterInit(true);
+                BatteryPrefs.setChargeCounterMultiplierInitialized(true);
                 Log.i(TAG, "Confirmed multiplier: " + multiplier);
             }
         }
@@ -548,11 +550,11 @@ public final class CCPowerEstimator {
      *
      * @return current in A and average voltage in mV
      */
-    public SlopeResult<Double, Integer> regressSlope() {
+    public Pair<Double, Integer> regressSlope() {
         if (events.size() < 2) {
             // Falls back to 4000 mV when there are no events at all.
             QEvent lastEvent = events.isEmpty() ? null : events.get(events.size() - 1);
-            return new SlopeResult<>(0.0, (lastEvent != null) ? lastEvent.voltageMv : 4000);
+            return new Pair<>(0.0, (lastEvent != null) ? lastEvent.voltageMv : 4000);
         }
 
         // Times are taken relative to the first event, so t*t stays small enough for double
@@ -584,13 +586,13 @@ public final class CCPowerEstimator {
         int avgVoltage = totalVoltage / n;
         // µAh per ms * 3.6 = A
         Double currentA = (n * sumTQ - sumT * sumQ) / denom * 3.6;
-        return new SlopeResult<>(currentA, avgVoltage);
+        return new Pair<>(currentA, avgVoltage);
     }
 
     /**
      * Two-point slope fallback over the last two events, with their average voltage.
      */
-    public SlopeResult<Double, Integer> twoPointSlope() {
+    public Pair<Double, Integer> twoPointSlope() {
         // Requires at least two events; both callers check this before calling.
         QEvent oldest = events.get(events.size() - 2);
         QEvent newest = events.get(events.size() - 1);
@@ -598,13 +600,13 @@ public final class CCPowerEstimator {
         long dQ = newest.chargeCounterUAh - oldest.chargeCounterUAh;
         long dT = newest.timestamp - oldest.timestamp;
         // A non-positive time span gives zero current with the newest voltage.
-        if (dT <= 0) return new SlopeResult<>(0.0, newest.voltageMv);
+        if (dT <= 0) return new Pair<>(0.0, newest.voltageMv);
 
         int avgVoltage = (oldest.voltageMv + newest.voltageMv) / 2;
 
         // Convert to per-second average rate, then to amps
         Double currentA = dQ * 3600.0 / (dT / 1000.0) / 1e6;
-        return new SlopeResult<>(currentA, avgVoltage);
+        return new Pair<>(currentA, avgVoltage);
     }
 
     /**
@@ -800,5 +802,24 @@ public final class CCPowerEstimator {
                 estimate.powerW,
                 new EstimateDebug(currentQ, lastEventDq, age, lastCurrentMa,
                         fallback ? RejectionReason.NO_Q_CHANGE : RejectionReason.NONE));
+    }
+
+    /** Charge (µAh) the accumulated dQ is measured from; invalid after a reset until re-seeded. */
+    public static final class Anchor {
+        public long chargeUAh;
+        public boolean valid;
+    }
+
+    /** A multiplier (or divisor) and the full-charge capacity it implies. */
+    public static final class MultiplierCandidate {
+        public final long multiplier;
+        public final double impliedCapacityUah;
+        public final boolean isDivisor;
+
+        public MultiplierCandidate(long multiplier, double impliedCapacityUah, boolean isDivisor) {
+            this.multiplier = multiplier;
+            this.impliedCapacityUah = impliedCapacityUah;
+            this.isDivisor = isDivisor;
+        }
     }
 }

@@ -12,14 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EmptyMaps;
-import unnamed.IntHashing;
-import unnamed.IteratorSequence;
-import unnamed.ListHashing;
-import unnamed.NumberParser;
-import unnamed.ObjectChecks;
-import unnamed.OnceSequence;
-import unnamed.StringBuilders;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Parses the JSON response from the charging-benchmark API into typed data classes.
@@ -84,14 +79,14 @@ public final class ChargingBenchmarkParser {
             if (this == o) return true;
             if (!(o instanceof ChargerBenchmark)) return false;
             ChargerBenchmark other = (ChargerBenchmark) o;
-            return ObjectChecks.areEqual(p95Watts, other.p95Watts)
+            return Intrinsics.areEqual(p95Watts, other.p95Watts)
                 && reportCount == other.reportCount
-                && ObjectChecks.areEqual(chargeTime0To80Min, other.chargeTime0To80Min)
-                && ObjectChecks.areEqual(chargeTime0To100Min, other.chargeTime0To100Min)
+                && Intrinsics.areEqual(chargeTime0To80Min, other.chargeTime0To80Min)
+                && Intrinsics.areEqual(chargeTime0To100Min, other.chargeTime0To100Min)
                 && levelCount == other.levelCount
                 && cumulativeSeconds.equals(other.cumulativeSeconds)
                 && avgTemp.equals(other.avgTemp)
-                && ObjectChecks.areEqual(powerHistogram, other.powerHistogram)
+                && Intrinsics.areEqual(powerHistogram, other.powerHistogram)
                 && p95WattsPerBucket.equals(other.p95WattsPerBucket)
                 && avgWattsPerBucket.equals(other.avgWattsPerBucket);
         }
@@ -100,12 +95,12 @@ public final class ChargingBenchmarkParser {
         public final int hashCode() {
             // Each step adds one field's hash and multiplies by 31. A null field contributes 0.
             int result = (p95Watts == null ? 0 : p95Watts.hashCode()) * 31;
-            result = IntHashing.combine(reportCount, result, 31);
+            result = (result + Integer.hashCode(reportCount)) * 31;
             result = (result + (chargeTime0To80Min == null ? 0 : chargeTime0To80Min.hashCode())) * 31;
             result = (result + (chargeTime0To100Min == null ? 0 : chargeTime0To100Min.hashCode())) * 31;
-            result = IntHashing.combine(levelCount, result, 31);
-            result = ListHashing.combine(cumulativeSeconds, result, 31);
-            result = ListHashing.combine(avgTemp, result, 31);
+            result = (result + Integer.hashCode(levelCount)) * 31;
+            result = (result + java.util.Objects.hashCode(cumulativeSeconds)) * 31;
+            result = (result + java.util.Objects.hashCode(avgTemp)) * 31;
             result = (result + (powerHistogram != null ? powerHistogram.hashCode() : 0)) * 31;
             result = (p95WattsPerBucket.hashCode() + result) * 31;
             return avgWattsPerBucket.hashCode() + result;
@@ -163,12 +158,12 @@ public final class ChargingBenchmarkParser {
             if (!(o instanceof ChargingBenchmark)) return false;
             ChargingBenchmark other = (ChargingBenchmark) o;
             return fingerprint.equals(other.fingerprint)
-                && ObjectChecks.areEqual(deviceP95Watts, other.deviceP95Watts)
-                && ObjectChecks.areEqual(referenceCapacityMah, other.referenceCapacityMah)
-                && ObjectChecks.areEqual(designCapacityMah, other.designCapacityMah)
-                && ObjectChecks.areEqual(maxQPerLevel, other.maxQPerLevel)
-                && ObjectChecks.areEqual(acCharger, other.acCharger)
-                && ObjectChecks.areEqual(wirelessCharger, other.wirelessCharger);
+                && Intrinsics.areEqual(deviceP95Watts, other.deviceP95Watts)
+                && Intrinsics.areEqual(referenceCapacityMah, other.referenceCapacityMah)
+                && Intrinsics.areEqual(designCapacityMah, other.designCapacityMah)
+                && Intrinsics.areEqual(maxQPerLevel, other.maxQPerLevel)
+                && Intrinsics.areEqual(acCharger, other.acCharger)
+                && Intrinsics.areEqual(wirelessCharger, other.wirelessCharger);
         }
 
         @Override
@@ -267,7 +262,7 @@ public final class ChargingBenchmarkParser {
         public final String toString() {
             StringBuilder builder = new StringBuilder("UploadResponse(accepted=").append(accepted)
                     .append(", updatedLevels=").append(updatedLevels).append(", deviceReportCount=");
-            return StringBuilders.appendAndBuild(deviceReportCount, ")", builder);
+            return builder.append(deviceReportCount).append(")").toString();
         }
     }
 
@@ -307,11 +302,9 @@ public final class ChargingBenchmarkParser {
         if (chargerJson.has("power_histogram") && !chargerJson.isNull("power_histogram")) {
             JSONObject phObj = chargerJson.getJSONObject("power_histogram");
             Iterator<String> keys = phObj.keys();
-            IteratorSequence keySequence = new IteratorSequence(keys);
-            OnceSequence onceKeys = new OnceSequence<>(keySequence);
             // Entries keep the order that keys() yields.
             powerHist = new LinkedHashMap<>();
-            for (Iterator it = onceKeys.iterator(); it.hasNext(); ) {
+            for (Iterator it = keys; it.hasNext(); ) {
                 String key = (String) it.next();
                 powerHist.put(key, phObj.getInt(key));
             }
@@ -339,14 +332,12 @@ public final class ChargingBenchmarkParser {
 
     /** Parse a per-bucket watts JSONObject into a Map. */
     public static Map parseWattsPerBucket(JSONObject obj) {
-        // Returns EmptyMaps.INSTANCE instead of null, so the per-bucket fields of ChargerBenchmark
+        // Returns an empty map instead of null, so the per-bucket fields of ChargerBenchmark
         // are never null.
-        if (obj == null) return EmptyMaps.INSTANCE;
+        if (obj == null) return MapsKt.emptyMap();
         Iterator<String> keys = obj.keys();
-        IteratorSequence keySequence = new IteratorSequence(keys);
-        OnceSequence onceKeys = new OnceSequence<>(keySequence);
         Map<String, Float> map = new LinkedHashMap<>();
-        for (Iterator it = onceKeys.iterator(); it.hasNext(); ) {
+        for (Iterator it = keys; it.hasNext(); ) {
             String key = (String) it.next();
             // A JSON null or non-numeric value becomes NaN rather than being skipped. Doubles are
             // narrowed to float.
@@ -387,7 +378,7 @@ public final class ChargingBenchmarkParser {
                 maxQPerLevel = new LinkedHashMap<>();
                 for (Iterator<String> it = maxQObj.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    Integer level = NumberParser.parseInt(key);
+                    Integer level = StringsKt.toIntOrNull(key);
                     if (level != null && !maxQObj.isNull(key)) {
                         // getLong throws on a non-numeric value, which fails the whole parse, not
                         // just this level.

@@ -12,56 +12,57 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 
-import unnamed.BinaryFunction;
-import unnamed.CloseFinally;
-import unnamed.CoroutineMetadata;
-import unnamed.LaunchScope;
-import unnamed.ResultChecks;
-import unnamed.SuspendBlock;
-import unnamed.SuspendContinuation;
-import unnamed.TextCharsets;
-import unnamed.TextStreams;
-import unnamed.UnitValue;
+import com.prilanix.batterymeter.utils.ApiBaseUrl;
 
-@CoroutineMetadata(
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(
         c = "com.prilanix.batterymeter.utils.battery.ChargingStatsRepository$fetchStats$2$result$1",
         f = "ChargingStatsRepository.kt",
         l = {},
         m = "invokeSuspend",
         v = 2)
-public final class FetchBenchmarkLambda extends SuspendBlock implements BinaryFunction {
+public final class FetchBenchmarkLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super ChargingBenchmarkParser.BenchmarkResult>, Object> {
 
     public final String fingerprint;
 
-    public FetchBenchmarkLambda(String fingerprint, SuspendContinuation<? super FetchBenchmarkLambda> continuation) {
-        super(2, (SuspendContinuation) continuation);
+    public FetchBenchmarkLambda(String fingerprint, Continuation<? super ChargingBenchmarkParser.BenchmarkResult> continuation) {
+        super(2, (Continuation) continuation);
         this.fingerprint = fingerprint;
     }
 
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         // Each run gets a fresh block bound to the given continuation, carrying only the
         // fingerprint.
-        return new FetchBenchmarkLambda(fingerprint, continuation);
+        return new FetchBenchmarkLambda(fingerprint, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        LaunchScope scope = (LaunchScope) p1;
-        return ((FetchBenchmarkLambda) create((SuspendContinuation) p2, scope)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super ChargingBenchmarkParser.BenchmarkResult> p2) {
+        return ((FetchBenchmarkLambda) create(scope, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $emptyResult) {
         // Rethrows if the block was resumed with a failure, before any network work starts.
-        ResultChecks.throwOnFailure($emptyResult);
+        ResultKt.throwOnFailure($emptyResult);
 
         String fingerprint = this.fingerprint;
         Log.d("ChargingBenchmarkApi", "Fetching benchmark for: ".concat(fingerprint));
 
         try {
             // The fingerprint is appended unchanged as the last path segment.
-            URL url = new URL("https://api.chargestats.example/api/v1/charging-benchmark/".concat(fingerprint));
+            URL url = new URL(ApiBaseUrl.of("https://api.chargestats.example/api/v1/charging-benchmark/").concat(fingerprint));
             Log.d("ChargingBenchmarkApi", "GET " + url);
 
             URLConnection connection = url.openConnection();
@@ -85,16 +86,16 @@ public final class FetchBenchmarkLambda extends SuspendBlock implements BinaryFu
 
             // The raw body is returned together with the parsed benchmark.
             InputStream inputStream = conn.getInputStream();
-            Charset charset = TextCharsets.DEFAULT_CHARSET;
+            Charset charset = Charsets.UTF_8;
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream, charset), 8192);
             String responseBody;
             // On a read error the reader is closed through closeFinally and the error is rethrown
             // to the outer catch. On success it is closed below.
             try {
-                responseBody = TextStreams.readText(bufferedReader);
+                responseBody = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable readError) {
-                CloseFinally.closeFinally(bufferedReader, readError);
+                CloseableKt.closeFinally(bufferedReader, readError);
                 throw readError;
             }
             bufferedReader.close();

@@ -35,7 +35,7 @@ public final class ProfileInitCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         // Each invocation gets a fresh instance that carries the same application and deviceId.
         return new ProfileInitCoroutine(application, deviceId, (Continuation) completion);
     }

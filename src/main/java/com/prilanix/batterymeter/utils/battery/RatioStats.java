@@ -3,10 +3,9 @@ package com.prilanix.batterymeter.utils.battery;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IntHashing;
-import unnamed.JsonEntry;
-import unnamed.ListUtils;
-import unnamed.ObjectChecks;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Statistics over (value, key) samples: median and quartiles of all values,
@@ -20,7 +19,7 @@ public final class RatioStats {
         // Works on the sorted result, so input order does not matter. An odd size takes the middle
         // value and an even size averages the two middle values: [3,1,2] gives 2.0 and [4,1,3,2]
         // gives 2.5. An empty list fails at get(-1).
-        List sorted = ListUtils.sorted((Iterable) values);
+        List sorted = CollectionsKt.sorted((Iterable) values);
         int mid = sorted.size() / 2;
         if (sorted.size() % 2 == 1) {
             return ((Number) sorted.get(mid)).doubleValue();
@@ -67,11 +66,11 @@ public final class RatioStats {
             if (Double.compare(p25, other.p25) != 0) return false;
             if (Double.compare(p75, other.p75) != 0) return false;
             if (lowCharges != other.lowCharges) return false;
-            if (!ObjectChecks.areEqual(lowMedian, other.lowMedian)) return false;
+            if (!Intrinsics.areEqual(lowMedian, other.lowMedian)) return false;
             if (midCharges != other.midCharges) return false;
-            if (!ObjectChecks.areEqual(midMedian, other.midMedian)) return false;
+            if (!Intrinsics.areEqual(midMedian, other.midMedian)) return false;
             if (highCharges != other.highCharges) return false;
-            return ObjectChecks.areEqual(highMedian, other.highMedian);
+            return Intrinsics.areEqual(highMedian, other.highMedian);
         }
 
         @Override
@@ -80,11 +79,11 @@ public final class RatioStats {
             result = (Double.hashCode(median) + result) * 31;
             result = (Double.hashCode(p25) + result) * 31;
             result = (Double.hashCode(p75) + result) * 31;
-            result = IntHashing.combine(lowCharges, result, 31);
+            result = (result + Integer.hashCode(lowCharges)) * 31;
             result = (result + (lowMedian == null ? 0 : lowMedian.hashCode())) * 31;
-            result = IntHashing.combine(midCharges, result, 31);
+            result = (result + Integer.hashCode(midCharges)) * 31;
             result = (result + (midMedian == null ? 0 : midMedian.hashCode())) * 31;
-            result = IntHashing.combine(highCharges, result, 31);
+            result = (result + Integer.hashCode(highCharges)) * 31;
             return result + (highMedian != null ? highMedian.hashCode() : 0);
         }
 
@@ -101,29 +100,29 @@ public final class RatioStats {
      * Compute all metrics from a list of (value, key) pairs.
      * Returns null when the list is empty.
      */
-    public static Ratios computeRatios(ArrayList<JsonEntry> samples) {
+    public static Ratios computeRatios(ArrayList<Pair> samples) {
         // Returning null on empty input keeps median and the percentile lookups below from
         // indexing an empty list.
         if (samples.isEmpty()) return null;
         List<Double> ratios = new ArrayList<>(samples.size());
-        for (JsonEntry s : samples) ratios.add(((Number) s.first).doubleValue());
-        List<Double> sortedAll = ListUtils.sorted(ratios);
+        for (Pair s : samples) ratios.add(((Number) s.getFirst()).doubleValue());
+        List<Double> sortedAll = CollectionsKt.sorted(ratios);
         // Buckets split on the key: below 1000, 1000 up to but not including 2000, and 2000 or
         // above. Every finite key lands in exactly one bucket. A NaN key fails every test and
         // lands in none, so the three counts can sum to less than charges.
         List<Double> low = new ArrayList<>();
-        for (JsonEntry s : samples) {
-            if (((Number) s.second).doubleValue() < 1000.0) low.add(((Number) s.first).doubleValue());
+        for (Pair s : samples) {
+            if (((Number) s.getSecond()).doubleValue() < 1000.0) low.add(((Number) s.getFirst()).doubleValue());
         }
         List<Double> mid = new ArrayList<>();
-        for (JsonEntry s : samples) {
-            if (((Number) s.second).doubleValue() >= 1000.0 && ((Number) s.second).doubleValue() < 2000.0) {
-                mid.add(((Number) s.first).doubleValue());
+        for (Pair s : samples) {
+            if (((Number) s.getSecond()).doubleValue() >= 1000.0 && ((Number) s.getSecond()).doubleValue() < 2000.0) {
+                mid.add(((Number) s.getFirst()).doubleValue());
             }
         }
         List<Double> high = new ArrayList<>();
-        for (JsonEntry s : samples) {
-            if (((Number) s.second).doubleValue() >= 2000.0) high.add(((Number) s.first).doubleValue());
+        for (Pair s : samples) {
+            if (((Number) s.getSecond()).doubleValue() >= 2000.0) high.add(((Number) s.getFirst()).doubleValue());
         }
 
         int totalCharges = sortedAll.size();

@@ -22,24 +22,23 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import com.prilanix.batterymeter.utils.ApiBaseUrl;
+
+import kotlin.Pair;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import unnamed.BatteryHistoryRepository;
+import unnamed.BatteryInfo;
 import unnamed.BatteryPrefs;
-import unnamed.BatteryProbe;
-import unnamed.BuilderText;
-import unnamed.CloseFinally;
-import unnamed.IntHashing;
 import unnamed.IntentExtras;
-import unnamed.MathUtils;
-import unnamed.NumberParser;
+import unnamed.PhoneHealthReader;
 import unnamed.ProfileCapacity;
-import unnamed.ReaderText;
-import unnamed.Rounding;
 import unnamed.SessionEntity;
-import unnamed.SetFactory;
-import unnamed.StringHashing;
-import unnamed.StringUtils;
-import unnamed.TextCharsets;
-import unnamed.TextTrim;
-import unnamed.ValuePair;
 
 /**
  * Uploads observed device facts and battery health data. Best-effort; after
@@ -56,7 +55,7 @@ public final class DeviceFactsApi {
     public static String fingerprint() {
         // Spaces become underscores, and Locale.ROOT keeps the lowercasing independent of the
         // device language. "Maker", "Model X 5" and 34 give "maker_model_x_5_34".
-        String fingerprint = StringUtils.replace(Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT, " ", "_")
+        String fingerprint = (Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT).replace(" ", "_")
                 .toLowerCase(Locale.ROOT);
         return fingerprint;
     }
@@ -69,16 +68,16 @@ public final class DeviceFactsApi {
             Process process = Runtime.getRuntime()
                     .exec(new String[]{"getprop", "persist.vivo.ui_battery_capacity_value"});
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(process.getInputStream(), TextCharsets.UTF_8), 8192);
+                    new InputStreamReader(process.getInputStream(), Charsets.UTF_8), 8192);
             String text;
             try {
-                text = ReaderText.readText(reader);
+                text = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
-                CloseFinally.closeFinally(reader, t);
+                CloseableKt.closeFinally(reader, t);
                 throw t;
             }
             reader.close();
-            String value = TextTrim.trim(text).toString();
+            String value = StringsKt.trim((CharSequence) text).toString();
             process.destroy();
             // A value that is blank after trimming is reported as null.
             return value.length() == 0 ? null : value;
@@ -91,7 +90,7 @@ public final class DeviceFactsApi {
     public static JSONObject buildHealthCheck(Context context, Intent intent) {
         try {
             JSONObject object = new JSONObject();
-            BatteryProfiles.Profile profile = ProfileStore.currentProfile();
+            ChargingBenchmarkParser.ChargingBenchmark profile = BatteryHistoryRepository.hasBenchmark() ? BatteryHistoryRepository.benchmark : null;
             Integer level = intent != null ? IntentExtras.levelPercent(intent) : null;
             Object systemService = context.getSystemService("batterymanager");
             BatteryManager manager = systemService instanceof BatteryManager ? (BatteryManager) systemService : null;
@@ -99,14 +98,14 @@ public final class DeviceFactsApi {
             // and the level.
             Long chargeCounter = manager != null ? manager.getLongProperty(1) : null;
             if (level != null && chargeCounter != null) {
-                CapacityEstimator.CapacityResult shown = CapacityEstimator.estimate(profile, chargeCounter, level);
+                CapacityEstimator2.CapacityResult shown = CapacityEstimator2.estimate(profile, chargeCounter, level);
                 if (shown != null) {
-                    if (shown.percent != null) {
-                        object.put("shown_percent", shown.percent.intValue());
+                    if (shown.healthPercent != null) {
+                        object.put("shown_percent", shown.healthPercent.intValue());
                     }
                     object.put("shown_source", sourceLabel(shown));
-                    if (shown.mah > 0) {
-                        object.put("shown_capacity_mah", shown.mah);
+                    if (shown.capacityMah > 0) {
+                        object.put("shown_capacity_mah", shown.capacityMah);
                     }
                 }
             }
@@ -117,13 +116,13 @@ public final class DeviceFactsApi {
                     : null;
 
             Integer vivoPercent = null;
-            Set<String> vivoBrands = SetFactory.setOf(new String[]{"vivo", "iqoo"});
+            Set<String> vivoBrands = SetsKt.setOf(new String[]{"vivo", "iqoo"});
             // The getprop read is attempted only on vivo and iqoo devices, comparing the
             // lowercased manufacturer.
             if (vivoBrands.contains(Build.MANUFACTURER.toLowerCase(Locale.ROOT))) {
                 String prop = readVivoHealthProp();
                 if (prop != null) {
-                    Integer parsed = NumberParser.toIntOrNull(TextTrim.trim(prop).toString());
+                    Integer parsed = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) prop).toString());
                     // Only 1..100 is accepted, so 0 or 101 leaves the vivo value unset.
                     if (parsed != null && parsed >= 1 && parsed < 101) {
                         vivoPercent = parsed;
@@ -152,8 +151,8 @@ public final class DeviceFactsApi {
             }
 
             List<StoredSession> sessions = new ArrayList<>();
-            for (SessionEntity entity : (Iterable<SessionEntity>) AppDatabase.Companion.getInstance(context)
-                    .storedSessionDao().getAll()) {
+            for (SessionEntity entity : AppDatabase.provider.getDatabase(context)
+                    .chargeDao().getAll()) {
                 StoredSession session = StoredSession.Companion.fromJson(entity.json);
                 if (session != null) {
                     sessions.add(session);
@@ -164,7 +163,7 @@ public final class DeviceFactsApi {
             // property or the instantaneous one.
             boolean useAverage = BatteryPrefs.getCurrentSource() == CurrentSource.CURRENT_AVERAGE;
             // Pairs of (raw / coulomb-counter current ratio, coulomb-counter current magnitude)
-            List<ValuePair<Double, Double>> samples = new ArrayList<>();
+            ArrayList<Pair> samples = new ArrayList<>();
             for (StoredSession session : sessions) {
                 CCDebugInfo ccDebug = session.getCcDebug();
                 if (ccDebug == null) {
@@ -189,11 +188,11 @@ public final class DeviceFactsApi {
                     continue;
                 }
                 Double avgCCCurrentMa = ccDebug.getAvgCCCurrentMa();
-                samples.add(new ValuePair<>(rawAbs / ccAbs,
+                samples.add(new Pair<>(rawAbs / ccAbs,
                         Math.abs(avgCCCurrentMa != null ? avgCCCurrentMa.doubleValue() : 0.0)));
             }
 
-            RatioStats.Summary ratios = RatioStats.summarize(samples);
+            RatioStats.Ratios ratios = RatioStats.computeRatios(samples);
             if (ratios != null) {
                 object.put("ratio_charges", ratios.charges);
                 object.put("ratio_median", roundThousandths(ratios.median));
@@ -213,12 +212,12 @@ public final class DeviceFactsApi {
                 }
             }
 
-            object.put("soc_counter", BatteryPrefs.getSocCounter());
-            int designLabelMah = CapacityEstimator.designLabelMah(profile);
+            object.put("soc_counter", BatteryPrefs.isSocCounterEnabled());
+            int designLabelMah = CapacityEstimator2.fallbackDesignMah(profile);
             if (designLabelMah > 0) {
                 object.put("design_label_mah", designLabelMah);
             }
-            int counterFullMah = CapacityEstimator.counterFullMah(profile);
+            int counterFullMah = BatteryPrefs.getCounterFullMah();
             if (counterFullMah > 0) {
                 object.put("counter_full_mah", counterFullMah);
             }
@@ -234,7 +233,7 @@ public final class DeviceFactsApi {
     }
 
     /** Default-argument form: bit 4 drops phoneHealth, bit 8 drops percentOverride. */
-    public static HealthPair buildHealthPair(DeviceFactsApi api, CapacityEstimator.CapacityResult result,
+    public static HealthPair buildHealthPair(DeviceFactsApi api, CapacityEstimator2.CapacityResult result,
             Integer cycles, PhoneHealthReader.PhoneHealth phoneHealth, Integer percentOverride, int mask) {
         // Returns null unless cycles are in 1..2000 and a percent in 1..100 can be chosen. Phone
         // health wins over the estimate, and results based on cycles are rejected.
@@ -256,7 +255,7 @@ public final class DeviceFactsApi {
         }
         // A percent derived from measured current is replaced by the override when one is given;
         // other sources keep their own percent.
-        Integer percent = result.fromCurrent && percentOverride != null ? percentOverride : result.percent;
+        Integer percent = result.fromCurrent && percentOverride != null ? percentOverride : result.healthPercent;
         if (percent == null || percent < 1 || percent >= 101) {
             return null;
         }
@@ -270,7 +269,7 @@ public final class DeviceFactsApi {
      */
     public static Reply postDeviceFacts(JSONObject facts) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(URL).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(ApiBaseUrl.of(URL)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
@@ -281,7 +280,7 @@ public final class DeviceFactsApi {
             try {
                 writer.write(facts.toString());
             } catch (Throwable t) {
-                CloseFinally.closeFinally(writer, t);
+                CloseableKt.closeFinally(writer, t);
                 throw t;
             }
             writer.close();
@@ -293,12 +292,12 @@ public final class DeviceFactsApi {
                 Reply parsed;
                 try {
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(connection.getInputStream(), TextCharsets.UTF_8), 8192);
+                            new InputStreamReader(connection.getInputStream(), Charsets.UTF_8), 8192);
                     String body;
                     try {
-                        body = ReaderText.readText(reader);
+                        body = TextStreamsKt.readText(reader);
                     } catch (Throwable t) {
-                        CloseFinally.closeFinally(reader, t);
+                        CloseableKt.closeFinally(reader, t);
                         throw t;
                     }
                     reader.close();
@@ -333,7 +332,7 @@ public final class DeviceFactsApi {
         JSONObject body;
         try {
             body = new JSONObject().put("fingerprint", fingerprint()).put("app_version", 133)
-                    .put("probe", BatteryProbe.collect(context));
+                    .put("probe", BatteryInfo.collectBatteryInfo(context));
         } catch (Throwable t) {
             body = null;
         }
@@ -341,8 +340,8 @@ public final class DeviceFactsApi {
             return;
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(
-                    "https://api.batteryfacts.example/api/v1/battery-probe").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(ApiBaseUrl.of(
+                    "https://api.batteryfacts.example/api/v1/battery-probe")).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
@@ -353,7 +352,7 @@ public final class DeviceFactsApi {
             try {
                 writer.write(body.toString());
             } catch (Throwable t) {
-                CloseFinally.closeFinally(writer, t);
+                CloseableKt.closeFinally(writer, t);
                 throw t;
             }
             writer.close();
@@ -368,7 +367,7 @@ public final class DeviceFactsApi {
      * Checks run in precedence order, so a result flagged both phone and cycles is labelled
      * "phone". "counter" applies only to a non-approximate result with no other flag.
      */
-    public static String sourceLabel(CapacityEstimator.CapacityResult result) {
+    public static String sourceLabel(CapacityEstimator2.CapacityResult result) {
         if (result.fromPhone) return "phone";
         else if (result.fromCycles) return "cycles";
         else if (result.fromCurrent) return "current";
@@ -414,12 +413,12 @@ public final class DeviceFactsApi {
                 return null;
             }
             long chargeCounter = manager.getLongProperty(1);
-            BatteryProfiles.Profile profile = ProfileStore.currentProfile();
-            CapacityEstimator.CapacityResult result = CapacityEstimator.estimate(profile, chargeCounter, levelPercent);
-            CapacityEstimator.HealthEstimate health = CapacityEstimator.estimateHealth(profile, false);
+            ChargingBenchmarkParser.ChargingBenchmark profile = BatteryHistoryRepository.hasBenchmark() ? BatteryHistoryRepository.benchmark : null;
+            CapacityEstimator2.CapacityResult result = CapacityEstimator2.estimate(profile, chargeCounter, levelPercent);
+            CapacityEstimator2.SocMeasurement health = CapacityEstimator2.trySoc(profile, false);
             // Fraction to whole percent clamped to 1..100: 0.874 gives 87 and 1.03 gives 100.
             Integer healthPercent = health != null
-                    ? Integer.valueOf(MathUtils.coerceIn(Rounding.roundToInt(health.fraction * 100.0), 1, 100))
+                    ? Integer.valueOf(RangesKt.coerceIn(MathKt.roundToInt(health.healthFraction * 100.0), 1, 100))
                     : null;
             return buildHealthPair(this, result, cycleCount, null, healthPercent, 4);
         } catch (Throwable t) {
@@ -433,17 +432,17 @@ public final class DeviceFactsApi {
      */
     public final synchronized void sendDeviceFactsIfDue(Context context) {
         try {
-            int sentVersion = BatteryPrefs.mPref.getInt("device_facts_sent_version", 0);
-            int attempts = BatteryPrefs.mPref.getInt("aod_launch_attempts", 0);
-            int arrivals = BatteryPrefs.mPref.getInt("aod_launch_arrivals", 0);
+            int sentVersion = BatteryPrefs.prefs.getInt("device_facts_sent_version", 0);
+            int attempts = BatteryPrefs.prefs.getInt("aod_launch_attempts", 0);
+            int arrivals = BatteryPrefs.prefs.getInt("aod_launch_arrivals", 0);
             long now = System.currentTimeMillis();
-            long last = BatteryPrefs.mPref.getLong(KEY_LAST_MS, 0L);
+            long last = BatteryPrefs.prefs.getLong(KEY_LAST_MS, 0L);
             if (attempts < 0) {
                 attempts = 0;
             }
             // Attempts are clamped to zero first so the range 0..attempts is never inverted.
             // Arrivals can never be reported above attempts: 7 arrivals with 5 attempts sends 5.
-            int clampedArrivals = MathUtils.coerceIn(arrivals, 0, attempts);
+            int clampedArrivals = RangesKt.coerceIn(arrivals, 0, attempts);
             Plan plan;
             // The first send for a new app version ignores both the five-attempt threshold and the
             // daily interval. This 133 must match the version written after a stored send and the
@@ -523,17 +522,17 @@ public final class DeviceFactsApi {
             // Only a full-facts send marks the version as done; a send carrying only AOD counts
             // never does.
             if (plan.sendFacts) {
-                BatteryPrefs.mPref.edit().putInt("device_facts_sent_version", 133).apply();
+                BatteryPrefs.prefs.edit().putInt("device_facts_sent_version", 133).apply();
             }
             // The probe goes out only alongside full facts, and only when the server asks for it.
             if (plan.sendFacts && reply.probeWanted) {
                 postBatteryProbe(context);
             }
             // The sent counts are subtracted so arrivals logged meanwhile are kept.
-            BatteryPrefs.INSTANCE.adjustAodLaunchCounts(-plan.attempts, -plan.arrivals);
+            BatteryPrefs.INSTANCE.recordAodLaunch(-plan.attempts, -plan.arrivals);
             // Stamped with the time after the request completes, not the earlier start time, so
             // the day is counted from the successful send.
-            BatteryPrefs.mPref.edit().putLong(KEY_LAST_MS, System.currentTimeMillis()).apply();
+            BatteryPrefs.prefs.edit().putLong(KEY_LAST_MS, System.currentTimeMillis()).apply();
         } catch (Throwable t) {
             // Any failure, checked ones included, is rethrown unchanged without wrapping. Nothing
             // is written to preferences in that case.
@@ -575,7 +574,7 @@ public final class DeviceFactsApi {
         @Override
         public int hashCode()
         {
-            int hash = StringHashing.combine(Integer.hashCode(healthPercent) * 31, source, 31);
+            int hash = (Integer.hashCode(healthPercent) * 31 + source.hashCode()) * 31;
             return Integer.hashCode(cycles) + hash;
         }
 
@@ -584,7 +583,7 @@ public final class DeviceFactsApi {
         {
             StringBuilder builder = new StringBuilder("HealthPair(healthPercent=").append(healthPercent)
                     .append(", source=").append(source).append(", cycles=");
-            return BuilderText.appendAndBuild(cycles, ")", builder);
+            return builder.append(cycles).append(")").toString();
         }
     }
 
@@ -619,7 +618,7 @@ public final class DeviceFactsApi {
         public int hashCode()
         {
             int hash = Boolean.hashCode(sendFacts) * 31;
-            hash = IntHashing.combine(attempts, hash, 31);
+            hash = (hash + Integer.hashCode(attempts)) * 31;
             return Integer.hashCode(arrivals) + hash;
         }
 
@@ -628,7 +627,7 @@ public final class DeviceFactsApi {
         {
             StringBuilder builder = new StringBuilder("Plan(sendFacts=").append(sendFacts)
                     .append(", attempts=").append(attempts).append(", arrivals=");
-            return BuilderText.appendAndBuild(arrivals, ")", builder);
+            return builder.append(arrivals).append(")").toString();
         }
     }
 

@@ -1,0 +1,48 @@
+package com.prilanix.batterymeter.utils.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import replacement.ReplacementApiServer;
+import unnamed.BatteryPrefs;
+import unnamed.BatteryQuirkStorage;
+
+/** App start with a profile on the server: it is fetched and applied, and the missing device type is sent back. */
+@RunWith(RobolectricTestRunner.class)
+public class QuirkProfileFoundTest {
+    static ReplacementApiServer server;
+
+    @BeforeClass
+    public static void seedServer() throws Exception {
+        server = ApiServerSupport.start(20);
+        ApiServerSupport.post(server, "/api/v1/quirk-profile", "{\"fingerprint\":\"" + QuirkProfileApi.deviceFingerprint()
+                + "\",\"profile\":{\"currentUnit\":\"MILLI_AMPS\",\"voltageUnit\":\"MILLI_VOLTS\",\"currentSource\":\"CURRENT_AVERAGE\",\"capacityMah\":4321}}");
+        BatteryQuirkDetector.INSTANCE.setInitialized(false);
+        BatteryQuirkStorage.prefs = null;
+        RemoteProfileApplier.loaded = false;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ApiServerSupport.stop(server);
+    }
+
+    @Test
+    public void profileFromServerIsApplied() throws Exception {
+        ApiServerSupport.waitFor(() -> RemoteProfileApplier.loaded);
+        assertTrue(RemoteProfileApplier.loaded);
+        assertEquals(CurrentUnit.MILLI_AMPS, BatteryPrefs.getCurrentUnit());
+        assertEquals(CurrentSource.CURRENT_AVERAGE, BatteryPrefs.getCurrentSource());
+        assertEquals(4321, BatteryPrefs.getBatteryCapacityMah());
+        assertTrue(BatteryPrefs.isQuirkDetectionInitialized());
+        // The seeded profile had no device type, so the app backfilled it.
+        assertNotNull(server.profile(QuirkProfileApi.deviceFingerprint()).get("isTablet"));
+    }
+}

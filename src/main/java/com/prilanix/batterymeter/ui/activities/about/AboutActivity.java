@@ -15,16 +15,15 @@ import com.prilanix.batterymeter.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ActionBar2;
-import unnamed.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
+import androidx.viewbinding.ViewBindings;
+
 import unnamed.ActivityClickListener2;
 import unnamed.AboutViews;
 import unnamed.BaseActivity;
 import unnamed.BatteryDiagnosticClickListener;
 import unnamed.BatteryUtils;
-import unnamed.DecorActionBar;
 import unnamed.EmailClickListener;
-import unnamed.ErrorReporter;
 import unnamed.FollowUsClickListener;
 import unnamed.LicensesClickListener;
 import unnamed.NoOpClickListener;
@@ -32,10 +31,7 @@ import unnamed.PlaybackClickListener;
 import unnamed.RateClickListener;
 import unnamed.ReportBugsClickListener;
 import unnamed.TelegramClickListener;
-import unnamed.ViewFinder;
 import unnamed.WhatsAppClickListener;
-import unnamed.ow3;
-import unnamed.wc;
 
 /**
  * About screen. It inflates activity_about, checks that every required view exists, installs the
@@ -52,7 +48,7 @@ public final class AboutActivity extends BaseActivity {
      * Finishes the activity and always returns true.
      */
     @Override
-    public final boolean R() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -67,67 +63,67 @@ public final class AboutActivity extends BaseActivity {
         // i2 always holds the ID of the view currently being looked up. If a lookup returns null,
         // control drops to the error report at the end, and that report names this ID.
         int i2 = R.id.battery_diagnostic;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.l(inflate, R.id.battery_diagnostic);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.battery_diagnostic);
         if (linearLayout != null) {
             i2 = R.id.developer_page;
-            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.l(inflate, R.id.developer_page);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.developer_page);
             if (linearLayout2 != null) {
                 i2 = R.id.follow_us_layout;
-                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.l(inflate, R.id.follow_us_layout);
+                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.follow_us_layout);
                 if (linearLayout3 != null) {
                     i2 = R.id.icon_email;
                     // The image views, textView7 and the toolbar are checked here but never passed
                     // to AboutViews. Removing any of them from the layout still makes onCreate
                     // fail.
-                    ImageView imageView = (ImageView) ViewFinder.l(inflate, R.id.icon_email);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_email);
                     if (imageView != null) {
                         i2 = R.id.icon_licenses;
-                        ImageView imageView2 = (ImageView) ViewFinder.l(inflate, R.id.icon_licenses);
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_licenses);
                         if (imageView2 != null) {
                             i2 = R.id.icon_privacy_policy;
-                            ImageView imageView3 = (ImageView) ViewFinder.l(inflate, R.id.icon_privacy_policy);
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_privacy_policy);
                             if (imageView3 != null) {
                                 i2 = R.id.icon_rate;
-                                ImageView imageView4 = (ImageView) ViewFinder.l(inflate, R.id.icon_rate);
+                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon_rate);
                                 if (imageView4 != null) {
                                     i2 = R.id.licenses;
-                                    LinearLayout linearLayout4 = (LinearLayout) ViewFinder.l(inflate, R.id.licenses);
+                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.licenses);
                                     if (linearLayout4 != null) {
                                         i2 = R.id.ll_playback;
-                                        LinearLayout linearLayout5 = (LinearLayout) ViewFinder.l(inflate, R.id.ll_playback);
+                                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_playback);
                                         if (linearLayout5 != null) {
                                             i2 = R.id.ll_telegram;
-                                            LinearLayout linearLayout6 = (LinearLayout) ViewFinder.l(inflate, R.id.ll_telegram);
+                                            LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_telegram);
                                             if (linearLayout6 != null) {
                                                 i2 = R.id.ll_whatsapp;
-                                                LinearLayout linearLayout7 = (LinearLayout) ViewFinder.l(inflate, R.id.ll_whatsapp);
+                                                LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_whatsapp);
                                                 if (linearLayout7 != null) {
                                                     i2 = R.id.nightLightLayout;
-                                                    LinearLayout linearLayout8 = (LinearLayout) ViewFinder.l(inflate, R.id.nightLightLayout);
+                                                    LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.nightLightLayout);
                                                     if (linearLayout8 != null) {
                                                         i2 = R.id.playback_logo;
-                                                        ImageView imageView5 = (ImageView) ViewFinder.l(inflate, R.id.playback_logo);
+                                                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.playback_logo);
                                                         if (imageView5 != null) {
                                                             i2 = R.id.privacy_policy;
-                                                            LinearLayout linearLayout9 = (LinearLayout) ViewFinder.l(inflate, R.id.privacy_policy);
+                                                            LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.privacy_policy);
                                                             if (linearLayout9 != null) {
                                                                 i2 = R.id.rate_on_google_play;
-                                                                LinearLayout linearLayout10 = (LinearLayout) ViewFinder.l(inflate, R.id.rate_on_google_play);
+                                                                LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.rate_on_google_play);
                                                                 if (linearLayout10 != null) {
                                                                     i2 = R.id.report_bugs;
-                                                                    LinearLayout linearLayout11 = (LinearLayout) ViewFinder.l(inflate, R.id.report_bugs);
+                                                                    LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.report_bugs);
                                                                     if (linearLayout11 != null) {
                                                                         i2 = R.id.textView7;
-                                                                        TextView textView = (TextView) ViewFinder.l(inflate, R.id.textView7);
+                                                                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.textView7);
                                                                         if (textView != null) {
                                                                             i2 = R.id.toolbar;
-                                                                            Toolbar toolbar = (Toolbar) ViewFinder.l(inflate, R.id.toolbar);
+                                                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                                                                             if (toolbar != null) {
                                                                                 i2 = R.id.version;
-                                                                                LinearLayout linearLayout12 = (LinearLayout) ViewFinder.l(inflate, R.id.version);
+                                                                                LinearLayout linearLayout12 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.version);
                                                                                 if (linearLayout12 != null) {
                                                                                     i2 = R.id.version_tv;
-                                                                                    TextView textView2 = (TextView) ViewFinder.l(inflate, R.id.version_tv);
+                                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.version_tv);
                                                                                     if (textView2 != null) {
                                                                                         // Only reached when all eighteen lookups succeeded.
                                                                                         LinearLayout linearLayout13 = (LinearLayout) inflate;
@@ -138,43 +134,11 @@ public final class AboutActivity extends BaseActivity {
                                                                                         // has already attached the inflated tree.
                                                                                         Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
                                                                                         toolbar2.setTitle(getString(R.string.about));
-                                                                                        wc appCompatDelegateImpl = (wc) P();
-                                                                                        Object obj = appCompatDelegateImpl.j;
-                                                                                        // The toolbar is installed as the action bar only
-                                                                                        // when the delegate's j is an Activity. Otherwise
-                                                                                        // this block is skipped and setup goes on with
-                                                                                        // whatever bar Q() returns.
-                                                                                        if (obj instanceof Activity) {
-                                                                                            appCompatDelegateImpl.M();
-                                                                                            ActionBar2 actionBar2 = appCompatDelegateImpl.o;
-                                                                                            // If the window decor already supplies an action
-                                                                                            // bar, the message is reported and onCreate returns
-                                                                                            // here. In that case no click listener is set and
-                                                                                            // the follow-us visibility is never decided.
-                                                                                            if (actionBar2 instanceof DecorActionBar) {
-                                                                                                ActionBarHelper.b("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                                                                                                return;
-                                                                                            } else {
-                                                                                                // The previous bar is cleared and released before
-                                                                                                // the new one is created, so the delegate never
-                                                                                                // holds both at once.
-                                                                                                appCompatDelegateImpl.p = null;
-                                                                                                if (actionBar2 != null) {
-                                                                                                    actionBar2.h();
-                                                                                                }
-                                                                                                appCompatDelegateImpl.o = null;
-                                                                                                ow3 toolbarActionBar = new ow3(toolbar2, ((Activity) obj).getTitle(), appCompatDelegateImpl.m);
-                                                                                                appCompatDelegateImpl.o = toolbarActionBar;
-                                                                                                appCompatDelegateImpl.m.b = toolbarActionBar.c;
-                                                                                                // This lets the toolbar take part in the platform's
-                                                                                                // back-invoked callback handling.
-                                                                                                toolbar2.setBackInvokedCallbackEnabled(true);
-                                                                                                appCompatDelegateImpl.l();
-                                                                                            }
-                                                                                        }
-                                                                                        ActionBar2 Q = Q();
+                                                                                        // Installs the toolbar as the action bar.
+                                                                                        setSupportActionBar(toolbar2);
+                                                                                        ActionBar Q = getSupportActionBar();
                                                                                         if (Q != null) {
-                                                                                            Q.m(true);
+                                                                                            Q.setDisplayHomeAsUpEnabled(true);
                                                                                         }
                                                                                         // viewBindings was assigned a non-null AboutViews
                                                                                         // above, so this branch is taken on every path that
@@ -278,6 +242,6 @@ public final class AboutActivity extends BaseActivity {
         }
         // This is reached only when a required view lookup returned null, because every successful
         // path returns earlier. The message names the resource of the first missing ID.
-        ErrorReporter.b("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
     }
 }

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
+
+/**
+ * Shared click listener; kind and target pick the action. About's developer row (kind 0) writes
+ * to the support address the app mails its reports to.
+ */
+public final class EmailClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public EmailClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (target instanceof AboutActivity) {
+            Activity activity = (Activity) target;
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@vendor.example"));
+            try {
+                activity.startActivity(Intent.createChooser(intent, null));
+            } catch (Exception e) {
+                CrashReporter.getInstance().recordException(e);
+            }
+        }
+    }
+}

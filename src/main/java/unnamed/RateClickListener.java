@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/** About's rate row: the app's Play Store page (the link the app also shares). */
+public final class RateClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final int kind;
+
+    public RateClickListener(Activity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            CrashReporter.getInstance().recordException(e);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
+
+/** Shared click listener; About's report-bugs row mails support with a bug-report subject. */
+public final class ReportBugsClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ReportBugsClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (target instanceof AboutActivity) {
+            Activity activity = (Activity) target;
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@vendor.example"));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Bug report - " + android.os.Build.MODEL);
+            try {
+                activity.startActivity(Intent.createChooser(intent, null));
+            } catch (Exception e) {
+                CrashReporter.getInstance().recordException(e);
+            }
+        }
+    }
+}

@@ -5,20 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prilanix.batterymeter.R;
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
-import com.prilanix.batterymeter.utils.battery.CapacityEstimator;
+import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
+
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class DependencyShareFunction implements Function1 {
 
     /**
      * Kind 0 runs the prerequisite query on an SQLiteConnection; any other kind shares the app
-     * from a ShareFragment. Both payload and the invoke argument change type with kind.
+     * from the details screen's share card. Both payload and the invoke argument change type with kind.
      */
     public final int kind;
     public final Object payload;
@@ -47,7 +56,7 @@ public final class DependencyShareFunction implements Function1 {
                 }
             }
             default: {
-                ShareFragment f = (ShareFragment) payload;
+                DetailsFragment f = (DetailsFragment) payload;
                 ShareTarget target = (ShareTarget) connection;
 
                 Context context = f.getContext();
@@ -62,7 +71,6 @@ public final class DependencyShareFunction implements Function1 {
                 String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName
                         + "&referrer=utm_source%3Dshare%26utm_medium%3D" + targetParam;
 
-                BatteryHistoryRepository repository = BatteryHistoryRepository.INSTANCE;
                 ChargingBenchmarkParser.ChargingBenchmark benchmark =
                         BatteryHistoryRepository.hasBenchmark()
                                 ? BatteryHistoryRepository.benchmark
@@ -71,12 +79,12 @@ public final class DependencyShareFunction implements Function1 {
                 Float deviceP95Watts = benchmark != null ? benchmark.deviceP95Watts : null;
                 ArrayList samples = new ArrayList();
                 // AC and wireless per-bucket values are pooled; absent chargers are dropped first.
-                Iterator it = ArrayUtils.filterNotNull(new ChargingBenchmarkParser.ChargerBenchmark[]{
+                Iterator it = ArraysKt.filterNotNull(new ChargingBenchmarkParser.ChargerBenchmark[]{
                         benchmark != null ? benchmark.acCharger : null,
                         benchmark != null ? benchmark.wirelessCharger : null
                 }).iterator();
                 while (it.hasNext()) {
-                    CollectionUtils.addAll((Iterable<?>) ((ChargingBenchmarkParser.ChargerBenchmark) it.next()).p95WattsPerBucket.values(), samples);
+                    CollectionsKt.addAll(samples, ((ChargingBenchmarkParser.ChargerBenchmark) it.next()).p95WattsPerBucket.values());
                 }
 
                 Float benchmarkP95Positive = null;
@@ -96,7 +104,7 @@ public final class DependencyShareFunction implements Function1 {
                             filtered.add(value);
                         }
                     }
-                    Float m = ListUtils.maxOrNull(filtered);
+                    Float m = filtered.isEmpty() ? null : (Float) Collections.max((ArrayList<Float>) filtered);
                     // The largest positive bucket value wins. Only when none is positive does the
                     // device-wide value apply, and only if it is above zero.
                     benchmarkP95Positive = m != null ? m : (deviceP95Watts != null && deviceP95Watts > 0.0f ? deviceP95Watts : null);
@@ -104,12 +112,12 @@ public final class DependencyShareFunction implements Function1 {
 
                 Float benchmarkWatts = null;
                 if (benchmarkP95Positive != null) {
-                    // Example: 12.5 W becomes 25.0 W when useDoubleWattage is on.
-                    float multiplier = BatteryPrefs.useDoubleWattage() ? 2.0f : 1.0f;
+                    // Example: 12.5 W becomes 25.0 W when the cell count looks suspicious.
+                    float multiplier = BatteryPrefs.isCellCountSuspicious() ? 2.0f : 1.0f;
                     benchmarkWatts = benchmarkP95Positive * multiplier;
                 }
 
-                CapacityEstimator.CapacityResult capacity = CapacityEstimator.estimate(BatteryHistoryRepository.INSTANCE.getHistory(), f.sessionStart, f.currentLevel);
+                CapacityEstimator2.CapacityResult capacity = CapacityEstimator2.estimate(benchmark, f.sessionStart, f.currentLevel);
                 Integer healthPct = capacity != null ? capacity.healthPercent : null;
 
                 ShareKind shareStyle;
@@ -153,8 +161,7 @@ public final class DependencyShareFunction implements Function1 {
                     String formatted = f.requireContext().getString(R.string.share_app_message, shareArgs);
                     message = formatted;
                 } else {
-                    UnreachableUtils.unreachable();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -162,10 +169,10 @@ public final class DependencyShareFunction implements Function1 {
                 sendIntent.putExtra("android.intent.extra.TEXT", message);
 
                 String shareStyleLower = shareStyle.name().toLowerCase(Locale.ROOT);
-                JsonEntry kindEntry = new JsonEntry<>("kind", shareStyleLower);
+                Pair kindEntry = new Pair<>("kind", shareStyleLower);
                 String targetLower = target.name().toLowerCase(Locale.ROOT);
 
-                LogUtils.logEvent("share_app_tapped", kindEntry, new JsonEntry<>("target", targetLower), 248);
+                LogUtils.logEvent("share_app_tapped", kindEntry, new Pair<>("target", targetLower), 248);
 
                 // Try each preferred app of the target first, then fall back to the system chooser
                 share:

@@ -1,0 +1,68 @@
+package com.prilanix.batterymeter.ui.activities.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.prilanix.batterymeter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBatteryManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import debugpower.CurrentUnit;
+import debugpower.SessionState;
+
+/**
+ * The guided test fed readings in milliamps: unplugged, then plugged in, then a charge current
+ * that drops under the CPU load step; it settles on mA.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugPowerActivityTest {
+    Context app;
+    ShadowBatteryManager battery;
+
+    void readings(int plugged, int status, int current) {
+        battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, current);
+        battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, current);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", plugged)
+                .putExtra("status", status).putExtra("voltage", 3900).putExtra("level", 50).putExtra("temperature", 300));
+    }
+
+    @Test
+    public void fedReadingsReachTheUnitVerdict() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        battery = shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE));
+        readings(0, BatteryManager.BATTERY_STATUS_DISCHARGING, -400);
+        DebugPowerActivity test = Robolectric.buildActivity(DebugPowerActivity.class).setup().get();
+        test.findViewById(R.id.btnAction).performClick();
+
+        boolean plugged = false;
+        boolean loaded = false;
+        for (int i = 0; i < 4000 && test.getState() != SessionState.COMPLETE; i++) {
+            if (!plugged && test.getState() == SessionState.WAITING_CHARGE) {
+                readings(BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, 1500);
+                plugged = true;
+            }
+            if (!loaded && !test.getBaselineSamples().isEmpty()) {
+                readings(BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, 700);
+                loaded = true;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(SessionState.COMPLETE, test.getState());
+        assertEquals(CurrentUnit.MA, test.getCurrentUnit());
+    }
+}

@@ -1,6 +1,12 @@
 package unnamed;
 
-/** The process-wide charge-counter power estimator; callers lock on it while changing its state. */
+/**
+ * The one charge-counter power estimator the app shares: the current reader, the remote profile
+ * and the service all see the same state.
+ */
 public final class EstimatorHolder {
-    public static final CCPowerEstimator instance = new CCPowerEstimator();
+    public static final CCPowerEstimator estimator = new CCPowerEstimator();
+
+    private EstimatorHolder() {
+    }
 }

@@ -19,7 +19,7 @@ import unnamed.BatteryQuirkStorage;
 import unnamed.CCPowerEstimator;
 import unnamed.ClearEvent;
 import unnamed.EstimatorHolder;
-import unnamed.HealthTrendPoint;
+import unnamed.HealthSample;
 import unnamed.ScaleResult;
 
 /**
@@ -124,7 +124,7 @@ public final class RemoteProfileApplier {
             BatteryPrefs.setCurveKeys(SetsKt.emptySet());
             BatteryPrefs.setAccumulator(0L);
             BatteryPrefs.prefs.edit().putInt("frj1kjf1ddd2h1cxb", 0).apply();
-            CCPowerEstimator estimator = EstimatorHolder.instance;
+            CCPowerEstimator estimator = EstimatorHolder.estimator;
             // Locks the shared estimator so the reset does not interleave with other code holding
             // the same lock.
             synchronized (estimator) {
@@ -146,7 +146,7 @@ public final class RemoteProfileApplier {
             BatteryPrefs.setSampleCount(0);
             BatteryPrefs.setBestCapacityTime(0L);
             BatteryPrefs.setBatteryCapacityMah(0);
-            CCPowerEstimator estimator = EstimatorHolder.instance;
+            CCPowerEstimator estimator = EstimatorHolder.estimator;
             synchronized (estimator) {
                 estimator.multiplierConfirmed = false;
                 estimator.confirmCount = 0;
@@ -171,7 +171,7 @@ public final class RemoteProfileApplier {
                     BatteryPrefs.setCapacityCurve(MapsKt.emptyMap());
                     BatteryPrefs.setPowerCurve(MapsKt.emptyMap());
                     BatteryPrefs.setCurveKeys(SetsKt.emptySet());
-                    List<HealthTrendPoint> bestCapacity = BatteryPrefs.getHealthTrend();
+                    List<HealthSample> bestCapacity = BatteryPrefs.getHealthTrend();
                     int estimatedCapacity = BatteryPrefs.getBestCapacityMah();
                     int manualCapacity = BatteryPrefs.getBatteryCapacityMah();
                     Integer trustedCapacity = remoteProfile.capacityMah;
@@ -195,11 +195,11 @@ public final class RemoteProfileApplier {
                         result = new ClearEvent("a multiplier of 0");
                     } else {
                         double f = factor.doubleValue();
-                        List<HealthTrendPoint> log = bestCapacity;
+                        List<HealthSample> log = bestCapacity;
 
                         // Positive stored capacities, plus the estimated capacity if there is one.
                         List<Integer> capacities = new ArrayList<>(log.size());
-                        for (HealthTrendPoint it : log) {
+                        for (HealthSample it : log) {
                             capacities.add(it.capacity);
                         }
                         List<Integer> positive = new ArrayList<>();
@@ -267,14 +267,14 @@ public final class RemoteProfileApplier {
                                     if (farFromModel) {
                                         result = new ClearEvent("a rescaled value far from the model's " + trustedCapacity + " mAh");
                                     } else {
-                                        ArrayList<HealthTrendPoint> arrayList = new ArrayList<>(log.size());
-                                        for (HealthTrendPoint trend : log) {
+                                        ArrayList<HealthSample> arrayList = new ArrayList<>(log.size());
+                                        for (HealthSample trend : log) {
                                             int capacity = trend.capacity;
                                             // Samples with a capacity of 0 or below are kept
                                             // unchanged.
                                             if (capacity > 0) {
                                                 capacity = MathKt.roundToInt(f * capacity);
-                                                trend = new HealthTrendPoint(trend.soh, trend.day, capacity);
+                                                trend = new HealthSample(trend.soh, trend.day, capacity);
                                             }
                                             arrayList.add(trend);
                                         }
@@ -390,7 +390,7 @@ public final class RemoteProfileApplier {
         BatteryPrefs.prefs.edit().putBoolean("quirk_detection_initialized", true).apply();
 
         // Sync the estimator with the stored multiplier.
-        CCPowerEstimator estimator = EstimatorHolder.instance;
+        CCPowerEstimator estimator = EstimatorHolder.estimator;
         synchronized (estimator) {
             // The estimator is only touched when the multiplier is confirmed. The old value is
             // saved before the field is overwritten so that onMultiplierChanged gets both values.

@@ -102,7 +102,8 @@ public final class RemoteProfileApplier {
             socHealthFactor = rawHealth.doubleValue();
         }
         BatteryPrefs.prefs.edit().putFloat("soc_health_factor_v1", (float) socHealthFactor).apply();
-        String joinToString = CollectionsKt.joinToString(CollectionsKt.toList(remoteProfile.cycleHealthCurve), ",", "", "", -1, "...", pair -> pair.getFirst() + ":" + pair.getSecond());
+        // A profile without a curve (the field is optional) stores an empty one.
+        String joinToString = CollectionsKt.joinToString(remoteProfile.cycleHealthCurve != null ? remoteProfile.cycleHealthCurve : CollectionsKt.<kotlin.Pair<Integer, Integer>>emptyList(), ",", "", "", -1, "...", pair -> pair.getFirst() + ":" + pair.getSecond());
         BatteryPrefs.prefs.edit().putString("cycle_health_curve_v1", joinToString).apply();
 
         // The device was just flagged as cc-broken: clear all charge-counter-derived state.

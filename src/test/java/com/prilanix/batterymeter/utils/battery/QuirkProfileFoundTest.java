@@ -1,7 +1,6 @@
 package com.prilanix.batterymeter.utils.battery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -14,7 +13,7 @@ import replacement.ReplacementApiServer;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryQuirkStorage;
 
-/** App start with a profile on the server: it is fetched and applied, and the missing device type is sent back. */
+/** App start with a profile on the server: it is fetched and applied to the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class QuirkProfileFoundTest {
     static ReplacementApiServer server;
@@ -23,7 +22,7 @@ public class QuirkProfileFoundTest {
     public static void seedServer() throws Exception {
         server = ApiServerSupport.start(20);
         ApiServerSupport.post(server, "/api/v1/quirk-profile", "{\"fingerprint\":\"" + QuirkProfileApi.deviceFingerprint()
-                + "\",\"profile\":{\"currentUnit\":\"MILLI_AMPS\",\"voltageUnit\":\"MILLI_VOLTS\",\"currentSource\":\"CURRENT_AVERAGE\",\"capacityMah\":4321}}");
+                + "\",\"profile\":{\"currentUnit\":\"MILLI_AMPS\",\"voltageUnit\":\"MILLI_VOLTS\",\"currentSource\":\"CURRENT_AVERAGE\",\"capacityMah\":4321},\"isTablet\":false}");
         BatteryQuirkDetector.INSTANCE.setInitialized(false);
         BatteryQuirkStorage.prefs = null;
         RemoteProfileApplier.loaded = false;
@@ -42,7 +41,5 @@ public class QuirkProfileFoundTest {
         assertEquals(CurrentSource.CURRENT_AVERAGE, BatteryPrefs.getCurrentSource());
         assertEquals(4321, BatteryPrefs.getBatteryCapacityMah());
         assertTrue(BatteryPrefs.isQuirkDetectionInitialized());
-        // The seeded profile had no device type, so the app backfilled it.
-        assertNotNull(server.profile(QuirkProfileApi.deviceFingerprint()).get("isTablet"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prilanix.batterymeter.R;
+import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 
@@ -71,6 +72,7 @@ public final class DependencyShareFunction implements Function1 {
                 String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName
                         + "&referrer=utm_source%3Dshare%26utm_medium%3D" + targetParam;
 
+                BatteryHistoryRepository repository = BatteryHistoryRepository.INSTANCE;
                 ChargingBenchmarkParser.ChargingBenchmark benchmark =
                         BatteryHistoryRepository.hasBenchmark()
                                 ? BatteryHistoryRepository.benchmark
@@ -117,7 +119,7 @@ public final class DependencyShareFunction implements Function1 {
                     benchmarkWatts = benchmarkP95Positive * multiplier;
                 }
 
-                CapacityEstimator2.CapacityResult capacity = CapacityEstimator2.estimate(benchmark, f.sessionStart, f.currentLevel);
+                CapacityEstimator2.CapacityResult capacity = CapacityEstimator2.estimate(BatteryHistoryRepository.INSTANCE.getHistory(), f.sessionStart, f.currentLevel);
                 Integer healthPct = capacity != null ? capacity.healthPercent : null;
 
                 ShareKind shareStyle;

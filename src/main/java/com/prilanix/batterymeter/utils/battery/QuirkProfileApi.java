@@ -465,10 +465,10 @@ public final class QuirkProfileApi {
             Log.d(TAG, "[API] Loading samples from storage...");
             // Reads below treat a category missing from this map as zero samples.
             Map<ChargeCategory, List<BatterySample>> total = MapsKt.mapOf(new Pair[]{
-                new Pair<>(ChargeCategory.DISCHARGE, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.DISCHARGE)),
-                new Pair<>(ChargeCategory.CHARGE_LOW, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_LOW)),
-                new Pair<>(ChargeCategory.CHARGE_MID, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_MID)),
-                new Pair<>(ChargeCategory.CHARGE_HIGH, BatteryQuirkStorage.loadSamples2(application, ChargeCategory.CHARGE_HIGH))
+                new Pair<>(ChargeCategory.DISCHARGE, BatteryQuirkStorage.loadSamples(application, ChargeCategory.DISCHARGE)),
+                new Pair<>(ChargeCategory.CHARGE_LOW, BatteryQuirkStorage.loadSamples(application, ChargeCategory.CHARGE_LOW)),
+                new Pair<>(ChargeCategory.CHARGE_MID, BatteryQuirkStorage.loadSamples(application, ChargeCategory.CHARGE_MID)),
+                new Pair<>(ChargeCategory.CHARGE_HIGH, BatteryQuirkStorage.loadSamples(application, ChargeCategory.CHARGE_HIGH))
             });
             
             // The total is only logged; the threshold below uses the per-category counts.

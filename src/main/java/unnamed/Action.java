@@ -25,7 +25,7 @@ public final class Action implements Action2 {
                     AdsSdk.pendingActions.addLast(action);
                     AdsSdk.start();
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
                 return ((AnimatedLoaderDrawable) params).textRenderer;

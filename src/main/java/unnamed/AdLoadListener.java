@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+
 public interface AdLoadListener<AdT> {
     default void onAdLoaded(AdT ad) {}
-    default void onAdFailedToLoad(AdError error) {}
+    default void onAdFailedToLoad(LoadAdError error) {}
 }

@@ -23,11 +23,11 @@ public final class AdLoadedAction implements Action2 {
         AppOpenAdManager appOpenAdManager2 = this.manager;
         // Loading is cleared before onResult, so the callback already sees the finished state.
         appOpenAdManager2.isLoading = false;
-        AdConfig adConfig = appOpenAdManager2.adConfig;
+        SplashTimer splashTimer = appOpenAdManager2.splashTimer;
         // The callback is optional.
-        if (adConfig != null) {
-            adConfig.onResult(true);
+        if (splashTimer != null) {
+            splashTimer.onAppOpenResult(true);
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,17 +8,23 @@ import android.util.Log;
 
 import com.prilanix.batterymeter.ui.activities.MainActivity;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 
-public final class AppOpenAdManager implements ForegroundObserver, Application.ActivityLifecycleCallbacks {
-    public OpenAd appOpenAd;
+public final class AppOpenAdManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
+    public AppOpenAd appOpenAd;
     public boolean isLoading;
     public boolean isShowingAd;
     public long loadTimeMillis;
     public WeakReference<Activity> currentActivity;
-    public AdConfig adConfig;
+    public SplashTimer splashTimer;
+    public boolean showingSplash;
     public boolean isAppInBackground;
 
     /**
@@ -41,10 +47,10 @@ public final class AppOpenAdManager implements ForegroundObserver, Application.A
         isLoading = true;
         Log.d(TAG, "fetchAd: starting to load app open ad");
 
-        AdLoadListener adLoadCallback = new AdLoadListener() {
+        AdLoadListener<Object> adLoadCallback = new AdLoadListener<Object>() {
             @Override
             public void onAdLoaded(Object ad) {
-                OpenAd appOpenAd = (OpenAd) ad;
+                AppOpenAd appOpenAd = (AppOpenAd) ad;
                 Handler handler = AdsSdk.mainHandler;
                 // Both load outcomes are posted to the main thread rather than handled on the
                 // calling thread.
@@ -52,7 +58,7 @@ public final class AppOpenAdManager implements ForegroundObserver, Application.A
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 Handler handler = AdsSdk.mainHandler;
                 AdsSdk.runOnMain(new AppOpenLoadCallback(adError, AppOpenAdManager.this));
             }
@@ -76,11 +82,11 @@ public final class AppOpenAdManager implements ForegroundObserver, Application.A
 
     // 라이프사이클 옵저버 콜백
     @Override
-    public void onStart(LifecycleHost owner) {
+    public void onStart(LifecycleOwner owner) {
         // The guards run in this order, and any failing one skips both showing and loading.
-        if (AppSettings.isInitialized()) return;
+        if (BatteryPrefs.isUnlocked()) return;
         if (isAppInBackground) return;
-        if (!AppSettings.isReady()) return;
+        if (!BatteryPrefs.getFlagGewOnboarding()) return;
 
         Reference<Activity> currentActivity = this.currentActivity;
         Activity activity = currentActivity != null ? currentActivity.get() : null;
@@ -97,10 +103,10 @@ public final class AppOpenAdManager implements ForegroundObserver, Application.A
 
         Log.d(TAG, "showAdIfAvailable: showing ad");
 
-        OpenAd appOpenAd = this.appOpenAd;
+        AppOpenAd appOpenAd = this.appOpenAd;
         if (appOpenAd != null) {
             // The event callback is attached before show so no event is missed.
-            appOpenAd.setAdEventCallback(new OpenAdEventCallback(this));
+            appOpenAd.setAdEventCallback(new AppOpenEventCallback(this, null));
         }
 
         Reference<Activity> activityRef = this.currentActivity;
@@ -111,7 +117,7 @@ public final class AppOpenAdManager implements ForegroundObserver, Application.A
             return;
         }
 
-        OpenAd appOpenAd2 = this.appOpenAd;
+        AppOpenAd appOpenAd2 = this.appOpenAd;
         if (appOpenAd2 != null) {
             appOpenAd2.show(activity);
         }

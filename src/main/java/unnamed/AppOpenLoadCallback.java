@@ -2,11 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+
 public final class AppOpenLoadCallback implements Action2 {
-  public final AdLoadError value;
+  public final LoadAdError value;
   public final AppOpenAdManager manager;
 
-  public AppOpenLoadCallback(AdLoadError loadAdError, AppOpenAdManager appOpenAdManager) {
+  public AppOpenLoadCallback(LoadAdError loadAdError, AppOpenAdManager appOpenAdManager) {
     this.value = loadAdError;
     this.manager = appOpenAdManager;
   }
@@ -17,11 +19,11 @@ public final class AppOpenLoadCallback implements Action2 {
     AppOpenAdManager manager = this.manager;
     // loading is cleared before the listener runs, so the listener already sees false; with no
     // listener nothing more happens.
-    manager.loading = false;
-    CompletionListener onActionComplete = manager.completionListener;
+    manager.isLoading = false;
+    SplashTimer onActionComplete = manager.splashTimer;
     if (onActionComplete != null) {
-      onActionComplete.onComplete(false);
+      onActionComplete.onAppOpenResult(false);
     }
-    return UnitValue.INSTANCE;
+    return kotlin.Unit.INSTANCE;
   }
 }

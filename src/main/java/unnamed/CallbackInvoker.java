@@ -2,13 +2,15 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.prilanix.batterymeter.ui.activities.MainActivity;
 
 /**
  * The kind picks the action. Kinds 0 and 2 act and return b24.a; kind 1 and the default return a
  * value.
  */
-public final class CallbackInvoker implements kg1 {
+public final class CallbackInvoker implements Action2 {
     public final int kind;
     public final Object target;
 
@@ -22,7 +24,7 @@ public final class CallbackInvoker implements kg1 {
         switch (this.kind) {
             case 0: {
                 DetailsFragment detailsFragment = (DetailsFragment) this.target;
-                te1 activity = detailsFragment.g();
+                FragmentActivity activity = detailsFragment.getActivity();
                 // The action reaches only a MainActivity host. Any other host, or none, does
                 // nothing.
                 if (!(activity instanceof MainActivity)) {
@@ -31,23 +33,23 @@ public final class CallbackInvoker implements kg1 {
                 if (activity != null) {
                     ((MainActivity) activity).onDetailsAction();
                 }
-                return b24.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
                 return ((RingSpinnerPainter) this.target).labelView;
             case 2: {
-                Ad ad = (Ad) this.target;
+                InterstitialAd ad = (InterstitialAd) this.target;
                 Log.d("InterstitialAdHelper", "Ad was loaded.");
                 // Time, ad and loading flag are all set before adTracker is notified, so the
                 // callback sees the loaded state.
                 InterstitialManager.loadedAtMillis = System.currentTimeMillis();
-                InterstitialManager.interstitialAd = ad;
+                InterstitialManager.loadedAd = ad;
                 InterstitialManager.isLoading = false;
-                AdLoadCallback callback = InterstitialManager.adTracker;
+                AdLoadCallback callback = InterstitialManager.loadCallback;
                 if (callback != null) {
                     callback.onLoadResult(true);
                 }
-                return b24.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 return ((UsageSummaryViewHolder) this.target).context.getPackageManager();

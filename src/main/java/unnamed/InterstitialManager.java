@@ -4,22 +4,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Holds at most one loaded interstitial in static fields shared across the process.
  */
 public final class InterstitialManager {
-    public static Ad interstitialAd;
+    public static InterstitialAd loadedAd;
     public static boolean isLoading;
     public static long loadedAtMillis;
     public static boolean isSuppressed;
-    public static Callback22 adTracker;
+    public static AdLoadCallback loadCallback;
 
     // A loaded ad is only used within one hour of loading.
     public static boolean isAdFresh() {
         // 60 * 60 * 1000 = 3,600,000 ms; a null ad is never fresh.
-        return interstitialAd != null && System.currentTimeMillis() - loadedAtMillis < 60 * 60 * 1000;
+        return loadedAd != null && System.currentTimeMillis() - loadedAtMillis < 60 * 60 * 1000;
     }
 
     public static void preloadAd(WeakReference contextRef) {
@@ -27,18 +33,18 @@ public final class InterstitialManager {
         if (context == null) return;
         // Loads only when BatteryPrefs is uninitialized, no fresh ad is held and no load is in
         // flight. isLoading is set first so repeat calls are skipped.
-        if (!BatteryPrefs.isInitialized() && !(isAdFresh()) && !(isLoading)) {
+        if (!BatteryPrefs.isUnlocked() && !(isAdFresh()) && !(isLoading)) {
             isLoading = true;
-            AdsSdk.runOnMain(new AdsSdkAction(0, new LoadRequest(3, new c5() {
+            AdsSdk.runOnMain(new Action(0, new AdLoadTask(3, new AdLoadListener<Object>() {
                         @Override
                         public final void onAdLoaded(Object o) {
-                            Ad ad = (Ad) o;
+                            InterstitialAd ad = (InterstitialAd) o;
                             ad.getClass();
                             AdsSdk.runOnMain(new CallbackInvoker(2, ad));
                         }
 
                         @Override
-                        public final void onAdFailedToLoad(z32 error) {
+                        public final void onAdFailedToLoad(LoadAdError error) {
                             AdsSdk.runOnMain(new LoadFailedAction(3, error));
                         }
                     }
@@ -49,23 +55,23 @@ public final class InterstitialManager {
     public static void showAd(WeakReference activityRef) {
         // Uses the same BatteryPrefs gate as preloading, so nothing is shown once it is
         // initialized.
-        if (BatteryPrefs.isInitialized()) return;
+        if (BatteryPrefs.isUnlocked()) return;
         Activity activity = (Activity) activityRef.get();
         if (activity == null || activity.isFinishing()) return;
-        final w12 owner = activity instanceof w12 ? (w12) activity : null;
+        final LifecycleOwner owner = activity instanceof LifecycleOwner ? (LifecycleOwner) activity : null;
         // Not resumed yet: retry once the activity reaches the resumed state.
-        if (owner != null && owner.a().b().compareTo(o12.b.RESUMED) < 0) {
-            owner.a().a(new ForegroundObserver() {
+        if (owner != null && owner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
+            owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public final void onStarted(w12 owner1) {
-                    owner1.a().c(this);
+                public final void onDestroy(LifecycleOwner owner1) {
+                    owner1.getLifecycle().removeObserver(this);
                 }
 
                 @Override
-                public final void onResumed(w12 owner1) {
+                public final void onResume(LifecycleOwner owner1) {
                     // Unregistering before the retry means one resume gives one retry, which
                     // rechecks every condition.
-                    owner1.a().c(this);
+                    owner1.getLifecycle().removeObserver(this);
                     showAd(activityRef);
                 }
             });
@@ -73,36 +79,30 @@ public final class InterstitialManager {
             try {
                 if (!isAdFresh()) {
                     String state = isLoading ? "loading" : "none";
-                    EventLogger.logEvent("interstitial_not_ready", new JsonEntry<>("state", state), null, 252);
+                    LogUtils.logEvent("interstitial_not_ready", new JsonEntry<>("state", state), null, 252);
                     // Only starts a load when none is already running.
                     if (!isLoading) {
                         preloadAd(new WeakReference<Context>(activity));
                     }
                 } else {
-                    EventLogger.logEvent("interstitial_ad_shown", null, null, 254);
-                    Ad ad = interstitialAd;
+                    LogUtils.logEvent("interstitial_ad_shown", null, null, 254);
+                    InterstitialAd ad = loadedAd;
                     if (ad != null) {
                         long loadedAt = loadedAtMillis;
                         // Cleared before show so the same ad is never shown twice. The callback
                         // uses the load time captured above.
-                        interstitialAd = null;
+                        loadedAd = null;
 
-                        StringListener callback = new StringListener() {
+                        AdEventCallback callback = new AdEventCallback() {
                             @Override
-                            public final void onAdShown(AdEvent adEvent) {
-                                adEvent.getClass();
-                                Handler mainHandler = AdsSdk.mainHandler;
-                                AdsSdk.runOnMain(new AdEventAction(adEvent, ad, loadedAt));
+                            public final void onAdShown() {
+                                // App-open ads stay back while the interstitial is on screen.
+                                isSuppressed = true;
                             }
 
                             @Override
                             public final void onAdDismissed() {
                                 AdsSdk.runOnMain(new AdDismissAction(1));
-                            }
-
-                            @Override
-                            public final void onAdClicked() {
-                                AdsSdk.runOnMain(new AdClickAction(1));
                             }
                         };
 
@@ -121,12 +121,17 @@ public final class InterstitialManager {
     }
 
     /**
-     * Runs the action only the first time a given token is passed.
+     * The splash could not show an interstitial: with a load in flight it waits for that load to
+     * settle, then runs the fallback; otherwise the fallback runs now.
      */
-    public static final void invokeOnce(OnceFlag token, Invocation action) {
-        if (!token.done) {
-            token.done = true;
-            action.invoke();
+    public static void loadAndWait(InterstitialCallback callback, Action2 fallback) {
+        if (isLoading) {
+            loadCallback = loaded -> {
+                loadCallback = null;
+                fallback.invoke();
+            };
+        } else {
+            fallback.invoke();
         }
     }
 }

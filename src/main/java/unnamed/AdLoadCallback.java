@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the shared interstitial load in InterstitialManager finishes. */
+public interface AdLoadCallback {
+    void onLoadResult(boolean loaded);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Load state of one splash ad. */
+public enum AdState {
+    PENDING,
+    LOADED,
+    FAILED
+}

@@ -6,7 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -20,9 +27,7 @@ import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
 import com.prilanix.batterymeter.widget.BatteryWidgetMediumProvider;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,24 +77,22 @@ public class ClickHandler2 implements View.OnClickListener {
                 );
                 container.addView(input, params);
 
-                i82 dialogBuilder = new i82(activity, 0);
-                dialogBuilder.o(R.string.set_maximum_battery_capacity);
-                dialogBuilder.h(R.string.the_estimated_maximum_capacity_may_be_inaccurate_on_some_devices_you_can_manually_enter_your_device_s_original_battery_capacity_in_mah_for_better_accuracy);
-                androidx.appcompat.app.d.a builder = dialogBuilder
-                        .p(container)
-                        .k(R.string.save, new CapacitySaveListener(input, activity))
-                        .i(R.string.cancel, new DialogCancelListener());
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, 0);
+                dialogBuilder.setTitle(R.string.set_maximum_battery_capacity);
+                dialogBuilder.setMessage(R.string.the_estimated_maximum_capacity_may_be_inaccurate_on_some_devices_you_can_manually_enter_your_device_s_original_battery_capacity_in_mah_for_better_accuracy);
+                AlertDialog.Builder builder = dialogBuilder
+                        .setView(container)
+                        .setPositiveButton(R.string.save, new CapacitySaveListener(input, activity))
+                        .setNegativeButton(R.string.cancel, new DialogCancelListener());
 
                 // The automatic-capacity choice is offered only when the stored timestamp is
                 // positive; zero or negative hides it.
                 boolean hasStoredTimestamp = BatteryPrefs.getStoredTimestamp() > 0L;
                 if (hasStoredTimestamp) {
-                    // the extra "use automatic capacity" button is set directly on the alert params
-                    AlertController.b alertParams = builder.a;
-                    alertParams.k = alertParams.a.getText(R.string.use_automatic_capacity);
-                    alertParams.l = new AutoCapacityListener(activity);
+                    // the extra "use automatic capacity" button is the neutral button
+                    builder.setNeutralButton(R.string.use_automatic_capacity, new AutoCapacityListener(activity));
                 }
-                builder.g();
+                builder.show();
                 break;
             }
 
@@ -107,83 +110,26 @@ public class ClickHandler2 implements View.OnClickListener {
                 if (plan != null) {
                     ProductDetails skuDetails = plan.productDetails;
                     if (skuDetails != null) {
-                        BillingFlowParams.ProductDetailsParams.Builder newBuilder = new BillingFlowParams.ProductDetailsParams.Builder();
-                        newBuilder.a = skuDetails;
-                        if (skuDetails.a() != null) {
-                            String defaultToken = skuDetails.a().c;
-                            if (defaultToken != null) {
-                                newBuilder.b = defaultToken;
-                            }
-                        }
+                        // setProductDetails also takes a one-time product's default offer token.
+                        BillingFlowParams.ProductDetailsParams.Builder newBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                        newBuilder.setProductDetails(skuDetails);
 
                         // Token precedence: plan.offerToken, then plan.baseOfferToken, then the
                         // product default set above; an empty string counts as absent.
                         String tkn = plan.offerToken;
                         if (tkn != null && tkn.length() != 0) {
-                            tkn = plan.offerToken;
-                            tkn.getClass();
-                            if (TextUtils.isEmpty(tkn)) {
-                                v6.e("offerToken can not be empty");
-                                return;
-                            }
-                            newBuilder.b = tkn;
+                            newBuilder.setOfferToken(tkn);
                         } else {
                             tkn = plan.baseOfferToken;
                             if (tkn != null && tkn.length() != 0) {
-                                tkn = plan.baseOfferToken;
-                                tkn.getClass();
-                                if (TextUtils.isEmpty(tkn)) {
-                                    v6.e("offerToken can not be empty");
-                                    return;
-                                }
-                                newBuilder.b = tkn;
+                                newBuilder.setOfferToken(tkn);
                             }
                         }
 
-                        if (newBuilder.a == null) {
-                            s8.b("ProductDetails is required for constructing ProductDetailsParams.");
-                            return;
-                        }
-                        // A single-product flow; the empty and null checks below keep the
-                        // builder's rules.
-                        var list = new ArrayList<BillingFlowParams.ProductDetailsParams>(g14.g(new BillingFlowParams.ProductDetailsParams(newBuilder)));
-                        if (list.isEmpty()) {
-                            v6.e("Details of the products must be provided.");
-                            return;
-                        }
-
-
-                        for (BillingFlowParams.ProductDetailsParams productParams : list) {
-                            if (productParams == null) {
-                                v6.e("ProductDetailsParams cannot be null.");
-                                return;
-                            }
-                        }
-
-                        var flowParams = new BillingFlowParams();
-                        // True only when the product's JSON has a non-empty packageName.
-                        flowParams.a = !list.get(0).a.b.optString("packageName").isEmpty();
-                        boolean hasOldPurchaseInfo;
-
-                        // No old purchase or external transaction id is supplied, so this check
-                        // always passes.
-                        if (TextUtils.isEmpty(null) && TextUtils.isEmpty(null)) {
-                            hasOldPurchaseInfo = false;
-                        } else {
-                            hasOldPurchaseInfo = true;
-                        }
-
-                        boolean noExternalTransactionId = TextUtils.isEmpty(null);
-                        if (hasOldPurchaseInfo && !noExternalTransactionId) {
-                            v6.e("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                            return;
-                        }
-
-                        flowParams.b = new BillingFlowParams.SubscriptionUpdateParams();
-                        flowParams.d = new ArrayList();
-                        flowParams.c = po5.v(list);
-                        billingFlowParams = flowParams;
-
+                        // A single-product flow.
+                        List<BillingFlowParams.ProductDetailsParams> list = new ArrayList<>();
+                        list.add(newBuilder.build());
+                        billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(list).build();
                     }
                 }
 
@@ -191,25 +137,14 @@ public class ClickHandler2 implements View.OnClickListener {
 
                     activity.getViewModel().purchaseState.setValue(PurchaseUiState.Loading.INSTANCE);
 
-                    de4 workManager = de4.b(activity);
+                    WorkManager workManager = WorkManager.getInstance(activity);
 
                     String tag = "purchase_ack_";
 
-                    qk2 rt = new qk2(null);
-                    Set triggers = na0.g0(new LinkedHashSet<>());
-
                     // Each acknowledgement job requires a connected network.
-                    uf0 constraints = new uf0(
-                            rt,
-                            bl2.CONNECTED,
-                            false,
-                            false,
-                            false,
-                            false,
-                            -1L,
-                            -1L,
-                            triggers
-                    );
+                    Constraints constraints = new Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
+                            .build();
 
                     long[] delays = PurchaseAckWorker.BACKOFF_DELAYS_MINUTES;
                     // Three jobs, one per backoff delay, named purchase_ack_0 to purchase_ack_2;
@@ -218,27 +153,14 @@ public class ClickHandler2 implements View.OnClickListener {
                         long attempt = delays[i];
                         String uniqueName = tag + i;
 
-                        re4.a requestBuilder = new to2.a(PurchaseAckWorker.class);
-                        TimeUnit tu = TimeUnit.MINUTES;
-                        tu.getClass();
-                        // Initial delay in milliseconds, e.g. 5 minutes gives 300000.
-                        requestBuilder.b.g = tu.toMillis(attempt);
-                        long remaining = Long.MAX_VALUE - System.currentTimeMillis();
-                        // Guards now plus delay against long overflow; on failure the whole click
-                        // returns, so earlier jobs stay queued but billing never starts.
-                        if (remaining <= requestBuilder.b.g) {
-                            v6.e("The given initial delay is too large and will cause an overflow!");
-                            return;
-                        }
-                        ue4 spec = requestBuilder.b;
-                        spec.j = constraints;
-
-                        List requests = g14.g((to2) requestBuilder.a());
+                        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PurchaseAckWorker.class)
+                                .setInitialDelay(attempt, TimeUnit.MINUTES)
+                                .setConstraints(constraints)
+                                .build();
 
                         // REPLACE under a fixed name cancels a pending job from an earlier click,
                         // so repeated clicks keep one job per slot.
-                        dd4 continuation = new dd4(workManager, uniqueName, p51.REPLACE, requests);
-                        continuation.K();
+                        workManager.enqueueUniqueWork(uniqueName, ExistingWorkPolicy.REPLACE, request);
                     }
 
 
@@ -247,13 +169,12 @@ public class ClickHandler2 implements View.OnClickListener {
 
                         // Jobs are queued before the billing flow launches, so acknowledgement is
                         // scheduled even if the user backs out.
-                        billingClient.d(activity, billingFlowParams);
+                        billingClient.launchBillingFlow(activity, billingFlowParams);
 
                     } else {
                         // A null client reports the missing field and throws; the jobs above are
                         // already queued.
-                        hs1.e("billingClient");
-                        throw null;
+                        throw new kotlin.UninitializedPropertyAccessException("lateinit property billingClient has not been initialized");
                     }
                 }
 
@@ -262,9 +183,9 @@ public class ClickHandler2 implements View.OnClickListener {
             }
             default:
                 var fragment = (WidgetFragment) target;
-                // Pinning the widget needs BatteryPrefs.isInitialized(); otherwise the user is
-                // sent to upgrade.
-                boolean initialized = BatteryPrefs.isInitialized();
+                // Pinning the widget needs premium (BatteryPrefs.isUnlocked()); otherwise the user
+                // is sent to upgrade.
+                boolean initialized = BatteryPrefs.isUnlocked();
                 if (initialized)
                     fragment.requestPinWidget(BatteryWidgetMediumProvider.class);
                 else

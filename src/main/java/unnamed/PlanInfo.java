@@ -12,7 +12,7 @@ public final class PlanInfo {
     public String priceString;
     public long priceMicros;
     public final String productId;
-    public com.android.billingclient.api.e productDetails;
+    public com.android.billingclient.api.ProductDetails productDetails;
     public String strikethroughPrice;
     public final String type;
     public int discountPercent;
@@ -39,20 +39,20 @@ public final class PlanInfo {
             return false;
         }
         PlanInfo planInfo = (PlanInfo) obj;
-        return this.productId.equals(planInfo.productId) && this.type.equals(planInfo.type) && AssertHelper.areEqual(this.priceString, planInfo.priceString) && AssertHelper.areEqual(this.strikethroughPrice, planInfo.strikethroughPrice) && this.priceMicros == planInfo.priceMicros && this.discountPercent == planInfo.discountPercent && AssertHelper.areEqual(this.productDetails, planInfo.productDetails) && AssertHelper.areEqual(this.offerToken, planInfo.offerToken) && AssertHelper.areEqual(this.baseOfferToken, planInfo.baseOfferToken) && AssertHelper.areEqual(this.freeTrialPeriod, planInfo.freeTrialPeriod);
+        return this.productId.equals(planInfo.productId) && this.type.equals(planInfo.type) && kotlin.jvm.internal.Intrinsics.areEqual(this.priceString, planInfo.priceString) && kotlin.jvm.internal.Intrinsics.areEqual(this.strikethroughPrice, planInfo.strikethroughPrice) && this.priceMicros == planInfo.priceMicros && this.discountPercent == planInfo.discountPercent && kotlin.jvm.internal.Intrinsics.areEqual(this.productDetails, planInfo.productDetails) && kotlin.jvm.internal.Intrinsics.areEqual(this.offerToken, planInfo.offerToken) && kotlin.jvm.internal.Intrinsics.areEqual(this.baseOfferToken, planInfo.baseOfferToken) && kotlin.jvm.internal.Intrinsics.areEqual(this.freeTrialPeriod, planInfo.freeTrialPeriod);
     }
 
     @Override
     public final int hashCode() {
-        int hashCode = StringHashUtils.hashString(this.productId.hashCode() * 31, this.type, 31);
+        int hashCode = (this.productId.hashCode() * 31 + this.type.hashCode()) * 31;
         String str = this.priceString;
         // 961 is 31 × 31, one extra multiplier step for a slot that adds 0.
         int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 961;
         String str2 = this.strikethroughPrice;
-        int hashCode3 = LongHashUtils.hashLong((hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31, this.priceMicros, 31);
-        int hashCode4 = SupportUtils.hashInt(this.discountPercent, hashCode3, 31);
-        com.android.billingclient.api.e details = this.productDetails;
-        int hashCode5 = (hashCode4 + (details == null ? 0 : details.a.hashCode())) * 31;
+        int hashCode3 = ((hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31 + Long.hashCode(this.priceMicros)) * 31;
+        int hashCode4 = (hashCode3 + this.discountPercent) * 31;
+        com.android.billingclient.api.ProductDetails details = this.productDetails;
+        int hashCode5 = (hashCode4 + (details == null ? 0 : details.hashCode())) * 31;
         String str3 = this.offerToken;
         int hashCode6 = (hashCode5 + (str3 == null ? 0 : str3.hashCode())) * 31;
         String str4 = this.baseOfferToken;

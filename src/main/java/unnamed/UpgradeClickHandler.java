@@ -5,12 +5,17 @@ import android.content.Intent;
 
 import androidx.preference.Preference;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-public final class UpgradeClickHandler implements ResultCallback, Preference.d, BillingReadyListener {
+public final class UpgradeClickHandler implements ResultCallback, Preference.OnPreferenceClickListener, BillingReadyListener {
 
     public final Object target;
 
@@ -32,37 +37,40 @@ public final class UpgradeClickHandler implements ResultCallback, Preference.d, 
     }
 
     @Override
-    public void onBillingReady(com.android.billingclient.api.d billingResult, ProductsCallback it) {
+    public void onBillingReady(BillingResult billingResult, ProductsCallback it) {
         UpgradeActivity activity = (UpgradeActivity) this.target;
-        int flag = UpgradeActivity.DEFAULT_FLAG;
-        com.android.billingclient.api.f.a paramsBuilder = new com.android.billingclient.api.f.a();
+        int flag = UpgradeActivity.RESULT_NONE;
         Iterable<String> productIds = (Iterable) activity.getViewModel().productIds;
-        ArrayList products = new ArrayList<>(CollectionExtensions.collectionSizeOrDefault(productIds, 10));
+        ArrayList<QueryProductDetailsParams.Product> subs = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> inApp = new ArrayList<>();
 
         for (String productId : productIds) {
-            com.android.billingclient.api.f.b.a productBuilder = new com.android.billingclient.api.f.b.a();
-            productBuilder.a = productId;
-            productBuilder.b = "inapp";
-            products.add(productBuilder.a());
+            // The monthly and yearly plans are subscriptions; the rest are one-time products.
+            boolean isSubscription = productId.equals("product_monthly") || productId.equals("product_yearly");
+            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType(isSubscription ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP)
+                    .build();
+            (isSubscription ? subs : inApp).add(product);
         }
 
-        paramsBuilder.a(products);
-        if (paramsBuilder.a != null) {
-            com.android.billingclient.api.f params = new com.android.billingclient.api.f(paramsBuilder);
-            com.android.billingclient.api.b client = activity.billingClient;
-            client.e(params, new ProductDetailsHandler(it, activity));
-        } else {
-            ErrorReporter.report("Product list must be set to a non empty list.");
+        // The store takes one product type per query.
+        BillingClient client = activity.billingClient;
+        for (ArrayList<QueryProductDetailsParams.Product> products : Arrays.asList(subs, inApp)) {
+            if (!products.isEmpty()) {
+                QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+                client.queryProductDetailsAsync(params, new ProductDetailsHandler(it, activity));
+            }
         }
 
     }
 
     @Override
-    public boolean d(Preference it) {
+    public boolean onPreferenceClick(Preference it) {
         SettingsFragment fragment = (SettingsFragment) this.target;
         Context context = fragment.getContext();
         if (context != null && fragment.isAdded()) {
-            int flag = UpgradeActivity.DEFAULT_FLAG;
+            int flag = UpgradeActivity.RESULT_NONE;
             Intent intent = UpgradeActivity.Launcher.createIntent(context);
             fragment.startActivity(intent);
         }

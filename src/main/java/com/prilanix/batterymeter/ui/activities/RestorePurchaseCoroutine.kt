@@ -10,15 +10,15 @@ import unnamed.LogUtils
 suspend fun MainActivity.restorePurchaseCoroutine() {
     try {
         // Snapshot both flags before refreshing so only an off-to-on change counts as restored.
-        val wasPurchased = BatteryPrefs.isConfigured()
-        val wasSubscribed = BatteryPrefs.isExtraFlagOn()
+        val wasPurchased = BatteryPrefs.isUnlocked()
+        val wasSubscribed = BatteryPrefs.isUnlocked()
 
         val result = refreshPurchases(false)
 
         // E.g. wasPurchased false and isConfigured() true afterwards gives true; a flag already on
         // stays false.
-        val newlyPurchased = !wasPurchased && BatteryPrefs.isConfigured()
-        val newlySubscribed = !wasSubscribed && BatteryPrefs.isExtraFlagOn()
+        val newlyPurchased = !wasPurchased && BatteryPrefs.isUnlocked()
+        val newlySubscribed = !wasSubscribed && BatteryPrefs.isUnlocked()
 
         // Toasts and recreate() need the main thread.
         withContext(Dispatchers.Main) {

@@ -24,7 +24,7 @@ fun MainActivity.restorePurchaseResult(
         }
 
         // Already premium before the restore: same toast, but no recreate and no event.
-        BatteryPrefs.isPremium() ->
+        BatteryPrefs.isUnlocked() ->
             Toast.makeText(
                 this,
                 getString(R.string.purchase_restored_successfully),

@@ -30,7 +30,7 @@ public final class Action implements Action2 {
             case 1:
                 return ((AnimatedLoaderDrawable) params).textRenderer;
             default:
-                return ((ArcGaugeDrawable) params).labelStyle;
+                return ((ArcGaugeDrawable) params).drawPaints;
         }
     }
 }

@@ -1337,4 +1337,10 @@ public final class BatteryUtils {
                 continuation
         );
     }
+
+    // --- billing ---
+    /** dp to px with the system display metrics, unrounded. */
+    public static final float dpToPx(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
 }

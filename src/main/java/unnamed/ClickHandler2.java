@@ -49,8 +49,8 @@ public class ClickHandler2 implements View.OnClickListener {
             case 1: {
 
                 var activity = (PostPurchaseActivity) target;
-                if (activity.canContinue){
-                    // -1 is Activity.RESULT_OK; the click does nothing while canContinue is false.
+                if (activity.sequenceCompleted){
+                    // -1 is Activity.RESULT_OK; the click does nothing until the sequence is complete.
                     activity.setResult(-1);
                     activity.finish();
                 }

@@ -32,7 +32,7 @@ public final class ConfettiAnimationUpdater implements ValueAnimator.AnimatorUpd
     // Alpha falls linearly with progress. For example, a fraction of 0.25 gives 191. The clamp
     // keeps the value in 0..255.
     int baseFade = (int) (255 * (1f - elapsed));
-    baseFade = MathUtils.clamp(baseFade, 0, 255);
+    baseFade = kotlin.ranges.RangesKt.coerceIn(baseFade, 0, 255);
 
     ArrayList<PostPurchaseConfettiView.Particle> particles = view.particles;
 
@@ -46,7 +46,7 @@ public final class ConfettiAnimationUpdater implements ValueAnimator.AnimatorUpd
     }
 
     // Particles are removed after moving, so ones that left the bounds this frame are not drawn.
-    ListOps.removeMatching(particles, new ParticleOutOfBounds(h, view));
+    particles.removeIf(new ParticleOutOfBounds(h, view));
 
     view.invalidate();
   }

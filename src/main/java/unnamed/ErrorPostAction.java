@@ -4,7 +4,10 @@ import android.view.View;
 
 import com.prilanix.batterymeter.views.statrow.StatRowHost;
 
-public final class ErrorPostAction implements Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class ErrorPostAction implements Function1<Object, Object> {
     public final StatRowHost view;
 
     public ErrorPostAction(StatRowHost statRowHost) {
@@ -14,7 +17,6 @@ public final class ErrorPostAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Throwable th = (Throwable) obj;
-        int flags = StatRowHost.defaultFlags;
         th.getClass();
         View host = this.view;
         host.post(new ViewTask(host, 1, th));

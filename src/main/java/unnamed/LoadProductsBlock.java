@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.postpurchase.PostPurchaseActivity;
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
@@ -30,8 +32,16 @@ public final class LoadProductsBlock {
                     && viewModel.selectedPlanId.getValue() != null);
             if (state instanceof PurchaseUiState.Success) {
                 viewModel.purchaseState.setValue(PurchaseUiState.Idle.INSTANCE);
+                PostPurchaseConfig config = new PostPurchaseConfig(
+                        activity.getString(R.string.postpurchase_title),
+                        activity.getString(R.string.postpurchase_title_highlight),
+                        activity.getString(R.string.postpurchase_description),
+                        Arrays.asList(activity.getResources().getStringArray(R.array.postpurchase_features)),
+                        activity.getString(R.string.postpurchase_stamp),
+                        activity.getString(R.string.postpurchase_unlocking),
+                        activity.getString(R.string.postpurchase_continue));
                 Intent intent = new Intent(activity, PostPurchaseActivity.class)
-                        .putExtra("postpurchase_config", PostPurchaseConfig.forPurchase(activity));
+                        .putExtra("postpurchase_config", config);
                 activity.launcher.launch(intent);
             }
         });

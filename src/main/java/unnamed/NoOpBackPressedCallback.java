@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+
 /**
  * Back presses that reach this callback are consumed with no action.
  */
-public final class NoOpBackPressedCallback extends BackPressedCallback {
+public final class NoOpBackPressedCallback extends OnBackPressedCallback {
    @Override
    public final void handleOnBackPressed() {
    }

@@ -25,7 +25,7 @@ public final class PostPurchaseAnimator implements Runnable {
 
     @Override
     public final void run() {
-        int i = PostPurchaseActivity.REQUEST_NONE;
+        int i = PostPurchaseActivity.ZERO;
         PostPurchaseActivity.RowViews rowViews = this.holder;
         // 0 is View.VISIBLE. The row must be shown before its fade-in starts, or the fade is not
         // seen.

@@ -18,7 +18,7 @@ public final class ProAnimationEndListener extends AnimatorListenerAdapter {
         // Hide the "unlocking" label once the animation has ended
         final View view = this.activity.continueLabelUnlocking;
         if (view == null) {
-            LateinitChecks.throwUninitialized("continueLabelUnlocking");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("continueLabelUnlocking");
             throw null;
         }
         view.setVisibility(View.INVISIBLE);

@@ -24,14 +24,14 @@ public final class StampFadeInRunnable implements Runnable {
         PostPurchaseActivity activity = this.activity;
         View view = activity.stamp;
         if (view == null) {
-            Checks.throwUninitialized("stamp");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stamp");
             throw null;
         }
         view.setVisibility(0);
         // Both reads of stamp fail fast if it was never assigned.
         View view2 = activity.stamp;
         if (view2 == null) {
-            Checks.throwUninitialized("stamp");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stamp");
             throw null;
         }
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view2, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("translationY", startTranslationY, 0.0f)});

@@ -22,14 +22,14 @@ public final class TitleAnimationRunnable implements Runnable {
         TextView textView = postPurchaseActivity.title;
         // A title that is never set throws instead of animating.
         if (textView == null) {
-            Intrinsics.throwUninitializedProperty("title");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         // 0 is View.VISIBLE.
         textView.setVisibility(0);
         TextView title = postPurchaseActivity.title;
         if (title == null) {
-            Intrinsics.throwUninitializedProperty("title");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(title, PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("translationY", this.translationStartY, 0.0f));

@@ -22,16 +22,16 @@ public final class TitleRevealRunnable implements Runnable
     public final void run() {
         final PostPurchaseActivity postPurchaseActivity = this.activity;
         final View title = postPurchaseActivity.title;
-        // A null title throws through fs1.e; the throw null is never reached.
+        // A null title throws through Intrinsics; the throw null is never reached.
         if (title == null) {
-            fs1.e("title");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         title.setVisibility(View.VISIBLE);
         // The title is read again, so a null at this point also throws.
         final TextView title2 = postPurchaseActivity.title;
         if (title2 == null) {
-            fs1.e("title");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         // Fades from 0 to 1 and slides from startTranslationY to 0 over 700 ms, with overshoot

@@ -29,7 +29,7 @@ public abstract class UiState {
                 return false;
             }
             ShowError other = (ShowError) o;
-            if (!fs1.a(message, other.message)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(message, other.message)) {
                 return false;
             }
             return true;
@@ -43,7 +43,7 @@ public abstract class UiState {
 
         @Override
         public final String toString() {
-            return Strings.concat("ShowError(message=", message, ")");
+            return "ShowError(message=" + message + ")";
         }
     }
 }

@@ -26,18 +26,19 @@ import com.prilanix.batterymeter.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
-import unnamed.BackPressedCallback;
-import unnamed.ContinueClickListener;
-import unnamed.ColorUtils;
-import unnamed.IntentExtras;
+import unnamed.ClickHandler2;
 import unnamed.NoOpBackPressedCallback;
 import unnamed.PaletteShaderFactory;
 import unnamed.PostPurchaseConfig;
 import unnamed.SequenceStarter;
-import unnamed.StringsUtil;
-import unnamed.ThemeAttrs;
-import unnamed.fs1;
 
 /**
  * Post-purchase screen showing the unlocked features as numbered rows and a
@@ -86,7 +87,7 @@ public final class PostPurchaseActivity extends BaseActivity {
         // PostPurchaseConfig.
         if (Build.VERSION.SDK_INT >= 33) {
             Intent intent = getIntent();
-            resolvedConfig = intent != null ? (PostPurchaseConfig) IntentExtras.getSerializableConfig(intent) : null;
+            resolvedConfig = intent != null ? intent.getSerializableExtra("postpurchase_config", PostPurchaseConfig.class) : null;
         } else {
             final Intent intent = getIntent();
             Object obj = intent != null ? intent.getSerializableExtra("postpurchase_config") : null;
@@ -115,17 +116,17 @@ public final class PostPurchaseActivity extends BaseActivity {
         continueLabelFull = findViewById(R.id.postpurchase_continue_label_full);
         confetti = findViewById(R.id.postpurchase_confetti);
 
-        final Integer surfaceColor = ThemeAttrs.resolveColor(this, R.attr.colorSurface);
+        final Integer surfaceColor = MaterialColors.getColorOrNull(this, com.google.android.material.R.attr.colorSurface);
         // An unresolved theme attribute falls back to 0, which is fully transparent.
         final int bg = surfaceColor != null ? surfaceColor : 0;
-        final Integer containerColor = ThemeAttrs.resolveColor(this, R.attr.colorPrimaryContainer);
+        final Integer containerColor = MaterialColors.getColorOrNull(this, com.google.android.material.R.attr.colorPrimaryContainer);
         // Alpha 140 of 255 makes the glow about 55% opaque over the surface color.
-        final int glow = ColorUtils.withAlpha(containerColor != null ? containerColor : 0, 140);
+        final int glow = ColorUtils.setAlphaComponent(containerColor != null ? containerColor : 0, 140);
         final PaintDrawable glowDrawable = new PaintDrawable();
         glowDrawable.setShape(new RectShape());
         glowDrawable.setShaderFactory(new PaletteShaderFactory(glow));
         if (root == null) {
-            fs1.e("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         // Layer order matters: the opaque surface is drawn first and the translucent glow over it.
@@ -133,7 +134,7 @@ public final class PostPurchaseActivity extends BaseActivity {
         root.setBackground(new LayerDrawable(layers));
 
         if (title == null) {
-            fs1.e("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         // Highlight the configured part of the title in the primary color.
@@ -141,11 +142,11 @@ public final class PostPurchaseActivity extends BaseActivity {
         if (titleText != null && titleText.length() != 0) {
             // config.b is the part of config.a to highlight. If it is not found, the title is
             // shown plain.
-            final int start = StringsUtil.indexOf(config.a, (String) titleText, 0, false, 6);
+            final int start = config.a.indexOf((String) titleText);
             if (start < 0) {
                 titleText = config.a;
             } else {
-                final Integer primaryColor = ThemeAttrs.resolveColor(this, R.attr.colorPrimary);
+                final Integer primaryColor = MaterialColors.getColorOrNull(this, com.google.android.material.R.attr.colorPrimary);
                 final int stampColor = primaryColor != null ? primaryColor : 0;
                 final SpannableString spannable = new SpannableString(config.a);
                 // The span covers config.b where it occurs in config.a, e.g. title "Pro unlocked"
@@ -158,23 +159,23 @@ public final class PostPurchaseActivity extends BaseActivity {
         }
         title.setText(titleText);
         if (description == null) {
-            fs1.e("description");
+            Intrinsics.throwUninitializedPropertyAccessException("description");
             throw null;
         }
         description.setText(config.c);
 
         if (stampLabel == null) {
-            fs1.e("stampLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("stampLabel");
             throw null;
         }
         stampLabel.setText(config.e);
         if (continueLabelUnlocking == null) {
-            fs1.e("continueLabelUnlocking");
+            Intrinsics.throwUninitializedPropertyAccessException("continueLabelUnlocking");
             throw null;
         }
         continueLabelUnlocking.setText(config.f);
         if (continueLabelPct == null) {
-            fs1.e("continueLabelPct");
+            Intrinsics.throwUninitializedPropertyAccessException("continueLabelPct");
             throw null;
         }
         // Placeholder progress text shown before any progress is reported.
@@ -187,7 +188,7 @@ public final class PostPurchaseActivity extends BaseActivity {
             // Row numbers are 1-based: "%02d" gives "01", "09", "10", and three digits from 100.
             final int num = index + 1;
             if (channels == null) {
-                fs1.e("channels");
+                Intrinsics.throwUninitializedPropertyAccessException("channels");
                 throw null;
             }
             // attachToRoot is false so the row takes layout params from channels but is added
@@ -213,22 +214,22 @@ public final class PostPurchaseActivity extends BaseActivity {
         }
 
         if (continueContainer == null) {
-            fs1.e("continueContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("continueContainer");
             throw null;
         }
-        continueContainer.setOnClickListener(new ContinueClickListener(2, this));
+        continueContainer.setOnClickListener(new ClickHandler2(1, this));
 
         // Report success to the caller.
         setResult(RESULT_OK);
 
         // Registered enabled. showFinalState disables it once the sequence is complete.
         final NoOpBackPressedCallback callback = new NoOpBackPressedCallback(true);
-        getBackDispatcher().register(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
         backCallback = callback;
 
         // Pulse the stamp dot; tracked so onPause can cancel it.
         if (stampDot == null) {
-            fs1.e("stampDot");
+            Intrinsics.throwUninitializedPropertyAccessException("stampDot");
             throw null;
         }
         // Alpha goes 1 → 0.25 → 1 every 1.4 s. A repeat count of -1 means it repeats forever, so
@@ -263,7 +264,7 @@ public final class PostPurchaseActivity extends BaseActivity {
      */
     public final void showFinalState() {
         if (stamp == null) {
-            fs1.e("stamp");
+            Intrinsics.throwUninitializedPropertyAccessException("stamp");
             throw null;
         }
         stamp.setVisibility(View.VISIBLE);
@@ -271,7 +272,7 @@ public final class PostPurchaseActivity extends BaseActivity {
         stamp.setTranslationY(0.0F);
 
         if (heroBadge == null) {
-            fs1.e("heroBadge");
+            Intrinsics.throwUninitializedPropertyAccessException("heroBadge");
             throw null;
         }
         heroBadge.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public final class PostPurchaseActivity extends BaseActivity {
         heroBadge.setScaleY(1.0F);
 
         if (title == null) {
-            fs1.e("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         title.setVisibility(View.VISIBLE);
@@ -288,14 +289,14 @@ public final class PostPurchaseActivity extends BaseActivity {
         title.setTranslationY(0.0F);
 
         if (description == null) {
-            fs1.e("description");
+            Intrinsics.throwUninitializedPropertyAccessException("description");
             throw null;
         }
         description.setVisibility(View.VISIBLE);
         description.setAlpha(1.0F);
 
         if (channels == null) {
-            fs1.e("channels");
+            Intrinsics.throwUninitializedPropertyAccessException("channels");
             throw null;
         }
         channels.setVisibility(View.VISIBLE);
@@ -313,19 +314,19 @@ public final class PostPurchaseActivity extends BaseActivity {
         }
 
         if (continueFill == null) {
-            fs1.e("continueFill");
+            Intrinsics.throwUninitializedPropertyAccessException("continueFill");
             throw null;
         }
         continueFill.setScaleX(1.0F);
 
         if (continueLabelUnlocking == null) {
-            fs1.e("continueLabelUnlocking");
+            Intrinsics.throwUninitializedPropertyAccessException("continueLabelUnlocking");
             throw null;
         }
         continueLabelUnlocking.setAlpha(0.0F);
 
         if (continueLabelPct == null) {
-            fs1.e("continueLabelPct");
+            Intrinsics.throwUninitializedPropertyAccessException("continueLabelPct");
             throw null;
         }
         continueLabelPct.setAlpha(0.0F);
@@ -334,11 +335,11 @@ public final class PostPurchaseActivity extends BaseActivity {
         continueLabelPct.setVisibility(View.INVISIBLE);
 
         if (continueLabelFull == null) {
-            fs1.e("continueLabelFull");
+            Intrinsics.throwUninitializedPropertyAccessException("continueLabelFull");
             throw null;
         }
         if (config == null) {
-            fs1.e("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         continueLabelFull.setText(config.g);
@@ -348,7 +349,7 @@ public final class PostPurchaseActivity extends BaseActivity {
         // Marks completion and releases the back interception, so back behaves normally from here
         // on.
         sequenceCompleted = true;
-        BackPressedCallback backPressedCallback = backCallback;
+        OnBackPressedCallback backPressedCallback = backCallback;
         if (backPressedCallback != null) {
             backPressedCallback.setEnabled(false);
         }

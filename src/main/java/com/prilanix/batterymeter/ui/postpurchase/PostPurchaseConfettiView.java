@@ -9,13 +9,13 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.BatteryUtilsKt;
-import unnamed.ConfettiUpdateListener;
-import unnamed.FloatHashing;
-import unnamed.IntHashing;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.random.Random;
+
+import unnamed.BatteryUtils;
+import unnamed.ConfettiAnimationUpdater;
 import unnamed.PaletteInitializer;
-import unnamed.RandomSource;
 
 /**
  * Confetti burst drawn on a canvas: 50 particles launched upwards, animated
@@ -80,14 +80,14 @@ public final class PostPurchaseConfettiView extends View {
         @Override
         public int hashCode() {
             int h = Float.hashCode(x) * 31;
-            h = FloatHashing.combine(y, h, 31);
-            h = FloatHashing.combine(vx, h, 31);
-            h = FloatHashing.combine(vy, h, 31);
-            h = FloatHashing.combine(rotation, h, 31);
-            h = FloatHashing.combine(rotationSpeed, h, 31);
-            h = IntHashing.combine(color, h, 31);
-            h = FloatHashing.combine(width, h, 31);
-            h = FloatHashing.combine(height, h, 31);
+            h = (h + Float.hashCode(y)) * 31;
+            h = (h + Float.hashCode(vx)) * 31;
+            h = (h + Float.hashCode(vy)) * 31;
+            h = (h + Float.hashCode(rotation)) * 31;
+            h = (h + Float.hashCode(rotationSpeed)) * 31;
+            h = (h + color) * 31;
+            h = (h + Float.hashCode(width)) * 31;
+            h = (h + Float.hashCode(height)) * 31;
             return Integer.hashCode(alpha) + h;
         }
 
@@ -118,9 +118,10 @@ public final class PostPurchaseConfettiView extends View {
     public final Paint paint = new Paint(1);
     public ValueAnimator animator;
     public final long duration = 2500L;
-    public final float burstDistance = BatteryUtilsKt.dp(460.0F);
-    public final float particleGap = BatteryUtilsKt.dp(14.0F);
-    public final LazyValue palette;
+    /** Downward acceleration of the pieces, in px/s². */
+    public final float spread = BatteryUtils.dpToPx(460.0F);
+    public final float particleGap = BatteryUtils.dpToPx(14.0F);
+    public final Lazy<int[]> palette;
     public long startTime;
 
     /**
@@ -157,17 +158,17 @@ public final class PostPurchaseConfettiView extends View {
         super(context, (defStyleAttr & 2) != 0 ? null : attrs, 0);
         final PaletteInitializer init = new PaletteInitializer(1, this);
         // The palette is built on first use, not in the constructor.
-        this.palette = new LazyValue(init);
+        this.palette = LazyKt.lazy(init);
     }
 
     private int[] getPalette() {
-        return (int[]) palette.getValue();
+        return palette.getValue();
     }
 
     /**
      * Start the burst once the view is laid out.
      */
-    public final void startBurst() {
+    public final void launchParticles() {
         // Before layout the size is zero and the burst is skipped. It is not retried here.
         if (getWidth() == 0 || getHeight() == 0) {
             return;
@@ -177,19 +178,19 @@ public final class PostPurchaseConfettiView extends View {
         // Launch point is horizontally centred and 18% down, e.g. 1080×2000 gives (540, 360).
         final float originY = getHeight() * 0.18F;
         for (int i = ZERO; i < 50; i++) {
-            final RandomSource.Generator rng = RandomSource.shared;
+            final Random rng = Random.Default;
             // rand·180 − 180 spans −180° to 0°. With y growing downward, sin is never positive
             // there, so every piece starts upward or sideways; rand 0.5 gives −90°, straight up.
             final float angle = (float) Math.toRadians(rng.nextFloat() * 180.0F - 90.0F - 90.0F);
             // Speed is 200 to 400 before dp scaling.
-            final float speed = BatteryUtilsKt.dp(rng.nextFloat() * 200.0F + 200.0F);
+            final float speed = BatteryUtils.dpToPx(rng.nextFloat() * 200.0F + 200.0F);
             final float vx = (float) Math.cos(angle) * speed;
             final float vy = speed * (float) Math.sin(angle);
             final float rotation = rng.nextFloat() * 360.0F;
             // Spin ranges from −360 to +360 degrees per unit of time.
             final float rotationSpeed = (rng.nextFloat() - 0.5F) * 720.0F;
             // Each piece is 5–7 dp wide and 8–11.5 dp tall, with a color picked from the palette.
-            particles.add(new Particle(originX, originY, vx, vy, rotation, rotationSpeed, getPalette()[rng.nextInt(getPalette().length)], BatteryUtilsKt.dp(rng.nextFloat() * 2.0F + 5.0F), BatteryUtilsKt.dp(rng.nextFloat() * 3.5F + 8.0F)));
+            particles.add(new Particle(originX, originY, vx, vy, rotation, rotationSpeed, getPalette()[rng.nextInt(getPalette().length)], BatteryUtils.dpToPx(rng.nextFloat() * 2.0F + 5.0F), BatteryUtils.dpToPx(rng.nextFloat() * 3.5F + 8.0F)));
         }
         // Cancel any earlier run so two animators never move the same particles.
         ValueAnimator valueAnimator = this.animator;
@@ -200,7 +201,7 @@ public final class PostPurchaseConfettiView extends View {
         ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0F, 1.0F);
         // 2500 ms, matching duration.
         valueAnimator2.setDuration(this.duration);
-        valueAnimator2.addUpdateListener(new ConfettiUpdateListener(this));
+        valueAnimator2.addUpdateListener(new ConfettiAnimationUpdater(this));
         valueAnimator2.start();
         this.animator = valueAnimator2;
     }
@@ -211,7 +212,7 @@ public final class PostPurchaseConfettiView extends View {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops updates to a detached view. Clearing the field means the next startBurst has no
+        // Stops updates to a detached view. Clearing the field means the next launchParticles has no
         // stale animator to cancel.
         final ValueAnimator valueAnimator = this.animator;
         if (valueAnimator != null) {

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.prilanix.batterymeter.ui.postpurchase.PostPurchaseActivity;
+
+/**
+ * Starts the thank-you screen's sequence once onCreate has returned: the confetti bursts and the
+ * screen settles in its final state. (The timed intro of each element is DeferredUiAction kind 2,
+ * which stays out of the build with its media3 cases.)
+ */
+public final class SequenceStarter implements Runnable {
+    public final int kind;
+    public final PostPurchaseActivity activity;
+
+    public SequenceStarter(int kind, PostPurchaseActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.confetti != null) {
+            activity.confetti.launchParticles();
+        }
+        activity.showFinalState();
+    }
+}

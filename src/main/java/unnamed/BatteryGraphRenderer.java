@@ -10,7 +10,15 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+
 import com.prilanix.batterymeter.R;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +54,7 @@ public final class BatteryGraphRenderer {
             if (i == 1) {
                 return sample.powerW;
             }
-            UnreachableUtils.unreachable();
-            return 0;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -92,8 +99,8 @@ public final class BatteryGraphRenderer {
         @Override
         public final int hashCode() {
             int result = Long.hashCode(timestampMs);
-            result = RsaSsaPkcs1PrivateKeyParser.combineHash(currentMa, result * 31, 31);
-            result = RsaSsaPkcs1PrivateKeyParser.combineHash(voltageMv, result, 31);
+            result = (result * 31 + Float.hashCode(currentMa)) * 31;
+            result = (result + Float.hashCode(voltageMv)) * 31;
             return Float.hashCode(powerW) + result;
         }
 
@@ -116,8 +123,8 @@ public final class BatteryGraphRenderer {
         } else {
             // The span is kept at least 1 ms so the bucket division below cannot divide by zero
             // when all timestamps match.
-            long tStart = ((Sample) ListUtils.first(points)).timestampMs;
-            long tSpan = ((Sample) ListUtils.last(points)).timestampMs - tStart;
+            long tStart = points.get(0).timestampMs;
+            long tSpan = points.get(points.size() - 1).timestampMs - tStart;
             if (tSpan < 1) {
                 tSpan = 1;
             }
@@ -130,7 +137,7 @@ public final class BatteryGraphRenderer {
                 // The product is a long, so it does not overflow for ordinary spans. Example:
                 // tSpan 6400 ms and offset 100 ms give bucket 1; the newest sample lands at 64 and
                 // is clamped to 63.
-                int index = MathUtils.clampInt((int) (((point.timestampMs - tStart) * 64) / tSpan), 0, 63);
+                int index = RangesKt.coerceIn((int) (((point.timestampMs - tStart) * 64) / tSpan), 0, 63);
                 sumCurrent[index] = sumCurrent[index] + point.currentMa;
                 sumVoltage[index] = sumVoltage[index] + point.voltageMv;
                 sumPower[index] = sumPower[index] + point.powerW;
@@ -139,9 +146,9 @@ public final class BatteryGraphRenderer {
             ordered = new ArrayList<Sample>(64);
             // Empty buckets repeat the previous bucket's average. Bucket 0 always holds the first
             // sample, so the carry-forward starts from a real average.
-            float lastCurrent = ((Sample) ListUtils.first(points)).currentMa;
-            float lastVoltage = ((Sample) ListUtils.first(points)).voltageMv;
-            float lastPower = ((Sample) ListUtils.first(points)).powerW;
+            float lastCurrent = points.get(0).currentMa;
+            float lastVoltage = points.get(0).voltageMv;
+            float lastPower = points.get(0).powerW;
             for (int i = 0; i < 64; i++) {
                 if (counts[i] > 0) {
                     lastCurrent = sumCurrent[i] / counts[i];
@@ -162,11 +169,11 @@ public final class BatteryGraphRenderer {
             Canvas canvas = new Canvas(bitmap);
             float w = widthPx;
             float h = heightPx;
-            Typeface typeface = FontLoader.loadFont(context, R.font.outfit_regular);
+            Typeface typeface = ResourcesCompat.getFont(context, R.font.outfit_regular);
             // Axis text is 6% of the shorter side, clamped to 10–13 dp. Legend text is 7%, clamped
             // to 12–15 dp.
-            float axis = MathUtils.clamp(Math.min(w, h) * 0.06f, BatteryUtils.dpIntToPx(10), BatteryUtils.dpIntToPx(13));
-            float leg = MathUtils.clamp(Math.min(w, h) * 0.07f, BatteryUtils.dpIntToPx(12), BatteryUtils.dpIntToPx(15));
+            float axis = RangesKt.coerceIn(Math.min(w, h) * 0.06f, BatteryUtils.dpToPx(10), BatteryUtils.dpToPx(13));
+            float leg = RangesKt.coerceIn(Math.min(w, h) * 0.07f, BatteryUtils.dpToPx(12), BatteryUtils.dpToPx(15));
             Paint textPaint = new Paint(1);
             textPaint.setColor(textColor);
             textPaint.setTextSize(axis);
@@ -175,13 +182,12 @@ public final class BatteryGraphRenderer {
             gridPaint.setColor(gridColor);
             gridPaint.setStrokeWidth(1.0f);
             gridPaint.setStyle(Paint.Style.STROKE);
-            float[] fArr = {BatteryUtils.dpIntToPx(3), BatteryUtils.dpIntToPx(3)};
+            float[] fArr = {BatteryUtils.dpToPx(3), BatteryUtils.dpToPx(3)};
             gridPaint.setPathEffect(new DashPathEffect(fArr, 0.0f));
 
             Iterator<Sample> iterator = ordered.iterator();
             if (!iterator.hasNext()) {
-                CollectionErrors.throwEmpty();
-                return null;
+                throw new java.util.NoSuchElementException();
             }
             float current = metric.valueFor(iterator.next());
             while (iterator.hasNext()) {
@@ -199,7 +205,7 @@ public final class BatteryGraphRenderer {
                 yMax = niceStep(max * 1.2f);
             }
 
-            List<Float> vs = new ArrayList<Float>(CollectionUtils.sizeOrDefault(ordered, 10));
+            List<Float> vs = new ArrayList<Float>(CollectionsKt.collectionSizeOrDefault(ordered, 10));
             for (Sample point : ordered) {
                 vs.add(point.voltageMv);
             }
@@ -211,9 +217,9 @@ public final class BatteryGraphRenderer {
                     arrayList.add(obj);
                 }
             }
-            Float minVoltage = ListUtils.minOrNull(arrayList);
+            Float minVoltage = arrayList.isEmpty() ? null : (Float) java.util.Collections.min((List<Float>) arrayList);
             float v0 = minVoltage != null ? minVoltage : 3700.0f;
-            Float maxVoltage = ListUtils.maxOrNull(arrayList);
+            Float maxVoltage = arrayList.isEmpty() ? null : (Float) java.util.Collections.max((List<Float>) arrayList);
             float v1 = maxVoltage != null ? maxVoltage : 4200.0f;
             float voltageMid = (v0 + v1) / 2.0f;
             // This is a half-width: 65% of the observed range, at least 200 mV. Example: 3800–4000
@@ -228,7 +234,7 @@ public final class BatteryGraphRenderer {
             float plotTop = axis * 0.7f;
             // Room is reserved under the plot for the time labels (1.5 text heights) and for the
             // legend row (7 dp plus legend text size).
-            float plotBottom = h - 1.5f * axis - (BatteryUtils.dpIntToPx(7) + leg);
+            float plotBottom = h - 1.5f * axis - (BatteryUtils.dpToPx(7) + leg);
             float innerHeight = plotBottom - plotTop;
 
             // A plot too short to draw returns the blank bitmap, not null.
@@ -237,7 +243,7 @@ public final class BatteryGraphRenderer {
             }
             // One horizontal grid line per two text heights, clamped to 2–4 divisions.
             int divisions = (int) (innerHeight / (axis * 2.0f));
-            int yDivisions = MathUtils.clampInt(divisions, 2, 4);
+            int yDivisions = RangesKt.coerceIn(divisions, 2, 4);
 
             // The widest left-axis label is measured first so plotLeft leaves room for every
             // label.
@@ -250,9 +256,9 @@ public final class BatteryGraphRenderer {
                 }
             }
 
-            float paddingLeft = BatteryUtils.dpIntToPx(5);
+            float paddingLeft = BatteryUtils.dpToPx(5);
             float plotLeft = paddingLeft + maxLabelWidth;
-            float rightMargin = BatteryUtils.dpIntToPx(5);
+            float rightMargin = BatteryUtils.dpToPx(5);
             // The right margin is sized to "4.4V" as a typical width for the voltage labels.
             float plotRight = innerWidth - textPaint.measureText("4.4V") - rightMargin;
             float plotWidth = plotRight - plotLeft;
@@ -261,7 +267,7 @@ public final class BatteryGraphRenderer {
             }
 
             // The duration comes from the raw samples, not the buckets, and is at least 1 ms.
-            float durationMs = Math.max(((Sample) ListUtils.last(points)).timestampMs - ((Sample) ListUtils.first(points)).timestampMs, 1.0f);
+            float durationMs = Math.max(points.get(points.size() - 1).timestampMs - points.get(0).timestampMs, 1.0f);
             XMapper xMapper = new XMapper(plotLeft, ordered, plotWidth);
 
             if (yDivisions >= 0) {
@@ -272,7 +278,7 @@ public final class BatteryGraphRenderer {
 
                     textPaint.setTextAlign(Paint.Align.RIGHT);
                     String label = formatAxisLabel(yMax * ratio) + unitLabel;
-                    float textX = plotLeft - BatteryUtils.dpIntToPx(3);
+                    float textX = plotLeft - BatteryUtils.dpToPx(3);
                     // Moving the baseline down by 0.35 text heights centers the label on its grid
                     // line.
                     float textY = 0.35f * axis + y;
@@ -283,14 +289,14 @@ public final class BatteryGraphRenderer {
                     // minVoltage2 across voltageSpan2 and shown in volts.
                     float voltageV = (ratio * voltageSpan2 + minVoltage2) / 1000.0f;
                     String voltageLabel = String.format("%.1fV", voltageV);
-                    float voltageX = BatteryUtils.dpIntToPx(3) + plotRight;
+                    float voltageX = BatteryUtils.dpToPx(3) + plotRight;
                     canvas.drawText(voltageLabel, voltageX, textY, textPaint);
                 }
             }
 
             // One vertical grid line per 4.5 text heights, clamped to 2–4 divisions.
             int xDivisions = (int) (plotWidth / (axis * 4.5f));
-            xDivisions = MathUtils.clampInt(xDivisions, 2, 4);
+            xDivisions = RangesKt.coerceIn(xDivisions, 2, 4);
             if (xDivisions >= 0) {
                 for (int j = 0; j <= xDivisions; j++) {
                     float ratio = j / (float) xDivisions;
@@ -304,10 +310,10 @@ public final class BatteryGraphRenderer {
                     // edge is the full duration. Under a minute shows seconds, under an hour shows
                     // m:ss, and longer shows h:mm; for example, 5400 s shows "1:30".
                     float secondsAgoForTick = (1.0f - ratio) * durationMs / 1000.0f;
-                    int seconds = MathUtils2.roundToInt(secondsAgoForTick);
+                    int seconds = Math.round(secondsAgoForTick);
                     String timeLabel;
                     if (durationMs < 60000.0f) {
-                        timeLabel = TimeFormatter.formatSeconds(seconds, "s");
+                        timeLabel = seconds + "s";
                     } else if (durationMs < 3.6E06f) {
                         timeLabel = String.format("%d:%02d", seconds / 60, seconds % 60);
                     } else {
@@ -326,27 +332,27 @@ public final class BatteryGraphRenderer {
 
             int yResId = metric == Metric.CURRENT ? R.string.current : R.string.power;
 
-            JsonEntry[] listEntriesArray = new JsonEntry[2];
+            Pair[] listEntriesArray = new Pair[2];
             String name = context.getString(yResId);
-            listEntriesArray[0] = new JsonEntry<>(currentColor, name);
-            listEntriesArray[1] = new JsonEntry<>(voltageColor, context.getString(R.string.voltage));
+            listEntriesArray[0] = new Pair<>(currentColor, name);
+            listEntriesArray[1] = new Pair<>(voltageColor, context.getString(R.string.voltage));
 
-            List<JsonEntry> legend = CountOverflow.asList(listEntriesArray);
+            List<Pair> legend = Arrays.asList(listEntriesArray);
             Paint legendTextPaint = new Paint(1);
             legendTextPaint.setTextSize(leg);
             legendTextPaint.setTypeface(typeface);
             legendTextPaint.setColor(textColor);
             float dotRadius = leg * 0.28f;
-            float itemSpacing = BatteryUtils.dpIntToPx(9);
-            float labelSpacing = BatteryUtils.dpIntToPx(4);
+            float itemSpacing = BatteryUtils.dpToPx(9);
+            float labelSpacing = BatteryUtils.dpToPx(4);
 
             Paint dotPaint = new Paint(1);
             dotPaint.setStyle(Paint.Style.FILL);
 
-            List<Float> legendItemWidths = new ArrayList<Float>(CollectionUtils.sizeOrDefault(legend, 10));
-            for (JsonEntry entry : legend) {
+            List<Float> legendItemWidths = new ArrayList<Float>(CollectionsKt.collectionSizeOrDefault(legend, 10));
+            for (Pair entry : legend) {
                 float currentTypeIndex = dotRadius * 2.0f;
-                float width = currentTypeIndex + labelSpacing + legendTextPaint.measureText((String) entry.label);
+                float width = currentTypeIndex + labelSpacing + legendTextPaint.measureText((String) entry.getSecond());
                 legendItemWidths.add(width);
             }
 
@@ -362,9 +368,9 @@ public final class BatteryGraphRenderer {
             float legendY = h - 0.5f * leg;
 
             for (int i = 0; i < legend.size(); i++) {
-                JsonEntry entry = legend.get(i);
-                int colorValue = ((Number) entry.color).intValue();
-                String text = (String) entry.label;
+                Pair entry = legend.get(i);
+                int colorValue = ((Number) entry.getFirst()).intValue();
+                String text = (String) entry.getSecond();
                 dotPaint.setColor(colorValue);
                 float dotCenterX = startX + dotRadius;
                 // The dot is raised 0.3 legend heights so it sits level with the text beside it.
@@ -397,11 +403,14 @@ public final class BatteryGraphRenderer {
             x[i] = ((Number) xMapper.invoke(i)).floatValue();
             float normalizedValue = ((Number) yMapper.invoke(points.get(i))).floatValue();
             // The clamp keeps out-of-range values on the top or bottom edge of the plot.
-            y[i] = bottom - MathUtils.clamp(normalizedValue, 0.0f, 1.0f) * plotHeight;
+            y[i] = bottom - RangesKt.coerceIn(normalizedValue, 0.0f, 1.0f) * plotHeight;
         }
 
         Path path = new Path();
-        Collections2.buildPath(path, x, y, n);
+        path.moveTo(x[0], y[0]);
+        for (int i = 1; i < n; i++) {
+            path.lineTo(x[i], y[i]);
+        }
 
         if (fill) {
             // The fill copies the line path and closes it along the bottom. Its gradient fades
@@ -412,11 +421,10 @@ public final class BatteryGraphRenderer {
             areaPath.close();
             Paint fillPaint = new Paint(1);
             fillPaint.setStyle(Paint.Style.FILL);
-            int topColor = ColorUtils.withAlpha(color, 60);
-            int bottomColor = ColorUtils.withAlpha(color, 0);
+            int topColor = ColorUtils.setAlphaComponent(color, 60);
+            int bottomColor = ColorUtils.setAlphaComponent(color, 0);
             Shader gradient = new LinearGradient(0.0f, plotTop, 0.0f, bottom, topColor, bottomColor, Shader.TileMode.CLAMP);
             fillPaint.setShader(gradient);
-            Unit unit = Unit.INSTANCE;
             canvas.drawPath(areaPath, fillPaint);
         }
 
@@ -426,9 +434,8 @@ public final class BatteryGraphRenderer {
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         // The stroke is always drawn fully opaque, whatever alpha the given color has.
-        int fullAlphaColor = ColorUtils.withAlpha(color, 255);
+        int fullAlphaColor = ColorUtils.setAlphaComponent(color, 255);
         strokePaint.setColor(fullAlphaColor);
-        Unit unit2 = Unit.INSTANCE;
         canvas.drawPath(path, strokePaint);
     }
 
@@ -438,9 +445,9 @@ public final class BatteryGraphRenderer {
      */
     public static String formatAxisLabel(float value) {
         float absValue = Math.abs(value);
-        boolean isWholeNumber = absValue >= 10.0f || value == ((float) MathUtils2.roundToInt(value));
+        boolean isWholeNumber = absValue >= 10.0f || value == ((float) Math.round(value));
         if (isWholeNumber) {
-            return String.valueOf(MathUtils2.roundToInt(value));
+            return String.valueOf(Math.round(value));
         } else {
             Object[] args = new Object[]{Float.valueOf(value)};
             String formatted = String.format("%.1f", Arrays.copyOf(args, 1));

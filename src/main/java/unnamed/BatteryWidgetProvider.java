@@ -10,14 +10,28 @@ import android.content.IntentFilter;
 import android.widget.RemoteViews;
 
 import com.prilanix.batterymeter.R;
+import com.prilanix.batterymeter.widget.WidgetRealtimeService;
 import com.prilanix.batterymeter.ui.activities.MainActivity;
 
 import java.util.Arrays;
 
 public abstract class BatteryWidgetProvider extends AppWidgetProvider {
-   public abstract WidgetType getBatteryStatus();
+   public abstract BatteryDataType getDataType();
 
    public abstract int getLayoutId();
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        // The realtime service keeps placed widgets fresh while charging.
+        WidgetRealtimeService.WidgetServiceController.INSTANCE.startServiceIfWidgetsExist(context);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        WidgetRealtimeService.WidgetServiceController.INSTANCE.stopServiceIfNoWidgets(context);
+    }
 
    @Override
    public final void onReceive(Context context, Intent intent) {
@@ -57,7 +71,7 @@ public abstract class BatteryWidgetProvider extends AppWidgetProvider {
       views.setTextColor(R.id.tv_value, primaryColor);
       views.setTextColor(R.id.tv_label, tertiaryColor);
       String label;
-      if (!ProManager.isPro()) {
+      if (!BatteryPrefs.isUnlocked()) {
          views.setTextViewText(R.id.tv_value, context.getString(R.string.pro));
          label = context.getString(R.string.widget_tap_to_unlock);
       } else {
@@ -70,7 +84,7 @@ public abstract class BatteryWidgetProvider extends AppWidgetProvider {
 
          if (batteryIntent == null) {
             views.setTextViewText(R.id.tv_value, "--");
-            switch (this.getBatteryStatus().ordinal()) {
+            switch (this.getDataType().ordinal()) {
                case 0:
                   label = context.getString(R.string.temperature);
                   break;
@@ -87,39 +101,40 @@ public abstract class BatteryWidgetProvider extends AppWidgetProvider {
                   label = context.getString(R.string.health);
                   break;
                default:
-                  UnreachableUtils.unreachable();
-                  return;
+                  throw new kotlin.NoWhenBranchMatchedException();
             }
          } else {
             String value;
             int status;
             boolean charging;
-            switch (this.getBatteryStatus().ordinal()) {
+            switch (this.getDataType().ordinal()) {
                case 0:
                   double temperature = BatteryUtils.normalizeTemperature(batteryIntent.getIntExtra("temperature", 0));
-                  if (PreferenceUtils.isSelected(ProManager.Companion, "fahrenheit")) {
-                     value = String.format("", Arrays.copyOf(new Object[]{Double.valueOf(temperature * 9.0 / 5.0 + 32.0)}, 1));
+                  if ("fahrenheit".equals(BatteryPrefs.getTemperatureUnit())) {
+                     value = String.format("%.1f\u00b0F", Arrays.copyOf(new Object[]{Double.valueOf(temperature * 9.0 / 5.0 + 32.0)}, 1));
                   } else {
-                     value = String.format("", Arrays.copyOf(new Object[]{Double.valueOf(temperature)}, 1));
+                     value = String.format("%.1f\u00b0C", Arrays.copyOf(new Object[]{Double.valueOf(temperature)}, 1));
                   }
 
                   label = context.getString(R.string.temperature);
                   break;
                case 1:
-                  value = String.format("", Arrays.copyOf(new Object[]{Double.valueOf(BatteryUtils.getAverageCurrent(batteryIntent) / 1000.0)}, 1));
+                  // getAverageCurrent returns the (per-cell) voltage in mV.
+                  value = String.format("%.2fV", Arrays.copyOf(new Object[]{Double.valueOf(BatteryUtils.getAverageCurrent(batteryIntent) / 1000.0)}, 1));
                   label = context.getString(R.string.voltage);
                   break;
                case 2:
-                  status = IntentUtils.getStatus(batteryIntent);
+                  status = batteryIntent.getIntExtra("status", -1);
                   charging = status == 2 || status == 5;
-                  value = TextFormatter.format(Math.abs(BatteryUtils.getCurrentMa(context, charging)), "");
+                  value = Math.abs(BatteryUtils.getCurrentMa(context, charging)) + " mA";
                   label = context.getString(R.string.current);
                   break;
                case 3:
-                  status = IntentUtils.getStatus(batteryIntent);
+                  status = batteryIntent.getIntExtra("status", -1);
                   charging = status == 2 || status == 5;
                   int adjusted = BatteryUtils.getAdjustedCurrent(batteryIntent);
-                  value = String.format("", Arrays.copyOf(new Object[]{Math.abs(BatteryUtils.getCurrentMa(context, charging)) * adjusted / 1E06}, 1));
+                  // mA times mV gives µW; dividing by 1,000,000 gives W.
+                  value = String.format("%.2fW", Arrays.copyOf(new Object[]{Math.abs(BatteryUtils.getCurrentMa(context, charging)) * adjusted / 1E06}, 1));
                   label = context.getString(R.string.power);
                   break;
                case 4:
@@ -153,8 +168,7 @@ public abstract class BatteryWidgetProvider extends AppWidgetProvider {
                   label = context.getString(R.string.health);
                   break;
                default:
-                  UnreachableUtils.unreachable();
-                  return;
+                  throw new kotlin.NoWhenBranchMatchedException();
             }
 
             views.setTextViewText(R.id.tv_value, value);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.prilanix.batterymeter.R;
+import com.prilanix.batterymeter.widget.WidgetRealtimeService;
 import com.prilanix.batterymeter.ui.activities.MainActivity;
 import com.prilanix.batterymeter.widget.TemperatureGraphWidgetProvider;
 
@@ -24,6 +25,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Base for single-metric battery widgets. Subclasses supply the metric, the layout, the text
@@ -37,13 +45,13 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
-     * The switch follows WidgetMetric ordinals 0..4 (temperature, voltage, current, power,
+     * The switch follows BatteryDataType ordinals 0..4 (temperature, voltage, current, power,
      * health). Reordering the enum changes which label is shown. getClass() throws if a string is
      * null.
      */
     public final String getLabel(Context context) {
         String string;
-        switch (getMetric().ordinal()) {
+        switch (getDataType().ordinal()) {
             case 0:
                 string = context.getString(R.string.temperature);
                 string.getClass();
@@ -65,22 +73,34 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
                 string.getClass();
                 return string;
             default:
-                UnreachableUtils.unreachable();
-                return null;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
-    public abstract WidgetMetric getMetric();
+    public abstract BatteryDataType getDataType();
 
     public abstract int getLayoutId();
 
-    public abstract int getTextColor(Context context, boolean isCharging);
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        // The realtime service keeps placed widgets fresh while charging.
+        WidgetRealtimeService.WidgetServiceController.INSTANCE.startServiceIfWidgetsExist(context);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        WidgetRealtimeService.WidgetServiceController.INSTANCE.stopServiceIfNoWidgets(context);
+    }
+
+    public abstract int getSeriesColor(Context context, boolean isCharging);
 
     /**
      * Red when not charging. On API 31+ charging uses the system accent colour. uiMode & 48
      * (UI_MODE_NIGHT_MASK) == 32 (UI_MODE_NIGHT_YES) picks the lighter 200 shade for night mode.
      */
-    public static int getStatusColor(Context context, boolean isCharging) {
+    public static int defaultSeriesColor(Context context, boolean isCharging) {
         if (isCharging) {
             if (Build.VERSION.SDK_INT < 31) {
                 return context.getColor(R.color.stat_green);
@@ -94,7 +114,7 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
      * Returns the graph bitmap size in px. At 4 bytes per pixel it is kept within 4,000,000 bytes
      * on API 28+ and 700,000 below.
      */
-    public static JsonEntry computeGraphSize(BatteryWidgetProvider2 batteryWidgetProvider2, Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+    public static Pair<Integer, Integer> computeGraphSize(BatteryWidgetProvider2 batteryWidgetProvider2, Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         BaseBundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId);
         int sdkInt = Build.VERSION.SDK_INT;
         // The options hold dp values. Defaults apply when a key is absent, and floors stop tiny
@@ -107,8 +127,8 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
         if (maxHeight < 80) {
             maxHeight = 80;
         }
-        int width = MathUtils.clamp(BatteryUtils.dpToPx(minWidth - 28), 120, 1600);
-        int height = MathUtils.clamp(BatteryUtils.dpToPx(maxHeight - 58), 60, 1400);
+        int width = RangesKt.coerceIn(BatteryUtils.dpToPx(minWidth - 28), 120, 1600);
+        int height = RangesKt.coerceIn(BatteryUtils.dpToPx(maxHeight - 58), 60, 1400);
         long maxBytes = sdkInt >= 28 ? 4000000L : 700000L;
         long bytes = ((long) width * height) * 4; // 4 bytes per Color.ARGB_8888 pixel.
         // Both sides are scaled by the same factor, so the aspect ratio holds and the area shrinks
@@ -125,59 +145,61 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
                 height = 60;
             }
         }
-        return new JsonEntry(Integer.valueOf(width), Integer.valueOf(height));
+        return new Pair<>(Integer.valueOf(width), Integer.valueOf(height));
     }
 
     /**
      * Hook applied to every plotted value; it returns the value unchanged unless overridden.
      */
-    public float scaleValue(float f) {
+    public float convertValue(float f) {
         return f;
     }
 
-    public String getSubtitle(Context context) {
+    public String getUnit(Context context) {
         return "";
     }
 
-    public abstract float getSampleValue(LiveSamples.Entry entry);
+    public abstract float getReadingValue(SampleStore.Sample reading);
 
-    public abstract float getStoredValue(SampleStore.Sample sample);
+    public abstract float getRecordValue(SampleStore.Sample record);
+
+    /** Hook for a second series drawn after the widget's own line (combined graphs). */
+    public void addExtraSeries(Context context, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews remoteViews, boolean isCharging) {
+    }
+
+    /** The newest live readings (the service's in-memory samples), at most max of them. */
+    public static ArrayList<SampleStore.Sample> recentReadings(int max) {
+        ArrayList<SampleStore.Sample> all = SampleStore.INSTANCE.getSamples();
+        return all.size() <= max ? all : new ArrayList<>(all.subList(all.size() - max, all.size()));
+    }
 
     /**
-     * Draws temperature, voltage and current together. Live samples are used when there are at
+     * Draws current (or power) and voltage together. Live samples are used when there are at
      * least two, since a line needs two points. Otherwise persisted samples are used.
      */
-    public final void setGraphBitmap(Context context, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews remoteViews, MultiSeriesGraph.Mode mode, int colorRes) {
+    public final void addSeries(Context context, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews remoteViews, BatteryGraphRenderer.Metric metric, int colorRes) {
         List<SampleStore.Sample> stored;
-        ArrayList arrayList;
-        JsonEntry computeGraphSize = BatteryWidgetProvider2.computeGraphSize(this, context, appWidgetManager, appWidgetId);
-        int width = ((Number) computeGraphSize.first).intValue();
-        int height = ((Number) computeGraphSize.second).intValue();
-        ArrayList liveSamples = LiveSamples.Entry.recent(300);
+        ArrayList<BatteryGraphRenderer.Sample> arrayList;
+        Pair<Integer, Integer> computeGraphSize = BatteryWidgetProvider2.computeGraphSize(this, context, appWidgetManager, appWidgetId);
+        int width = computeGraphSize.getFirst().intValue();
+        int height = computeGraphSize.getSecond().intValue();
+        ArrayList<SampleStore.Sample> liveSamples = recentReadings(300);
         if (liveSamples.size() >= 2) {
-            ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(liveSamples, 10));
-            int size = liveSamples.size();
-            int index = 0;
-            while (index < size) {
-                LiveSamples.Entry liveSample = (LiveSamples.Entry) liveSamples.get(index);
-                index++;
-                arrayList2.add(new MultiSeriesGraph.Point(liveSample.timestamp, liveSample.temperature, liveSample.voltage, liveSample.current));
-            }
-            arrayList = arrayList2;
+            stored = liveSamples;
         } else {
             // The lock covers only the load, so the slow render below does not hold it.
             synchronized (SampleStore.LOCK) {
                 stored = SampleStore.load(context);
             }
-            arrayList = new ArrayList(CollectionUtils.sizeOrDefault(stored, 10));
-            for (SampleStore.Sample sample : stored) {
-                arrayList.add(new MultiSeriesGraph.Point(sample.timestamp, sample.temperature, sample.voltage, sample.current));
-            }
+        }
+        arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stored, 10));
+        for (SampleStore.Sample sample : stored) {
+            arrayList.add(new BatteryGraphRenderer.Sample(sample.timestamp, sample.current, sample.voltage, sample.power));
         }
         int color = context.getColor(colorRes);
         int color2 = context.getColor(R.color.series_voltage);
         int color3 = context.getColor(R.color.widget_text_tertiary);
-        Bitmap bitmap = MultiSeriesGraph.render(context, width, height, arrayList, mode, color, color2, ColorUtils.withAlpha(color3, 30), color3);
+        Bitmap bitmap = BatteryGraphRenderer.renderGraph(context, width, height, arrayList, metric, color, color2, ColorUtils.setAlphaComponent(color3, 30), color3);
         // With no bitmap the image turns INVISIBLE (4), which keeps its layout space, unlike GONE.
         if (bitmap != null) {
             remoteViews.setViewVisibility(R.id.iv_graph, 0);
@@ -188,50 +210,50 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
     }
 
     /**
-     * Draws this widget's own metric. Each value passes through getSampleValue or getStoredValue,
-     * then scaleValue.
+     * Draws this widget's own metric. Each value passes through getReadingValue or getRecordValue,
+     * then convertValue.
      */
     public void setLineGraph(Context context, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews remoteViews, boolean isCharging) {
         List<SampleStore.Sample> stored;
         ArrayList arrayList;
-        JsonEntry computeGraphSize = BatteryWidgetProvider2.computeGraphSize(this, context, appWidgetManager, appWidgetId);
-        int width = ((Number) computeGraphSize.first).intValue();
-        int height = ((Number) computeGraphSize.second).intValue();
-        ArrayList liveSamples = LiveSamples.Entry.recent(300);
+        Pair<Integer, Integer> computeGraphSize = BatteryWidgetProvider2.computeGraphSize(this, context, appWidgetManager, appWidgetId);
+        int width = computeGraphSize.getFirst().intValue();
+        int height = computeGraphSize.getSecond().intValue();
+        ArrayList liveSamples = recentReadings(300);
         if (liveSamples.size() >= 2) {
             Iterable iterable2 = liveSamples;
-            arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterable2, 10));
+            arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             Iterator it = iterable2.iterator();
             while (it.hasNext()) {
-                LiveSamples.Entry liveSample = (LiveSamples.Entry) it.next();
-                arrayList.add(new JsonEntry(liveSample.timestamp, Float.valueOf(scaleValue(getSampleValue(liveSample)))));
+                SampleStore.Sample liveSample = (SampleStore.Sample) it.next();
+                arrayList.add(new Pair<>(liveSample.timestamp, Float.valueOf(convertValue(getReadingValue(liveSample)))));
             }
         } else {
             synchronized (SampleStore.LOCK) {
                 stored = SampleStore.load(context);
             }
-            arrayList = new ArrayList(CollectionUtils.sizeOrDefault(stored, 10));
+            arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(stored, 10));
             for (Object item : stored) {
                 SampleStore.Sample storedSample = (SampleStore.Sample) item;
-                arrayList.add(new JsonEntry(storedSample.timestamp, Float.valueOf(scaleValue(getStoredValue(storedSample)))));
+                arrayList.add(new Pair<>(storedSample.timestamp, Float.valueOf(convertValue(getRecordValue(storedSample)))));
             }
         }
-        int textColor = getTextColor(context, isCharging);
-        int gridColor = ColorUtils.withAlpha(context.getColor(R.color.widget_text_tertiary), 30);
+        int textColor = getSeriesColor(context, isCharging);
+        int gridColor = ColorUtils.setAlphaComponent(context.getColor(R.color.widget_text_tertiary), 30);
         // values and timestamps are parallel lists: index i in both comes from the same sample.
-        ArrayList values = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        ArrayList<Float> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Object point : arrayList) {
-            values.add(Float.valueOf(((Number) ((JsonEntry) point).second).floatValue()));
+            values.add(Float.valueOf(((Number) ((Pair) point).getSecond()).floatValue()));
         }
-        ArrayList timestamps = new ArrayList(CollectionUtils.sizeOrDefault(arrayList, 10));
+        ArrayList<Long> timestamps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Object point : arrayList) {
-            timestamps.add(Long.valueOf(((Number) ((JsonEntry) point).first).longValue()));
+            timestamps.add(Long.valueOf(((Number) ((Pair) point).getFirst()).longValue()));
         }
         int color = context.getColor(R.color.widget_text_tertiary);
-        String subtitle = getSubtitle(context);
+        String subtitle = getUnit(context);
         // True for every subclass except the temperature widget.
         boolean isNotTemperature = !(this instanceof TemperatureGraphWidgetProvider);
-        Typeface typeface = FontLoader.getFont(context, R.font.outfit_regular);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.outfit_regular);
         Bitmap bitmapC = LineGraphRenderer.render(width, height, values, timestamps, textColor, gridColor, color, subtitle, isNotTemperature, typeface);
         if (bitmapC != null) {
             remoteViews.setViewVisibility(R.id.iv_graph, 0);
@@ -260,13 +282,13 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
             views.setTextColor(R.id.tv_label, context.getColor(R.color.widget_text_tertiary));
 
             // Until BatteryPrefs is initialized, the widget shows a locked state with no graph.
-            if (!BatteryPrefs.isInitialized()) {
+            if (!BatteryPrefs.isUnlocked()) {
                 views.setTextViewText(R.id.tv_value, context.getString(R.string.pro));
                 views.setTextViewText(R.id.tv_label, context.getString(R.string.widget_tap_to_unlock));
                 views.setViewVisibility(R.id.iv_graph, View.GONE);
                 views.setViewVisibility(R.id.tv_graph_hint, View.GONE);
             } else {
-                JsonEntry<String, String> uiState = null;
+                Pair<String, String> uiState = null;
                 Intent intent = null;
                 try {
                     IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -278,16 +300,16 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
                 } catch (Exception e) {
                 }
                 if (intent == null) {
-                    uiState = new JsonEntry<String, String>("--", getLabel(context));
+                    uiState = new Pair<String, String>("--", getLabel(context));
                 } else {
-                    int status = BatteryIntents.getStatus(intent);
+                    int status = intent.getIntExtra("status", -1);
                     // BatteryManager status 2 is charging and 5 is full; both count as charging.
                     boolean isCharging = status == 2 || status == 5;
-                    switch (getMetric().ordinal()) {
+                    switch (getDataType().ordinal()) {
                         case 0: // Temperature
-                            double temperatureC = BatteryUtils.toCelsius(intent.getIntExtra("temperature", 0));
+                            double temperatureC = BatteryUtils.normalizeTemperature(intent.getIntExtra("temperature", 0));
                             String temp;
-                            if (AssertUtils.isEnabled(BatteryPrefs.instance, "fahrenheit")) {
+                            if ("fahrenheit".equals(BatteryPrefs.getTemperatureUnit())) {
                                 // Example: 31.2 °C becomes 31.2 * 9 / 5 + 32 = 88.16, shown as
                                 // "88.2°F".
                                 double fahrenheit = (temperatureC * 9.0d) / 5.0d + 32.0d;
@@ -297,35 +319,34 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
                             } else {
                                 temp = String.format("%.1f\u00b0C", Arrays.copyOf(new Object[]{Double.valueOf(temperatureC)}, 1));
                             }
-                            uiState = new JsonEntry<String, String>(temp, getLabel(context));
+                            uiState = new Pair<String, String>(temp, getLabel(context));
                             break;
                         case 1: // Voltage
-                            double voltageV = BatteryUtils.getVoltageMillivolts(intent) / 1000.0;
-                            uiState = new JsonEntry<String, String>(String.format("%.2fV", Arrays.copyOf(new Object[]{Double.valueOf(voltageV)}, 1)), getLabel(context));
+                            double voltageV = BatteryUtils.getVoltageMv(intent) / 1000.0;
+                            uiState = new Pair<String, String>(String.format("%.2fV", Arrays.copyOf(new Object[]{Double.valueOf(voltageV)}, 1)), getLabel(context));
                             break;
                         case 2: // Current
                             // The absolute value shows the magnitude without a sign in either
                             // direction.
-                            int currentMa = Math.abs(BatteryUtils.getCurrentMilliamps(context, isCharging));
-                            uiState = new JsonEntry<String, String>(StringUtils.concat(currentMa, " mA"), getLabel(context));
+                            int currentMa = Math.abs(BatteryUtils.getCurrentMa(context, isCharging));
+                            uiState = new Pair<String, String>(currentMa + " mA", getLabel(context));
                             break;
                         case 3: // Power
-                            int voltageMv = BatteryUtils.getVoltage(intent);
+                            int voltageMv = BatteryUtils.getVoltageMv(intent);
                             // mA times mV gives µW, and dividing by 1,000,000 gives W. Example:
                             // 1500 mA * 4000 mV = 6,000,000, shown as "6.0W".
-                            double powerW = (Math.abs(BatteryUtils.getCurrentMilliamps(context, isCharging)) * voltageMv) / 1000000.0d;
-                            uiState = new JsonEntry<String, String>(String.format("%.1fW", Arrays.copyOf(new Object[]{Double.valueOf(powerW)}, 1)), getLabel(context));
+                            double powerW = (Math.abs(BatteryUtils.getCurrentMa(context, isCharging)) * voltageMv) / 1000000.0d;
+                            uiState = new Pair<String, String>(String.format("%.1fW", Arrays.copyOf(new Object[]{Double.valueOf(powerW)}, 1)), getLabel(context));
                             break;
                         case 4: // Health
-                            uiState = new JsonEntry<String, String>("--", getLabel(context));
+                            uiState = new Pair<String, String>("--", getLabel(context));
                             break;
                         default:
-                            UnreachableUtils.unreachable();
-                            return;
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                 }
-                String value = uiState.first;
-                String label = uiState.second;
+                String value = uiState.getFirst();
+                String label = uiState.getSecond();
                 views.setTextViewText(R.id.tv_value, value);
                 views.setTextViewText(R.id.tv_label, label);
                 // With monitoring off, the graph is replaced by a hint that opens MainActivity
@@ -354,10 +375,11 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
                     } catch (Exception e) {
                     }
                     if (intent2 != null) {
-                        status = BatteryIntents.getStatus(intent2);
+                        status = intent2.getIntExtra("status", -1);
                     }
                     boolean isCharging = status == 2 || status == 5;
                     setLineGraph(context, appWidgetManager, appWidgetId, views, isCharging);
+                    addExtraSeries(context, appWidgetManager, appWidgetId, views, isCharging);
                 }
             }
             views.setOnClickPendingIntent(R.id.widget_container, PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 201326592));

@@ -9,8 +9,7 @@ import com.prilanix.batterymeter.R;
 import unnamed.BatteryDataType;
 import unnamed.BatteryGraphRenderer;
 import unnamed.BatteryWidgetProvider2;
-import unnamed.HistoryRepository;
-import unnamed.LiveReadings;
+import unnamed.SampleStore;
 
 /**
  * Graphs the magnitude of the current, so charging and discharging plot alike. It also draws a
@@ -39,7 +38,7 @@ public final class CombinedGraphWidgetProvider extends BatteryWidgetProvider2 {
     }
 
     @Override
-    public final float getRecordValue(HistoryRepository.Record record) {
+    public final float getRecordValue(SampleStore.Sample record) {
         return Math.abs(record.current);
     }
 
@@ -52,7 +51,7 @@ public final class CombinedGraphWidgetProvider extends BatteryWidgetProvider2 {
     }
 
     @Override
-    public final float getReadingValue(LiveReadings.Reading reading) {
+    public final float getReadingValue(SampleStore.Sample reading) {
         return Math.abs(reading.current);
     }
 }

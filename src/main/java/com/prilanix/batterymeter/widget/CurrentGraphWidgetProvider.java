@@ -6,8 +6,7 @@ import com.prilanix.batterymeter.R;
 
 import unnamed.BatteryDataType;
 import unnamed.BatteryWidgetProvider2;
-import unnamed.HistoryRepository;
-import unnamed.LiveReadings;
+import unnamed.SampleStore;
 
 /**
  * Graphs the magnitude of the current in mA. The sign is dropped from both history records and
@@ -45,12 +44,12 @@ public final class CurrentGraphWidgetProvider extends BatteryWidgetProvider2 {
      * use different scales.
      */
     @Override
-    public final float getRecordValue(HistoryRepository.Record record) {
+    public final float getRecordValue(SampleStore.Sample record) {
         return Math.abs(record.current);
     }
 
     @Override
-    public final float getReadingValue(LiveReadings.Reading reading) {
+    public final float getReadingValue(SampleStore.Sample reading) {
         return Math.abs(reading.current);
     }
 }

@@ -6,8 +6,7 @@ import com.prilanix.batterymeter.R;
 
 import unnamed.BatteryDataType;
 import unnamed.BatteryWidgetProvider2;
-import unnamed.HistoryRepository;
-import unnamed.LiveReadings;
+import unnamed.SampleStore;
 
 /**
  * Graphs the magnitude of the power in W. For example, a record of -4.5 plots as 4.5.
@@ -43,12 +42,12 @@ public final class PowerGraphWidgetProvider extends BatteryWidgetProvider2 {
      * Matches getReadingValue, so history and live values share one sign-free scale.
      */
     @Override
-    public final float getRecordValue(HistoryRepository.Record record) {
+    public final float getRecordValue(SampleStore.Sample record) {
         return Math.abs(record.power);
     }
 
     @Override
-    public final float getReadingValue(LiveReadings.Reading reading) {
+    public final float getReadingValue(SampleStore.Sample reading) {
         return Math.abs(reading.power);
     }
 }

@@ -5,12 +5,10 @@ import android.os.Build;
 
 import com.prilanix.batterymeter.R;
 
-import unnamed.AssertUtils;
 import unnamed.BatteryDataType;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryWidgetProvider2;
-import unnamed.HistoryRepository;
-import unnamed.LiveReadings;
+import unnamed.SampleStore;
 
 public final class TemperatureGraphWidgetProvider extends BatteryWidgetProvider2 {
     public final BatteryDataType dataType = BatteryDataType.TEMPERATURE;
@@ -45,7 +43,7 @@ public final class TemperatureGraphWidgetProvider extends BatteryWidgetProvider2
      */
     @Override
     public final String getUnit(Context context) {
-        return AssertUtils.areEqual(BatteryPrefs.temperatureUnit, "fahrenheit") ? "°F" : "°C";
+        return "fahrenheit".equals(BatteryPrefs.getTemperatureUnit()) ? "°F" : "°C";
     }
 
     /**
@@ -54,7 +52,7 @@ public final class TemperatureGraphWidgetProvider extends BatteryWidgetProvider2
      */
     @Override
     public final float convertValue(float value) {
-        return AssertUtils.areEqual(BatteryPrefs.temperatureUnit, "fahrenheit") ? (9.0f * value / 5.0f) + 32.0f : value;
+        return "fahrenheit".equals(BatteryPrefs.getTemperatureUnit()) ? (9.0f * value / 5.0f) + 32.0f : value;
     }
 
     /**
@@ -62,12 +60,12 @@ public final class TemperatureGraphWidgetProvider extends BatteryWidgetProvider2
      * keep their sign.
      */
     @Override
-    public final float getRecordValue(HistoryRepository.Record record) {
+    public final float getRecordValue(SampleStore.Sample record) {
         return record.temperature;
     }
 
     @Override
-    public final float getReadingValue(LiveReadings.Reading reading) {
+    public final float getReadingValue(SampleStore.Sample reading) {
         return reading.temperature;
     }
 }

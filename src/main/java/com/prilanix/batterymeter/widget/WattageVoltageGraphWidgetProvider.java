@@ -9,8 +9,7 @@ import com.prilanix.batterymeter.R;
 import unnamed.BatteryDataType;
 import unnamed.BatteryGraphRenderer;
 import unnamed.BatteryWidgetProvider2;
-import unnamed.HistoryRepository;
-import unnamed.LiveReadings;
+import unnamed.SampleStore;
 
 /**
  * The main series is the power magnitude. addExtraSeries adds a second Metric.POWER series drawn
@@ -39,7 +38,7 @@ public final class WattageVoltageGraphWidgetProvider extends BatteryWidgetProvid
     }
 
     @Override
-    public final float getRecordValue(HistoryRepository.Record record) {
+    public final float getRecordValue(SampleStore.Sample record) {
         return Math.abs(record.power);
     }
 
@@ -52,7 +51,7 @@ public final class WattageVoltageGraphWidgetProvider extends BatteryWidgetProvid
     }
 
     @Override
-    public final float getReadingValue(LiveReadings.Reading reading) {
+    public final float getReadingValue(SampleStore.Sample reading) {
         return Math.abs(reading.power);
     }
 }

@@ -77,7 +77,7 @@ class WidgetRealtimeService : Service() {
         // Exceptions are swallowed so one failed redraw cannot end the charging loop or break the
         // receiver.
         try {
-            WidgetUpdater.updateAll(this)
+            WidgetUpdater.update(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -194,7 +194,12 @@ class WidgetRealtimeService : Service() {
             VoltageWidgetProvider::class.java,
             CurrentWidgetProvider::class.java,
             PowerWidgetProvider::class.java,
-            HealthWidgetProvider::class.java
+            HealthWidgetProvider::class.java,
+            CurrentGraphWidgetProvider::class.java,
+            PowerGraphWidgetProvider::class.java,
+            TemperatureGraphWidgetProvider::class.java,
+            CombinedGraphWidgetProvider::class.java,
+            WattageVoltageGraphWidgetProvider::class.java
         )
         // The service stays alive while any one of these providers has at least one widget id.
         val hasWidgets = componentNames.any { clazz ->
@@ -226,7 +231,12 @@ class WidgetRealtimeService : Service() {
                 VoltageWidgetProvider::class.java,
                 CurrentWidgetProvider::class.java,
                 PowerWidgetProvider::class.java,
-                HealthWidgetProvider::class.java
+                HealthWidgetProvider::class.java,
+                CurrentGraphWidgetProvider::class.java,
+                PowerGraphWidgetProvider::class.java,
+                TemperatureGraphWidgetProvider::class.java,
+                CombinedGraphWidgetProvider::class.java,
+                WattageVoltageGraphWidgetProvider::class.java
             )
             val hasWidgets = componentNames.any { clazz ->
                 appWidgetManager.getAppWidgetIds(ComponentName(context, clazz)).isNotEmpty()
@@ -258,7 +268,12 @@ class WidgetRealtimeService : Service() {
                 VoltageWidgetProvider::class.java,
                 CurrentWidgetProvider::class.java,
                 PowerWidgetProvider::class.java,
-                HealthWidgetProvider::class.java
+                HealthWidgetProvider::class.java,
+                CurrentGraphWidgetProvider::class.java,
+                PowerGraphWidgetProvider::class.java,
+                TemperatureGraphWidgetProvider::class.java,
+                CombinedGraphWidgetProvider::class.java,
+                WattageVoltageGraphWidgetProvider::class.java
             )
             val hasWidgets = componentNames.any { clazz ->
                 appWidgetManager.getAppWidgetIds(ComponentName(context, clazz)).isNotEmpty()

@@ -21,46 +21,40 @@ import android.widget.Toast;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.color.MaterialColors;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AssertUtils;
-import unnamed.BaseFragment;
 import unnamed.BatteryGraphLayoutListener;
+import unnamed.ClickHandler2;
+import unnamed.LineGraphRenderer;
 import unnamed.BatteryGraphRenderer;
 import unnamed.BatteryPrefs;
-import unnamed.BatteryStateTracker;
 import unnamed.BatteryStatusUtils;
 import unnamed.BatteryUtils;
 import unnamed.BatteryUtils2;
 import unnamed.ChargingUtils;
-import unnamed.CodeHelpers;
-import unnamed.ColorTools;
 import unnamed.CombinedGraphCardClickListener;
 import unnamed.CurrentCardClickListener;
 import unnamed.CurrentGraphCardClickListener;
-import unnamed.FontLoader;
 import unnamed.HealthCardClickListener;
-import unnamed.IndexIterator;
-import unnamed.IndexRange;
-import unnamed.IndexRangeIterator;
-import unnamed.IterableUtils;
 import unnamed.LargeCardClickListener;
-import unnamed.ListHelpers;
-import unnamed.MathHelpers;
-import unnamed.MediumCardClickListener;
 import unnamed.PowerCardClickListener;
 import unnamed.PowerGraphCardClickListener;
 import unnamed.SmallCardClickListener;
 import unnamed.StatGraphLayoutListener;
-import unnamed.StatGraphRenderer;
 import unnamed.TemperatureCardClickListener;
 import unnamed.TemperatureGraphCardClickListener;
-import unnamed.TextFormatter;
-import unnamed.ThemeUtils2;
-import unnamed.ViewFinder;
 import unnamed.VoltageCardClickListener;
 import unnamed.WattageVoltageGraphCardClickListener;
 import unnamed.WidgetBinding;
@@ -71,7 +65,7 @@ import unnamed.WidgetPinner;
  * and placeholder series on the graph cards. Tapping a card goes through its click listener, and
  * cards for paid widgets carry a badge for users who are not pro.
  */
-public final class WidgetFragment extends BaseFragment {
+public final class WidgetFragment extends Fragment {
 
     /**
      * Non-null only between onViewCreated and onDestroyView. Every method that touches it checks
@@ -88,9 +82,9 @@ public final class WidgetFragment extends BaseFragment {
      * Does nothing when the fragment has no host activity.
      */
     public final void openUpgrade() {
-        var activity = getHostActivity();
+        var activity = getActivity();
         if (activity != null) {
-            launch(UpgradeActivity.Launcher.createIntent(activity));
+            startActivity(UpgradeActivity.Launcher.createIntent(activity));
         }
     }
 
@@ -100,12 +94,12 @@ public final class WidgetFragment extends BaseFragment {
      */
     public final void requestPinWidget(Class<? extends AppWidgetProvider> widgetClass) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Toast.makeText(getContextOrNull(), R.string.widget_pin_not_supported, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.widget_pin_not_supported, Toast.LENGTH_LONG).show();
             return;
         }
         var appWidgetManager = AppWidgetManager.getInstance(requireContext());
         if (!appWidgetManager.isRequestPinAppWidgetSupported()) {
-            Toast.makeText(getContextOrNull(), R.string.widget_pin_not_supported, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.widget_pin_not_supported, Toast.LENGTH_LONG).show();
             return;
         }
         WidgetPinner.requestPinWidget(appWidgetManager, new ComponentName(requireContext(), widgetClass));
@@ -121,79 +115,79 @@ public final class WidgetFragment extends BaseFragment {
         bindViews:
         {
             missingId = R.id.card_widget_combined_graph;
-            MaterialCardView cardCombinedGraph = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_combined_graph);
+            MaterialCardView cardCombinedGraph = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_combined_graph);
             if (cardCombinedGraph == null) break bindViews;
             missingId = R.id.card_widget_current;
-            MaterialCardView cardCurrent = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_current);
+            MaterialCardView cardCurrent = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_current);
             if (cardCurrent == null) break bindViews;
             missingId = R.id.card_widget_current_graph;
-            MaterialCardView cardCurrentGraph = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_current_graph);
+            MaterialCardView cardCurrentGraph = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_current_graph);
             if (cardCurrentGraph == null) break bindViews;
             missingId = R.id.card_widget_health;
-            MaterialCardView cardHealth = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_health);
+            MaterialCardView cardHealth = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_health);
             if (cardHealth == null) break bindViews;
             missingId = R.id.card_widget_large;
-            MaterialCardView cardLarge = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_large);
+            MaterialCardView cardLarge = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_large);
             if (cardLarge == null) break bindViews;
             missingId = R.id.card_widget_medium;
-            MaterialCardView cardMedium = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_medium);
+            MaterialCardView cardMedium = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_medium);
             if (cardMedium == null) break bindViews;
             missingId = R.id.card_widget_power;
-            MaterialCardView cardPower = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_power);
+            MaterialCardView cardPower = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_power);
             if (cardPower == null) break bindViews;
             missingId = R.id.card_widget_power_graph;
-            MaterialCardView cardPowerGraph = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_power_graph);
+            MaterialCardView cardPowerGraph = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_power_graph);
             if (cardPowerGraph == null) break bindViews;
             missingId = R.id.card_widget_small;
-            MaterialCardView cardSmall = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_small);
+            MaterialCardView cardSmall = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_small);
             if (cardSmall == null) break bindViews;
             missingId = R.id.card_widget_temperature;
-            MaterialCardView cardTemperature = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_temperature);
+            MaterialCardView cardTemperature = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_temperature);
             if (cardTemperature == null) break bindViews;
             missingId = R.id.card_widget_temperature_graph;
-            MaterialCardView cardTemperatureGraph = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_temperature_graph);
+            MaterialCardView cardTemperatureGraph = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_temperature_graph);
             if (cardTemperatureGraph == null) break bindViews;
             missingId = R.id.card_widget_voltage;
-            MaterialCardView cardVoltage = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_voltage);
+            MaterialCardView cardVoltage = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_voltage);
             if (cardVoltage == null) break bindViews;
             missingId = R.id.card_widget_wattage_voltage_graph;
-            MaterialCardView cardWattageVoltageGraph = (MaterialCardView) ViewFinder.findChildViewById(view, R.id.card_widget_wattage_voltage_graph);
+            MaterialCardView cardWattageVoltageGraph = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_widget_wattage_voltage_graph);
             if (cardWattageVoltageGraph == null) break bindViews;
             missingId = R.id.tv_combined_graph_pro;
-            TextView proCombinedGraph = (TextView) ViewFinder.findChildViewById(view, R.id.tv_combined_graph_pro);
+            TextView proCombinedGraph = (TextView) ViewBindings.findChildViewById(view, R.id.tv_combined_graph_pro);
             if (proCombinedGraph == null) break bindViews;
             missingId = R.id.tv_current_graph_pro;
-            TextView proCurrentGraph = (TextView) ViewFinder.findChildViewById(view, R.id.tv_current_graph_pro);
+            TextView proCurrentGraph = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_graph_pro);
             if (proCurrentGraph == null) break bindViews;
             missingId = R.id.tv_current_pro;
-            TextView proCurrent = (TextView) ViewFinder.findChildViewById(view, R.id.tv_current_pro);
+            TextView proCurrent = (TextView) ViewBindings.findChildViewById(view, R.id.tv_current_pro);
             if (proCurrent == null) break bindViews;
             missingId = R.id.tv_health_pro;
-            TextView proHealth = (TextView) ViewFinder.findChildViewById(view, R.id.tv_health_pro);
+            TextView proHealth = (TextView) ViewBindings.findChildViewById(view, R.id.tv_health_pro);
             if (proHealth == null) break bindViews;
             missingId = R.id.tv_large_pro;
-            TextView proLarge = (TextView) ViewFinder.findChildViewById(view, R.id.tv_large_pro);
+            TextView proLarge = (TextView) ViewBindings.findChildViewById(view, R.id.tv_large_pro);
             if (proLarge == null) break bindViews;
             missingId = R.id.tv_medium_pro;
-            TextView proMedium = (TextView) ViewFinder.findChildViewById(view, R.id.tv_medium_pro);
+            TextView proMedium = (TextView) ViewBindings.findChildViewById(view, R.id.tv_medium_pro);
             if (proMedium == null) break bindViews;
             missingId = R.id.tv_power_graph_pro;
-            TextView proPowerGraph = (TextView) ViewFinder.findChildViewById(view, R.id.tv_power_graph_pro);
+            TextView proPowerGraph = (TextView) ViewBindings.findChildViewById(view, R.id.tv_power_graph_pro);
             if (proPowerGraph == null) break bindViews;
             missingId = R.id.tv_power_pro;
-            TextView proPower = (TextView) ViewFinder.findChildViewById(view, R.id.tv_power_pro);
+            TextView proPower = (TextView) ViewBindings.findChildViewById(view, R.id.tv_power_pro);
             if (proPower == null) break bindViews;
             missingId = R.id.tv_temperature_graph_pro;
-            TextView proTemperatureGraph = (TextView) ViewFinder.findChildViewById(view, R.id.tv_temperature_graph_pro);
+            TextView proTemperatureGraph = (TextView) ViewBindings.findChildViewById(view, R.id.tv_temperature_graph_pro);
             if (proTemperatureGraph == null) break bindViews;
             missingId = R.id.tv_temperature_pro;
-            TextView proTemperature = (TextView) ViewFinder.findChildViewById(view, R.id.tv_temperature_pro);
+            TextView proTemperature = (TextView) ViewBindings.findChildViewById(view, R.id.tv_temperature_pro);
             if (proTemperature == null) break bindViews;
             missingId = R.id.tv_voltage_pro;
-            TextView proVoltage = (TextView) ViewFinder.findChildViewById(view, R.id.tv_voltage_pro);
+            TextView proVoltage = (TextView) ViewBindings.findChildViewById(view, R.id.tv_voltage_pro);
             if (proVoltage == null) break bindViews;
             missingId = R.id.tv_wattage_voltage_graph_pro;
-            TextView proWattageVoltageGraph = (TextView) ViewFinder.findChildViewById(view, R.id.tv_wattage_voltage_graph_pro);
+            TextView proWattageVoltageGraph = (TextView) ViewBindings.findChildViewById(view, R.id.tv_wattage_voltage_graph_pro);
             if (proWattageVoltageGraph == null) break bindViews;
 
             // The fragment's root view must be a ScrollView, or this cast throws.
@@ -210,7 +204,7 @@ public final class WidgetFragment extends BaseFragment {
             Context context = requireContext().getApplicationContext();
             // The text colour passed to every graph below is the tertiary widget colour run
             // through withAlpha with an argument of 30.
-            int textSec = ColorTools.withAlpha(context.getColor(R.color.widget_text_tertiary), 30);
+            int textSec = ColorUtils.setAlphaComponent(context.getColor(R.color.widget_text_tertiary), 30);
 
             List<Float> data = sampleData();
 
@@ -223,7 +217,7 @@ public final class WidgetFragment extends BaseFragment {
             int powerColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? context.getColor((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? android.R.color.system_accent2_200 : android.R.color.system_accent2_600) : context.getColor(R.color.stat_blue);
             // The power preview is the current series scaled by 0.05. For example, 430 mA becomes
             // 21.5 W.
-            List<Float> powerData = new ArrayList<>(IterableUtils.sizeOrDefault(data, 10));
+            List<Float> powerData = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
             for (Number value : data) {
                 powerData.add(value.floatValue() * 0.05f);
             }
@@ -232,7 +226,7 @@ public final class WidgetFragment extends BaseFragment {
             int tempColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? context.getColor((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? android.R.color.system_accent3_200 : android.R.color.system_accent3_600) : context.getColor(R.color.series_voltage);
             // A placeholder temperature series of 20 points. It is drawn without data labels,
             // unlike the current and power graphs.
-            List<Float> tempData = ListHelpers.listOf(new Float[]{30.2f, 30.4f, 30.8f, 31.3f, 31.9f, 32.4f, 32.7f, 32.5f, 32.1f, 31.6f, 31.2f, 31.5f, 32.0f, 32.6f, 33.0f, 32.7f, 32.2f, 31.8f, 31.5f, 31.7f});
+            List<Float> tempData = Arrays.asList(new Float[]{30.2f, 30.4f, 30.8f, 31.3f, 31.9f, 32.4f, 32.7f, 32.5f, 32.1f, 31.6f, 31.2f, 31.5f, 32.0f, 32.6f, 33.0f, 32.7f, 32.2f, 31.8f, 31.5f, 31.7f});
             drawStatGraph(binding != null ? binding.cardTemperatureGraph : null, tempColor, tempData, "°C", false, textSec, context);
 
             drawBatteryGraph(binding != null ? binding.cardCombinedGraph : null, context, textSec, BatteryGraphRenderer.Metric.CURRENT, R.color.stat_green);
@@ -245,7 +239,7 @@ public final class WidgetFragment extends BaseFragment {
                 binding.cardSmall.setOnClickListener(new SmallCardClickListener(3, this));
             }
             if (binding != null) {
-                binding.cardMedium.setOnClickListener(new MediumCardClickListener(3, this));
+                binding.cardMedium.setOnClickListener(new ClickHandler2(3, this));
             }
             if (binding != null) {
                 binding.cardLarge.setOnClickListener(new LargeCardClickListener(1, this));
@@ -285,7 +279,7 @@ public final class WidgetFragment extends BaseFragment {
         }
         // Reached only through a break from bindViews. At this point missingId is the id of the
         // first view that was not found.
-        CodeHelpers.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**
@@ -304,10 +298,10 @@ public final class WidgetFragment extends BaseFragment {
      * already been destroyed.
      */
     public final void applyCardColors() {
-        boolean isPro = BatteryPrefs.isPro();
+        boolean isPro = BatteryPrefs.isUnlocked();
         float cornerRadius = BatteryUtils.dpToPx(8);
         var v = requireView();
-        int primaryColor = BatteryStateTracker.resolveColor(v.getContext(), ThemeUtils2.requireViewThemeValue(v, R.attr.colorPrimary));
+        int primaryColor = MaterialColors.getColor(v, com.google.android.material.R.attr.colorPrimary);
 
         if (binding != null) {
             binding.proMedium.setVisibility(!isPro ? View.VISIBLE : View.GONE);
@@ -350,8 +344,8 @@ public final class WidgetFragment extends BaseFragment {
         int scale = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100) : 100;
         // For example, level 45 on scale 50 gives 90. Without a battery intent, level is -1 and
         // scale is 100, so the result is -1.
-        int batteryPercent = MathHelpers.round((float) (level * 100) / scale);
-        int status = batteryStatus != null ? BatteryStatusUtils.getBatteryStatus(batteryStatus) : -1;
+        int batteryPercent = Math.round((float) (level * 100) / scale);
+        int status = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : -1;
         // A full battery counts as charging, so it takes the charging branch of the time estimate.
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         int pluggedFlag = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) : 0;
@@ -363,7 +357,7 @@ public final class WidgetFragment extends BaseFragment {
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius. For example, 312 becomes 31.2 °C, or
         // 88.2 °F when the fahrenheit setting matches.
         double tempCelsius = (batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) : 0) / 10.0;
-        String temp = AssertUtils.matchesSetting(BatteryPrefs.INSTANCE, "fahrenheit") ? String.format("%.1f°F", (tempCelsius * 9 / 5) + 32) : String.format("%.1f°C", tempCelsius);
+        String temp = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit()) ? String.format("%.1f°F", (tempCelsius * 9 / 5) + 32) : String.format("%.1f°C", tempCelsius);
 
         int currentNowRaw = batteryStatus != null ? BatteryUtils.getAdjustedCurrent(batteryStatus) : 0;
         int currentAvgRaw = batteryStatus != null ? BatteryUtils.getAverageCurrent(batteryStatus) : 0;
@@ -372,7 +366,7 @@ public final class WidgetFragment extends BaseFragment {
         double voltageVolts = currentAvgRaw / 1000.0;
         int currentMa = BatteryUtils.getCurrentMa(requireContext(), isCharging);
         int currentBase = Math.abs(currentMa);
-        String currentStr = TextFormatter.formatWithSuffix(currentBase, " mA");
+        String currentStr = currentBase + " mA";
         // The magnitude of the current is multiplied by the raw reading from getAdjustedCurrent
         // and divided by 1e6. For example, 1500 × 4000 gives 6.0 W.
         double powerWatts = currentBase * currentNowRaw / 1e6;
@@ -588,7 +582,7 @@ public final class WidgetFragment extends BaseFragment {
         if (totalSeconds >= 3600) {
             long h = totalSeconds / 3600;
             long m = (totalSeconds % 3600) / 60;
-            return CodeHelpers.concat(new StringBuilder().append(h).append("h ").append(m), "m ", suffix);
+            return new StringBuilder().append(h).append("h ").append(m).append("m ").append(suffix).toString();
         }
         if (totalSeconds >= 60) {
             return (totalSeconds / 60) + "m " + suffix;
@@ -610,7 +604,7 @@ public final class WidgetFragment extends BaseFragment {
     // Placeholder readings used to draw the graph previews
     public static List<Float> sampleData() {
         // A 30-point series used by the current and power previews and by both battery graphs.
-        return ListHelpers.listOf(new Float[]{55f, 52f, 58f, 60f, 90f, 240f, 430f, 470f, 360f, 160f, 80f, 70f, 130f, 300f, 450f, 380f, 170f, 80f, 60f, 64f, 61f, 58f, 62f, 60f, 63f, 59f, 61f, 60f, 62f, 60f});
+        return Arrays.asList(new Float[]{55f, 52f, 58f, 60f, 90f, 240f, 430f, 470f, 360f, 160f, 80f, 70f, 130f, 300f, 450f, 380f, 170f, 80f, 60f, 64f, 61f, 58f, 62f, 60f, 63f, 59f, 61f, 60f, 62f, 60f});
     }
 
     /**
@@ -622,7 +616,7 @@ public final class WidgetFragment extends BaseFragment {
         if (iv == null) return;
 
         int tertiaryColor = context.getColor(R.color.widget_text_tertiary);
-        Typeface typeface = FontLoader.loadFont(context, R.font.outfit_regular);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.outfit_regular);
 
         // The stored width and height are final only once the view has been laid out and no new
         // layout is pending. Otherwise the drawing is left to a layout-change listener, which gets
@@ -631,15 +625,13 @@ public final class WidgetFragment extends BaseFragment {
             // A view that has been laid out but has zero width or height gets no bitmap and no
             // listener, so the graph stays blank.
             if (iv.getWidth() > 0 && iv.getHeight() > 0) {
-                IndexRange indices = ListHelpers.indices(data);
-                List<Long> timestamps = new ArrayList<>(IterableUtils.sizeOrDefault(indices, 10));
-                Iterator iterator = indices.iterator();
-                while (((IndexRangeIterator) iterator).hasNext) {
+                List<Long> timestamps = new ArrayList<>(data.size());
+                for (int index = 0; index < data.size(); index++) {
                     // Fake timestamps are spaced 20,000 ms apart, so the 30 sample points span 0
                     // to 580,000 ms.
-                    timestamps.add(((IndexIterator) iterator).nextInt() * 20000L);
+                    timestamps.add(index * 20000L);
                 }
-                Bitmap result = StatGraphRenderer.renderStatGraph(iv.getWidth(), iv.getHeight(), data, timestamps, color, textSec, tertiaryColor, unit, showDataLabels, typeface);
+                Bitmap result = LineGraphRenderer.render(iv.getWidth(), iv.getHeight(), data, timestamps, color, textSec, tertiaryColor, unit, showDataLabels, typeface);
                 iv.setImageBitmap(result);
             }
         } else {
@@ -661,14 +653,14 @@ public final class WidgetFragment extends BaseFragment {
         int tertiaryColor = context.getColor(R.color.widget_text_tertiary);
 
         List<Float> data = sampleData();
-        List<BatteryGraphRenderer.Sample> samples = new ArrayList<>(IterableUtils.sizeOrDefault(data, 10));
+        List<BatteryGraphRenderer.Sample> samples = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
         int i = 0;
         for (float val : data) {
             int next = i + 1;
             // This only fires if the int counter wraps past Integer.MAX_VALUE, which would make
             // the index negative.
             if (i < 0) {
-                ListHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             float c = val;
@@ -684,7 +676,7 @@ public final class WidgetFragment extends BaseFragment {
 
         if (iv.isLaidOut() && !iv.isLayoutRequested()) {
             if (iv.getWidth() > 0 && iv.getHeight() > 0) {
-                Bitmap result = BatteryGraphRenderer.renderGraph(context, iv.getWidth(), iv.getHeight(), samples, metric, metricColor, voltColor, textSec, tertiaryColor);
+                Bitmap result = BatteryGraphRenderer.renderGraph(context, iv.getWidth(), iv.getHeight(), new ArrayList<>(samples), metric, metricColor, voltColor, textSec, tertiaryColor);
                 iv.setImageBitmap(result);
             }
         } else {

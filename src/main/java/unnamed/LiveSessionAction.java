@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.prilanix.batterymeter.ui.activities.history.DischargeDetailActivity;
 import com.prilanix.batterymeter.ui.activities.history.SessionDetailActivity;
 
-public final class LiveSessionAction implements kg1 {
+public final class LiveSessionAction implements Action2 {
     
     public final BatteryHistoryFragment host;
     
@@ -17,27 +17,18 @@ public final class LiveSessionAction implements kg1 {
     @Override
     public final Object invoke() {
         BatteryState state = BatteryStateTracker.CHARGE_COUNTER.getState();
-        switch ((state == null ? -1 : BatteryHistoryFragment.WhenMappings.$EnumSwitchMapping$0[state.ordinal()])) {
-            case -1:
-                break;
-            case 1: {
-                Context context = this.host.P();
-                Intent intent = new Intent(context, SessionDetailActivity.class).putExtra("extra_live", true)
-                        .putExtra("extra_plugged_type", this.host.lastLevel).putExtra("extra_live_level", this.host.startLevel);
-                this.host.W(intent);
-                break;
-            }
-            case 2: {
-                Context context = this.host.P();
-                Intent intent = new Intent(context, DischargeDetailActivity.class).putExtra("extra_live", true)
-                        .putExtra("extra_live_level", this.host.startLevel);
-                this.host.W(intent);
-                break;
-            }
-            default:
-                Checks.unexpectedValue();
-                return null;
+        // No state yet: nothing opens.
+        if (state == BatteryState.CHARGING) {
+            Context context = this.host.requireContext();
+            Intent intent = new Intent(context, SessionDetailActivity.class).putExtra("extra_live", true)
+                    .putExtra("extra_plugged_type", this.host.lastLevel).putExtra("extra_live_level", this.host.startLevel);
+            this.host.startActivity(intent);
+        } else if (state == BatteryState.DISCHARGING) {
+            Context context = this.host.requireContext();
+            Intent intent = new Intent(context, DischargeDetailActivity.class).putExtra("extra_live", true)
+                    .putExtra("extra_live_level", this.host.startLevel);
+            this.host.startActivity(intent);
         }
-        return b24.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

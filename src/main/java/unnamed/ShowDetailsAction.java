@@ -41,6 +41,6 @@ public final class ShowDetailsAction implements Action2 {
                     .putExtra("extra_live_level", percent);
             activity.startActivity(sessionIntent);
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

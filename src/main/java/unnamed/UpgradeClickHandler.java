@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import com.android.billingclient.api.BillingClient;
@@ -15,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class UpgradeClickHandler implements ResultCallback, Preference.OnPreferenceClickListener, BillingReadyListener {
+public final class UpgradeClickHandler implements ActivityResultCallback<ActivityResult>, Preference.OnPreferenceClickListener, BillingReadyListener {
 
     public final Object target;
 
@@ -24,13 +28,14 @@ public final class UpgradeClickHandler implements ResultCallback, Preference.OnP
     }
 
     @Override
-    public void onResult(Object event) {
-        ResultFragment activity = (ResultFragment) this.target;
-        ResultData result = (ResultData) event;
-        if (!BatteryPrefs.isUnlocked() && !ActivityTask.running) {
-            FragmentHostActivity hostActivity = activity.getHostActivity();
+    public void onActivityResult(ActivityResult event) {
+        Fragment activity = (Fragment) this.target;
+        ActivityResult result = event;
+        // Back from a detail screen: an unpaid user gets the next interstitial preloaded.
+        if (!BatteryPrefs.isUnlocked() && !InterstitialManager.isLoading) {
+            FragmentActivity hostActivity = activity.getActivity();
             if (hostActivity != null) {
-                ActivityTask.start(new WeakReference<>(hostActivity));
+                InterstitialManager.preloadAd(new WeakReference<>(hostActivity));
             }
         }
 

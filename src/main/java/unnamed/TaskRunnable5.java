@@ -272,7 +272,7 @@ public final class TaskRunnable5 implements Runnable {
                             PropertyChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        upgradeBinding4.yearlyTrialText.setText(upgradeActivity.getString(R.string.free_trial_then_format, UpgradeActivity.formatTrialPeriod(planInfo6.freeTrialPeriod), planInfo6.priceString + "/yr"));
+                        upgradeBinding4.yearlyTrialText.setText(upgradeActivity.getString(R.string.free_trial_then_format, UpgradeActivity.formatBillingPeriod(planInfo6.freeTrialPeriod), planInfo6.priceString + "/yr"));
                         UpgradeBinding upgradeBinding5 = upgradeActivity.binding;
                         if (upgradeBinding5 == null) {
                             PropertyChecks.throwUninitialized("binding");
@@ -316,7 +316,7 @@ public final class TaskRunnable5 implements Runnable {
                             PropertyChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        upgradeBinding10.monthlyTrialText.setText(upgradeActivity.getString(R.string.free_trial_then_format, UpgradeActivity.formatTrialPeriod(planInfo7.freeTrialPeriod), planInfo7.priceString + "/mo"));
+                        upgradeBinding10.monthlyTrialText.setText(upgradeActivity.getString(R.string.free_trial_then_format, UpgradeActivity.formatBillingPeriod(planInfo7.freeTrialPeriod), planInfo7.priceString + "/mo"));
                         UpgradeBinding upgradeBinding11 = upgradeActivity.binding;
                         if (upgradeBinding11 == null) {
                             PropertyChecks.throwUninitialized("binding");

@@ -79,7 +79,7 @@ public final class InterstitialManager {
             try {
                 if (!isAdFresh()) {
                     String state = isLoading ? "loading" : "none";
-                    LogUtils.logEvent("interstitial_not_ready", new JsonEntry<>("state", state), null, 252);
+                    LogUtils.logEvent("interstitial_not_ready", new kotlin.Pair<>("state", state), null, 252);
                     // Only starts a load when none is already running.
                     if (!isLoading) {
                         preloadAd(new WeakReference<Context>(activity));

@@ -25,7 +25,7 @@ public final class ReceiverTask implements Runnable {
         try {
             provider.updateWidgets(context);
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             if (pendingResult != null) {
                 pendingResult.finish();

@@ -19,7 +19,7 @@ public final class ViewTask implements Runnable {
 
     @Override
     public void run() {
-        CrashReporter.getInstance().recordException(error);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(error);
         host.invalidate();
     }
 }

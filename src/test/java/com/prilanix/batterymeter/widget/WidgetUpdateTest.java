@@ -70,8 +70,9 @@ public class WidgetUpdateTest {
         widgets.setRequestPinAppWidgetSupported(true);
         WidgetsActivity activity = Robolectric.buildActivity(WidgetsActivity.class).setup().get();
         activity.findViewById(R.id.card_widget_small).performClick();
-        assertEquals(1, AppWidgetManager.getInstance(context)
-                .getAppWidgetIds(new ComponentName(context, BatteryWidgetSmallProvider.class)).length);
+        // Robolectric binds a pinned widget to the provider in the activity's widget manager.
+        assertEquals(1, AppWidgetManager.getInstance(activity)
+                .getAppWidgetIds(new ComponentName(activity, BatteryWidgetSmallProvider.class)).length);
 
         activity.findViewById(R.id.card_widget_voltage).performClick();
         assertEquals(UpgradeActivity.class.getName(),

@@ -10,17 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.postpurchase.PostPurchaseActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BatteryPrefs;
@@ -30,13 +30,17 @@ import unnamed.PurchaseUiState;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
 
-    @Before
-    public void installFirebase() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prilanix.batterymeter.firebaseinitprovider");
+    private ActivityController<UpgradeActivity> controller;
+
+    private UpgradeActivity open() {
+        controller = Robolectric.buildActivity(UpgradeActivity.class).setup();
+        return controller.get();
     }
 
-    private static UpgradeActivity open() {
-        return Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+    @After
+    public void close() {
+        // Leaving the screen ends its billing connection.
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -115,7 +115,7 @@ public final class InterstitialManager {
             } catch (Exception e) {
                 Exception t = e;
                 // Failures while showing are reported here and not rethrown.
-                CrashReporter.getInstance().recordException(t);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(t);
             }
         }
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
 
 /**
@@ -28,7 +30,7 @@ public final class EmailClickListener implements View.OnClickListener {
             try {
                 activity.startActivity(Intent.createChooser(intent, null));
             } catch (Exception e) {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

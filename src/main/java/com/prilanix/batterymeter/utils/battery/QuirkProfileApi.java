@@ -472,12 +472,10 @@ public final class QuirkProfileApi {
             });
             
             // The total is only logged; the threshold below uses the per-category counts.
-            int totalSamples = sum(
-                (total.get(ChargeCategory.DISCHARGE) != null ? total.get(ChargeCategory.DISCHARGE).size() : 0),
-                (total.get(ChargeCategory.CHARGE_LOW) != null ? total.get(ChargeCategory.CHARGE_LOW).size() : 0),
-                (total.get(ChargeCategory.CHARGE_MID) != null ? total.get(ChargeCategory.CHARGE_MID).size() : 0),
-                (total.get(ChargeCategory.CHARGE_HIGH) != null ? total.get(ChargeCategory.CHARGE_HIGH).size() : 0)
-            );
+            int totalSamples = (total.get(ChargeCategory.DISCHARGE) != null ? total.get(ChargeCategory.DISCHARGE).size() : 0)
+                + (total.get(ChargeCategory.CHARGE_LOW) != null ? total.get(ChargeCategory.CHARGE_LOW).size() : 0)
+                + (total.get(ChargeCategory.CHARGE_MID) != null ? total.get(ChargeCategory.CHARGE_MID).size() : 0)
+                + (total.get(ChargeCategory.CHARGE_HIGH) != null ? total.get(ChargeCategory.CHARGE_HIGH).size() : 0);
             
             int discharge = total.get(ChargeCategory.DISCHARGE) != null ? total.get(ChargeCategory.DISCHARGE).size() : 0;
             int chargeLow = total.get(ChargeCategory.CHARGE_LOW) != null ? total.get(ChargeCategory.CHARGE_LOW).size() : 0;
@@ -773,9 +771,5 @@ public final class QuirkProfileApi {
             array.put(obj);
         }
         return array;
-    }
-
-    private static int sum(int a, int b, int c, int d) {
-        return a + b + c + d;
     }
 }

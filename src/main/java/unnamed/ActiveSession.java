@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Immutable snapshot of one session. equals and hashCode cover all six fields, so two snapshots
  * match only when every field matches.
@@ -27,13 +28,13 @@ public final class ActiveSession {
         if (!(o instanceof ActiveSession)) return false;
         ActiveSession other = (ActiveSession) o;
         // label must be non-null because it is compared with equals. startLevel may be null and is
-        // compared through hs1.a.
+        // compared through Intrinsics.areEqual.
         return phase == other.phase
                 && elapsedMs == other.elapsedMs
                 && label.equals(other.label)
                 && approximate == other.approximate
                 && startedAtWallMs == other.startedAtWallMs
-                && hs1.a(startLevel, other.startLevel);
+                && Intrinsics.areEqual(startLevel, other.startLevel);
     }
 
     @Override

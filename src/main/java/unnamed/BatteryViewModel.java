@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +63,7 @@ public final class BatteryViewModel extends AppViewModel {
         this.premiumState = new MutableLiveValue<>(Boolean.FALSE);
         this.premium = premiumState;
         this.updateCounter = new EventLiveValue<>();
-        EmptyList empty = EmptyList.INSTANCE;
+        EmptyList empty = CollectionsKt.emptyList();
         this.batteryInfoState = new MutableLiveValue<>(empty);
         this.batteryInfo = batteryInfoState;
         this.profilesState = new MutableLiveValue<>(empty);
@@ -185,7 +187,7 @@ public final class BatteryViewModel extends AppViewModel {
             } else if (wireless != null) {
                 target = wireless;
             } else {
-                result = EmptyList.INSTANCE;
+                result = CollectionsKt.emptyList();
                 Object current = profilesState.value;
                 if (!result.equals(current == LiveValue.NOT_SET ? null : current)) {
                     profilesState.setValue(result);
@@ -207,7 +209,7 @@ public final class BatteryViewModel extends AppViewModel {
             // An empty bucket map gives null wattage instead of taking the max of an empty
             // collection.
             Collection maxInput = chargeStatsValues.isEmpty() ? null : chargeStatsValues;
-            Float wattage = maxInput != null ? Float.valueOf((float) ListUtils.max(maxInput)) : null;
+            Float wattage = maxInput != null ? Float.valueOf((float) CollectionsKt.maxOrThrow(maxInput)) : null;
 
             Integer timeAt80 = target.timeTo80;
             // The time estimate needs both the time to 80% and the time to full.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.graphics.ColorUtils;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -32,7 +35,7 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
         density = context.getResources().getDisplayMetrics().density;
         startMargin = (int) (48 * density);
         avgColor = BatteryUtils.getThemeColor(context, true);
-        peakColor = ColorHelper.withAlpha(avgColor, 72);
+        peakColor = ColorUtils.setAlphaComponent(avgColor, 72);
 
         BatteryUtils.setCardSurface(((ChargerComparisonBinding) binding).root);
 
@@ -49,22 +52,22 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
     private static ChargerComparisonBinding inflateBinding(ViewGroup parent) {
         View root = InflateUtils.inflate(parent, R.layout.item_charger_comparison_card, parent, false);
         int missingId = R.id.fl_blur_overlay;
-        FrameLayout blurOverlay = (FrameLayout) ViewLookup.findChild(root, R.id.fl_blur_overlay);
+        FrameLayout blurOverlay = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fl_blur_overlay);
         if (blurOverlay != null) {
             missingId = R.id.iv_chevron;
-            ImageView chevron = (ImageView) ViewLookup.findChild(root, R.id.iv_chevron);
+            ImageView chevron = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_chevron);
             if (chevron != null) {
                 missingId = R.id.ll_chargers;
-                LinearLayout chargersContainer = (LinearLayout) ViewLookup.findChild(root, R.id.ll_chargers);
+                LinearLayout chargersContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_chargers);
                 if (chargersContainer != null) {
                     missingId = R.id.ll_content;
-                    LinearLayout content = (LinearLayout) ViewLookup.findChild(root, R.id.ll_content);
+                    LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_content);
                     if (content != null) {
                         missingId = R.id.tv_session_count;
-                        TextView sessionCount = (TextView) ViewLookup.findChild(root, R.id.tv_session_count);
+                        TextView sessionCount = (TextView) ViewBindings.findChildViewById(root, R.id.tv_session_count);
                         if (sessionCount != null) {
                             missingId = R.id.tv_title;
-                            if (ViewLookup.findChild(root, R.id.tv_title) != null) {
+                            if (ViewBindings.findChildViewById(root, R.id.tv_title) != null) {
                                 return new ChargerComparisonBinding((LinearLayout) root, blurOverlay, chevron,
                                         chargersContainer, content, sessionCount);
                             }
@@ -210,7 +213,7 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
                 if (avgDrain != null) vals.add(String.valueOf((int) avgDrain.floatValue()));
                 if (peakDrain != null) vals.add(String.valueOf((int) peakDrain.floatValue()));
                 String valText = vals.size() == 2 ? vals.get(0) + " / " + vals.get(1)
-                        : (String) ListUtils.firstOrNull(vals);
+                        : (String) CollectionsKt.firstOrNull(vals);
                 if (valText == null) valText = "";
                 values.setText(valText);
                 LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -50,28 +52,28 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
         // iv_lock and tv_title are checked but not kept in the binding.
         int missingId = R.id.charging_profile_view;
         ChargingProfileView chargingProfileView =
-                (ChargingProfileView) ViewBindingUtil.findChildViewById(view, R.id.charging_profile_view);
+                (ChargingProfileView) ViewBindings.findChildViewById(view, R.id.charging_profile_view);
         if (chargingProfileView != null) {
             missingId = R.id.dot_speed;
-            View dotSpeed = ViewBindingUtil.findChildViewById(view, R.id.dot_speed);
+            View dotSpeed = ViewBindings.findChildViewById(view, R.id.dot_speed);
             if (dotSpeed != null) {
                 missingId = R.id.dot_temp;
-                View dotTemp = ViewBindingUtil.findChildViewById(view, R.id.dot_temp);
+                View dotTemp = ViewBindings.findChildViewById(view, R.id.dot_temp);
                 if (dotTemp != null) {
                     missingId = R.id.fl_blur_overlay;
-                    FrameLayout flBlurOverlay = (FrameLayout) ViewBindingUtil.findChildViewById(view, R.id.fl_blur_overlay);
+                    FrameLayout flBlurOverlay = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_blur_overlay);
                     if (flBlurOverlay != null) {
                         missingId = R.id.iv_chevron;
-                        ImageView ivChevron = (ImageView) ViewBindingUtil.findChildViewById(view, R.id.iv_chevron);
+                        ImageView ivChevron = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_chevron);
                         if (ivChevron != null) {
                             missingId = R.id.iv_lock;
-                            if ((ImageView) ViewBindingUtil.findChildViewById(view, R.id.iv_lock) != null) {
+                            if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_lock) != null) {
                                 missingId = R.id.tv_profile_callout;
                                 TextView tvProfileCallout =
-                                        (TextView) ViewBindingUtil.findChildViewById(view, R.id.tv_profile_callout);
+                                        (TextView) ViewBindings.findChildViewById(view, R.id.tv_profile_callout);
                                 if (tvProfileCallout != null) {
                                     missingId = R.id.tv_title;
-                                    if ((TextView) ViewBindingUtil.findChildViewById(view, R.id.tv_title) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_title) != null) {
                                         return new ItemChargingProfileCardBinding((LinearLayout) view,
                                                 chargingProfileView, dotSpeed, dotTemp, flBlurOverlay, ivChevron,
                                                 tvProfileCallout);
@@ -103,7 +105,7 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
 
         // Rate per step from the gap between neighbouring cumulative times.
         IndexRange indices = MathUtils.range(1, avgPerBucket.size());
-        ArrayList<Float> wattValues = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(indices, 10));
+        ArrayList<Float> wattValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator<Integer> iterator = indices.iterator();
         while (true) {
             if (!((IndexRangeIterator) iterator).hasNext) {
@@ -131,7 +133,7 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
             wattValues.add(watts);
         }
         profileView.speedValues = wattValues;
-        ArrayList<Float> tempFloats = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(avgTempRaw, 10));
+        ArrayList<Float> tempFloats = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(avgTempRaw, 10));
         Iterator<Integer> tempIter = avgTempRaw.iterator();
         while (true) {
             if (!tempIter.hasNext()) {
@@ -162,7 +164,7 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
         binding.dotTemp.setBackgroundTintList(tempState);
 
         // Only indices with a non-null temperature are candidates for the peak.
-        IndexRange tempIndices = CountOverflow.indices(avgTempRaw);
+        IndexRange tempIndices = CollectionsKt.getIndices(avgTempRaw);
         ArrayList<Integer> validIndices = new ArrayList<>();
         Iterator<Integer> validIter = tempIndices.iterator();
         while (true) {
@@ -218,8 +220,8 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
             // on-surface-variant colour.
             boolean broken = BatteryPrefs.isTempBroken();
             if (broken) {
-                HashMap<Long, Integer> colorMap = ColorHelper.colorCache;
-                int color = ColorHelper.resolveColor(context, context.getColor(R.color.stat_amber));
+                HashMap<Long, Integer> colorMap = ColorHarmonizer.cache;
+                int color = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_amber));
 
                 String warningText = context.getString(R.string.temp_may_be_inaccurate);
                 text = text + " · " + warningText;

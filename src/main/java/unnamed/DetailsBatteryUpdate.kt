@@ -124,7 +124,7 @@ internal class DetailsBatteryUpdate(
             }
             val refDate = BatteryPrefs.usageDrainRefDate
             if (refDate != todayKey) {
-                BatteryPrefs.mPref.edit().putString("usage_drain_ref_date", todayKey).apply()
+                BatteryPrefs.prefs.edit().putString("usage_drain_ref_date", todayKey).apply()
                 BatteryPrefs.setUsageDrainRefLevel(level)
             } else if (level > BatteryPrefs.usageDrainRefLevel) {
                 BatteryPrefs.setUsageDrainRefLevel(level)

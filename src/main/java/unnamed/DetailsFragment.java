@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,7 +52,7 @@ public final class DetailsFragment extends me1 {
     public String pluggedText = "";
     public String healthText = "";
     public String capacityText = "";
-    public List<? extends ListItem> extraItems = b31.a;
+    public List<? extends ListItem> extraItems = CollectionsKt.emptyList();
     public long lastUpdate;
     public boolean hideTips;
 
@@ -256,7 +257,7 @@ public final class DetailsFragment extends me1 {
             // Status 4 shows the header in amber instead of the charging or discharging theme
             // color.
             if (this.batteryStatus == 4) {
-                headerColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(R.color.stat_amber));
+                headerColor = ColorHarmonizer.harmonize(ctx, ctx.getColor(R.color.stat_amber));
             } else {
                 headerColor = themeColor;
             }
@@ -310,7 +311,7 @@ public final class DetailsFragment extends me1 {
 
             boolean showHint;
             if (!hideTips) {
-                SharedPreferences prefs = BatteryPrefs.mPref;
+                SharedPreferences prefs = BatteryPrefs.prefs;
                 // Execution never continues past here when mPref is null.
                 if (prefs == null) {
                     hs1.e("mPref");
@@ -420,12 +421,12 @@ public final class DetailsFragment extends me1 {
                 int percent = healthPercent;
                 // Thresholds: 90 and up is green, 80–89 amber, 70–79 orange, below 70 red. For
                 // example, 85 shows amber.
-                displayColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(percent >= 90 ? R.color.stat_green
+                displayColor = ColorHarmonizer.harmonize(ctx, ctx.getColor(percent >= 90 ? R.color.stat_green
                         : percent >= 80 ? R.color.stat_amber
                         : percent >= 70 ? R.color.stat_orange
                         : R.color.stat_red));
             } else if (healthColor != null) {
-                displayColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(healthColor));
+                displayColor = ColorHarmonizer.harmonize(ctx, ctx.getColor(healthColor));
             } else {
                 displayColor = null;
             }
@@ -447,7 +448,7 @@ public final class DetailsFragment extends me1 {
             items.add(new StatCardModel("max_capacity", capacityLabel, tempDisplay, R.drawable.ic_widget_capacity, null, null, null, null, null, 1008));
 
             // 9. Status Card
-            int statusColor = ColorHelper.resolveColorValue(ctx, ctx.getColor(this.isCharging ? R.color.stat_green : (this.isPluggedIn ? R.color.stat_amber : R.color.stat_red)));
+            int statusColor = ColorHarmonizer.harmonize(ctx, ctx.getColor(this.isCharging ? R.color.stat_green : (this.isPluggedIn ? R.color.stat_amber : R.color.stat_red)));
             String statusLabel = n(R.string.charge_status);
             statusLabel.getClass();
             String statusDisplay;
@@ -475,7 +476,7 @@ public final class DetailsFragment extends me1 {
             items.add(new DeviceInfoItem());
 
             // 11. Share Card
-            SharedPreferences prefs = BatteryPrefs.mPref;
+            SharedPreferences prefs = BatteryPrefs.prefs;
             if (prefs == null) {
                 hs1.e("mPref");
                 throw null;

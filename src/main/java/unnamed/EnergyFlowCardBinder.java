@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,46 +33,46 @@ public final class EnergyFlowCardBinder implements Function2 {
 				ViewGroup viewGroup = (ViewGroup) obj;
 				ChargerCardListener dataViewListener = (ChargerCardListener) obj2;
 
-				View view = LayoutInflaterHelper.inflate(viewGroup, R.layout.item_energy_flow_card, viewGroup, false);
+				View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_energy_flow_card, viewGroup, false);
 
 				// i always holds the id being looked up, so a miss reports the first view that is
 				// absent.
 				int i = R.id.energyChart;
-				EnergyFlowChartView energyFlowChartView = (EnergyFlowChartView) ViewFinder.findById(view, R.id.energyChart);
+				EnergyFlowChartView energyFlowChartView = (EnergyFlowChartView) ViewBindings.findChildViewById(view, R.id.energyChart);
 
 				if (energyFlowChartView != null) {
 					i = R.id.ivChevron;
 					// ivChevron, ivPower, ivVoltage and tvEnergyTitle must exist in the layout
 					// even though the binding doesn't keep them.
-					ImageView imageView = (ImageView) ViewFinder.findById(view, R.id.ivChevron);
+					ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivChevron);
 
 					if (imageView != null) {
 						i = R.id.ivPower;
-						ImageView imageView2 = (ImageView) ViewFinder.findById(view, R.id.ivPower);
+						ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPower);
 
 						if (imageView2 != null) {
 							i = R.id.ivVoltage;
-							ImageView imageView3 = (ImageView) ViewFinder.findById(view, R.id.ivVoltage);
+							ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivVoltage);
 
 							if (imageView3 != null) {
 								i = R.id.tvCurrentUnit;
-								TextView textView = (TextView) ViewFinder.findById(view, R.id.tvCurrentUnit);
+								TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCurrentUnit);
 
 								if (textView != null) {
 									i = R.id.tvCurrentValue;
-									TextView textView2 = (TextView) ViewFinder.findById(view, R.id.tvCurrentValue);
+									TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvCurrentValue);
 
 									if (textView2 != null) {
 										i = R.id.tvEnergyTitle;
-										TextView textView3 = (TextView) ViewFinder.findById(view, R.id.tvEnergyTitle);
+										TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvEnergyTitle);
 
 										if (textView3 != null) {
 											i = R.id.tvPower;
-											TextView textView4 = (TextView) ViewFinder.findById(view, R.id.tvPower);
+											TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tvPower);
 
 											if (textView4 != null) {
 												i = R.id.tvVoltage;
-												TextView textView5 = (TextView) ViewFinder.findById(view, R.id.tvVoltage);
+												TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tvVoltage);
 
 												if (textView5 != null) {
 													// Assumes the inflated layout root is a

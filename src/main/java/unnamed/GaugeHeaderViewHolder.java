@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.graphics.ColorUtils;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -76,7 +81,7 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
         // --- Speedometer ---
         final GlowSpeedometer gauge = views.gauge;
         gauge.setFillColor(accentColor);
-        final var clampedPercent = NumberUtils.clamp(data.percent, 0, 100);
+        final var clampedPercent = RangesKt.coerceIn(data.percent, 0, 100);
         // The needle is only restarted when the clamped value changes, so rebinding the same
         // percent leaves a running animation alone.
         if (lastPercent == null || lastPercent != clampedPercent) {
@@ -103,7 +108,7 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
         final var percentText = new SpannableString(data.percentText);
         // Only a trailing "%" is shrunk to 45% size and tinted; for "87%" the span covers index 2
         // to 3. Text without it is shown unstyled.
-        if (StringUtils.endsWith(data.percentText, "%", false)) {
+        if (StringsKt.endsWith(data.percentText, "%", false)) {
             percentText.setSpan(new RelativeSizeSpan(0.45f), data.percentText.length() - 1, data.percentText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             percentText.setSpan(new ForegroundColorSpan(accentColor), data.percentText.length() - 1, data.percentText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -114,13 +119,13 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
         views.tvGaugePower.setTextColor(accentColor);
 
         // Translucent gradient badge behind the power text
-        final var badgeColor = ColorHelper.withAlpha(accentColor, 38);
+        final var badgeColor = ColorUtils.setAlphaComponent(accentColor, 38);
         // A radius far larger than the badge height rounds both ends fully into a pill.
         final var cornerRadius = BatteryUtils.dpIntToPx(100);
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
         // The same colour at both ends gives a flat fill; the border uses a stronger alpha of the
         // accent colour than the fill.
-        BatteryUtils.setGradientBackground(views.tvGaugePower, new int[]{badgeColor, badgeColor}, cornerRadius, ColorHelper.withAlpha(accentColor, 90), BatteryUtils.dpIntToPx(1));
+        BatteryUtils.setGradientBackground(views.tvGaugePower, new int[]{badgeColor, badgeColor}, cornerRadius, ColorUtils.setAlphaComponent(accentColor, 90), BatteryUtils.dpIntToPx(1));
 
         // --- Monitoring Status UI setup ---
         views.monitoringStatus.setVisibility(serviceRunning ? View.VISIBLE : View.GONE);
@@ -145,50 +150,50 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
      * and are not kept in the binding.
      */
     private static ItemDetailsHeaderBinding inflate(ViewGroup parent) {
-        View view = LayoutInflaterHelper.inflate(parent, com.prilanix.batterymeter.R.layout.item_details_header, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.prilanix.batterymeter.R.layout.item_details_header, parent, false);
         // Id of the view being looked up, reported if it is missing
         int id = com.prilanix.batterymeter.R.id.btnDismissHint;
         // Before each lookup, id is set to the view being checked, so the error names the first
         // missing view.
         missing:
         {
-            ImageView btnDismissHint = (ImageView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.btnDismissHint);
+            ImageView btnDismissHint = (ImageView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.btnDismissHint);
             if (btnDismissHint == null) break missing;
             id = com.prilanix.batterymeter.R.id.btnPause;
-            MaterialButton btnPause = (MaterialButton) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.btnPause);
+            MaterialButton btnPause = (MaterialButton) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.btnPause);
             if (btnPause == null) break missing;
             id = com.prilanix.batterymeter.R.id.btnService;
-            MaterialButton btnService = (MaterialButton) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.btnService);
+            MaterialButton btnService = (MaterialButton) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.btnService);
             if (btnService == null) break missing;
             id = com.prilanix.batterymeter.R.id.centerOverlay;
-            if ((LinearLayout) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.centerOverlay) == null) break missing;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.centerOverlay) == null) break missing;
             id = com.prilanix.batterymeter.R.id.gauge;
-            GlowSpeedometer gauge = (GlowSpeedometer) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.gauge);
+            GlowSpeedometer gauge = (GlowSpeedometer) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.gauge);
             if (gauge == null) break missing;
             id = com.prilanix.batterymeter.R.id.hintContainer;
-            LinearLayout hintContainer = (LinearLayout) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.hintContainer);
+            LinearLayout hintContainer = (LinearLayout) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.hintContainer);
             if (hintContainer == null) break missing;
             id = com.prilanix.batterymeter.R.id.monitoringStatus;
-            LinearLayout monitoringStatus = (LinearLayout) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.monitoringStatus);
+            LinearLayout monitoringStatus = (LinearLayout) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.monitoringStatus);
             if (monitoringStatus == null) break missing;
             id = com.prilanix.batterymeter.R.id.statusDot;
-            View statusDot = ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.statusDot);
+            View statusDot = ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.statusDot);
             if (statusDot == null) break missing;
             id = com.prilanix.batterymeter.R.id.tvGaugePercent;
-            TextView tvGaugePercent = (TextView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.tvGaugePercent);
+            TextView tvGaugePercent = (TextView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.tvGaugePercent);
             if (tvGaugePercent == null) break missing;
             id = com.prilanix.batterymeter.R.id.tvGaugePower;
-            TextView tvGaugePower = (TextView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.tvGaugePower);
+            TextView tvGaugePower = (TextView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.tvGaugePower);
             if (tvGaugePower == null) break missing;
             id = com.prilanix.batterymeter.R.id.tvGaugeStatus;
-            TextView tvGaugeStatus = (TextView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.tvGaugeStatus);
+            TextView tvGaugeStatus = (TextView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.tvGaugeStatus);
             if (tvGaugeStatus == null) break missing;
             id = com.prilanix.batterymeter.R.id.tvHint;
-            if ((TextView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.tvHint) == null) break missing;
+            if ((TextView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.tvHint) == null) break missing;
             id = com.prilanix.batterymeter.R.id.tvMonitoringSubtitle;
-            if ((TextView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.tvMonitoringSubtitle) == null) break missing;
+            if ((TextView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.tvMonitoringSubtitle) == null) break missing;
             id = com.prilanix.batterymeter.R.id.tvMonitoringTitle;
-            if ((TextView) ViewFinder.findChildViewById(view, com.prilanix.batterymeter.R.id.tvMonitoringTitle) == null) break missing;
+            if ((TextView) ViewBindings.findChildViewById(view, com.prilanix.batterymeter.R.id.tvMonitoringTitle) == null) break missing;
             return new ItemDetailsHeaderBinding((ConstraintLayout) view, btnDismissHint, btnPause, btnService, gauge, hintContainer,
                     monitoringStatus, statusDot, tvGaugePercent, tvGaugePower, tvGaugeStatus);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,41 +33,41 @@ public final class HealthCardViewHolder extends BaseViewHolder {
 
     // Inflates the card layout and binds its child views, failing on the first missing one
     private static HealthCardBinding inflateBinding(ViewGroup parent) {
-        View view = LayoutInflaterHelper.inflate(parent, R.layout.item_battery_health_card, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_battery_health_card, parent, false);
         int missingId = R.id.cell_estimated;
-        View estimatedView = ViewLookup.findChildViewById(view, R.id.cell_estimated);
+        View estimatedView = ViewBindings.findChildViewById(view, R.id.cell_estimated);
         if (estimatedView != null) {
             StatCellBinding estimatedBinding = StatCellBinding.bind(estimatedView);
             missingId = R.id.cell_reference;
-            View referenceView = ViewLookup.findChildViewById(view, R.id.cell_reference);
+            View referenceView = ViewBindings.findChildViewById(view, R.id.cell_reference);
             if (referenceView != null) {
                 StatCellBinding referenceBinding = StatCellBinding.bind(referenceView);
                 missingId = R.id.fl_blur_overlay;
-                FrameLayout blurOverlay = (FrameLayout) ViewLookup.findChildViewById(view, R.id.fl_blur_overlay);
+                FrameLayout blurOverlay = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_blur_overlay);
                 if (blurOverlay != null) {
                     missingId = R.id.ll_content;
-                    LinearLayout content = (LinearLayout) ViewLookup.findChildViewById(view, R.id.ll_content);
+                    LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_content);
                     if (content != null) {
                         missingId = R.id.ll_pro_detail;
-                        LinearLayout proDetail = (LinearLayout) ViewLookup.findChildViewById(view, R.id.ll_pro_detail);
+                        LinearLayout proDetail = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_pro_detail);
                         if (proDetail != null) {
                             missingId = R.id.tv_accuracy_hint;
-                            TextView accuracyHint = (TextView) ViewLookup.findChildViewById(view, R.id.tv_accuracy_hint);
+                            TextView accuracyHint = (TextView) ViewBindings.findChildViewById(view, R.id.tv_accuracy_hint);
                             if (accuracyHint != null) {
                                 missingId = R.id.tv_health_label;
-                                TextView healthLabel = (TextView) ViewLookup.findChildViewById(view, R.id.tv_health_label);
+                                TextView healthLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tv_health_label);
                                 if (healthLabel != null) {
                                     missingId = R.id.tv_health_percent;
-                                    TextView healthPercentText = (TextView) ViewLookup.findChildViewById(view, R.id.tv_health_percent);
+                                    TextView healthPercentText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_health_percent);
                                     if (healthPercentText != null) {
                                         missingId = R.id.tv_health_subtitle;
-                                        TextView healthSubtitle = (TextView) ViewLookup.findChildViewById(view, R.id.tv_health_subtitle);
+                                        TextView healthSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_health_subtitle);
                                         if (healthSubtitle != null) {
                                             missingId = R.id.tv_session_count;
-                                            TextView sessionCount = (TextView) ViewLookup.findChildViewById(view, R.id.tv_session_count);
+                                            TextView sessionCount = (TextView) ViewBindings.findChildViewById(view, R.id.tv_session_count);
                                             if (sessionCount != null) {
                                                 missingId = R.id.tv_title;
-                                                if ((TextView) ViewLookup.findChildViewById(view, R.id.tv_title) != null) {
+                                                if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_title) != null) {
                                                     return new HealthCardBinding((LinearLayout) view, estimatedBinding,
                                                             referenceBinding, blurOverlay, content, proDetail, accuracyHint,
                                                             healthLabel, healthPercentText, healthSubtitle, sessionCount);
@@ -111,7 +113,7 @@ public final class HealthCardViewHolder extends BaseViewHolder {
 
         // ── Health % + label ──────────────────────────────────────────────────────────────────────
         if (healthPercent != null) {
-            final int color = ColorHelper.resolveColor(context, context.getColor(healthPercent >= 90 ? R.color.stat_green
+            final int color = ColorHarmonizer.harmonize(context, context.getColor(healthPercent >= 90 ? R.color.stat_green
                     : healthPercent >= 80 ? R.color.stat_amber
                     : healthPercent >= 70 ? R.color.stat_orange
                     : R.color.stat_red));

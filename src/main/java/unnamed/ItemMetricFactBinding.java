@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,10 @@ public final class ItemMetricFactBinding implements Binding {
     public static ItemMetricFactBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_metric_fact, parent, false);
         int missingId = R.id.factLabel;
-        TextView factLabel = (TextView) ViewFinder.findChildViewById(view, R.id.factLabel);
+        TextView factLabel = (TextView) ViewBindings.findChildViewById(view, R.id.factLabel);
         if (factLabel != null) {
             missingId = R.id.factValue;
-            TextView factValue = (TextView) ViewFinder.findChildViewById(view, R.id.factValue);
+            TextView factValue = (TextView) ViewBindings.findChildViewById(view, R.id.factValue);
             if (factValue != null) {
                 return new ItemMetricFactBinding((LinearLayout) view, factLabel, factValue);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class PercentileCardData implements CardItem, GridItem {
    
    public final Integer percentile;
@@ -48,7 +49,7 @@ public final class PercentileCardData implements CardItem, GridItem {
       }
       if (other instanceof PercentileCardData) {
          PercentileCardData that = (PercentileCardData) other;
-         if (Equality.areEqual(this.percentile, that.percentile) && this.reportCount == that.reportCount && Equality.areEqual(this.liveWatts, that.liveWatts) && Equality.areEqual(this.sessionCount, that.sessionCount) && Equality.areEqual(this.bucketLabel, that.bucketLabel) && this.bucketAvgWatts.equals(that.bucketAvgWatts) && this.bucketAvgWattsExtra.equals(that.bucketAvgWattsExtra) && this.isDetailed == that.isDetailed) {
+         if (Intrinsics.areEqual(this.percentile, that.percentile) && this.reportCount == that.reportCount && Intrinsics.areEqual(this.liveWatts, that.liveWatts) && Intrinsics.areEqual(this.sessionCount, that.sessionCount) && Intrinsics.areEqual(this.bucketLabel, that.bucketLabel) && this.bucketAvgWatts.equals(that.bucketAvgWatts) && this.bucketAvgWattsExtra.equals(that.bucketAvgWattsExtra) && this.isDetailed == that.isDetailed) {
             return true;
          }
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Build;
@@ -27,58 +29,58 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
      * a failure names the first missing view.
      */
     private static PercentileCardBinding createBinding(ViewGroup viewGroup) {
-        View root = LayoutInflaterHelper.inflate(viewGroup, R.layout.item_percentile_card, viewGroup, false);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_percentile_card, viewGroup, false);
         int i = R.id.dot_avg;
-        View dotAvg = ViewFinder.find(root, R.id.dot_avg);
+        View dotAvg = ViewBindings.findChildViewById(root, R.id.dot_avg);
         if (dotAvg != null) {
             i = R.id.dot_peak;
-            View dotPeak = ViewFinder.find(root, R.id.dot_peak);
+            View dotPeak = ViewBindings.findChildViewById(root, R.id.dot_peak);
             if (dotPeak != null) {
                 i = R.id.fl_blur_overlay;
-                FrameLayout frameLayout = (FrameLayout) ViewFinder.find(root, R.id.fl_blur_overlay);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fl_blur_overlay);
                 if (frameLayout != null) {
                     i = R.id.iv_chevron;
-                    ImageView imageView = (ImageView) ViewFinder.find(root, R.id.iv_chevron);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_chevron);
                     if (imageView != null) {
                         i = R.id.ll_content;
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.find(root, R.id.ll_content);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_content);
                         if (linearLayout != null) {
                             i = R.id.ll_stats;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(root, R.id.ll_stats);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_stats);
                             if (linearLayout2 != null) {
                                 i = R.id.tv_avg_label;
                                 // Label views are only checked for presence; they are not kept in
                                 // the binding.
-                                if (((TextView) ViewFinder.find(root, R.id.tv_avg_label)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_avg_label)) != null) {
                                     i = R.id.tv_avg_value;
-                                    TextView textView = (TextView) ViewFinder.find(root, R.id.tv_avg_value);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.tv_avg_value);
                                     if (textView != null) {
                                         i = R.id.tv_bucket_label;
-                                        TextView textView2 = (TextView) ViewFinder.find(root, R.id.tv_bucket_label);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_bucket_label);
                                         if (textView2 != null) {
                                             i = R.id.tv_device_label;
-                                            if (((TextView) ViewFinder.find(root, R.id.tv_device_label)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_device_label)) != null) {
                                                 i = R.id.tv_device_value;
-                                                TextView textView3 = (TextView) ViewFinder.find(root, R.id.tv_device_value);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_device_value);
                                                 if (textView3 != null) {
                                                     i = R.id.tv_peak_label;
-                                                    if (((TextView) ViewFinder.find(root, R.id.tv_peak_label)) != null) {
+                                                    if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_peak_label)) != null) {
                                                         i = R.id.tv_peak_value;
-                                                        TextView textView4 = (TextView) ViewFinder.find(root, R.id.tv_peak_value);
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_peak_value);
                                                         if (textView4 != null) {
                                                             i = R.id.tv_percentile;
-                                                            TextView textView5 = (TextView) ViewFinder.find(root, R.id.tv_percentile);
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_percentile);
                                                             if (textView5 != null) {
                                                                 i = R.id.tv_recommendation;
-                                                                TextView textView6 = (TextView) ViewFinder.find(root, R.id.tv_recommendation);
+                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_recommendation);
                                                                 if (textView6 != null) {
                                                                     i = R.id.tv_session_count;
-                                                                    TextView textView7 = (TextView) ViewFinder.find(root, R.id.tv_session_count);
+                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_session_count);
                                                                     if (textView7 != null) {
                                                                         i = R.id.tv_title;
-                                                                        if (((TextView) ViewFinder.find(root, R.id.tv_title)) != null) {
+                                                                        if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_title)) != null) {
                                                                             i = R.id.tv_verdict;
-                                                                            TextView textView8 = (TextView) ViewFinder.find(root, R.id.tv_verdict);
+                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_verdict);
                                                                             if (textView8 != null) {
                                                                                 return new PercentileCardBinding((LinearLayout) root, dotAvg, dotPeak, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
                                                                             }

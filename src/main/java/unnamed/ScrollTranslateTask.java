@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.prilanix.batterymeter.ui.activities.metric.MetricDetailActivity;
 
 public final class ScrollTranslateTask implements Runnable {
@@ -16,14 +17,14 @@ public final class ScrollTranslateTask implements Runnable {
     MetricDetailBinding binding = activity.binding;
     // A null binding on any read aborts the run with an exception.
     if (binding == null) {
-      Intrinsics.e("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     int contentWidth = binding.content.getWidth();
 
     MetricDetailBinding binding2 = activity.binding;
     if (binding2 == null) {
-      Intrinsics.e("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     int badgeWidth = binding2.badge.getWidth();
@@ -37,7 +38,7 @@ public final class ScrollTranslateTask implements Runnable {
 
     MetricDetailBinding binding3 = activity.binding;
     if (binding3 == null) {
-      Intrinsics.e("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     binding3.badge.setTranslationX(limit * factor);

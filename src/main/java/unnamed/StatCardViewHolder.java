@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -29,8 +31,7 @@ public final class StatCardViewHolder extends BaseViewHolder {
      * surface, unless the value color is exactly that int.
      */
     public StatCardViewHolder(ViewGroup parent, MetricClickHandler listener) {
-        super(bindViews(LayoutInflaterHelper.inflate(parent,
-                R.layout.item_stat_card, parent, false)));
+        super(bindViews(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stat_card, parent, false)));
         this.listener = listener;
         this.lastValue = Integer.MIN_VALUE;
         ((StatCardBinding) this.binding).root.setOnClickListener(
@@ -44,21 +45,21 @@ public final class StatCardViewHolder extends BaseViewHolder {
      */
     private static StatCardBinding bindViews(View view) {
         int id = R.id.ivStatChevron;
-        if ((ImageView) ViewFinder.findChildViewById(view, R.id.ivStatChevron) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.ivStatChevron) != null) {
             id = R.id.ivStatIcon;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.ivStatIcon);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStatIcon);
             if (imageView != null) {
                 id = R.id.statSparkline;
-                CardSparklineView statSparkline = (CardSparklineView) ViewFinder.findChildViewById(view, R.id.statSparkline);
+                CardSparklineView statSparkline = (CardSparklineView) ViewBindings.findChildViewById(view, R.id.statSparkline);
                 if (statSparkline != null) {
                     id = R.id.tvStatLabel;
-                    TextView tvStatLabel = (TextView) ViewFinder.findChildViewById(view, R.id.tvStatLabel);
+                    TextView tvStatLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatLabel);
                     if (tvStatLabel != null) {
                         id = R.id.tvStatValue;
-                        TextView tvStatValue = (TextView) ViewFinder.findChildViewById(view, R.id.tvStatValue);
+                        TextView tvStatValue = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatValue);
                         if (tvStatValue != null) {
                             id = R.id.tvStatWarning;
-                            TextView tvStatWarning = (TextView) ViewFinder.findChildViewById(view, R.id.tvStatWarning);
+                            TextView tvStatWarning = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatWarning);
                             if (tvStatWarning != null) {
                                 return new StatCardBinding((FrameLayout) view,
                                         imageView,
@@ -196,7 +197,7 @@ public final class StatCardViewHolder extends BaseViewHolder {
         String warningText = statCardModel.warning;
         // A warning shows amber text with a matching icon tint; null hides the row.
         if (warningText != null) {
-            int warningColor = ColorHelper.resolveColor(context, context.getColor(R.color.stat_amber));
+            int warningColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_amber));
             warning.setVisibility(0);
             warning.setText(warningText);
             warning.setTextColor(warningColor);

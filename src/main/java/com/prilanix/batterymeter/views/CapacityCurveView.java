@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.views;
 
+import kotlin.collections.CollectionsKt;
+import androidx.core.graphics.ColorUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -16,14 +18,12 @@ import java.util.List;
 
 import unnamed.BatteryUtils;
 import unnamed.BooleanHashing;
-import unnamed.ColorAlpha;
-import unnamed.EmptyListHolder;
 import unnamed.Errors;
 import unnamed.JsonEntry;
 import unnamed.ListUtils;
 import unnamed.PaintFactory;
 import unnamed.RoundingUtils;
-import unnamed.TextJoin;
+import unnamed.StringHelper;
 
 public final class CapacityCurveView extends View {
     public final float density;
@@ -32,7 +32,7 @@ public final class CapacityCurveView extends View {
     public final Paint dotPaint;
     public final Paint guidePaint;
     public final Paint labelPaint;
-    public List<JsonEntry<Integer, Integer>> points = EmptyListHolder.INSTANCE;
+    public List<JsonEntry<Integer, Integer>> points = CollectionsKt.emptyList();
     public int highlightPercent = -1;
     public final int curveColor;
 
@@ -68,7 +68,7 @@ public final class CapacityCurveView extends View {
         this.dotPaint = paint3;
         Paint c = PaintFactory.create(1, Paint.Style.STROKE);
         c.setStrokeWidth(this.density * 1.0f);
-        c.setColor(ColorAlpha.withAlpha(this.curveColor, 90));
+        c.setColor(ColorUtils.setAlphaComponent(this.curveColor, 90));
         this.guidePaint = c;
         Paint paint5 = new Paint(1);
         paint5.setColor(o);
@@ -122,38 +122,38 @@ public final class CapacityCurveView extends View {
             // The fill runs from the baseline under the first point, through every point, and back
             // down under the last point, so closing it encloses the area under the curve.
             Path path = new Path();
-            JsonEntry entry = (JsonEntry) ListUtils.first(this.points);
+            JsonEntry entry = (JsonEntry) CollectionsKt.first(this.points);
             float percentToX = percentToX(f2, width, ((Number) entry.first).intValue());
             float height2 = ((float) getHeight()) - f4;
             path.moveTo(percentToX, height2);
             for (JsonEntry<Integer, Integer> entry2 : this.points) {
                 float percentToX2 = percentToX(f2, width, ((Number) entry2.first).intValue());
                 Object obj = entry2.second;
-                path.lineTo(percentToX2, BooleanHashing.valueToY(f8, ((Number) obj).intValue(), f7, f8, f3));
+                path.lineTo(percentToX2, BooleanHashing.project(f8, ((Number) obj).intValue(), f7, f8, f3));
             }
-            JsonEntry lastEntry = (JsonEntry) ListUtils.last(this.points);
+            JsonEntry lastEntry = (JsonEntry) CollectionsKt.last(this.points);
             float percentToX3 = percentToX(f2, width, ((Number) lastEntry.first).intValue());
             float height3 = ((float) getHeight()) - f4;
             path.lineTo(percentToX3, height3);
             path.close();
             // Fades from alpha 64 at the top margin to transparent at the baseline.
-            LinearGradient linearGradient = new LinearGradient(0.0f, f3, 0.0f, (float) getHeight() - f4, ColorAlpha.withAlpha(this.curveColor, 64), ColorAlpha.withAlpha(this.curveColor, 0), Shader.TileMode.CLAMP);
+            LinearGradient linearGradient = new LinearGradient(0.0f, f3, 0.0f, (float) getHeight() - f4, ColorUtils.setAlphaComponent(this.curveColor, 64), ColorUtils.setAlphaComponent(this.curveColor, 0), Shader.TileMode.CLAMP);
             Paint fillPaint = this.curveFillPaint;
             fillPaint.setShader(linearGradient);
             canvas.drawPath(path, fillPaint);
             // The stroke starts at the first point itself, so it has no vertical edges at the
             // ends.
             Path path2 = new Path();
-            JsonEntry firstEntry = (JsonEntry) ListUtils.first(this.points);
+            JsonEntry firstEntry = (JsonEntry) CollectionsKt.first(this.points);
             float y = percentToX(f2, width, ((Number) firstEntry.first).intValue());
-            Object obj2 = ((JsonEntry) ListUtils.first(this.points)).second;
+            Object obj2 = ((JsonEntry) CollectionsKt.first(this.points)).second;
 
-            path2.moveTo(y, BooleanHashing.valueToY(f8, ((Number) obj2).intValue(), f7, f8, f3));
+            path2.moveTo(y, BooleanHashing.project(f8, ((Number) obj2).intValue(), f7, f8, f3));
             List<JsonEntry> arrayList = (List<JsonEntry>) ListUtils.tail((Iterable) this.points);
             for (JsonEntry entry4 : arrayList) {
                 float x1 = percentToX(f2, width, ((Number) entry4.first).intValue());
 
-                float height4 = BooleanHashing.valueToY(f8, ((Number) entry4.second).intValue(), f7, f8, f3);
+                float height4 = BooleanHashing.project(f8, ((Number) entry4.second).intValue(), f7, f8, f3);
                 path2.lineTo(x1, height4);
 
             }
@@ -167,9 +167,9 @@ public final class CapacityCurveView extends View {
                 {
                     if (list.isEmpty()) {
                         curveValue = null;
-                    } else if (i <= ((Number) ((JsonEntry) ListUtils.first(list)).first).intValue()) {
-                        curveValue = (Number) ((JsonEntry) ListUtils.first(list)).second;
-                    } else if (i < ((Number) ((JsonEntry) ListUtils.last(list)).first).intValue()) {
+                    } else if (i <= ((Number) ((JsonEntry) CollectionsKt.first(list)).first).intValue()) {
+                        curveValue = (Number) ((JsonEntry) CollectionsKt.first(list)).second;
+                    } else if (i < ((Number) ((JsonEntry) CollectionsKt.last(list)).first).intValue()) {
                         // linear interpolation between the two points around the percentage
                         int size = list.size();
                         for (int index = 1; index < size; index++) {
@@ -194,22 +194,22 @@ public final class CapacityCurveView extends View {
                             }
                         }
                         // Reached only when no neighbouring pair brackets the percentage.
-                        curveValue = (Number) ((JsonEntry) ListUtils.last(list)).second;
+                        curveValue = (Number) ((JsonEntry) CollectionsKt.last(list)).second;
                     } else {
-                        curveValue = (Number) ((JsonEntry) ListUtils.last(list)).second;
+                        curveValue = (Number) ((JsonEntry) CollectionsKt.last(list)).second;
                     }
                 }
                 if (curveValue != null) {
                     int intValue3 = curveValue.intValue();
                     float percentToX4 = percentToX(f2, width, this.highlightPercent);
-                    float a = BooleanHashing.valueToY(f8, intValue3, f7, f8, f3);
+                    float a = BooleanHashing.project(f8, intValue3, f7, f8, f3);
                     canvas.drawLine(percentToX4, a, percentToX4, ((float) getHeight()) - f4, this.guidePaint);
                     canvas.drawCircle(percentToX4, a, 4.0f * this.density, this.dotPaint);
                 }
             }
             // Labels the scale top, truncated to an int (4200.0 shows as "4200 mAh"). "100%" is
             // right-aligned to the right margin.
-            canvas.drawText(TextJoin.concat((int) f8, " mAh"), 2.0f * this.density, this.labelPaint.getTextSize() + f3, this.labelPaint);
+            canvas.drawText(StringHelper.concat((int) f8, " mAh"), 2.0f * this.density, this.labelPaint.getTextSize() + f3, this.labelPaint);
             canvas.drawText("0%", f2, ((float) getHeight()) - (this.density * 2.0f), this.labelPaint);
             canvas.drawText("100%", (((float) getWidth()) - f3) - this.labelPaint.measureText("100%"), ((float) getHeight()) - (this.density * 2.0f), this.labelPaint);
         }

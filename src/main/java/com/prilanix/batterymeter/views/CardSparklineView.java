@@ -1,5 +1,9 @@
 package com.prilanix.batterymeter.views;
 
+import unnamed.CurveBuilder;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
+import androidx.core.graphics.ColorUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -16,11 +20,6 @@ import com.prilanix.batterymeter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorAlpha;
-import unnamed.EmptyListHolder;
-import unnamed.ListUtils;
-import unnamed.PathSmoothing;
-import unnamed.RangeUtils;
 
 public final class CardSparklineView extends View {
     public final float strokeWidth;
@@ -175,7 +174,7 @@ public final class CardSparklineView extends View {
         this.fillPath = new Path();
         this.clipPath = new Path();
         this.bounds = new RectF();
-        this.values = EmptyListHolder.INSTANCE;
+        this.values = CollectionsKt.emptyList();
         this.maxPoints = 30;
         this.animationDurationMillis = 1000;
         this.stepThreshold = density * 0.37f;
@@ -214,9 +213,9 @@ public final class CardSparklineView extends View {
             int padCount = n - v;
             List<Float> paddedList = new ArrayList<>(padCount);
             for (int i = 0; i < padCount; i++) {
-                paddedList.add(Float.valueOf(((Number) ListUtils.first(this.values)).floatValue()));
+                paddedList.add(Float.valueOf(((Number) CollectionsKt.first(this.values)).floatValue()));
             }
-            pts = ListUtils.concat(paddedList, (Iterable) this.values);
+            pts = CollectionsKt.plus(paddedList, (Iterable) this.values);
         } else {
             pts = this.values;
         }
@@ -224,9 +223,9 @@ public final class CardSparklineView extends View {
         int count = pts.size();
         float stepX = w / (count - 1);
 
-        Iterable iterable = pts;
-        float min = ListUtils.min(iterable);
-        float max = ListUtils.max(iterable);
+        Iterable<Float> iterable = pts;
+        float min = CollectionsKt.minOrThrow(iterable);
+        float max = CollectionsKt.maxOrThrow(iterable);
         float midValue = (min + max) / 2.0f;
         // The spread is at least 20% of max, so nearly flat data is not exaggerated: min 98 and
         // max 100 give max(2, 20) = 20. A non-positive spread falls back to 1.
@@ -245,7 +244,7 @@ public final class CardSparklineView extends View {
         float rawProgress = (float) (now - this.startTimeMillis) / this.animationDurationMillis;
         // Slides from one step right to zero as progress goes from 0 to 1, scrolling the line left
         // by one point.
-        float offsetX = (1.0f - RangeUtils.clampFloat(rawProgress, 0.0f, 1.0f)) * stepX;
+        float offsetX = (1.0f - RangesKt.coerceIn(rawProgress, 0.0f, 1.0f)) * stepX;
 
         float[] x = new float[count + 1];
         float[] y = new float[count + 1];
@@ -253,20 +252,20 @@ public final class CardSparklineView extends View {
         // from past the left edge while it slides.
         x[0] = -stepX + offsetX;
         float valFloat = ((Number) pts.get(0)).floatValue();
-        float valueToYPos = RangeUtils.clampFloat(centerY - (((valFloat - midValue) / dataRange)) * (2.0f * invMult), topY, bottomAxis);
+        float valueToYPos = RangesKt.coerceIn(centerY - (((valFloat - midValue) / dataRange)) * (2.0f * invMult), topY, bottomAxis);
         float initialY = valueToYPos;
         y[0] = initialY;
 
         for (int i = 0; i < count; i++) {
             x[i + 1] = (i * stepX) + offsetX;
             valFloat = ((Number) pts.get(i)).floatValue();
-            float yPos = RangeUtils.clampFloat(centerY - (((valFloat - midValue) / dataRange)) * (2.0f * invMult), topY, bottomAxis);
+            float yPos = RangesKt.coerceIn(centerY - (((valFloat - midValue) / dataRange)) * (2.0f * invMult), topY, bottomAxis);
             y[i + 1] = yPos;
         }
 
         Path linePath = this.linePath;
         linePath.reset();
-        PathSmoothing.addSmoothCurve(linePath, x, y, x.length);
+        CurveBuilder.addSmoothCurve(linePath, x, y, x.length);
 
         Path fillPath = this.fillPath;
         fillPath.set(linePath);
@@ -280,8 +279,8 @@ public final class CardSparklineView extends View {
 
         LinearGradient fillInterpolator = new LinearGradient(
                 0f, topY, 0f, bottomAxis,
-                ColorAlpha.withAlpha(tintColor, this.gradientAlpha),
-                ColorAlpha.withAlpha(tintColor, 0),
+                ColorUtils.setAlphaComponent(tintColor, this.gradientAlpha),
+                ColorUtils.setAlphaComponent(tintColor, 0),
                 Shader.TileMode.CLAMP
         );
 

@@ -1,5 +1,8 @@
 package com.prilanix.batterymeter.views;
 
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
+import androidx.core.graphics.ColorUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
@@ -26,14 +29,9 @@ import java.util.List;
 
 import unnamed.BatteryHistory;
 import unnamed.BatteryUtils;
-import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.CollectionUtils;
 import unnamed.CurveBuilder;
 import unnamed.FontLoader;
 import unnamed.JsonEntry;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
 import unnamed.PaintFactory;
 import unnamed.StringHelper;
 import unnamed.b31;
@@ -100,13 +98,13 @@ public final class CurrentHistoryChartView extends View {
         // Bit 2 of mask means the attribute set was left out and defaults to null.
         super(context, (mask & 2) != 0 ? null : set, 0);
         int secondaryText = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurfaceVariant);
-        int gridColor = ColorUtils.withAlpha(BatteryUtils.resolveThemeColor(context, R.attr.colorOutline), 45);
+        int gridColor = ColorUtils.setAlphaComponent(BatteryUtils.resolveThemeColor(context, R.attr.colorOutline), 45);
         showCurrent = true;
-        HashMap<Long, Integer> colorCache = ColorHelper.cache;
-        this.currentColor = ColorHelper.adapt(context, context.getColor(R.color.stat_green));
-        this.voltageColor = ColorHelper.adapt(context, context.getColor(R.color.series_voltage));
-        this.powerColor = ColorHelper.adapt(context, context.getColor(R.color.stat_blue));
-        this.samples = b31.a;
+        HashMap<Long, Integer> colorCache = ColorHarmonizer.cache;
+        this.currentColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_green));
+        this.voltageColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.series_voltage));
+        this.powerColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_blue));
+        this.samples = CollectionsKt.emptyList();
         this.windowSpan = 600000L;
         final Paint grid = new Paint(1);
         grid.setStyle(Paint.Style.STROKE);
@@ -156,13 +154,13 @@ public final class CurrentHistoryChartView extends View {
                 final float n2 = scaleGestureDetector.getFocusX() - view.getPlotLeft();
                 final float n3 = n2 / Math.max(view.plotWidth(), 1.0f);
                 final long windowStart = view.windowStart;
-                final float i = MathUtils.clamp(n3, 0.0f, 1.0f);
+                final float i = RangesKt.coerceIn(n3, 0.0f, 1.0f);
                 final float n4 = (float)n;
                 // Keeps the instant under the pinch focus fixed on screen. The new span is clamped
                 // to 10 s through 6 h (10000 to 21600000 ms). Example: a 600000 ms window, focus
                 // at fraction 0.5 and scale factor 2 gives a 300000 ms span, and the start moves
                 // forward by 0.5 × 600000 − 0.5 × 300000 = 150000 ms.
-                final long k = MathUtils.clamp((long)(n4 / scaleGestureDetector.getScaleFactor()), 10000L, 21600000L);
+                final long k = RangesKt.coerceIn((long)(n4 / scaleGestureDetector.getScaleFactor()), 10000L, 21600000L);
                 final long n5 = windowStart + (long)(i * n4) - (long)(n3 * k);
                 view.windowStart = n5;
                 view.windowEnd = n5 + k;
@@ -226,7 +224,7 @@ public final class CurrentHistoryChartView extends View {
 
     // Voltage axis range in mV: the positive readings padded by 100 mV, or 3000–4400 without any.
     public static final JsonEntry<Float, Float> voltageRange(ArrayList<BatteryHistory.Sample> list2) {
-        ArrayList<Integer> voltages = new ArrayList<>(CollectionUtils.sizeOrDefault(list2, 10));
+        ArrayList<Integer> voltages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
         Iterator<BatteryHistory.Sample> iterator = list2.iterator();
         while (iterator.hasNext()) {
             voltages.add(iterator.next().voltageMv);
@@ -240,8 +238,8 @@ public final class CurrentHistoryChartView extends View {
         if (positive.isEmpty()) {
             return new JsonEntry<>(3000.0f, 4400.0f);
         }
-        int low = Math.max(0, ((Number) ListUtils.min(positive)).intValue() - 100);
-        int high = ((Number) ListUtils.max(positive)).intValue() + 100;
+        int low = Math.max(0, ((Number) CollectionsKt.minOrThrow(positive)).intValue() - 100);
+        int high = ((Number) CollectionsKt.maxOrThrow(positive)).intValue() + 100;
         if (high <= low) {
             return new JsonEntry<>((float) low, (float) (low + 100));
         }
@@ -267,8 +265,8 @@ public final class CurrentHistoryChartView extends View {
 
     // Draws a dot at the given point and a rounded value label below it, kept inside the plot.
     public final void drawValueLabel(Canvas canvas, long timestamp, float y, int color, String text) {
-        float x = MathUtils.clamp(timeToX(timestamp), getPlotLeft(), getPlotRight());
-        float dotY = MathUtils.clamp(y, getPlotTop(), getPlotBottom());
+        float x = RangesKt.coerceIn(timeToX(timestamp), getPlotLeft(), getPlotRight());
+        float dotY = RangesKt.coerceIn(y, getPlotTop(), getPlotBottom());
         Paint dot = this.dotPaint;
         dot.setColor(color);
         canvas.drawCircle(x, dotY, 4.0F * density, dot);
@@ -294,7 +292,7 @@ public final class CurrentHistoryChartView extends View {
         RectF rect = this.labelRect;
         rect.set(left, top, right, bottom);
         Paint background = this.labelBackgroundPaint;
-        background.setColor(ColorUtils.withAlpha(color, 32));
+        background.setColor(ColorUtils.setAlphaComponent(color, 32));
         canvas.drawRoundRect(rect, gap, gap, background);
         labelText.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(text, (left + right) / 2.0F, bottom - padY - 1.5F * density, labelText);
@@ -360,8 +358,8 @@ public final class CurrentHistoryChartView extends View {
                 thinned.add(visible.get(index));
             }
             // Compares by reference; the last element is treated as the newest sample.
-            if (ListUtils.last(thinned) != ListUtils.last(visible)) {
-                thinned.add((BatteryHistory.Sample) ListUtils.last(visible));
+            if (CollectionsKt.last(thinned) != CollectionsKt.last(visible)) {
+                thinned.add((BatteryHistory.Sample) CollectionsKt.last(visible));
             }
             plotted = thinned;
         }
@@ -482,7 +480,7 @@ public final class CurrentHistoryChartView extends View {
                     for (int index = 0; index < size; index++) {
                         BatteryHistory.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * MathUtils.clamp(sample.powerW / powerScale, 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(sample.powerW / powerScale, 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -501,7 +499,7 @@ public final class CurrentHistoryChartView extends View {
                     for (int index = 0; index < size; index++) {
                         BatteryHistory.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * MathUtils.clamp((sample.voltageMv - low) / (high - low), 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn((sample.voltageMv - low) / (high - low), 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -518,7 +516,7 @@ public final class CurrentHistoryChartView extends View {
                     for (int index = 0; index < size; index++) {
                         BatteryHistory.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * MathUtils.clamp(Math.abs(sample.currentMa) / currentScale, 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(sample.currentMa) / currentScale, 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -530,7 +528,7 @@ public final class CurrentHistoryChartView extends View {
                     area.close();
                     // The fill fades from alpha 70 at the plot top to transparent at the bottom.
                     LinearGradient gradient = new LinearGradient(0.0F, getPlotTop(), 0.0F, getPlotBottom(),
-                            ColorUtils.withAlpha(color, 70), ColorUtils.withAlpha(color, 0), Shader.TileMode.CLAMP);
+                            ColorUtils.setAlphaComponent(color, 70), ColorUtils.setAlphaComponent(color, 0), Shader.TileMode.CLAMP);
                     Paint fill = this.fillPaint;
                     fill.setShader(gradient);
                     canvas.drawPath(area, fill);
@@ -539,22 +537,22 @@ public final class CurrentHistoryChartView extends View {
                 }
                 // The peak comes from the visible samples, the same value behind currentScale.
                 if (showPeakLine && peakCurrent > 0.0F) {
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp(peakCurrent / currentScale, 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(peakCurrent / currentScale, 0.0F, 1.0F);
                     Paint peak = this.peakPaint;
-                    peak.setColor(ColorUtils.withAlpha(this.currentColor, 140));
+                    peak.setColor(ColorUtils.setAlphaComponent(this.currentColor, 140));
                     canvas.drawLine(getPlotLeft(), y, getPlotRight(), y, peak);
                 }
             }
             canvas.restore();
 
             // Value labels at the newest sample.
-            BatteryHistory.Sample latest = ListUtils.lastOrNull(this.samples);
+            BatteryHistory.Sample latest = CollectionsKt.lastOrNull(this.samples);
             if (latest != null) {
                 float current = latest.currentMa;
                 int voltageMv = latest.voltageMv;
                 float power = latest.powerW;
                 if (showPower) {
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp(power / powerScale, 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(power / powerScale, 0.0F, 1.0F);
                     String text = power < 10.0F
                             ? String.format("%.1fW", Arrays.copyOf(new Object[]{Float.valueOf(power)}, 1))
                             : StringHelper.withSuffix((int) power, "W");
@@ -565,12 +563,12 @@ public final class CurrentHistoryChartView extends View {
                     float low = ((Number) range.first).floatValue();
                     float high = ((Number) range.second).floatValue();
                     float volts = voltageMv;
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp((volts - low) / (high - low), 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn((volts - low) / (high - low), 0.0F, 1.0F);
                     String text = String.format("%.1fV", Arrays.copyOf(new Object[]{volts / 1000.0F}, 1));
                     drawValueLabel(canvas, latest.timestamp, y, voltageColor, text);
                 }
                 if (showCurrent) {
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp(Math.abs(current) / currentScale, 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(current) / currentScale, 0.0F, 1.0F);
                     drawValueLabel(canvas, latest.timestamp, y, this.currentColor,
                             StringHelper.withSuffix((int) Math.abs(current), "mA"));
                 }

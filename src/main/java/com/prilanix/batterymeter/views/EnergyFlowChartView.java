@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.views;
 
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -14,8 +16,6 @@ import java.util.List;
 
 import unnamed.ColorUtils;
 import unnamed.CurveBuilder;
-import unnamed.EmptyList;
-import unnamed.MathUtils;
 import unnamed.PaintFactory;
 
 /**
@@ -59,7 +59,7 @@ public final class EnergyFlowChartView extends View {
         this.dotPaint = PaintFactory.create(1, Paint.Style.FILL);
         this.linePath = new Path();
         this.fillPath = new Path();
-        this.values = EmptyList.INSTANCE;
+        this.values = CollectionsKt.emptyList();
         this.lineColor = -16725933;
     }
 
@@ -113,7 +113,7 @@ public final class EnergyFlowChartView extends View {
                 // Points are spread evenly, and a single value sits at the right edge. For
                 // example, 5 values and plotWidth 200 put index 2 at 100 plus inset.
                 xs[index] = (size == 1 ? 1.0f : (float) index / (size - 1)) * plotWidth + inset;
-                ys[index] = (1.0f - MathUtils.clampFloat(Math.abs(((Number) this.values.get(index)).floatValue()) / scale, 0.0f, 1.0f)) * plotHeight + inset;
+                ys[index] = (1.0f - RangesKt.coerceIn(Math.abs(((Number) this.values.get(index)).floatValue()) / scale, 0.0f, 1.0f)) * plotHeight + inset;
             }
             // The curve and fill need at least two points; a single value gets only the dot.
             if (size >= 2) {

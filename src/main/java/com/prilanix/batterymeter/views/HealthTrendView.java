@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.views;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -18,7 +19,6 @@ import com.prilanix.batterymeter.R;
 import java.util.List;
 
 import unnamed.ChartPaths;
-import unnamed.CollectionUtils;
 import unnamed.Colors;
 import unnamed.EmptyReadOnlyList;
 import unnamed.PaintFactory;
@@ -133,7 +133,7 @@ public final class HealthTrendView extends View {
         if (w <= 0 || h <= 0) return;
 
         // Zoom the vertical range: 100% at the top, a few points below the lowest value at the bottom.
-        int minY = ((Number) CollectionUtils.min(values)).intValue() - 3;
+        int minY = ((Number) CollectionsKt.minOrThrow(values)).intValue() - 3;
         // Example: a lowest reading of 85 gives a floor of 82 and a span of 18, so 91 lands
         // halfway down the plot.
         if (minY < 0) minY = 0;
@@ -192,7 +192,7 @@ public final class HealthTrendView extends View {
 
             // dates may be shorter than values. A missing day yields a label with the percent
             // only.
-            Long day = (Long) CollectionUtils.getOrNull(dates, selectedIndex);
+            Long day = (Long) CollectionsKt.getOrNull(dates, selectedIndex);
             String dateText = null;
             if (day != null) {
                 // The day-epoch is converted to milliseconds at UTC midnight. FORMAT_UTC keeps

@@ -2,8 +2,8 @@ package com.prilanix.batterymeter.views;
 
 import java.util.Comparator;
 
-import unnamed.JsonEntry;
-import unnamed.ProtoFieldNames;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders entries by their first (x) value so that the series runs left to right.
@@ -11,7 +11,7 @@ import unnamed.ProtoFieldNames;
 public final class PairFirstComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ProtoFieldNames.compareValues(((JsonEntry<Float, ?>) obj).first,
-                ((JsonEntry<Float, ?>) obj2).first);
+        return ComparisonsKt.compareValues(((Pair<Float, ?>) obj).getFirst(),
+                ((Pair<Float, ?>) obj2).getFirst());
     }
 }

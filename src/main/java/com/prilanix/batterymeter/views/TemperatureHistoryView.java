@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.views;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -17,18 +18,14 @@ import java.util.List;
 
 import unnamed.TemperatureLog;
 import unnamed.BatteryPrefs;
-import unnamed.EmptyList;
 import unnamed.BatteryUtils;
 import unnamed.AssertUtils;
 import unnamed.BooleanHashing;
-import unnamed.CollectionUtils;
-import unnamed.ListUtils;
 import unnamed.StringHelper;
 import unnamed.ColorTools;
-import unnamed.ColorHelper;
 
 public final class TemperatureHistoryView extends View {
-    public List<TemperatureLog.Entry> readings = EmptyList.INSTANCE;
+    public List<TemperatureLog.Entry> readings = CollectionsKt.emptyList();
     public final float density = getResources().getDisplayMetrics().density;
     public final int coolColor;
     public final int comfortColor;
@@ -46,11 +43,11 @@ public final class TemperatureHistoryView extends View {
     public TemperatureHistoryView(Context context, AttributeSet attributeSet, int mask) {
         super(context, (mask & 2) != 0 ? null : attributeSet, 0);
 
-        HashMap<Long, Integer> colorCache = ColorHelper.cache;
-        this.coolColor = ColorHelper.adjust(context, context.getColor(R.color.stat_blue));
-        this.comfortColor = ColorHelper.adjust(context, context.getColor(R.color.stat_green));
-        this.warmColor = ColorHelper.adjust(context, context.getColor(R.color.stat_amber));
-        this.hotColor = ColorHelper.adjust(context, context.getColor(R.color.stat_red));
+        HashMap<Long, Integer> colorCache = ColorHarmonizer.cache;
+        this.coolColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_blue));
+        this.comfortColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_green));
+        this.warmColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_amber));
+        this.hotColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_red));
 
         int textColor = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurfaceVariant);
         int outlineColor = BatteryUtils.resolveThemeColor(context, R.attr.colorOutline);
@@ -125,7 +122,7 @@ public final class TemperatureHistoryView extends View {
         // The view is smaller than its margins, so there is no room to plot.
         if (width <= 0.0f || height <= 0.0f) return;
 
-        ArrayList temperatures = new ArrayList(CollectionUtils.collectionSizeOrDefault(this.readings, 10));
+        ArrayList temperatures = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.readings, 10));
 
         for (TemperatureLog.Entry reading : this.readings) {
             temperatures.add(Float.valueOf(reading.temperature));
@@ -133,8 +130,8 @@ public final class TemperatureHistoryView extends View {
 
         // Pads 2 degrees each way, then rounds outward. For readings of 31.4 to 38.9 this gives 29
         // to 41, a range of 12.
-        float min = (float) Math.floor(ListUtils.min(temperatures) - 2.0f);
-        float max = (float) Math.ceil(ListUtils.max(temperatures) + 2.0f);
+        float min = (float) Math.floor(CollectionsKt.minOrThrow(temperatures) - 2.0f);
+        float max = (float) Math.ceil(CollectionsKt.maxOrThrow(temperatures) + 2.0f);
 
         // Keeps at least a 6 degree span so a flat trace is not stretched. For all readings at 30,
         // 28..32 widens to 28..34.
@@ -159,9 +156,9 @@ public final class TemperatureHistoryView extends View {
         }
 
         boolean fahrenheit = AssertUtils.isEnabled(BatteryPrefs.instance, "fahrenheit");
-        float startTime = ListUtils.first(this.readings).time;
+        float startTime = CollectionsKt.first(this.readings).time;
 
-        float timeSpan = ListUtils.last(this.readings).time - ListUtils.first(this.readings).time;
+        float timeSpan = CollectionsKt.last(this.readings).time - CollectionsKt.first(this.readings).time;
         // Readings sharing one timestamp would give a zero span, so the span never drops below 1.
         if (timeSpan < 1.0f) timeSpan = 1.0f;
 
@@ -177,7 +174,7 @@ public final class TemperatureHistoryView extends View {
         Path path = new Path();
         // The fill outline starts on the baseline below the first point and ends below the last
         // one, so closing the path shades the area under the curve.
-        path.moveTo(BooleanHashing.project(ListUtils.first(this.readings).time, startTime, width, timeSpan, left), getHeight() - bottom);
+        path.moveTo(BooleanHashing.project(CollectionsKt.first(this.readings).time, startTime, width, timeSpan, left), getHeight() - bottom);
 
         for (TemperatureLog.Entry reading : this.readings) {
             float pxX = BooleanHashing.project(reading.time, startTime, width, timeSpan, left);
@@ -185,17 +182,17 @@ public final class TemperatureHistoryView extends View {
             path.lineTo(pxX, pxY);
         }
 
-        path.lineTo(BooleanHashing.project(ListUtils.last(this.readings).time, startTime, width, timeSpan, left), getHeight() - bottom);
+        path.lineTo(BooleanHashing.project(CollectionsKt.last(this.readings).time, startTime, width, timeSpan, left), getHeight() - bottom);
         path.close();
 
         // The fill fades from the color of the latest reading at the top to fully transparent at
         // the baseline.
-        int base = colorForTemperature(((Number) ListUtils.last(temperatures)).floatValue());
+        int base = colorForTemperature(((Number) CollectionsKt.last(temperatures)).floatValue());
 
         LinearGradient linearGradient = new LinearGradient(
                 0.0f, pad, 0.0f, getHeight() - bottom,
                 ColorTools.withAlpha(base, 56),
-                ColorTools.withAlpha(colorForTemperature(((Number) ListUtils.last(temperatures)).floatValue()), 0),
+                ColorTools.withAlpha(colorForTemperature(((Number) CollectionsKt.last(temperatures)).floatValue()), 0),
                 Shader.TileMode.CLAMP);
 
         this.fillPaint.setShader(linearGradient);

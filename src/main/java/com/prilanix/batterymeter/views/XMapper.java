@@ -1,18 +1,18 @@
 package com.prilanix.batterymeter.views;
 
-import unnamed.Checks;
-import unnamed.FunctionReferenceBase;
-import unnamed.UnaryFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
 
 /** Maps a battery percent to its x position on the plot. */
-public final class XMapper extends FunctionReferenceBase implements UnaryFunction {
+public final class XMapper extends FunctionReferenceImpl implements Function1 {
     public final float offset;
     public final float scale;
     public final int span;
     public final int minValue;
 
     public XMapper(float offset, float scale, int minValue, int span) {
-        super(1, Checks.LocalFunctionOwner.class, "x", "onDraw$x(FFIII)F", 0);
+        super(1, Intrinsics.Kotlin.class, "x", "onDraw$x(FFIII)F", 0);
         this.offset = offset;
         this.scale = scale;
         this.minValue = minValue;

@@ -1,11 +1,11 @@
 package com.prilanix.batterymeter.views;
 
-import unnamed.FunctionReferenceBase;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Helper function to map X series position to screen X coordinate
-public final class XScaleMapper extends FunctionReferenceBase implements Function1 {
+public final class XScaleMapper extends FunctionReferenceImpl implements Function1 {
     /**
      * Maps an x value onto the plot width. range must be non-zero; onDraw passes at least 1.
      */

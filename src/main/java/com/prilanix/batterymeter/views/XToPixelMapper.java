@@ -1,14 +1,14 @@
 package com.prilanix.batterymeter.views;
 
-import unnamed.Function1;
-import unnamed.FunctionReferenceBase;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function form of DayTimelineView.xToPixel with fixed offset, span and max. It maps one data x to
  * a boxed pixel x.
  */
-public final class XToPixelMapper extends FunctionReferenceBase implements Function1 {
+public final class XToPixelMapper extends FunctionReferenceImpl implements Function1 {
     public final float offset;
     public final float span;
     public final float max;

@@ -1,18 +1,18 @@
 package com.prilanix.batterymeter.views;
 
-import unnamed.Checks;
-import unnamed.FunctionReferenceBase;
-import unnamed.UnaryFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
 
 /** Maps a reading to its y position on the plot (larger values higher up). */
-public final class YMapper extends FunctionReferenceBase implements UnaryFunction {
+public final class YMapper extends FunctionReferenceImpl implements Function1 {
     public final float plotTop;
     public final float plotHeight;
     public final float maxValue;
     public final float range;
 
     public YMapper(float plotTop, float plotHeight, float maxValue, float range) {
-        super(1, Checks.LocalFunctionOwner.class, "y", "onDraw$y(FFFFF)F", 0);
+        super(1, Intrinsics.Kotlin.class, "y", "onDraw$y(FFFFF)F", 0);
         this.plotTop = plotTop;
         this.plotHeight = plotHeight;
         this.maxValue = maxValue;

@@ -1,11 +1,11 @@
 package com.prilanix.batterymeter.views;
 
-import unnamed.FunctionReferenceBase;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Helper function to map Y series position to screen Y coordinate
-public final class YScaleMapper extends FunctionReferenceBase implements Function1 {
+public final class YScaleMapper extends FunctionReferenceImpl implements Function1 {
 
     /**
      * Maps a y value to a screen y. Larger values land higher on the view, and range must be

@@ -1,14 +1,14 @@
 package com.prilanix.batterymeter.views;
 
-import unnamed.Function1;
-import unnamed.FunctionReferenceBase;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a percentage to a pixel y. Offset is the top row and span the bottom row, not a length. For
  * example, offset 8 and span 208 map 25 to 158.
  */
-public final class YToPixelMapper extends FunctionReferenceBase implements Function1 {
+public final class YToPixelMapper extends FunctionReferenceImpl implements Function1 {
     public final float offset;
     public final float span;
 

@@ -1,9 +1,9 @@
 package com.prilanix.batterymeter.utils.battery;
 
-import unnamed.Equality;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IntHashing;
 import unnamed.LogFormat;
-import unnamed.RangeUtils;
 import unnamed.RoundingUtils;
 
 public final class BatteryReadings {
@@ -73,7 +73,7 @@ public final class BatteryReadings {
         public final int percent() {
             // Example: 3600 * 100 / 4000 = 90. The clamp caps a capacity above design (ratio up to
             // 1.15) at 100. Readings from create have designMah ≥ 1000.
-            return RangeUtils.clampInt(RoundingUtils.roundDouble(((((double) this.capacityMah) * ((double) 100.0f)) / ((double) this.designMah))), 1, 100);
+            return RangesKt.coerceIn(RoundingUtils.roundDouble(((((double) this.capacityMah) * ((double) 100.0f)) / ((double) this.designMah))), 1, 100);
         }
 
         @Override
@@ -91,7 +91,7 @@ public final class BatteryReadings {
             if (this.designMah != reading.designMah) {
                 return false;
             }
-            if (!Equality.areEqual(this.cycleCount, reading.cycleCount)) {
+            if (!Intrinsics.areEqual(this.cycleCount, reading.cycleCount)) {
                 return false;
             }
             return true;

@@ -141,7 +141,7 @@ public final class CapacityEstimator {
         int freshFull = computeFullCapacityMah(benchmark);
         // Only a positive result overwrites the stored value; 0 keeps the earlier one.
         if (freshFull > 0) {
-            BatteryPrefs.mPref
+            BatteryPrefs.prefs
                     .edit()
                     .putInt("counter_full_mah", freshFull)
                     .apply();
@@ -152,7 +152,7 @@ public final class CapacityEstimator {
                     ? benchmark.designCapacityMah
                     : 0;
             if (backendMah > 0) {
-                BatteryPrefs.mPref
+                BatteryPrefs.prefs
                         .edit()
                         .putInt("backend_published_mah", backendMah)
                         .apply();
@@ -168,7 +168,7 @@ public final class CapacityEstimator {
         int timestampMah = rawTimestamp > 0
                 ? (int) (rawTimestamp / 1000L)
                 : 0;
-        int publishedMah = BatteryPrefs.mPref.getInt(
+        int publishedMah = BatteryPrefs.prefs.getInt(
                 "backend_published_mah", 0);
         int designMah = timestampMah > 0
                 ? timestampMah
@@ -185,7 +185,7 @@ public final class CapacityEstimator {
                 scale = 1.0f;
             }
         }
-        BatteryPrefs.mPref
+        BatteryPrefs.prefs
                 .edit()
                 .putFloat("display_capacity_scale", scale)
                 .apply();

@@ -1,5 +1,9 @@
 package com.prilanix.batterymeter.utils.battery;
 
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.math.MathKt;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -8,16 +12,11 @@ import java.util.Objects;
 import unnamed.BatteryPrefs;
 import unnamed.CloseFinally;
 import unnamed.DailyCapacity;
-import unnamed.EmptyListHolder;
 import unnamed.HealthPercent;
 import unnamed.HistoryComparator;
 import unnamed.IterableUtils;
 import unnamed.JsonEntry;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
-import unnamed.MathUtils2;
 import unnamed.NumberParser;
-import unnamed.StringUtilsKt;
 
 /**
  * Оценка ёмкости/здоровья батареи: каскад способов, каждый шаг либо возвращает
@@ -249,8 +248,8 @@ public final class CapacityEstimator2
         // ===================== 0. OEM: capacity_now / capacity_full_design =====================
         // OEM reading is used while it is no older than 30 days
         {
-            int oemMah = BatteryPrefs.mPref.getInt("oem_capacity_mah_v1", 0);
-            int oemDesign = BatteryPrefs.mPref.getInt("oem_design_mah_v1", 0);
+            int oemMah = BatteryPrefs.prefs.getInt("oem_capacity_mah_v1", 0);
+            int oemDesign = BatteryPrefs.prefs.getInt("oem_design_mah_v1", 0);
             boolean oemFresh = false;
             if (oemMah > 0 && oemDesign > 0) {
                 long age = nowMs - BatteryPrefs.getOemReadingTime();
@@ -282,8 +281,8 @@ public final class CapacityEstimator2
             if (soc != null) {
                 // The correction offset can push healthFraction past 1.0, so the percentage is
                 // clamped into 1..100 here.
-                Integer healthPercent = MathUtils.coerceIn(MathUtils2.roundToInt(soc.healthFraction * 100.0), 1, 100);
-                long socTime = BatteryPrefs.mPref.getLong("soc_ratio_time_v1", 0L);
+                Integer healthPercent = RangesKt.coerceIn(MathKt.roundToInt(soc.healthFraction * 100.0), 1, 100);
+                long socTime = BatteryPrefs.prefs.getLong("soc_ratio_time_v1", 0L);
                 // Mask 7168 is 0x1000 | 0x800 | 0x400. Only fromCurrent stays true.
                 return new CapacityResult(soc.capacityMah, soc.designMah, healthPercent, designMah,
                         false, 100, null, socTime, 0, 7168);
@@ -334,7 +333,7 @@ public final class CapacityEstimator2
         }
         // Fewer than 3 samples in the last 30 days: take 3 from the sorted history instead
         List<DailyCapacity> candidates = recent.size() < 3
-                ? ListUtils.take(ListUtils.sortedWith(valid, new HistoryComparator<>()), 3)
+                ? CollectionsKt.take(CollectionsKt.sortedWith(valid, new HistoryComparator<>()), 3)
                 : recent;
         // Picks the largest capacity. On ties the earlier candidate is kept.
         DailyCapacity best = null;
@@ -346,10 +345,10 @@ public final class CapacityEstimator2
         if (best != null) {
             int bestMah = best.capacityMah;
             if (bestMah > 0) {
-                float scale = BatteryPrefs.mPref.getFloat("display_capacity_scale", 1.0F);
+                float scale = BatteryPrefs.prefs.getFloat("display_capacity_scale", 1.0F);
                 // The scale changes only the displayed capacity. Health below is computed from the
                 // unscaled value.
-                int displayMah = scale == 1.0F || bestMah <= 0 ? bestMah : MathUtils2.roundFloatToInt(bestMah * scale);
+                int displayMah = scale == 1.0F || bestMah <= 0 ? bestMah : MathKt.roundToInt(bestMah * scale);
                 Integer healthPercent = HealthPercent.fromCapacity(bestMah, designMah);
                 // middle of the measured day
                 long measuredTime = 43200000L + best.day * 86400000L;
@@ -375,12 +374,12 @@ public final class CapacityEstimator2
             Integer daysAgo = hasBestTime
                     ? (int) ((System.currentTimeMillis() - BatteryPrefs.getBestCapacityTime()) / 86400000L)
                     : null;
-            float scale = BatteryPrefs.mPref.getFloat("display_capacity_scale", 1.0F);
-            int displayMah = scale == 1.0F || capacityMah <= 0 ? capacityMah : MathUtils2.roundFloatToInt(capacityMah * scale);
+            float scale = BatteryPrefs.prefs.getFloat("display_capacity_scale", 1.0F);
+            int displayMah = scale == 1.0F || capacityMah <= 0 ? capacityMah : MathKt.roundToInt(capacityMah * scale);
             Integer healthPercent = HealthPercent.fromCapacity(capacityMah, designMah);
             int measuredAtLevel = pReadings;
             if (bestEverMah > 0) {
-                measuredAtLevel = BatteryPrefs.mPref.getInt("best_capacity_level", 0);
+                measuredAtLevel = BatteryPrefs.prefs.getInt("best_capacity_level", 0);
             }
             // Integer division floors, so anything under one full day reports null.
             Integer lastMeasuredDaysAgo = daysAgo != null && daysAgo >= 1 ? daysAgo : null;
@@ -472,7 +471,7 @@ public final class CapacityEstimator2
             // The stored designMah is the reference capacity. Capacity uses the fraction capped at
             // 1.0, while healthFraction itself stays uncapped.
             return new SocMeasurement(healthFraction, referenceMah,
-                    MathUtils2.roundToInt((healthFraction > 1.0 ? 1.0 : healthFraction) * referenceMah));
+                    MathKt.roundToInt((healthFraction > 1.0 ? 1.0 : healthFraction) * referenceMah));
         }
 
         return null;
@@ -490,22 +489,22 @@ public final class CapacityEstimator2
         if (cycles <= 0) return null;
 
         // Curve format: "cycles:health,cycles:health,..."; any malformed entry discards the whole curve
-        String curveJson = BatteryPrefs.mPref.getString("cycle_health_curve_v1", "");
+        String curveJson = BatteryPrefs.prefs.getString("cycle_health_curve_v1", "");
         List<JsonEntry<Integer, Integer>> curve;
         parse:
         {
             ArrayList<JsonEntry<Integer, Integer>> parsed = null;
             // An empty or blank preference yields an empty curve and thus no estimate.
-            if (curveJson != null && !StringUtilsKt.isBlank(curveJson)) {
-                List<String> entries = StringUtilsKt.split(curveJson, new String[]{","}, 6);
+            if (curveJson != null && !StringsKt.isBlank(curveJson)) {
+                List<String> entries = StringsKt.split(curveJson, new String[]{","}, 6);
                 parsed = new ArrayList<>(IterableUtils.collectionSizeOrDefault(entries, 10));
                 for (String entry : entries) {
-                    List<String> parts = StringUtilsKt.split(entry, new String[]{":"}, 6);
+                    List<String> parts = StringsKt.split(entry, new String[]{":"}, 6);
                     ArrayList<Integer> values = new ArrayList<>(IterableUtils.collectionSizeOrDefault(parts, 10));
                     for (String part : parts) {
-                        Integer value = NumberParser.toIntOrNull(StringUtilsKt.trim(part).toString());
+                        Integer value = NumberParser.toIntOrNull(StringsKt.trim(part).toString());
                         if (value == null) {
-                            curve = EmptyListHolder.INSTANCE;
+                            curve = CollectionsKt.emptyList();
                             break parse;
                         }
                         values.add(value);
@@ -513,7 +512,7 @@ public final class CapacityEstimator2
                     // Each entry must be exactly "cycles:health". One bad entry empties the whole
                     // curve.
                     if (values.size() != 2) {
-                        curve = EmptyListHolder.INSTANCE;
+                        curve = CollectionsKt.emptyList();
                         break parse;
                     }
                     parsed.add(new JsonEntry<>(values.get(0), values.get(1)));
@@ -525,12 +524,12 @@ public final class CapacityEstimator2
         Integer healthFromCycles = null;
         if (cycles > 0 && !curve.isEmpty()) {
             // The lookup treats the first and last points as the lowest and highest cycle counts.
-            if (cycles <= ListUtils.first(curve).first) {
+            if (cycles <= CollectionsKt.first(curve).first) {
                 // Ниже минимальной точки — берём health первой точки
-                healthFromCycles = ListUtils.first(curve).second;
-            } else if (cycles >= ListUtils.last(curve).first) {
+                healthFromCycles = CollectionsKt.first(curve).second;
+            } else if (cycles >= CollectionsKt.last(curve).first) {
                 // Выше максимальной — берём последнее значение
-                healthFromCycles = ListUtils.last(curve).second;
+                healthFromCycles = CollectionsKt.last(curve).second;
             } else {
                 // Интерполируем между двумя ближайшими точками
                 int lower = -1;
@@ -550,7 +549,7 @@ public final class CapacityEstimator2
                 int nextCycles = next.first;
                 // Worked numbers: points 0:100 and 500:80 with 250 cycles give -20 * 250 / 500 +
                 // 100 = 90. The result is clamped into 1..100.
-                healthFromCycles = MathUtils.coerceIn(MathUtils2.roundToInt(
+                healthFromCycles = RangesKt.coerceIn(MathKt.roundToInt(
                         (double) (next.second - prevHealth) * (cycles - prevCycles)
                                 / (nextCycles - prevCycles) + prevHealth), 1, 100);
             }
@@ -575,7 +574,7 @@ public final class CapacityEstimator2
                                                       int designMah) {
         // Worked numbers: 5000 mAh at 90% gives 4500. Mask 1536 is 0x400 | 0x200, so only
         // fromCycles is true and cycles is kept.
-        int capacityMah = MathUtils2.roundToInt(cm.designMah * cm.healthPercent / 100.0);
+        int capacityMah = MathKt.roundToInt(cm.designMah * cm.healthPercent / 100.0);
         return new CapacityResult(capacityMah, cm.designMah, cm.healthPercent, designMah, false,
                 100, null, 0L, cm.cycles, 1536);
     }

@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.utils.battery;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -10,8 +12,6 @@ import java.util.Map;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils2;
 import unnamed.HealthSample;
-import unnamed.ListUtils;
-import unnamed.ObjectChecks;
 import unnamed.SampleFormatter;
 
 /**
@@ -53,11 +53,11 @@ public final class HealthTrendRecorder {
         boolean staleBest = (nowMs - BatteryPrefs.getBestCapacityTime()) > BEST_CAPACITY_STALE_NS;
         // Reliable if taken at level 100 or from a full charge.
         boolean reachedReliable = currentLevel >= 100 || isFullCharge;
-        SharedPreferences pref = BatteryPrefs.mPref;
+        SharedPreferences pref = BatteryPrefs.prefs;
         // When mPref is unset this branch always exits by exception: throwUninitialized is called,
         // and throw null raises NullPointerException if it returns.
         if (pref == null) {
-            ObjectChecks.throwUninitialized("mPref");
+            Intrinsics.throwUninitializedPropertyAccessException("mPref");
             throw null;
         }
         // A level above the stored best always wins. A stale best is replaced even by a lower
@@ -65,18 +65,18 @@ public final class HealthTrendRecorder {
         boolean updateBest = currentLevel > pref.getInt("best_capacity_level", 0) || staleBest;
 
         // ── Today's PEAK gate ──
-        SharedPreferences peakPref = BatteryPrefs.mPref;
+        SharedPreferences peakPref = BatteryPrefs.prefs;
         if (peakPref == null) {
-            ObjectChecks.throwUninitialized("mPref");
+            Intrinsics.throwUninitializedPropertyAccessException("mPref");
             throw null;
         }
         long peakQ = 0L;
         // The stored peak counts only if it was set today. On a new day peakQ is 0, so the first
         // reliable reading above 0 becomes the peak.
         if (peakPref.getLong("health_trend_peak_day", 0L) == currentDay) {
-            SharedPreferences peakQPref = BatteryPrefs.mPref;
+            SharedPreferences peakQPref = BatteryPrefs.prefs;
             if (peakQPref == null) {
-                ObjectChecks.throwUninitialized("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             peakQ = peakQPref.getLong("health_trend_peak_q", 0L);
@@ -145,11 +145,11 @@ public final class HealthTrendRecorder {
             // Only the newest 120 points are written. The in-memory samples list itself is not
             // trimmed.
             if (samples.size() > HEALTH_TREND_MAX_POINTS) {
-                lastReadByDay = ListUtils.takeLast(lastReadByDay, HEALTH_TREND_MAX_POINTS);
+                lastReadByDay = CollectionsKt.takeLast(lastReadByDay, HEALTH_TREND_MAX_POINTS);
             }
-            SharedPreferences trendPref = BatteryPrefs.mPref;
+            SharedPreferences trendPref = BatteryPrefs.prefs;
             if (trendPref == null) {
-                ObjectChecks.throwUninitialized("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             // apply() writes asynchronously. The whole trend is stored as one "|"-joined string
@@ -157,7 +157,7 @@ public final class HealthTrendRecorder {
             trendPref
                 .edit()
                 .putString("health_trend_v1",
-                    ListUtils.joinToString(
+                    CollectionsKt.joinToString(
                         (Iterable) lastReadByDay, "|", null, null, 0,
                         new SampleFormatter(0), 30))
                 .apply();

@@ -1,5 +1,9 @@
 package com.prilanix.batterymeter.ui.activities.care;
 
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,16 +26,12 @@ import unnamed.BaseActivity;
 import unnamed.BatteryCareBinding;
 import unnamed.BatteryUtilsKt;
 import unnamed.CareRowBinding;
-import unnamed.CollectionUtils;
 import unnamed.ColorCache;
 import unnamed.AnimateBarRunnable;
 import unnamed.ErrorReporter;
-import unnamed.Intrinsics;
-import unnamed.MathUtils;
 import unnamed.NavigationClickListener;
 import unnamed.NumberFormatUtils;
 import unnamed.Pair;
-import unnamed.ViewFinder;
 
 /**
  * Battery care guide. Texts and bands are static; the live values are the battery level
@@ -69,8 +69,8 @@ public final class BatteryCareActivity
    */
   public final int resolveColor(int colorRes)
   {
-    HashMap<Long, Integer> cache = ColorCache.cache;
-    return ColorCache.resolve(this, getColor(colorRes));
+    HashMap<Long, Integer> cache = ColorHarmonizer.cache;
+    return ColorHarmonizer.harmonize(this, getColor(colorRes));
   }
   
   @Override
@@ -84,92 +84,92 @@ public final class BatteryCareActivity
     // drops out of the nesting with that id still set, so the report at the end names the first
     // missing view in this order. bandRow must exist even though the binding is built without it.
     int missingId = R.id.bandRow;
-    LinearLayout bandRow = (LinearLayout)ViewFinder.findView(view, R.id.bandRow);
+    LinearLayout bandRow = (LinearLayout)ViewBindings.findChildViewById(view, R.id.bandRow);
     if (bandRow != null) {
       missingId = R.id.cardHeat;
-      LinearLayout cardHeat = (LinearLayout)ViewFinder.findView(view, R.id.cardHeat);
+      LinearLayout cardHeat = (LinearLayout)ViewBindings.findChildViewById(view, R.id.cardHeat);
       if (cardHeat != null) {
         missingId = R.id.cardMyth;
-        LinearLayout cardMyth = (LinearLayout)ViewFinder.findView(view, R.id.cardMyth);
+        LinearLayout cardMyth = (LinearLayout)ViewBindings.findChildViewById(view, R.id.cardMyth);
         if (cardMyth != null) {
           missingId = R.id.cardRows;
-          LinearLayout cardRows = (LinearLayout)ViewFinder.findView(view, R.id.cardRows);
+          LinearLayout cardRows = (LinearLayout)ViewBindings.findChildViewById(view, R.id.cardRows);
           if (cardRows != null) {
             missingId = R.id.cardWindow;
-            LinearLayout cardWindow = (LinearLayout)ViewFinder.findView(view, R.id.cardWindow);
+            LinearLayout cardWindow = (LinearLayout)ViewBindings.findChildViewById(view, R.id.cardWindow);
             if (cardWindow != null) {
               missingId = R.id.heatMarker;
-              View heatMarker = ViewFinder.findView(view, R.id.heatMarker);
+              View heatMarker = ViewBindings.findChildViewById(view, R.id.heatMarker);
               if (heatMarker != null) {
                 missingId = R.id.heatTrack;
-                View heatTrack = ViewFinder.findView(view, R.id.heatTrack);
+                View heatTrack = ViewBindings.findChildViewById(view, R.id.heatTrack);
                 if (heatTrack != null) {
                   missingId = R.id.levelMarker;
-                  View levelMarker = ViewFinder.findView(view, R.id.levelMarker);
+                  View levelMarker = ViewBindings.findChildViewById(view, R.id.levelMarker);
                   if (levelMarker != null) {
                     missingId = R.id.rowCalibration;
-                    View rowView = ViewFinder.findView(view, R.id.rowCalibration);
+                    View rowView = ViewBindings.findChildViewById(view, R.id.rowCalibration);
                     if (rowView != null) {
                       // Each row is an included layout bound to its own CareRowBinding.
                       CareRowBinding rowCalibration = CareRowBinding.bind(rowView);
                       missingId = R.id.rowFast;
-                      rowView = ViewFinder.findView(view, R.id.rowFast);
+                      rowView = ViewBindings.findChildViewById(view, R.id.rowFast);
                       if (rowView != null) {
                         CareRowBinding rowFast = CareRowBinding.bind(rowView);
                         missingId = R.id.rowFull;
-                        rowView = ViewFinder.findView(view, R.id.rowFull);
+                        rowView = ViewBindings.findChildViewById(view, R.id.rowFull);
                         if (rowView != null) {
                           CareRowBinding row = CareRowBinding.bind(rowView);
                           missingId = R.id.toolbar;
-                          MaterialToolbar toolbarView = (MaterialToolbar) ViewFinder.findView(view, R.id.toolbar);
+                          MaterialToolbar toolbarView = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                           if (toolbarView != null) {
                             missingId = R.id.tvBandEnd;
-                            TextView bandEnd = (TextView) ViewFinder.findView(view, R.id.tvBandEnd);
+                            TextView bandEnd = (TextView) ViewBindings.findChildViewById(view, R.id.tvBandEnd);
                             if (bandEnd != null) {
                               missingId = R.id.tvBandStart;
-                              TextView bandStart = (TextView) ViewFinder.findView(view, R.id.tvBandStart);
+                              TextView bandStart = (TextView) ViewBindings.findChildViewById(view, R.id.tvBandStart);
                               if (bandStart != null) {
                                 missingId = R.id.tvBandSweet;
-                                TextView bandSweet = (TextView) ViewFinder.findView(view, R.id.tvBandSweet);
+                                TextView bandSweet = (TextView) ViewBindings.findChildViewById(view, R.id.tvBandSweet);
                                 if (bandSweet != null) {
                                   missingId = R.id.tvHeatBody;
-                                  TextView heatBody = (TextView) ViewFinder.findView(view, R.id.tvHeatBody);
+                                  TextView heatBody = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeatBody);
                                   if (heatBody != null) {
                                     missingId = R.id.tvHeatEnd;
-                                    TextView heatEnd = (TextView) ViewFinder.findView(view, R.id.tvHeatEnd);
+                                    TextView heatEnd = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeatEnd);
                                     if (heatEnd != null) {
                                       missingId = R.id.tvHeatMarkerLabel;
-                                      TextView heatMarkerLabel = (TextView) ViewFinder.findView(view, R.id.tvHeatMarkerLabel);
+                                      TextView heatMarkerLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeatMarkerLabel);
                                       if (heatMarkerLabel != null) {
                                         missingId = R.id.tvHeatPeak;
-                                        TextView heatPeak = (TextView) ViewFinder.findView(view, R.id.tvHeatPeak);
+                                        TextView heatPeak = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeatPeak);
                                         if (heatPeak != null) {
                                           missingId = R.id.tvHeatStart;
-                                          TextView heatStart = (TextView) ViewFinder.findView(view, R.id.tvHeatStart);
+                                          TextView heatStart = (TextView) ViewBindings.findChildViewById(view, R.id.tvHeatStart);
                                           if (heatStart != null) {
                                             missingId = R.id.tvIntro;
-                                            TextView intro = (TextView) ViewFinder.findView(view, R.id.tvIntro);
+                                            TextView intro = (TextView) ViewBindings.findChildViewById(view, R.id.tvIntro);
                                             if (intro != null) {
                                               missingId = R.id.tvLevelMarkerLabel;
-                                              TextView levelMarkerLabel = (TextView) ViewFinder.findView(view, R.id.tvLevelMarkerLabel);
+                                              TextView levelMarkerLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvLevelMarkerLabel);
                                               if (levelMarkerLabel != null) {
                                                 missingId = R.id.tvMyth;
-                                                TextView myth = (TextView) ViewFinder.findView(view, R.id.tvMyth);
+                                                TextView myth = (TextView) ViewBindings.findChildViewById(view, R.id.tvMyth);
                                                 if (myth != null) {
                                                   missingId = R.id.tvMythChip;
-                                                  TextView mythChip = (TextView) ViewFinder.findView(view, R.id.tvMythChip);
+                                                  TextView mythChip = (TextView) ViewBindings.findChildViewById(view, R.id.tvMythChip);
                                                   if (mythChip != null) {
                                                     missingId = R.id.tvWindowBody;
-                                                    TextView windowBody = (TextView) ViewFinder.findView(view, R.id.tvWindowBody);
+                                                    TextView windowBody = (TextView) ViewBindings.findChildViewById(view, R.id.tvWindowBody);
                                                     if (windowBody != null) {
                                                       missingId = R.id.zoneHigh;
-                                                      View zoneHigh = ViewFinder.findView(view, R.id.zoneHigh);
+                                                      View zoneHigh = ViewBindings.findChildViewById(view, R.id.zoneHigh);
                                                       if (zoneHigh != null) {
                                                         missingId = R.id.zoneLow;
-                                                        View zoneLow = ViewFinder.findView(view, R.id.zoneLow);
+                                                        View zoneLow = ViewBindings.findChildViewById(view, R.id.zoneLow);
                                                         if (zoneLow != null) {
                                                           missingId = R.id.zoneSweet;
-                                                          View zoneSweet = ViewFinder.findView(view, R.id.zoneSweet);
+                                                          View zoneSweet = ViewBindings.findChildViewById(view, R.id.zoneSweet);
                                                           if (zoneSweet != null) {
                                                             // The layout root must be a LinearLayout, or this
                                                             // cast throws.
@@ -183,16 +183,16 @@ public final class BatteryCareActivity
                                                             // later guards only throw if the field is cleared in
                                                             // between.
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(LAYOUT_ZERO, this));
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // Each of the four cards gets the same setupCard
                                                             // treatment, in this order.
-                                                            Iterator cards = ((Iterable) CollectionUtils.listOf(new LinearLayout[]{binding.cardWindow, binding.cardMyth, binding.cardHeat, binding.cardRows})).iterator();
+                                                            Iterator cards = ((Iterable) CollectionsKt.listOf(new LinearLayout[]{binding.cardWindow, binding.cardMyth, binding.cardHeat, binding.cardRows})).iterator();
                                                             while(cards.hasNext()) {
                                                               BatteryUtilsKt.setupCard((LinearLayout)cards.next());
                                                             }
@@ -206,36 +206,36 @@ public final class BatteryCareActivity
                                                             int surfaceColor = BatteryUtilsKt.themeColor(this, R.attr.colorSurfaceContainerHighest);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             BatteryUtilsKt.applyCardBackground(binding.zoneLow, surfaceColor, cornerRadius);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             BatteryUtilsKt.applyCardBackground(binding.zoneHigh, surfaceColor, cornerRadius);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // The two identical stops make the sweet band a
                                                             // solid green fill.
                                                             BatteryUtilsKt.applyGradient(binding.zoneSweet, new int[]{this.resolveColor(R.color.stat_green), this.resolveColor(R.color.stat_green)}, cornerRadius);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             binding.bandStart.setText("0");
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // These band labels are static and are not derived
                                                             // from the zone widths.
                                                             binding.bandSweet.setText("20 - 80%");
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             binding.bandEnd.setText("100");
                                                             // Only a level between 0 and 100 gets a marker
@@ -248,37 +248,37 @@ public final class BatteryCareActivity
                                                             }
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden
                                                             // marker also takes no layout space.
                                                             binding.levelMarker.setVisibility(xFrac != null ? 0 : 8);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             binding.levelMarkerLabel.setVisibility(xFrac != null ? 0 : 8);
                                                             if (xFrac != null) {
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
                                                               // The marker is a thin bar in colorOnSurface with 2
                                                               // dp corners.
                                                               BatteryUtilsKt.applyCardBackground(binding.levelMarker, BatteryUtilsKt.themeColor(this, R.attr.colorOnSurface), BatteryUtilsKt.dp(2));
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
                                                               // Example: a level of 57 shows "57%".
                                                               binding.levelMarkerLabel.setText(xFrac + "%");
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
                                                               View ms = binding.levelMarker;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
                                                               TextView ml = binding.levelMarkerLabel;
                                                               // Example: a level of 57 gives 0.57 of the band
@@ -300,33 +300,33 @@ public final class BatteryCareActivity
                                                             }
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // The chip gets an 8 dp rounded background in
                                                             // colorSurfaceContainerHighest.
                                                             BatteryUtilsKt.applyCardBackground(binding.mythChip, BatteryUtilsKt.themeColor(this, R.attr.colorSurfaceContainerHighest), BatteryUtilsKt.dp(8));
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // Strike-through
                                                             binding.tvMyth.setPaintFlags(binding.tvMyth.getPaintFlags() | 16);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // Dims the crossed-out myth text to 60% opacity.
                                                             binding.tvMyth.setAlpha(0.6F);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // The gradient runs blue, green, amber, red from the
                                                             // 0 end to the 50 end of the track.
                                                             BatteryUtilsKt.applyGradient(binding.heatTrack, new int[]{this.resolveColor(R.color.stat_blue), this.resolveColor(R.color.stat_green), this.resolveColor(R.color.stat_amber), this.resolveColor(R.color.stat_red)}, BatteryUtilsKt.dp(7));
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // The 0 and 50 labels at the ends of the heat track
                                                             // must match the 50.0 divisor used for the marker
@@ -334,12 +334,12 @@ public final class BatteryCareActivity
                                                             binding.heatStart.setText(NumberFormatUtils.format(1, BatteryUtilsKt.round(0.0, 6)));
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             binding.heatEnd.setText(NumberFormatUtils.format(1, BatteryUtilsKt.round(50.0, 6)));
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // 15 is passed formatted and 35 only rounded to two
                                                             // places; both feed the format arguments of
@@ -377,7 +377,7 @@ public final class BatteryCareActivity
                                                                   // Integer.MAX_VALUE; the walk throws then instead of
                                                                   // recording wrapped positions.
                                                                   if (index < 0) {
-                                                                    CollectionUtils.throwIndexOverflow();
+                                                                    CollectionsKt.throwIndexOverflow();
                                                                   }
                                                                   Integer temp = (Integer) element;
                                                                   Pair temp2;
@@ -434,7 +434,7 @@ public final class BatteryCareActivity
                                                             }
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
 
                                                             // The heat marker, its label and the peak text are
@@ -442,13 +442,13 @@ public final class BatteryCareActivity
                                                             binding.heatMarker.setVisibility(peak != null ? 0 : 8);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
 
                                                             binding.heatMarkerLabel.setVisibility(peak != null ? 0 : 8);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
 
                                                             // LAYOUT_ZERO is 0, the same value as View.VISIBLE,
@@ -462,7 +462,7 @@ public final class BatteryCareActivity
                                                               double peakTemp = peakValue / 10.0;
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
 
                                                               BatteryUtilsKt.applyCardBackground(binding.heatMarker, BatteryUtilsKt.themeColor(this, R.attr.colorOnSurface), BatteryUtilsKt.dp(2));
@@ -471,13 +471,13 @@ public final class BatteryCareActivity
                                                               String peakText = BatteryUtilsKt.formatDecimal(peakTemp, 1, true);
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
 
                                                               binding.heatMarkerLabel.setText(peakText);
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
 
                                                               // The second argument is the peak's position in the
@@ -485,12 +485,12 @@ public final class BatteryCareActivity
                                                               binding.heatPeak.setText(this.getString(R.string.profile_peak_temp, peakText, Integer.valueOf(peakIndex)));
                                                               binding = this.binding;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
 
                                                               View marker = binding.heatMarker;
                                                               if (binding == null) {
-                                                                Intrinsics.throwUninitialized("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
 
                                                               // For the fraction computed below, a peak of 345 is
@@ -500,7 +500,7 @@ public final class BatteryCareActivity
                                                               // takes effect.
                                                               TextView label = binding.heatMarkerLabel;
                                                               // Track spans 0 to 50 degrees
-                                                              float markerFraction = (float)MathUtils.clamp(peakTemp / 50.0, 0.0, 1.0);
+                                                              float markerFraction = (float)RangesKt.coerceIn(peakTemp / 50.0, 0.0, 1.0);
                                                               ViewParent parent = marker.getParent();
                                                               View mp;
                                                               if (parent instanceof View) {
@@ -516,7 +516,7 @@ public final class BatteryCareActivity
 
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
 
                                                             // The three tip rows are static: each takes a fixed
@@ -524,13 +524,13 @@ public final class BatteryCareActivity
                                                             this.bindRow(binding.rowFull, R.drawable.ic_widget_time, R.string.care_full_title, R.string.care_full_body);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
 
                                                             this.bindRow(binding.rowCalibration, R.drawable.ic_baseline_percent_24, R.string.care_calibration_title, R.string.care_calibration_body);
                                                             binding = this.binding;
                                                             if (binding == null) {
-                                                              Intrinsics.throwUninitialized("binding");
+                                                              Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
 
                                                             this.bindRow(binding.rowFast, R.drawable.ic_stat_bolt, R.string.care_fast_title, R.string.care_fast_body);

@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.ui.activities.charging;
 
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -44,10 +46,7 @@ import unnamed.ChargerComparisonItem;
 import unnamed.ChargerPoint;
 import unnamed.ChargerSession;
 import unnamed.ChargingProfileCardData;
-import unnamed.CollectionUtils;
 import unnamed.Collections2;
-import unnamed.CountOverflow;
-import unnamed.EmptyList;
 import unnamed.ErrorReporter;
 import unnamed.HistoryListener;
 import unnamed.InsightCard;
@@ -65,7 +64,6 @@ import unnamed.SpacingItemDecoration;
 import unnamed.SystemIdInfoLookup;
 import unnamed.ItemSpacingConfig;
 import unnamed.UnreachableUtils;
-import unnamed.ViewFinder;
 
 /**
  * Shows charging insights for one focus (charge time, power or profile) from launch extras and the
@@ -109,19 +107,19 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         // so the error report points at the right ID.
         View root = getLayoutInflater().inflate(R.layout.activity_charging_insights, null, false);
         int missingId = R.id.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
         MaterialToolbar toolbar = null;
         TextView emptyView = null;
         TextView introView = null;
         if (recyclerView != null) {
             missingId = R.id.toolbar;
-            toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+            toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                 missingId = R.id.tvEmpty;
-                emptyView = (TextView) ViewFinder.findChildViewById(root, R.id.tvEmpty);
+                emptyView = (TextView) ViewBindings.findChildViewById(root, R.id.tvEmpty);
                 if (emptyView != null) {
                     missingId = R.id.tvIntro;
-                    introView = (TextView) ViewFinder.findChildViewById(root, R.id.tvIntro);
+                    introView = (TextView) ViewBindings.findChildViewById(root, R.id.tvIntro);
                 }
             }
         }
@@ -237,7 +235,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
         if (focus == BatteryHistoryRepository.Focus.CHARGE_TIME && (showEta || showPlugged)) {
             boolean showPluggedBadge = !plugged;
-            items.add(new ChargeStatCard(null, null, null, 0, level, EmptyList.INSTANCE,
+            items.add(new ChargeStatCard(null, null, null, 0, level, CollectionsKt.emptyList(),
                     isCharging, resolvedEtaMin, currentDeviceKey, null, showPluggedBadge, 4608));
         }
 
@@ -262,7 +260,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             }
         }
 
-        List<JsonEntry<String, ChargingBenchmarkParser.ChargerBenchmark>> chargerList = CountOverflow.listOf(
+        List<JsonEntry<String, ChargingBenchmarkParser.ChargerBenchmark>> chargerList = CollectionsKt.listOf(
                 new JsonEntry<>("AC", ac),
                 new JsonEntry<>("Wireless", wireless));
 
@@ -294,7 +292,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (v > 0) wattVals.add(v);
                         }
                         if (!wattVals.isEmpty()) {
-                            estWatts = (float) ListUtils.sumFloats(wattVals) * mul;
+                            estWatts = (float) CollectionsKt.sumOfFloat(wattVals) * mul;
                         }
                         items.add(new SectionHeader(type, rc, 10));
                         items.add(new ChargeStatCard(c80, c100, estWatts, bench.reportCount, 0, bench.cumulativeSeconds,
@@ -302,8 +300,8 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
                         // The chart needs non-null values at indices 50, 80 and 100 of the
                         // cumulative series.
-                        if (ListUtils.getOrNull(cumSec, 50) != null && ListUtils.getOrNull(cumSec, 80) != null
-                                && ListUtils.getOrNull(cumSec, 100) != null) {
+                        if (CollectionsKt.getOrNull(cumSec, 50) != null && CollectionsKt.getOrNull(cumSec, 80) != null
+                                && CollectionsKt.getOrNull(cumSec, 100) != null) {
                             items.add(new PercentileChart(bench.cumulativeSeconds));
                         }
 
@@ -315,7 +313,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (gap < 0) gap = 0;
                             ctInfo = new InsightCard(
                                     R.string.ct_info_title, R.string.ct_info_body,
-                                    CountOverflow.listOf(BatteryHistoryRepository.formatMinutes(c80),
+                                    CollectionsKt.listOf(BatteryHistoryRepository.formatMinutes(c80),
                                             BatteryHistoryRepository.formatMinutes(gap)),
                                     "ct_info", 195);
                         }
@@ -341,7 +339,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             int idx = ti++;
                             // the index wrapped past Integer.MAX_VALUE
                             if (idx < 0) {
-                                CountOverflow.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                             }
                             JsonEntry<Integer, Integer> pair =
                                     (tv != null && tv > 0) ? new JsonEntry<>(idx, tv) : null;
@@ -368,7 +366,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             // peak occurs.
                             int peakPct = peakEntry.key;
                             List<Integer> tenths = new ArrayList<>(
-                                    CollectionUtils.collectionSizeOrDefault(indexedTemps, 10));
+                                    CollectionsKt.collectionSizeOrDefault(indexedTemps, 10));
                             for (JsonEntry<Integer, Integer> indexed : indexedTemps) {
                                 tenths.add(indexed.value);
                             }
@@ -377,7 +375,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             double avgTempC = ListUtils.averageOf(tenths) / 10.0;
                             profInfo = new InsightCard(
                                     R.string.prof_info_title, R.string.prof_info_body,
-                                    CountOverflow.listOf(BatteryUtils.formatTemperatureDefault(avgTempC, 6),
+                                    CollectionsKt.listOf(BatteryUtils.formatTemperatureDefault(avgTempC, 6),
                                             BatteryUtils.formatTemperatureDefault(peakTenths / 10.0, 6), peakPct),
                                     "prof_info", 195);
                         }
@@ -398,7 +396,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                         // benchmark still gets a card.
                         Float p95Low = p95W.get("0-10");
                         if (p95Low == null) p95Low = p95W.get("10-20");
-                        if (p95Low == null) p95Low = ListUtils.firstOrNull(p95W.values());
+                        if (p95Low == null) p95Low = CollectionsKt.firstOrNull(p95W.values());
                         if (p95Low == null) {
                             pwrInfo = null;
                         } else {
@@ -411,7 +409,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (p95High != null && Math.round(p95High) < Math.round(lowVal)) {
                                 pwrInfo = new InsightCard(
                                         R.string.pwr_info_title, R.string.pwr_info_body_drop,
-                                        CountOverflow.listOf(
+                                        CollectionsKt.listOf(
                                                 Math.round(lowVal),
                                                 Math.round(p95High)),
                                         "pwr_info", 195);
@@ -436,7 +434,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         PowerBadge powerBadge = buildPowerBadge();
         // The badge, when present, is always the first row.
         List<Object> finalItems = powerBadge != null
-                ? ListUtils.plus(Collections2.listOf((Object) powerBadge), items)
+                ? CollectionsKt.plus(Collections2.listOf((Object) powerBadge), items)
                 : items;
 
         // With no rows, the list and intro are hidden and only the empty text shows.

@@ -1,5 +1,8 @@
 package com.prilanix.batterymeter.ui.activities.current;
 
+import kotlin.math.MathKt;
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +31,7 @@ import unnamed.BatteryListener;
 import unnamed.BatteryStatus;
 import unnamed.ButtonClickListener;
 import unnamed.CollectionUtils;
-import unnamed.ColorCache;
 import unnamed.InfoBannerClickListener;
-import unnamed.ListUtils;
 import unnamed.LocalBinder;
 import unnamed.NavigationClickListener;
 import unnamed.NumberUtils;
@@ -39,7 +40,6 @@ import unnamed.RangeToggleListener;
 import unnamed.SampleStore;
 import unnamed.SampleStore.Sample;
 import unnamed.StringUtils;
-import unnamed.ViewFinder;
 import unnamed.ViewUtils;
 
 public final class ElectricCurrentActivity extends BaseActivity implements BatteryListener {
@@ -100,69 +100,69 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
         bind:
         {
             missingId = R.id.btn10m;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn10m) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn10m) == null) break bind;
             missingId = R.id.btn1h;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn1h) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn1h) == null) break bind;
             missingId = R.id.btn1m;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn1m) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn1m) == null) break bind;
             missingId = R.id.btn6h;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn6h) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn6h) == null) break bind;
             missingId = R.id.btnCharging;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btnCharging) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btnCharging) == null) break bind;
             missingId = R.id.btnDischarging;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btnDischarging) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btnDischarging) == null) break bind;
             missingId = R.id.btnSettings;
-            ImageView btnSettings = (ImageView) ViewFinder.findChildViewById(root, R.id.btnSettings);
+            ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(root, R.id.btnSettings);
             if (btnSettings == null) break bind;
             missingId = R.id.chart;
-            CurrentHistoryChartView chart = (CurrentHistoryChartView) ViewFinder.findChildViewById(root, R.id.chart);
+            CurrentHistoryChartView chart = (CurrentHistoryChartView) ViewBindings.findChildViewById(root, R.id.chart);
             if (chart == null) break bind;
             missingId = R.id.dotCurrent;
-            View dotCurrent = ViewFinder.findChildViewById(root, R.id.dotCurrent);
+            View dotCurrent = ViewBindings.findChildViewById(root, R.id.dotCurrent);
             if (dotCurrent == null) break bind;
             missingId = R.id.dotPower;
-            View dotPower = ViewFinder.findChildViewById(root, R.id.dotPower);
+            View dotPower = ViewBindings.findChildViewById(root, R.id.dotPower);
             if (dotPower == null) break bind;
             missingId = R.id.dotVoltage;
-            View dotVoltage = ViewFinder.findChildViewById(root, R.id.dotVoltage);
+            View dotVoltage = ViewBindings.findChildViewById(root, R.id.dotVoltage);
             if (dotVoltage == null) break bind;
             missingId = R.id.infoBanner;
-            MaterialCardView infoBanner = (MaterialCardView) ViewFinder.findChildViewById(root, R.id.infoBanner);
+            MaterialCardView infoBanner = (MaterialCardView) ViewBindings.findChildViewById(root, R.id.infoBanner);
             if (infoBanner == null) break bind;
             missingId = R.id.legendCurrent;
-            LinearLayout legendCurrent = (LinearLayout) ViewFinder.findChildViewById(root, R.id.legendCurrent);
+            LinearLayout legendCurrent = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legendCurrent);
             if (legendCurrent == null) break bind;
             missingId = R.id.legendPower;
-            LinearLayout legendPower = (LinearLayout) ViewFinder.findChildViewById(root, R.id.legendPower);
+            LinearLayout legendPower = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legendPower);
             if (legendPower == null) break bind;
             missingId = R.id.legendVoltage;
-            LinearLayout legendVoltage = (LinearLayout) ViewFinder.findChildViewById(root, R.id.legendVoltage);
+            LinearLayout legendVoltage = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legendVoltage);
             if (legendVoltage == null) break bind;
             missingId = R.id.phaseToggle;
-            MaterialButtonToggleGroup phaseToggle = (MaterialButtonToggleGroup) ViewFinder.findChildViewById(root, R.id.phaseToggle);
+            MaterialButtonToggleGroup phaseToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(root, R.id.phaseToggle);
             if (phaseToggle == null) break bind;
             missingId = R.id.rangeToggle;
-            MaterialButtonToggleGroup rangeToggle = (MaterialButtonToggleGroup) ViewFinder.findChildViewById(root, R.id.rangeToggle);
+            MaterialButtonToggleGroup rangeToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(root, R.id.rangeToggle);
             if (rangeToggle == null) break bind;
             missingId = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar == null) break bind;
             missingId = R.id.tvAvg;
-            TextView tvAvg = (TextView) ViewFinder.findChildViewById(root, R.id.tvAvg);
+            TextView tvAvg = (TextView) ViewBindings.findChildViewById(root, R.id.tvAvg);
             if (tvAvg == null) break bind;
             missingId = R.id.tvMax;
-            TextView tvMax = (TextView) ViewFinder.findChildViewById(root, R.id.tvMax);
+            TextView tvMax = (TextView) ViewBindings.findChildViewById(root, R.id.tvMax);
             if (tvMax == null) break bind;
             missingId = R.id.tvMin;
-            TextView tvMin = (TextView) ViewFinder.findChildViewById(root, R.id.tvMin);
+            TextView tvMin = (TextView) ViewBindings.findChildViewById(root, R.id.tvMin);
             if (tvMin == null) break bind;
             missingId = R.id.tvSub;
-            TextView tvSub = (TextView) ViewFinder.findChildViewById(root, R.id.tvSub);
+            TextView tvSub = (TextView) ViewBindings.findChildViewById(root, R.id.tvSub);
             if (tvSub == null) break bind;
             missingId = R.id.tvUnit;
-            if ((TextView) ViewFinder.findChildViewById(root, R.id.tvUnit) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tvUnit) == null) break bind;
             missingId = R.id.tvValue;
-            TextView tvValue = (TextView) ViewFinder.findChildViewById(root, R.id.tvValue);
+            TextView tvValue = (TextView) ViewBindings.findChildViewById(root, R.id.tvValue);
             if (tvValue == null) break bind;
 
             LinearLayout rootLayout = (LinearLayout) root;
@@ -180,9 +180,9 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             charging = intent.getBooleanExtra("extra_charging", sample != null ? sample.charging : true);
             
             ViewUtils.tintBackground(binding.dotVoltage,
-                    ColorCache.resolve(this, getColor(R.color.series_voltage)), ViewUtils.dpToPx(100));
+                    ColorHarmonizer.harmonize(this, getColor(R.color.series_voltage)), ViewUtils.dpToPx(100));
             ViewUtils.tintBackground(binding.dotPower,
-                    ColorCache.resolve(this, getColor(R.color.stat_blue)), ViewUtils.dpToPx(100));
+                    ColorHarmonizer.harmonize(this, getColor(R.color.stat_blue)), ViewUtils.dpToPx(100));
 
             binding.phaseToggle.addOnButtonCheckedListener(new PhaseToggleListener(this));
             binding.rangeToggle.addOnButtonCheckedListener(new RangeToggleListener(this));
@@ -204,7 +204,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
      */
     public final void refreshUi() {
         int statColor = charging ? getColor(R.color.stat_green) : getColor(R.color.stat_red);
-        int dynamicColor = ColorCache.resolve(this, statColor);
+        int dynamicColor = ColorHarmonizer.harmonize(this, statColor);
 
         final ArrayList allSamples = SampleStore.INSTANCE.getSamples();
         ArrayList<Sample> filtered = new ArrayList<>();
@@ -215,7 +215,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             }
         }
 
-        Sample activeSample = CollectionUtils.first(filtered);
+        Sample activeSample = CollectionsKt.first(filtered);
 
         binding.tvValue.setTextColor(dynamicColor);
         
@@ -223,7 +223,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
 
         if (activeSample != null) {
             // The sign is dropped so both phases show a positive magnitude.
-            binding.tvValue.setText(String.valueOf(NumberUtils.roundToInt(Math.abs(activeSample.current))));
+            binding.tvValue.setText(String.valueOf(MathKt.roundToInt(Math.abs(activeSample.current))));
             binding.tvSub.setText(String.format(Locale.getDefault(), "%.1f W • %d mV", Math.abs(activeSample.power), activeSample.voltage));
         } else {
             binding.tvValue.setText("--");
@@ -241,7 +241,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             if (((Sample) next).timestamp >= cutoff) windowSamples.add((Sample) next);
         }
 
-        ArrayList<Float> values = new ArrayList<>(ListUtils.sizeOrDefault(windowSamples, 10));
+        ArrayList<Float> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windowSamples, 10));
 
         for (Object sample : windowSamples) {
             values.add(Math.abs(((Sample) sample).current));
@@ -252,10 +252,10 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
         binding.tvAvg.setText(formatCurrent(values.isEmpty() ? null : CollectionUtils.average(values)));
 
         // A null result for an empty list is passed on as null and shown as the placeholder.
-        Float max = CollectionUtils.max(values);
+        Float max = CollectionsKt.maxOrThrow(values);
         binding.tvMin.setText(formatCurrent(max != null ? (double) max : null));
 
-        Float min = CollectionUtils.min(values);
+        Float min = CollectionsKt.minOrThrow(values);
         binding.tvMax.setText(formatCurrent(min != null ? (double) min : null));
 
         binding.legendCurrent.setVisibility(showCurrent ? View.VISIBLE : View.GONE);

@@ -825,6 +825,12 @@ public final class BatteryPrefs {
         return 0;
     }
 
+    // --- details ---
+    /** Charge counter (µAh) recorded at the last full charge; 0 when none is stored. */
+    public static long getFullChargeCapacityUah() {
+        return prefs.getLong("q_at_full_charge", 0L);
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

@@ -85,9 +85,9 @@ public final class BatteryHealthCalc
             int currentLevel,
             Integer apiCapacityMah)
     {
-        if (BatteryPrefs.checkAndClearFlagB()) return null;
+        if (BatteryPrefs.isCcBroken()) return null;
         if (currentLevel < 20) return null;   // too low, unreliable
-        if (!BatteryUtils2.hasMeaningfulCharge(rawQ)) return null;  // no meaningful charge
+        if (!BatteryUtils2.isValid(rawQ)) return null;  // no meaningful charge
 
         // Try exact level, then neighbors
         Long maxQ = maxQPerLevel.get(currentLevel);
@@ -151,10 +151,10 @@ public final class BatteryHealthCalc
      */
     public static HealthResult estimateFromCurrent(int chargeCounterUah, long rawQ, int currentLevel)
     {
-        if (BatteryPrefs.checkAndClearFlagB()) return null;
+        if (BatteryPrefs.isCcBroken()) return null;
         // A non-positive reference would otherwise divide by zero in the health ratio below.
         if (chargeCounterUah <= 0 || currentLevel < 20) return null;
-        if (!BatteryUtils2.hasMeaningfulCharge(rawQ)) return null;
+        if (!BatteryUtils2.isValid(rawQ)) return null;
 
         if (!BatteryPrefs.isChargeCounterMultiplierInitialized()) {
             android.util.Log.d("BatteryHealthCalc", "CC multiplier not initialized");

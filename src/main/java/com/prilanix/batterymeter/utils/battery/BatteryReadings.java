@@ -3,8 +3,7 @@ package com.prilanix.batterymeter.utils.battery;
 import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.IntHashing;
-import unnamed.LogFormat;
-import unnamed.RoundingUtils;
+import kotlin.math.MathKt;
 
 public final class BatteryReadings {
     /**
@@ -73,7 +72,7 @@ public final class BatteryReadings {
         public final int percent() {
             // Example: 3600 * 100 / 4000 = 90. The clamp caps a capacity above design (ratio up to
             // 1.15) at 100. Readings from create have designMah ≥ 1000.
-            return RangesKt.coerceIn(RoundingUtils.roundDouble(((((double) this.capacityMah) * ((double) 100.0f)) / ((double) this.designMah))), 1, 100);
+            return RangesKt.coerceIn(MathKt.roundToInt(((((double) this.capacityMah) * ((double) 100.0f)) / ((double) this.designMah))), 1, 100);
         }
 
         @Override
@@ -107,7 +106,7 @@ public final class BatteryReadings {
 
         @Override
         public final String toString() {
-            StringBuilder b = LogFormat.builder("Reading(capacityMah=", this.capacityMah, ", designMah=", this.designMah, ", cycleCount=");
+            StringBuilder b = new StringBuilder("Reading(capacityMah=").append(this.capacityMah).append(", designMah=").append(this.designMah).append(", cycleCount=");
             b.append(this.cycleCount);
             b.append(")");
             return b.toString();

@@ -10,13 +10,10 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.BatteryPrefs;
-import unnamed.CloseFinally;
-import unnamed.DailyCapacity;
+import kotlin.Pair;
 import unnamed.HealthPercent;
+import unnamed.HealthTrendPoint;
 import unnamed.HistoryComparator;
-import unnamed.IterableUtils;
-import unnamed.JsonEntry;
-import unnamed.NumberParser;
 
 /**
  * Оценка ёмкости/здоровья батареи: каскад способов, каждый шаг либо возвращает
@@ -309,22 +306,22 @@ public final class CapacityEstimator2
         }
 
         // ===================== 3. Best daily capacity from history =====================
-        List<DailyCapacity> measured = new ArrayList<>();
-        for (DailyCapacity sample : BatteryPrefs.getCapacityHistory()) {
-            if (sample.capacityMah > 0) {
+        List<HealthTrendPoint> measured = new ArrayList<>();
+        for (HealthTrendPoint sample : BatteryPrefs.getHealthTrend()) {
+            if (sample.capacity > 0) {
                 measured.add(sample);
             }
         }
         // Days since the epoch in UTC, the same unit compared against sample.day below.
         long today = System.currentTimeMillis() / 86400000L;
-        List<DailyCapacity> valid = new ArrayList<>();
-        for (DailyCapacity sample : measured) {
-            if (sample.capacityMah > 0) {
+        List<HealthTrendPoint> valid = new ArrayList<>();
+        for (HealthTrendPoint sample : measured) {
+            if (sample.capacity > 0) {
                 valid.add(sample);
             }
         }
-        List<DailyCapacity> recent = new ArrayList<>();
-        for (DailyCapacity sample : valid) {
+        List<HealthTrendPoint> recent = new ArrayList<>();
+        for (HealthTrendPoint sample : valid) {
             // Keeps samples at most 30 days old. A future day gives a negative difference and is
             // kept.
             if (today - sample.day <= 30L) {
@@ -332,18 +329,18 @@ public final class CapacityEstimator2
             }
         }
         // Fewer than 3 samples in the last 30 days: take 3 from the sorted history instead
-        List<DailyCapacity> candidates = recent.size() < 3
+        List<HealthTrendPoint> candidates = recent.size() < 3
                 ? CollectionsKt.take(CollectionsKt.sortedWith(valid, new HistoryComparator<>()), 3)
                 : recent;
         // Picks the largest capacity. On ties the earlier candidate is kept.
-        DailyCapacity best = null;
-        for (DailyCapacity sample : candidates) {
-            if (best == null || best.capacityMah < sample.capacityMah) {
+        HealthTrendPoint best = null;
+        for (HealthTrendPoint sample : candidates) {
+            if (best == null || best.capacity < sample.capacity) {
                 best = sample;
             }
         }
         if (best != null) {
-            int bestMah = best.capacityMah;
+            int bestMah = best.capacity;
             if (bestMah > 0) {
                 float scale = BatteryPrefs.prefs.getFloat("display_capacity_scale", 1.0F);
                 // The scale changes only the displayed capacity. Health below is computed from the
@@ -454,7 +451,8 @@ public final class CapacityEstimator2
         int referenceMah = resolveCapacityWithDefault(benchData, designMah);
 
         // health = ratio * designMah / referenceMah (strict 0.5-1.05)
-        Double socTotalRatio = CloseFinally.parseRatio(BatteryPrefs.getSocCurrentRatios());
+        ArrayList<Double> socRatios = BatteryPrefs.getSocCurrentRatios();
+        Double socTotalRatio = socRatios.isEmpty() ? null : CollectionsKt.averageOfDouble(socRatios);
         Double socMeasuredRatio = null;
         if (socTotalRatio != null && designMah > 0 && referenceMah > 0) {
             double ratio = socTotalRatio * designMah / referenceMah;
@@ -467,7 +465,7 @@ public final class CapacityEstimator2
 
         if (socMeasuredRatio != null) {
             double healthFraction = socMeasuredRatio;
-            if (applyCorrection) healthFraction *= BatteryPrefs.getOverallCorrectionOffset();
+            if (applyCorrection) healthFraction *= BatteryPrefs.getSocHealthFactor();
             // The stored designMah is the reference capacity. Capacity uses the fraction capped at
             // 1.0, while healthFraction itself stays uncapped.
             return new SocMeasurement(healthFraction, referenceMah,
@@ -482,27 +480,27 @@ public final class CapacityEstimator2
     public static CycleMeasurement estimateFromCycles(ChargingBenchmarkParser.ChargingBenchmark benchData) {
         boolean socCounterEnabled = BatteryPrefs.isSocCounterEnabled();
         if (!socCounterEnabled &&
-                !BatteryPrefs.checkAndClearFlagB()) return null;
+                !BatteryPrefs.isCcBroken()) return null;
 
         // Zero or negative cycle counts give no estimate, even when a curve is stored.
-        int cycles = BatteryPrefs.getBatteryCycle();
+        int cycles = BatteryPrefs.getCycleCount();
         if (cycles <= 0) return null;
 
         // Curve format: "cycles:health,cycles:health,..."; any malformed entry discards the whole curve
         String curveJson = BatteryPrefs.prefs.getString("cycle_health_curve_v1", "");
-        List<JsonEntry<Integer, Integer>> curve;
+        List<Pair<Integer, Integer>> curve;
         parse:
         {
-            ArrayList<JsonEntry<Integer, Integer>> parsed = null;
+            ArrayList<Pair<Integer, Integer>> parsed = null;
             // An empty or blank preference yields an empty curve and thus no estimate.
             if (curveJson != null && !StringsKt.isBlank(curveJson)) {
-                List<String> entries = StringsKt.split(curveJson, new String[]{","}, 6);
-                parsed = new ArrayList<>(IterableUtils.collectionSizeOrDefault(entries, 10));
+                List<String> entries = StringsKt.split(curveJson, new String[]{","}, false, 0);
+                parsed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                 for (String entry : entries) {
-                    List<String> parts = StringsKt.split(entry, new String[]{":"}, 6);
-                    ArrayList<Integer> values = new ArrayList<>(IterableUtils.collectionSizeOrDefault(parts, 10));
+                    List<String> parts = StringsKt.split(entry, new String[]{":"}, false, 0);
+                    ArrayList<Integer> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     for (String part : parts) {
-                        Integer value = NumberParser.toIntOrNull(StringsKt.trim(part).toString());
+                        Integer value = StringsKt.toIntOrNull(StringsKt.trim(part).toString());
                         if (value == null) {
                             curve = CollectionsKt.emptyList();
                             break parse;
@@ -515,21 +513,21 @@ public final class CapacityEstimator2
                         curve = CollectionsKt.emptyList();
                         break parse;
                     }
-                    parsed.add(new JsonEntry<>(values.get(0), values.get(1)));
+                    parsed.add(new Pair<>(values.get(0), values.get(1)));
                 }
             }
-            curve = CloseFinally.orEmpty(parsed);
+            curve = parsed != null ? parsed : CollectionsKt.emptyList();
         }
 
         Integer healthFromCycles = null;
         if (cycles > 0 && !curve.isEmpty()) {
             // The lookup treats the first and last points as the lowest and highest cycle counts.
-            if (cycles <= CollectionsKt.first(curve).first) {
+            if (cycles <= CollectionsKt.first(curve).getFirst()) {
                 // Ниже минимальной точки — берём health первой точки
-                healthFromCycles = CollectionsKt.first(curve).second;
-            } else if (cycles >= CollectionsKt.last(curve).first) {
+                healthFromCycles = CollectionsKt.first(curve).getSecond();
+            } else if (cycles >= CollectionsKt.last(curve).getFirst()) {
                 // Выше максимальной — берём последнее значение
-                healthFromCycles = CollectionsKt.last(curve).second;
+                healthFromCycles = CollectionsKt.last(curve).getSecond();
             } else {
                 // Интерполируем между двумя ближайшими точками
                 int lower = -1;
@@ -537,20 +535,20 @@ public final class CapacityEstimator2
                 // its value, and the last point satisfies the test, so lower always lands in
                 // 1..size-1.
                 for (int i = 0; i < curve.size(); i++) {
-                    if (curve.get(i).first >= cycles) {
+                    if (curve.get(i).getFirst() >= cycles) {
                         lower = i;
                         break;
                     }
                 }
-                JsonEntry<Integer, Integer> prev = curve.get(lower - 1);
-                JsonEntry<Integer, Integer> next = curve.get(lower);
-                int prevCycles = prev.first;
-                int prevHealth = prev.second;
-                int nextCycles = next.first;
+                Pair<Integer, Integer> prev = curve.get(lower - 1);
+                Pair<Integer, Integer> next = curve.get(lower);
+                int prevCycles = prev.getFirst();
+                int prevHealth = prev.getSecond();
+                int nextCycles = next.getFirst();
                 // Worked numbers: points 0:100 and 500:80 with 250 cycles give -20 * 250 / 500 +
                 // 100 = 90. The result is clamped into 1..100.
                 healthFromCycles = RangesKt.coerceIn(MathKt.roundToInt(
-                        (double) (next.second - prevHealth) * (cycles - prevCycles)
+                        (double) (next.getSecond() - prevHealth) * (cycles - prevCycles)
                                 / (nextCycles - prevCycles) + prevHealth), 1, 100);
             }
         }
@@ -592,7 +590,7 @@ public final class CapacityEstimator2
             return benchData.designCapacityMah;
         }
 
-        int designMah = BatteryPrefs.getDesignCapacityMah();
+        int designMah = BatteryPrefs.getBatteryCapacityMah();
         if (designMah > 0) {
             return designMah;
         }
@@ -613,7 +611,7 @@ public final class CapacityEstimator2
             return benchData.designCapacityMah;
         }
 
-        int designMah = BatteryPrefs.getDesignCapacityMah();
+        int designMah = BatteryPrefs.getBatteryCapacityMah();
         if (designMah > 0) {
             return designMah;
         }

@@ -11,8 +11,9 @@ import java.util.Map;
 
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils2;
-import unnamed.HealthSample;
-import unnamed.SampleFormatter;
+import unnamed.BatteryHistoryRepository;
+import unnamed.HealthTrendPoint;
+import unnamed.TrendPointSerializer;
 
 /**
  * Records observed battery-capacity samples for the health trend.
@@ -40,7 +41,7 @@ public final class HealthTrendRecorder {
     public static void recordSample(int currentLevel, long newChargeNow, boolean isFullCharge) {
         // These gates run before any preference read. An invalid reading, a level below 50, an
         // uninitialized multiplier or a suspect counter drops the sample with nothing stored.
-        if (!BatteryUtils2.isValidSample(newChargeNow)) return;
+        if (!BatteryUtils2.isValid(newChargeNow)) return;
         if (currentLevel < HEALTH_TREND_MIN_LEVEL) return;
         if (!BatteryPrefs.isChargeCounterMultiplierInitialized()) return;
         if (BatteryPrefs.isCounterSuspect()) return;
@@ -90,7 +91,7 @@ public final class HealthTrendRecorder {
         ChargingBenchmarkParser.ChargingBenchmark bm = BatteryHistoryRepository.getCurrentBenchmark();
         // Without a benchmark or a capacity estimate nothing is stored, not even the peak.
         if (bm == null) return;
-        CapacityEstimator.CapacityInfo cap = CapacityEstimator.estimateCapacity(bm, newChargeNow, currentLevel);
+        CapacityEstimator.CapacityInfo cap = CapacityEstimator.buildCapacityInfo(bm, newChargeNow, currentLevel);
         if (cap == null) return;
         int measuredMah = cap.measuredMah;
 
@@ -103,8 +104,8 @@ public final class HealthTrendRecorder {
         // Peak (and best, above) are written before the health checks below, so they stay updated
         // even when no trend point is added.
         if (updatePeak) {
-            BatteryPrefs.setHealthTrendPeakQ(newChargeNow);
-            BatteryPrefs.setHealthTrendPeakDay(currentDay);
+            BatteryPrefs.setPeakQ(newChargeNow);
+            BatteryPrefs.setHealthPeakDay(currentDay);
             // Also feed HEALTH curve.
             Map<Integer, Long> v2 = bm.maxQPerLevel;
             Integer refMah = bm.referenceCapacityMah;
@@ -127,10 +128,10 @@ public final class HealthTrendRecorder {
             int healthPct = result.healthPercent;
 
             long day = System.currentTimeMillis() / 86_400_000L;
-            ArrayList<HealthSample> samples =
-                new ArrayList<>((Collection<HealthSample>) BatteryPrefs.getHealthTrend());
-            List<HealthSample> lastReadByDay = samples;
-            HealthSample newSample = new HealthSample(healthPct, day, measuredMah);
+            ArrayList<HealthTrendPoint> samples =
+                new ArrayList<>((Collection<HealthTrendPoint>) BatteryPrefs.getHealthTrend());
+            List<HealthTrendPoint> lastReadByDay = samples;
+            HealthTrendPoint newSample = new HealthTrendPoint(healthPct, day, measuredMah);
             // At most one point per day. A same-day reading replaces the last point only if its
             // capacity is at least as high: 3900 after 4000 is dropped.
             if (!samples.isEmpty()
@@ -158,8 +159,8 @@ public final class HealthTrendRecorder {
                 .edit()
                 .putString("health_trend_v1",
                     CollectionsKt.joinToString(
-                        (Iterable) lastReadByDay, "|", null, null, 0,
-                        new SampleFormatter(0), 30))
+                        (Iterable) lastReadByDay, "|", "", "", -1, "...",
+                        new TrendPointSerializer(2)))
                 .apply();
         }
     }

@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.views;
 
+import kotlin.Pair;
+import kotlin.math.MathKt;
 import kotlin.collections.CollectionsKt;
 import androidx.core.graphics.ColorUtils;
 import android.content.Context;
@@ -18,11 +20,7 @@ import java.util.List;
 
 import unnamed.BatteryUtils;
 import unnamed.BooleanHashing;
-import unnamed.Errors;
-import unnamed.JsonEntry;
-import unnamed.ListUtils;
 import unnamed.PaintFactory;
-import unnamed.RoundingUtils;
 import unnamed.StringHelper;
 
 public final class CapacityCurveView extends View {
@@ -32,7 +30,7 @@ public final class CapacityCurveView extends View {
     public final Paint dotPaint;
     public final Paint guidePaint;
     public final Paint labelPaint;
-    public List<JsonEntry<Integer, Integer>> points = CollectionsKt.emptyList();
+    public List<Pair<Integer, Integer>> points = CollectionsKt.emptyList();
     public int highlightPercent = -1;
     public final int curveColor;
 
@@ -50,8 +48,8 @@ public final class CapacityCurveView extends View {
     public CapacityCurveView(Context context, AttributeSet attributeSet, int i) {
         super(context, (i & 2) != 0 ? null : attributeSet, 0);
         this.density = getResources().getDisplayMetrics().density;
-        this.curveColor = BatteryUtils.resolveColor(context, R.attr.colorTertiary);
-        int o = BatteryUtils.resolveColor(context, R.attr.colorOnSurfaceVariant);
+        this.curveColor = BatteryUtils.resolveThemeColor(context, R.attr.colorTertiary);
+        int o = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurfaceVariant);
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(this.density * 2.5f);
@@ -102,12 +100,11 @@ public final class CapacityCurveView extends View {
             Iterator it = this.points.iterator();
             // Never taken, since the list holds at least two points here.
             if (!it.hasNext()) {
-                Errors.noSuchElement();
-                return;
+                throw new java.util.NoSuchElementException();
             }
-            int intValue = ((Number) ((JsonEntry) it.next()).second).intValue();
+            int intValue = ((Number) ((Pair) it.next()).getSecond()).intValue();
             while (it.hasNext()) {
-                int intValue2 = ((Number) ((JsonEntry) it.next()).second).intValue();
+                int intValue2 = ((Number) ((Pair) it.next()).getSecond()).intValue();
                 intValue = Math.max(intValue, intValue2);
             }
             // The top of the scale is the largest value plus 5% headroom (max 4000 gives 4200). A
@@ -122,17 +119,17 @@ public final class CapacityCurveView extends View {
             // The fill runs from the baseline under the first point, through every point, and back
             // down under the last point, so closing it encloses the area under the curve.
             Path path = new Path();
-            JsonEntry entry = (JsonEntry) CollectionsKt.first(this.points);
-            float percentToX = percentToX(f2, width, ((Number) entry.first).intValue());
+            Pair entry = (Pair) CollectionsKt.first(this.points);
+            float percentToX = percentToX(f2, width, ((Number) entry.getFirst()).intValue());
             float height2 = ((float) getHeight()) - f4;
             path.moveTo(percentToX, height2);
-            for (JsonEntry<Integer, Integer> entry2 : this.points) {
-                float percentToX2 = percentToX(f2, width, ((Number) entry2.first).intValue());
-                Object obj = entry2.second;
+            for (Pair<Integer, Integer> entry2 : this.points) {
+                float percentToX2 = percentToX(f2, width, ((Number) entry2.getFirst()).intValue());
+                Object obj = entry2.getSecond();
                 path.lineTo(percentToX2, BooleanHashing.project(f8, ((Number) obj).intValue(), f7, f8, f3));
             }
-            JsonEntry lastEntry = (JsonEntry) CollectionsKt.last(this.points);
-            float percentToX3 = percentToX(f2, width, ((Number) lastEntry.first).intValue());
+            Pair lastEntry = (Pair) CollectionsKt.last(this.points);
+            float percentToX3 = percentToX(f2, width, ((Number) lastEntry.getFirst()).intValue());
             float height3 = ((float) getHeight()) - f4;
             path.lineTo(percentToX3, height3);
             path.close();
@@ -144,16 +141,16 @@ public final class CapacityCurveView extends View {
             // The stroke starts at the first point itself, so it has no vertical edges at the
             // ends.
             Path path2 = new Path();
-            JsonEntry firstEntry = (JsonEntry) CollectionsKt.first(this.points);
-            float y = percentToX(f2, width, ((Number) firstEntry.first).intValue());
-            Object obj2 = ((JsonEntry) CollectionsKt.first(this.points)).second;
+            Pair firstEntry = (Pair) CollectionsKt.first(this.points);
+            float y = percentToX(f2, width, ((Number) firstEntry.getFirst()).intValue());
+            Object obj2 = ((Pair) CollectionsKt.first(this.points)).getSecond();
 
             path2.moveTo(y, BooleanHashing.project(f8, ((Number) obj2).intValue(), f7, f8, f3));
-            List<JsonEntry> arrayList = (List<JsonEntry>) ListUtils.tail((Iterable) this.points);
-            for (JsonEntry entry4 : arrayList) {
-                float x1 = percentToX(f2, width, ((Number) entry4.first).intValue());
+            List<Pair> arrayList = (List<Pair>) CollectionsKt.drop((Iterable) this.points, 1);
+            for (Pair entry4 : arrayList) {
+                float x1 = percentToX(f2, width, ((Number) entry4.getFirst()).intValue());
 
-                float height4 = BooleanHashing.project(f8, ((Number) entry4.second).intValue(), f7, f8, f3);
+                float height4 = BooleanHashing.project(f8, ((Number) entry4.getSecond()).intValue(), f7, f8, f3);
                 path2.lineTo(x1, height4);
 
             }
@@ -161,24 +158,24 @@ public final class CapacityCurveView extends View {
             int i = this.highlightPercent;
             // -1 means no highlight. Only 0..100 is marked.
             if (i >= 0 && i < 101) {
-                List<JsonEntry<Integer, Integer>> list = this.points;
+                List<Pair<Integer, Integer>> list = this.points;
                 Number curveValue;
                 lookup:
                 {
                     if (list.isEmpty()) {
                         curveValue = null;
-                    } else if (i <= ((Number) ((JsonEntry) CollectionsKt.first(list)).first).intValue()) {
-                        curveValue = (Number) ((JsonEntry) CollectionsKt.first(list)).second;
-                    } else if (i < ((Number) ((JsonEntry) CollectionsKt.last(list)).first).intValue()) {
+                    } else if (i <= ((Number) ((Pair) CollectionsKt.first(list)).getFirst()).intValue()) {
+                        curveValue = (Number) ((Pair) CollectionsKt.first(list)).getSecond();
+                    } else if (i < ((Number) ((Pair) CollectionsKt.last(list)).getFirst()).intValue()) {
                         // linear interpolation between the two points around the percentage
                         int size = list.size();
                         for (int index = 1; index < size; index++) {
-                            JsonEntry<Integer, Integer> previous = list.get(index - 1);
-                            int startX = ((Number) previous.first).intValue();
-                            int startY = ((Number) previous.second).intValue();
-                            JsonEntry<Integer, Integer> next = list.get(index);
-                            int endX = ((Number) next.first).intValue();
-                            int endY = ((Number) next.second).intValue();
+                            Pair<Integer, Integer> previous = list.get(index - 1);
+                            int startX = ((Number) previous.getFirst()).intValue();
+                            int startY = ((Number) previous.getSecond()).intValue();
+                            Pair<Integer, Integer> next = list.get(index);
+                            int endX = ((Number) next.getFirst()).intValue();
+                            int endY = ((Number) next.getSecond()).intValue();
                             if (startX <= i && i <= endX) {
                                 // Two points at the same percent would divide by zero, so the
                                 // later value is used.
@@ -188,15 +185,15 @@ public final class CapacityCurveView extends View {
                                 }
                                 // Example: between (20, 3000) and (40, 3400), 30% gives 0.5 * 400
                                 // + 3000 = 3200.
-                                curveValue = RoundingUtils.roundFloat((float) (i - startX) / (endX - startX)
+                                curveValue = MathKt.roundToInt((float) (i - startX) / (endX - startX)
                                         * (endY - startY) + startY);
                                 break lookup;
                             }
                         }
                         // Reached only when no neighbouring pair brackets the percentage.
-                        curveValue = (Number) ((JsonEntry) CollectionsKt.last(list)).second;
+                        curveValue = (Number) ((Pair) CollectionsKt.last(list)).getSecond();
                     } else {
-                        curveValue = (Number) ((JsonEntry) CollectionsKt.last(list)).second;
+                        curveValue = (Number) ((Pair) CollectionsKt.last(list)).getSecond();
                     }
                 }
                 if (curveValue != null) {

@@ -1,5 +1,9 @@
 package com.prilanix.batterymeter.views;
 
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.Pair;
+import unnamed.SampleStore;
+import unnamed.ColorHarmonizer;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.CollectionsKt;
 import androidx.core.graphics.ColorUtils;
@@ -27,14 +31,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.BatteryHistory;
 import unnamed.BatteryUtils;
 import unnamed.CurveBuilder;
-import unnamed.FontLoader;
-import unnamed.JsonEntry;
 import unnamed.PaintFactory;
 import unnamed.StringHelper;
-import unnamed.b31;
 
 // Live chart of the battery current, voltage and power history. Dragging pans the time window,
 // pinch zooms it, and a double tap returns to the automatic window that ends at the current time.
@@ -64,7 +64,7 @@ public final class CurrentHistoryChartView extends View {
     public final int voltageColor;
     public final int powerColor;
 
-    public List<BatteryHistory.Sample> samples;
+    public List<SampleStore.Sample> samples;
     /**
      * Span of the automatic window in ms; 600000 is 10 minutes.
      */
@@ -115,13 +115,13 @@ public final class CurrentHistoryChartView extends View {
         final Paint axisText = new Paint(1);
         axisText.setTextSize(this.density * 10.0f);
         axisText.setColor(secondaryText);
-        axisText.setTypeface(FontLoader.load(context, R.font.outfit_regular));
+        axisText.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_regular));
         this.axisTextPaint = axisText;
         final Paint placeholderText = new Paint(1);
         placeholderText.setTextSize(this.density * 13.0f);
         placeholderText.setTextAlign(Paint.Align.CENTER);
         placeholderText.setColor(secondaryText);
-        placeholderText.setTypeface(FontLoader.load(context, R.font.outfit_regular));
+        placeholderText.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_regular));
         this.placeholderTextPaint = placeholderText;
         final Paint line = PaintFactory.create(1, Paint.Style.STROKE);
         line.setStrokeWidth(this.density * 2.0f);
@@ -135,7 +135,7 @@ public final class CurrentHistoryChartView extends View {
         this.labelBackgroundPaint = PaintFactory.create(1, Paint.Style.FILL);
         final Paint labelText = new Paint(1);
         labelText.setTextSize(this.density * 10.0f);
-        labelText.setTypeface(FontLoader.load(context, R.font.outfit_medium));
+        labelText.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_medium));
         this.labelTextPaint = labelText;
         final Paint peak = new Paint(1);
         peak.setStyle(Paint.Style.STROKE);
@@ -223,9 +223,9 @@ public final class CurrentHistoryChartView extends View {
     }
 
     // Voltage axis range in mV: the positive readings padded by 100 mV, or 3000–4400 without any.
-    public static final JsonEntry<Float, Float> voltageRange(ArrayList<BatteryHistory.Sample> list2) {
+    public static final Pair<Float, Float> voltageRange(ArrayList<SampleStore.Sample> list2) {
         ArrayList<Integer> voltages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        Iterator<BatteryHistory.Sample> iterator = list2.iterator();
+        Iterator<SampleStore.Sample> iterator = list2.iterator();
         while (iterator.hasNext()) {
             voltages.add(iterator.next().voltageMv);
         }
@@ -236,14 +236,14 @@ public final class CurrentHistoryChartView extends View {
             if (voltageMv > 0) positive.add(voltageMv);
         }
         if (positive.isEmpty()) {
-            return new JsonEntry<>(3000.0f, 4400.0f);
+            return new Pair<>(3000.0f, 4400.0f);
         }
         int low = Math.max(0, ((Number) CollectionsKt.minOrThrow(positive)).intValue() - 100);
         int high = ((Number) CollectionsKt.maxOrThrow(positive)).intValue() + 100;
         if (high <= low) {
-            return new JsonEntry<>((float) low, (float) (low + 100));
+            return new Pair<>((float) low, (float) (low + 100));
         }
-        return new JsonEntry<>((float) low, (float) high);
+        return new Pair<>((float) low, (float) high);
     }
 
     private final float getPlotBottom() {
@@ -337,8 +337,8 @@ public final class CurrentHistoryChartView extends View {
         if (windowEnd == 0L) {
             resetWindow();
         }
-        ArrayList<BatteryHistory.Sample> visible = new ArrayList<>();
-        for (BatteryHistory.Sample sample : samples) {
+        ArrayList<SampleStore.Sample> visible = new ArrayList<>();
+        for (SampleStore.Sample sample : samples) {
             long time = sample.timestamp;
             // Both window ends are inclusive.
             if (windowStart <= time && time <= windowEnd) {
@@ -346,20 +346,20 @@ public final class CurrentHistoryChartView extends View {
             }
         }
         // Thin long series out to about 400 points, always keeping the newest one.
-        List<BatteryHistory.Sample> plotted;
+        List<SampleStore.Sample> plotted;
         if (visible.size() <= 400) {
             plotted = visible;
         } else {
             // Example: 1000 samples give a step of 3, so indices 0, 3, … 999 are kept, 334 points.
             // With 1001 samples the last kept index is 999, so sample 1000 is appended.
             int step = visible.size() / 400 + 1;
-            ArrayList<BatteryHistory.Sample> thinned = new ArrayList<>(visible.size() / step + 2);
+            ArrayList<SampleStore.Sample> thinned = new ArrayList<>(visible.size() / step + 2);
             for (int index = 0; index < visible.size(); index += step) {
                 thinned.add(visible.get(index));
             }
             // Compares by reference; the last element is treated as the newest sample.
             if (CollectionsKt.last(thinned) != CollectionsKt.last(visible)) {
-                thinned.add((BatteryHistory.Sample) CollectionsKt.last(visible));
+                thinned.add((SampleStore.Sample) CollectionsKt.last(visible));
             }
             plotted = thinned;
         }
@@ -367,7 +367,7 @@ public final class CurrentHistoryChartView extends View {
         // Peaks are taken from every visible sample, not the thinned ones, so thinning cannot hide
         // a spike. The absolute value lets charge and discharge currents both plot upward from the
         // bottom.
-        Iterator<BatteryHistory.Sample> currentIterator = visible.iterator();
+        Iterator<SampleStore.Sample> currentIterator = visible.iterator();
         Float maxCurrent;
         if (!currentIterator.hasNext()) {
             maxCurrent = null;
@@ -382,7 +382,7 @@ public final class CurrentHistoryChartView extends View {
         // The floor of 1 mA keeps the scale positive when nothing is visible or the current is 0.
         float currentScale = niceCeiling(Math.max(peakCurrent, 1.0F));
 
-        Iterator<BatteryHistory.Sample> powerIterator = visible.iterator();
+        Iterator<SampleStore.Sample> powerIterator = visible.iterator();
         Float maxPower;
         if (!powerIterator.hasNext()) {
             maxPower = null;
@@ -429,9 +429,9 @@ public final class CurrentHistoryChartView extends View {
 
         // Voltage scale on the right axis.
         if (showVoltage && !samples.isEmpty()) {
-            JsonEntry<Float, Float> range = voltageRange(visible);
-            float low = ((Number) range.first).floatValue();
-            float high = ((Number) range.second).floatValue();
+            Pair<Float, Float> range = voltageRange(visible);
+            float low = ((Number) range.getFirst()).floatValue();
+            float high = ((Number) range.getSecond()).floatValue();
             axisText.setTextAlign(Paint.Align.LEFT);
             for (int row = 0; row <= 4; row++) {
                 float fraction = row / 4.0F;
@@ -478,7 +478,7 @@ public final class CurrentHistoryChartView extends View {
                     float[] xs = new float[size];
                     float[] ys = new float[size];
                     for (int index = 0; index < size; index++) {
-                        BatteryHistory.Sample sample = plotted.get(index);
+                        SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
                         ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(sample.powerW / powerScale, 0.0F, 1.0F);
                     }
@@ -489,15 +489,15 @@ public final class CurrentHistoryChartView extends View {
                 }
             }
             if (showVoltage) {
-                JsonEntry<Float, Float> range = voltageRange(visible);
-                float low = ((Number) range.first).floatValue();
-                float high = ((Number) range.second).floatValue();
+                Pair<Float, Float> range = voltageRange(visible);
+                float low = ((Number) range.getFirst()).floatValue();
+                float high = ((Number) range.getSecond()).floatValue();
                 int size = plotted.size();
                 if (size >= 2) {
                     float[] xs = new float[size];
                     float[] ys = new float[size];
                     for (int index = 0; index < size; index++) {
-                        BatteryHistory.Sample sample = plotted.get(index);
+                        SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
                         ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn((sample.voltageMv - low) / (high - low), 0.0F, 1.0F);
                     }
@@ -514,7 +514,7 @@ public final class CurrentHistoryChartView extends View {
                     float[] xs = new float[size];
                     float[] ys = new float[size];
                     for (int index = 0; index < size; index++) {
-                        BatteryHistory.Sample sample = plotted.get(index);
+                        SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
                         ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(sample.currentMa) / currentScale, 0.0F, 1.0F);
                     }
@@ -546,7 +546,7 @@ public final class CurrentHistoryChartView extends View {
             canvas.restore();
 
             // Value labels at the newest sample.
-            BatteryHistory.Sample latest = CollectionsKt.lastOrNull(this.samples);
+            SampleStore.Sample latest = CollectionsKt.lastOrNull(this.samples);
             if (latest != null) {
                 float current = latest.currentMa;
                 int voltageMv = latest.voltageMv;
@@ -559,9 +559,9 @@ public final class CurrentHistoryChartView extends View {
                     drawValueLabel(canvas, latest.timestamp, y, powerColor, text);
                 }
                 if (showVoltage) {
-                    JsonEntry<Float, Float> range = voltageRange(visible);
-                    float low = ((Number) range.first).floatValue();
-                    float high = ((Number) range.second).floatValue();
+                    Pair<Float, Float> range = voltageRange(visible);
+                    float low = ((Number) range.getFirst()).floatValue();
+                    float high = ((Number) range.getSecond()).floatValue();
                     float volts = voltageMv;
                     float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn((volts - low) / (high - low), 0.0F, 1.0F);
                     String text = String.format("%.1fV", Arrays.copyOf(new Object[]{volts / 1000.0F}, 1));
@@ -594,7 +594,7 @@ public final class CurrentHistoryChartView extends View {
         return true;
     }
 
-    public final void setData(List<BatteryHistory.Sample> samples) {
+    public final void setData(List<SampleStore.Sample> samples) {
         this.samples = samples;
         resetWindow();
         invalidate();

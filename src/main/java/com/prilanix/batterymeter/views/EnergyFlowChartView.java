@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import unnamed.CurveBuilder;
 import unnamed.PaintFactory;
 

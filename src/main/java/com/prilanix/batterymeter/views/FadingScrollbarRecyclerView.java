@@ -25,7 +25,7 @@ public final class FadingScrollbarRecyclerView extends RecyclerView {
     @Override
     public final boolean awakenScrollBars(int startDelay, boolean invalidate) {
         // Returning false without calling super keeps the scroll bars hidden in that state.
-        if (K()) {
+        if (isComputingLayout()) {
             return false;
         }
         return super.awakenScrollBars(startDelay, invalidate);

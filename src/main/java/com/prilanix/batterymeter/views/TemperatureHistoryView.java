@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.views;
 
+import unnamed.ColorHarmonizer;
 import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Canvas;

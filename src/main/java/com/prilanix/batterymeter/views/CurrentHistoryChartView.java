@@ -227,7 +227,7 @@ public final class CurrentHistoryChartView extends View {
         ArrayList<Integer> voltages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
         Iterator<SampleStore.Sample> iterator = list2.iterator();
         while (iterator.hasNext()) {
-            voltages.add(iterator.next().voltageMv);
+            voltages.add(iterator.next().voltage);
         }
         ArrayList<Integer> positive = new ArrayList<>();
         Iterator<Integer> iterator2 = voltages.iterator();
@@ -372,9 +372,9 @@ public final class CurrentHistoryChartView extends View {
         if (!currentIterator.hasNext()) {
             maxCurrent = null;
         } else {
-            float abs = Math.abs(currentIterator.next().currentMa);
+            float abs = Math.abs(currentIterator.next().current);
             while (currentIterator.hasNext()) {
-                abs = Math.max(abs, Math.abs(currentIterator.next().currentMa));
+                abs = Math.max(abs, Math.abs(currentIterator.next().current));
             }
             maxCurrent = abs;
         }
@@ -388,9 +388,9 @@ public final class CurrentHistoryChartView extends View {
             maxPower = null;
         } else {
             // Power is not made absolute; negative values clamp to the bottom of the plot.
-            float power = powerIterator.next().powerW;
+            float power = powerIterator.next().power;
             while (powerIterator.hasNext()) {
-                power = Math.max(power, powerIterator.next().powerW);
+                power = Math.max(power, powerIterator.next().power);
             }
             maxPower = power;
         }
@@ -480,7 +480,7 @@ public final class CurrentHistoryChartView extends View {
                     for (int index = 0; index < size; index++) {
                         SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(sample.powerW / powerScale, 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(sample.power / powerScale, 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -499,7 +499,7 @@ public final class CurrentHistoryChartView extends View {
                     for (int index = 0; index < size; index++) {
                         SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn((sample.voltageMv - low) / (high - low), 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn((sample.voltage - low) / (high - low), 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -516,7 +516,7 @@ public final class CurrentHistoryChartView extends View {
                     for (int index = 0; index < size; index++) {
                         SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(sample.currentMa) / currentScale, 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(sample.current) / currentScale, 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -548,9 +548,9 @@ public final class CurrentHistoryChartView extends View {
             // Value labels at the newest sample.
             SampleStore.Sample latest = CollectionsKt.lastOrNull(this.samples);
             if (latest != null) {
-                float current = latest.currentMa;
-                int voltageMv = latest.voltageMv;
-                float power = latest.powerW;
+                float current = latest.current;
+                int voltageMv = latest.voltage;
+                float power = latest.power;
                 if (showPower) {
                     float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(power / powerScale, 0.0F, 1.0F);
                     String text = power < 10.0F

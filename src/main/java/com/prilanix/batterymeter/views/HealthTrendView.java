@@ -1,5 +1,9 @@
 package com.prilanix.batterymeter.views;
 
+import androidx.core.graphics.ColorUtils;
+import kotlin.ranges.RangesKt;
+import unnamed.BatteryUtils;
+import unnamed.CurveBuilder;
 import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,12 +22,7 @@ import com.prilanix.batterymeter.R;
 
 import java.util.List;
 
-import unnamed.ChartPaths;
-import unnamed.Colors;
-import unnamed.EmptyReadOnlyList;
 import unnamed.PaintFactory;
-import unnamed.RangeMath;
-import unnamed.ThemeColors;
 
 /**
  * Health trend line across saved health snapshots (oldest → newest, left →
@@ -34,10 +33,10 @@ import unnamed.ThemeColors;
 public final class HealthTrendView extends View {
 
     /** Health % over time, oldest first. */
-    public List<Integer> values = EmptyReadOnlyList.INSTANCE;
+    public List<Integer> values = CollectionsKt.emptyList();
 
     /** Day-epoch per sample (same indices as [values]), oldest first; for tooltip date formatting. */
-    public List<Long> dates = EmptyReadOnlyList.INSTANCE;
+    public List<Long> dates = CollectionsKt.emptyList();
 
     public final float density = getResources().getDisplayMetrics().density;
     public final int primaryColor;
@@ -80,9 +79,9 @@ public final class HealthTrendView extends View {
     public HealthTrendView(Context context, AttributeSet attrs, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : attrs, 0);
 
-        primaryColor = ThemeColors.resolveColor(context, R.attr.colorPrimary);
-        int onVariant = ThemeColors.resolveColor(context, R.attr.colorOnSurfaceVariant);
-        int onSurface = ThemeColors.resolveColor(context, R.attr.colorOnSurface);
+        primaryColor = BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary);
+        int onVariant = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurfaceVariant);
+        int onSurface = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurface);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -104,13 +103,13 @@ public final class HealthTrendView extends View {
 
         guidePaint = PaintFactory.create(1, Paint.Style.STROKE);
         guidePaint.setStrokeWidth(1f * density);
-        guidePaint.setColor(Colors.withAlpha(onSurface, 70));
+        guidePaint.setColor(ColorUtils.setAlphaComponent(onSurface, 70));
 
         cardPaint = PaintFactory.create(1, Paint.Style.FILL);
-        cardPaint.setColor(ThemeColors.resolveColor(context, R.attr.colorSurfaceContainer));
+        cardPaint.setColor(BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainer));
 
         tooltipPaint = PaintFactory.create(1, Paint.Style.FILL);
-        tooltipPaint.setColor(ThemeColors.resolveColor(context, R.attr.colorSurfaceContainerHighest));
+        tooltipPaint.setColor(BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest));
 
         tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipTextPaint.setColor(onSurface);
@@ -156,7 +155,7 @@ public final class HealthTrendView extends View {
         plotBottom = getHeight() - bottom;
 
         linePath.reset();
-        ChartPaths.buildLine(linePath, xs, ys, n);
+        CurveBuilder.addSmoothCurve(linePath, xs, ys, n);
 
         float baseline = getHeight() - bottom;
         // The fill is the line closed down to the baseline, so the gradient sits under the curve.
@@ -167,7 +166,7 @@ public final class HealthTrendView extends View {
 
         // Rebuilt on every draw because top and baseline depend on the current view size.
         fillPaint.setShader(new LinearGradient(0, top, 0, baseline,
-                Colors.withAlpha(primaryColor, 64), Colors.withAlpha(primaryColor, 0), Shader.TileMode.CLAMP));
+                ColorUtils.setAlphaComponent(primaryColor, 64), ColorUtils.setAlphaComponent(primaryColor, 0), Shader.TileMode.CLAMP));
         // The fill is drawn before the line so the stroke stays on top.
         canvas.drawPath(areaPath, fillPaint);
         canvas.drawPath(linePath, linePaint);
@@ -214,7 +213,7 @@ public final class HealthTrendView extends View {
             float maxTx = vw - right - tw;
             // Keeps the tooltip within the plot's horizontal bounds. When it is wider than the
             // space available, it is pinned to the left margin.
-            float tx = RangeMath.clamp(sx - tw / 2f, left, maxTx < left ? left : maxTx);
+            float tx = RangesKt.coerceIn(sx - tw / 2f, left, maxTx < left ? left : maxTx);
             float ty = sy - th - (8f * density);
             float minTop = 2f * density;
             // The tooltip sits above the point but never above 2dp from the top, so near the top

@@ -20,10 +20,9 @@ import java.util.List;
 import unnamed.TemperatureLog;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils;
-import unnamed.AssertUtils;
 import unnamed.BooleanHashing;
 import unnamed.StringHelper;
-import unnamed.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 public final class TemperatureHistoryView extends View {
     public List<TemperatureLog.Entry> readings = CollectionsKt.emptyList();
@@ -74,7 +73,7 @@ public final class TemperatureHistoryView extends View {
         this.labelPaint = label;
 
         Paint grid = new Paint(1);
-        grid.setColor(ColorTools.withAlpha(outlineColor, 90));
+        grid.setColor(ColorUtils.setAlphaComponent(outlineColor, 90));
         grid.setStrokeWidth(1.0f);
 
         this.gridPaint = grid;
@@ -123,7 +122,7 @@ public final class TemperatureHistoryView extends View {
         // The view is smaller than its margins, so there is no room to plot.
         if (width <= 0.0f || height <= 0.0f) return;
 
-        ArrayList temperatures = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.readings, 10));
+        ArrayList<Float> temperatures = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.readings, 10));
 
         for (TemperatureLog.Entry reading : this.readings) {
             temperatures.add(Float.valueOf(reading.temperature));
@@ -156,7 +155,7 @@ public final class TemperatureHistoryView extends View {
             range = 1.0f;
         }
 
-        boolean fahrenheit = AssertUtils.isEnabled(BatteryPrefs.instance, "fahrenheit");
+        boolean fahrenheit = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit());
         float startTime = CollectionsKt.first(this.readings).time;
 
         float timeSpan = CollectionsKt.last(this.readings).time - CollectionsKt.first(this.readings).time;
@@ -192,8 +191,8 @@ public final class TemperatureHistoryView extends View {
 
         LinearGradient linearGradient = new LinearGradient(
                 0.0f, pad, 0.0f, getHeight() - bottom,
-                ColorTools.withAlpha(base, 56),
-                ColorTools.withAlpha(colorForTemperature(((Number) CollectionsKt.last(temperatures)).floatValue()), 0),
+                ColorUtils.setAlphaComponent(base, 56),
+                ColorUtils.setAlphaComponent(colorForTemperature(((Number) CollectionsKt.last(temperatures)).floatValue()), 0),
                 Shader.TileMode.CLAMP);
 
         this.fillPaint.setShader(linearGradient);
@@ -234,12 +233,10 @@ public final class TemperatureHistoryView extends View {
     }
 
     public TemperatureHistoryView(Context context) {
-        context.getClass();
         this(context, null, 6);
     }
 
     public TemperatureHistoryView(Context context, AttributeSet attributeSet) {
-        context.getClass();
         this(context, attributeSet, 4);
     }
 }

@@ -4,7 +4,7 @@ import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.current.ElectricCurrentActivity;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-public final class CurrentIntervalToggleListener implements MaterialButtonToggleGroup.b {
+public final class CurrentIntervalToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
    public final ElectricCurrentActivity activity;
 
    public CurrentIntervalToggleListener(ElectricCurrentActivity activity) {
@@ -12,8 +12,8 @@ public final class CurrentIntervalToggleListener implements MaterialButtonToggle
    }
 
    @Override
-   public final void a(int group, boolean isChecked) {
-      int none = ElectricCurrentActivity.NONE;
+   public final void onButtonChecked(MaterialButtonToggleGroup toggleGroup, int group, boolean isChecked) {
+      int none = ElectricCurrentActivity.DEFAULT_MODE;
       if (isChecked) {
          long ms;
          if (group == R.id.btn1m) {
@@ -27,10 +27,10 @@ public final class CurrentIntervalToggleListener implements MaterialButtonToggle
          }
 
          ElectricCurrentActivity activity = this.activity;
-         activity.windowMillis = ms;
-         ElectricCurrentBinding binding = activity.binding;
+         activity.timeWindow = ms;
+         ActivityElectricCurrentBinding binding = activity.binding;
          if (binding == null) {
-            NullChecks.uninitialized("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
 

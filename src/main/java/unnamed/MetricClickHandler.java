@@ -33,7 +33,7 @@ public final class MetricClickHandler implements Function1 {
                 switch (card.key) {
                     // Current opens its own screen and is told whether the device was charging.
                     case "current": {
-                        int companion = ElectricCurrentActivity.Companion;
+                        int companion = ElectricCurrentActivity.DEFAULT_MODE;
                         boolean charging = fragment.isCharging;
                         intent = new Intent(context, ElectricCurrentActivity.class).putExtra("extra_charging", charging);
                         break;

@@ -43,6 +43,8 @@ public final class CurrentHistoryChartView extends View {
     public boolean showPower;
     // Dashed line at the highest visible current.
     public boolean showPeakLine;
+    /** Whether the dashed grid lines are drawn; set by the screen's chart settings. */
+    public boolean showGrid;
     /**
      * Window bounds are in SystemClock.elapsedRealtime milliseconds, the same clock as sample
      * timestamps.
@@ -406,7 +408,7 @@ public final class CurrentHistoryChartView extends View {
         for (int row = 0; row <= 4; row++) {
             float fraction = row / 4.0F;
             float y = getPlotBottom() - plotHeight() * fraction;
-            canvas.drawLine(getPlotLeft(), y, getPlotRight(), y, gridPaint);
+            if (showGrid) canvas.drawLine(getPlotLeft(), y, getPlotRight(), y, gridPaint);
             String label;
             if (showCurrent) {
                 label = StringHelper.withSuffix((int) (leftScale * fraction), " mA");
@@ -450,7 +452,7 @@ public final class CurrentHistoryChartView extends View {
             float fraction = column / 6.0F;
             float x = plotWidth() * fraction + getPlotLeft();
             long time = windowStart + (long) (fraction * span);
-            canvas.drawLine(x, getPlotTop(), x, getPlotBottom(), gridPaint);
+            if (showGrid) canvas.drawLine(x, getPlotTop(), x, getPlotBottom(), gridPaint);
             long age = now - time;
             long visibleSpan = windowEnd - windowStart;
             // Units follow the span: up to 90 s in seconds, up to 90 min in minutes, otherwise

@@ -27,22 +27,19 @@ import java.util.Locale;
 
 import unnamed.ActivityElectricCurrentBinding;
 import unnamed.BaseActivity;
-import unnamed.BatteryListener;
-import unnamed.BatteryStatus;
+import unnamed.BatteryServiceBinder;
+import unnamed.BatteryServiceListener;
 import unnamed.ButtonClickListener;
-import unnamed.CollectionUtils;
 import unnamed.InfoBannerClickListener;
-import unnamed.LocalBinder;
 import unnamed.NavigationClickListener;
-import unnamed.NumberUtils;
 import unnamed.PhaseToggleListener;
-import unnamed.RangeToggleListener;
+import unnamed.ColorHarmonizer;
+import unnamed.CurrentIntervalToggleListener;
 import unnamed.SampleStore;
 import unnamed.SampleStore.Sample;
-import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import unnamed.BatteryUtils;
 
-public final class ElectricCurrentActivity extends BaseActivity implements BatteryListener {
+public final class ElectricCurrentActivity extends BaseActivity implements BatteryServiceListener {
 
     public static final int DEFAULT_MODE;
 
@@ -72,10 +69,10 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             name.getClass();
             service.getClass();
             
-            final LocalBinder binder = (LocalBinder) service;
+            final BatteryServiceBinder binder = (BatteryServiceBinder) service;
             // The binder's reference can yield null; then no listener is registered and
             // boundService stays null until the next connection.
-            boundService = binder.serviceReference.get();
+            boundService = binder.serviceRef.get();
             if (boundService != null) {
                 boundService.addListener(ElectricCurrentActivity.this);
             }
@@ -179,28 +176,28 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             // defaults to charging when the store is empty.
             charging = intent.getBooleanExtra("extra_charging", sample != null ? sample.charging : true);
             
-            ViewUtils.tintBackground(binding.dotVoltage,
-                    ColorHarmonizer.harmonize(this, getColor(R.color.series_voltage)), ViewUtils.dpToPx(100));
-            ViewUtils.tintBackground(binding.dotPower,
-                    ColorHarmonizer.harmonize(this, getColor(R.color.stat_blue)), ViewUtils.dpToPx(100));
+            BatteryUtils.setCornerBackground(binding.dotVoltage,
+                    ColorHarmonizer.harmonize(this, getColor(R.color.series_voltage)), BatteryUtils.dpToPx(100));
+            BatteryUtils.setCornerBackground(binding.dotPower,
+                    ColorHarmonizer.harmonize(this, getColor(R.color.stat_blue)), BatteryUtils.dpToPx(100));
 
             binding.phaseToggle.addOnButtonCheckedListener(new PhaseToggleListener(this));
-            binding.rangeToggle.addOnButtonCheckedListener(new RangeToggleListener(this));
+            binding.rangeToggle.addOnButtonCheckedListener(new CurrentIntervalToggleListener(this));
             binding.btnSettings.setOnClickListener(new ButtonClickListener(1, this));
             binding.infoBanner.setOnClickListener(new InfoBannerClickListener(this, 1));
 
-            binding.phaseToggle.o(charging ? R.id.btnCharging : R.id.btnDischarging, true);
-            binding.rangeToggle.o(R.id.btn10m, true);
+            binding.phaseToggle.check(charging ? R.id.btnCharging : R.id.btnDischarging);
+            binding.rangeToggle.check(R.id.btn10m);
             return;
         }
         // Reached only through a break above, so missingId holds the first view that could not be
         // found.
-        StringUtils.throwError("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     /**
      * Rebuilds every label and the chart from SampleStore. Only samples of the current phase are
-     * used, and the first one in store order is taken as the live reading.
+     * used, and the newest one (the store keeps them oldest first) is taken as the live reading.
      */
     public final void refreshUi() {
         int statColor = charging ? getColor(R.color.stat_green) : getColor(R.color.stat_red);
@@ -215,11 +212,11 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             }
         }
 
-        Sample activeSample = CollectionsKt.first(filtered);
+        Sample activeSample = CollectionsKt.lastOrNull(filtered);
 
         binding.tvValue.setTextColor(dynamicColor);
         
-        ViewUtils.tintBackground(binding.dotCurrent, dynamicColor, ViewUtils.dpToPx(100));
+        BatteryUtils.setCornerBackground(binding.dotCurrent, dynamicColor, BatteryUtils.dpToPx(100));
 
         if (activeSample != null) {
             // The sign is dropped so both phases show a positive magnitude.
@@ -249,14 +246,14 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
 
         // An empty window yields null, which formatCurrent shows as "-- mA" instead of averaging
         // nothing.
-        binding.tvAvg.setText(formatCurrent(values.isEmpty() ? null : CollectionUtils.average(values)));
+        binding.tvAvg.setText(formatCurrent(values.isEmpty() ? null : CollectionsKt.averageOfFloat(values)));
 
         // A null result for an empty list is passed on as null and shown as the placeholder.
-        Float max = CollectionsKt.maxOrThrow(values);
-        binding.tvMin.setText(formatCurrent(max != null ? (double) max : null));
+        Float max = CollectionsKt.maxOrNull(values);
+        binding.tvMax.setText(formatCurrent(max != null ? (double) max : null));
 
-        Float min = CollectionsKt.minOrThrow(values);
-        binding.tvMax.setText(formatCurrent(min != null ? (double) min : null));
+        Float min = CollectionsKt.minOrNull(values);
+        binding.tvMin.setText(formatCurrent(min != null ? (double) min : null));
 
         binding.legendCurrent.setVisibility(showCurrent ? View.VISIBLE : View.GONE);
         binding.legendVoltage.setVisibility(showVoltage ? View.VISIBLE : View.GONE);
@@ -286,7 +283,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
      */
     public static String formatCurrent(Double value) {
         if (value == null) return "-- mA";
-        return StringUtils.concat(NumberUtils.formatDouble(value.doubleValue()), " mA");
+        return String.format(Locale.getDefault(), "%.0f", value.doubleValue()).concat(" mA");
     }
 
     @Override
@@ -326,26 +323,24 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
         }
     }
 
+    /** The service takes a sample with every current reading; the screen redraws from the store. */
     @Override
+    public final void onCurrentChanged(int currentMa) {
+        refreshUi();
+    }
+
     public final void onSampleAdded(String timestamp, float voltage, boolean charging) {
         // Throws on a null timestamp. The sample itself is not used here, since refreshUi reads
         // the store directly.
         timestamp.getClass();
     }
 
-    @Override
-    public final void onStatusChanged(BatteryStatus batteryStatus) {
-    }
-
-    @Override
     public final void onDataCleared() {
     }
 
-    @Override
     public final void onWindowChanged(long cpuTime, long cpuPercent, boolean enabled) {
     }
 
-    @Override
     public final void onRangeChanged(int range) {
         // Of the listener callbacks, only a range change triggers a redraw.
         refreshUi();

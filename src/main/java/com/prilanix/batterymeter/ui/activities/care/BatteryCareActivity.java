@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prilanix.batterymeter.R;
-import com.prilanix.batterymeter.utils.battery.BatteryData;
-import com.prilanix.batterymeter.utils.battery.BatteryRepository;
+import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
@@ -24,14 +23,14 @@ import java.util.Iterator;
 
 import unnamed.BaseActivity;
 import unnamed.BatteryCareBinding;
-import unnamed.BatteryUtilsKt;
+import unnamed.BatteryHistoryRepository;
+import unnamed.BatteryUtils;
 import unnamed.CareRowBinding;
-import unnamed.ColorCache;
+import unnamed.ColorHarmonizer;
 import unnamed.AnimateBarRunnable;
-import unnamed.ErrorReporter;
 import unnamed.NavigationClickListener;
-import unnamed.NumberFormatUtils;
-import unnamed.Pair;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 /**
  * Battery care guide. Texts and bands are static; the live values are the battery level
@@ -58,7 +57,7 @@ public final class BatteryCareActivity
   public final void bindRow(CareRowBinding rowBinding, int iconRes, int titleRes, int bodyRes)
   {
     ((ImageView) rowBinding.icon).setImageResource(iconRes);
-    ((ImageView) rowBinding.icon).setImageTintList(ColorStateList.valueOf(BatteryUtilsKt.themeColor(this, R.attr.colorOnSurfaceVariant)));
+    ((ImageView) rowBinding.icon).setImageTintList(ColorStateList.valueOf(BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurfaceVariant)));
     ((TextView) rowBinding.title).setText(titleRes);
     ((TextView) rowBinding.body).setText(bodyRes);
   }
@@ -194,7 +193,7 @@ public final class BatteryCareActivity
                                                             // treatment, in this order.
                                                             Iterator cards = ((Iterable) CollectionsKt.listOf(new LinearLayout[]{binding.cardWindow, binding.cardMyth, binding.cardHeat, binding.cardRows})).iterator();
                                                             while(cards.hasNext()) {
-                                                              BatteryUtilsKt.setupCard((LinearLayout)cards.next());
+                                                              BatteryUtils.setCardSurface((LinearLayout)cards.next());
                                                             }
                                                             // -1 is returned when the intent carries no
                                                             // "extra_level".
@@ -202,25 +201,25 @@ public final class BatteryCareActivity
                                                             // This 7 dp radius is shared by the low and high
                                                             // zones and the sweet band. The heat track uses its
                                                             // own dp(7).
-                                                            float cornerRadius = BatteryUtilsKt.dp(7);
-                                                            int surfaceColor = BatteryUtilsKt.themeColor(this, R.attr.colorSurfaceContainerHighest);
+                                                            float cornerRadius = BatteryUtils.dpIntToPx(7);
+                                                            int surfaceColor = BatteryUtils.resolveThemeColor(this, R.attr.colorSurfaceContainerHighest);
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
-                                                            BatteryUtilsKt.applyCardBackground(binding.zoneLow, surfaceColor, cornerRadius);
+                                                            BatteryUtils.setCornerBackground(binding.zoneLow, surfaceColor, cornerRadius);
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
-                                                            BatteryUtilsKt.applyCardBackground(binding.zoneHigh, surfaceColor, cornerRadius);
+                                                            BatteryUtils.setCornerBackground(binding.zoneHigh, surfaceColor, cornerRadius);
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
                                                             // The two identical stops make the sweet band a
                                                             // solid green fill.
-                                                            BatteryUtilsKt.applyGradient(binding.zoneSweet, new int[]{this.resolveColor(R.color.stat_green), this.resolveColor(R.color.stat_green)}, cornerRadius);
+                                                            BatteryUtils.setSimpleGradientBackground(binding.zoneSweet, new int[]{this.resolveColor(R.color.stat_green), this.resolveColor(R.color.stat_green)}, cornerRadius);
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -265,7 +264,7 @@ public final class BatteryCareActivity
                                                               }
                                                               // The marker is a thin bar in colorOnSurface with 2
                                                               // dp corners.
-                                                              BatteryUtilsKt.applyCardBackground(binding.levelMarker, BatteryUtilsKt.themeColor(this, R.attr.colorOnSurface), BatteryUtilsKt.dp(2));
+                                                              BatteryUtils.setCornerBackground(binding.levelMarker, BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurface), BatteryUtils.dpIntToPx(2));
                                                               binding = this.binding;
                                                               if (binding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -304,7 +303,7 @@ public final class BatteryCareActivity
                                                             }
                                                             // The chip gets an 8 dp rounded background in
                                                             // colorSurfaceContainerHighest.
-                                                            BatteryUtilsKt.applyCardBackground(binding.mythChip, BatteryUtilsKt.themeColor(this, R.attr.colorSurfaceContainerHighest), BatteryUtilsKt.dp(8));
+                                                            BatteryUtils.setCornerBackground(binding.mythChip, BatteryUtils.resolveThemeColor(this, R.attr.colorSurfaceContainerHighest), BatteryUtils.dpIntToPx(8));
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -323,7 +322,7 @@ public final class BatteryCareActivity
                                                             }
                                                             // The gradient runs blue, green, amber, red from the
                                                             // 0 end to the 50 end of the track.
-                                                            BatteryUtilsKt.applyGradient(binding.heatTrack, new int[]{this.resolveColor(R.color.stat_blue), this.resolveColor(R.color.stat_green), this.resolveColor(R.color.stat_amber), this.resolveColor(R.color.stat_red)}, BatteryUtilsKt.dp(7));
+                                                            BatteryUtils.setSimpleGradientBackground(binding.heatTrack, new int[]{this.resolveColor(R.color.stat_blue), this.resolveColor(R.color.stat_green), this.resolveColor(R.color.stat_amber), this.resolveColor(R.color.stat_red)}, BatteryUtils.dpIntToPx(7));
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -331,12 +330,12 @@ public final class BatteryCareActivity
                                                             // The 0 and 50 labels at the ends of the heat track
                                                             // must match the 50.0 divisor used for the marker
                                                             // fraction; change both together.
-                                                            binding.heatStart.setText(NumberFormatUtils.format(1, BatteryUtilsKt.round(0.0, 6)));
+                                                            binding.heatStart.setText(StringsKt.dropLast(BatteryUtils.formatTemperatureDefault(0.0, 6), 1));
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
-                                                            binding.heatEnd.setText(NumberFormatUtils.format(1, BatteryUtilsKt.round(50.0, 6)));
+                                                            binding.heatEnd.setText(StringsKt.dropLast(BatteryUtils.formatTemperatureDefault(50.0, 6), 1));
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -344,27 +343,26 @@ public final class BatteryCareActivity
                                                             // 15 is passed formatted and 35 only rounded to two
                                                             // places; both feed the format arguments of
                                                             // care_heat_body.
-                                                            binding.heatBody.setText(this.getString(R.string.care_heat_body, NumberFormatUtils.format(2, BatteryUtilsKt.round(15.0, 6)), BatteryUtilsKt.round(35.0, 2)));
-                                                            BatteryRepository repository = BatteryRepository.INSTANCE;
-                                                            // latest() may return null, for example before any
-                                                            // snapshot exists; this is handled below.
-                                                            BatteryData.Snapshot snapshot = BatteryRepository.latest();
+                                                            binding.heatBody.setText(this.getString(R.string.care_heat_body, StringsKt.dropLast(BatteryUtils.formatTemperatureDefault(15.0, 6), 2), BatteryUtils.formatTemperatureDefault(35.0, 2)));
+                                                            // The latest charging benchmark may be null, for example
+                                                            // before any has loaded; this is handled below.
+                                                            ChargingBenchmarkParser.ChargingBenchmark snapshot = BatteryHistoryRepository.getCurrentBenchmark();
                                                             // Highest positive reading as (value, position)
                                                             Pair peak;
-                                                            // The primary summary is used when present, the
-                                                            // fallback only when primary is null. No snapshot,
-                                                            // or neither summary, leaves peak null and hides all
+                                                            // The AC charger's temperatures are used when present,
+                                                            // the wireless ones only when AC is null. No benchmark,
+                                                            // or neither charger, leaves peak null and hides all
                                                             // three heat views.
                                                             if (snapshot != null) {
-                                                              BatteryData.Summary summary = snapshot.primary;
-                                                              if (summary == null && (summary = snapshot.fallback) == null) {
+                                                              ChargingBenchmarkParser.ChargerBenchmark summary = snapshot.acCharger;
+                                                              if (summary == null && (summary = snapshot.wirelessCharger) == null) {
                                                                 peak = null;
                                                               } else {
                                                                 // Null and non-positive entries are skipped. Each
                                                                 // position is the index in the full list, counting
                                                                 // skipped entries, so it matches what the peak text
                                                                 // shows.
-                                                                ArrayList values = summary.values;
+                                                                ArrayList values = summary.avgTemp;
                                                                 ArrayList candidates = new ArrayList<>();
                                                                 int count = values.size();
                                                                 int index = 0;
@@ -404,10 +402,10 @@ public final class BatteryCareActivity
                                                                 } else {
                                                                   best = it.next();
                                                                   if (it.hasNext()) {
-                                                                    int maxValue = ((Number)((Pair)best).second).intValue();
+                                                                    int maxValue = ((Number)((Pair)best).getSecond()).intValue();
                                                                     do {
                                                                       Object next = it.next();
-                                                                      int value = ((Number)((Pair)next).second).intValue();
+                                                                      int value = ((Number)((Pair)next).getSecond()).intValue();
                                                                       if (maxValue < value) {
                                                                         best = next;
                                                                         maxValue = value;
@@ -421,8 +419,8 @@ public final class BatteryCareActivity
                                                                 // position.
                                                                 Pair hottest = (Pair)best;
                                                                 if (hottest != null) {
-                                                                  int hottestIndex = ((Number)hottest.first).intValue();
-                                                                  Integer hottestValue = ((Number)hottest.second).intValue();
+                                                                  int hottestIndex = ((Number)hottest.getFirst()).intValue();
+                                                                  Integer hottestValue = ((Number)hottest.getSecond()).intValue();
                                                                   Integer boxedIndex = hottestIndex;
                                                                   peak = new Pair<>(hottestValue, boxedIndex);
                                                                 } else {
@@ -455,9 +453,9 @@ public final class BatteryCareActivity
                                                             // so this matches the two visibility calls above.
                                                             binding.heatPeak.setVisibility(peak == null ? 8 : LAYOUT_ZERO);
                                                             if (peak != null) {
-                                                              int peakValue = ((Number)peak.first).intValue();
+                                                              int peakValue = ((Number)peak.getFirst()).intValue();
                                                               // Example: a stored 345 becomes 34.5 degrees.
-                                                              int peakIndex = ((Number)peak.second).intValue();
+                                                              int peakIndex = ((Number)peak.getSecond()).intValue();
                                                               // Readings are stored multiplied by ten
                                                               double peakTemp = peakValue / 10.0;
                                                               binding = this.binding;
@@ -465,10 +463,10 @@ public final class BatteryCareActivity
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                               }
 
-                                                              BatteryUtilsKt.applyCardBackground(binding.heatMarker, BatteryUtilsKt.themeColor(this, R.attr.colorOnSurface), BatteryUtilsKt.dp(2));
+                                                              BatteryUtils.setCornerBackground(binding.heatMarker, BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurface), BatteryUtils.dpIntToPx(2));
                                                               // The same text is used for the marker label and
                                                               // inside the peak sentence.
-                                                              String peakText = BatteryUtilsKt.formatDecimal(peakTemp, 1, true);
+                                                              String peakText = BatteryUtils.formatTemperature(peakTemp, 1, true);
                                                               binding = this.binding;
                                                               if (binding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -568,6 +566,6 @@ public final class BatteryCareActivity
 
     // Reached only when a lookup returned null. setContentView and the binding assignment are
     // skipped on this path, so the screen has no content and binding stays unset.
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
   }
 }

@@ -342,7 +342,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
     }
 
     public final void onRangeChanged(int range) {
-        // Of the listener callbacks, only a range change triggers a redraw.
+        // A range change redraws, like a new current reading does.
         refreshUi();
     }
 

@@ -831,6 +831,11 @@ public final class BatteryPrefs {
         return prefs.getLong("q_at_full_charge", 0L);
     }
 
+    /** A two-cell pack: the gauge reports one cell, so benchmark watts are doubled. */
+    public static boolean isCellCountSuspicious() {
+        return getPackCells() == 2;
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

@@ -6,9 +6,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.prilanix.batterymeter.database.AppDatabase;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,24 +25,24 @@ import java.util.Map;
  * Holds the battery screen's live values and builds the profile card list from the loaded charging
  * benchmark.
  */
-public final class BatteryViewModel extends AppViewModel {
+public final class BatteryViewModel extends AndroidViewModel {
 
     public final Application application;
 
-    public final MutableLiveValue<Intent> intentState;
-    public final MutableLiveValue intent;
-    public final MutableLiveValue<PurchaseInfo> purchaseState;
-    public final MutableLiveValue purchase;
-    public final MutableLiveValue<BatteryCurrentInfo> batteryCurrentState;
-    public final MutableLiveValue batteryCurrent;
-    public final MutableLiveValue<Boolean> premiumState;
-    public final MutableLiveValue premium;
-    public final MutableLiveValue<List<Float>> batteryInfoState;
-    public final MutableLiveValue batteryInfo;
-    public final MutableLiveValue<List<ItemData>> profilesState;
-    public final MutableLiveValue profiles;
-    public final MutableLiveValue<Boolean> loadingState;
-    public final MutableLiveValue loading;
+    public final MutableLiveData<Intent> intentState;
+    public final MutableLiveData intent;
+    public final MutableLiveData<PurchaseInfo> purchaseState;
+    public final MutableLiveData purchase;
+    public final MutableLiveData<BatteryCurrentResult> batteryCurrentState;
+    public final MutableLiveData batteryCurrent;
+    public final MutableLiveData<Boolean> premiumState;
+    public final MutableLiveData premium;
+    public final MutableLiveData<List<Float>> batteryInfoState;
+    public final MutableLiveData batteryInfo;
+    public final MutableLiveData<List<ItemData>> profilesState;
+    public final MutableLiveData profiles;
+    public final MutableLiveData<Boolean> loadingState;
+    public final MutableLiveData loading;
 
     public boolean includeWireless;
     public boolean showAverage;
@@ -45,8 +51,26 @@ public final class BatteryViewModel extends AppViewModel {
     public Float lastPowerRatio;
     public Integer chargeLimit;
 
-    public final EventLiveValue<Float> updateCounter;
-    public final DataStream<List<ChargeRecord>> profileFlow;
+    public final MutableLiveData<Float> updateCounter;
+    public final Flow<List<DischargeRecord>> profileFlow;
+
+    // The names the Details and Design tabs observe, joined onto the states above.
+    /** The latest ACTION_BATTERY_CHANGED intent. */
+    public final MutableLiveData<Intent> batteryState;
+    /** The latest current reading with its power estimate. */
+    public final MutableLiveData<BatteryCurrentResult> powerState;
+    public final MutableLiveData<PurchaseInfo> errorState;
+    /** Power samples of the running session, in watts. */
+    public final MutableLiveData<List<Float>> sessionState;
+    /** True while the first load runs. */
+    public final MutableLiveData<Boolean> refreshState;
+    /** The capacity, charge-time, speed, charger and profile cards built from the benchmark. */
+    public final MutableLiveData<List<ItemData>> capacityState;
+    public final MutableLiveData<Boolean> healthState;
+    /** Whether the monitoring service runs. */
+    public final MutableLiveData<Boolean> monitoringState = new MutableLiveData<>(Boolean.FALSE);
+    /** Whether the battery is charging. */
+    public final MutableLiveData<Boolean> chargeState = new MutableLiveData<>(Boolean.FALSE);
 
     public BatteryViewModel(Application application) {
         super(application);
@@ -54,28 +78,34 @@ public final class BatteryViewModel extends AppViewModel {
 
         // Each xState field and its plain-named twin point to the same object. Lists start empty,
         // premium starts false and loading starts true.
-        this.intentState = new MutableLiveValue<>(new Intent());
+        this.intentState = new MutableLiveData<>(new Intent());
         this.intent = intentState;
-        this.purchaseState = new MutableLiveValue<>();
+        this.purchaseState = new MutableLiveData<>();
         this.purchase = purchaseState;
-        this.batteryCurrentState = new MutableLiveValue<>();
+        this.batteryCurrentState = new MutableLiveData<>();
         this.batteryCurrent = batteryCurrentState;
-        this.premiumState = new MutableLiveValue<>(Boolean.FALSE);
+        this.premiumState = new MutableLiveData<>(Boolean.FALSE);
         this.premium = premiumState;
-        this.updateCounter = new EventLiveValue<>();
-        EmptyList empty = CollectionsKt.emptyList();
-        this.batteryInfoState = new MutableLiveValue<>(empty);
+        this.updateCounter = new MutableLiveData<>();
+        List empty = CollectionsKt.emptyList();
+        this.batteryInfoState = new MutableLiveData<>(empty);
         this.batteryInfo = batteryInfoState;
-        this.profilesState = new MutableLiveValue<>(empty);
+        this.profilesState = new MutableLiveData<>(empty);
         this.profiles = profilesState;
-        this.loadingState = new MutableLiveValue<>(Boolean.TRUE);
+        this.loadingState = new MutableLiveData<>(Boolean.TRUE);
         this.loading = loadingState;
 
-        ChargeHistoryDaoProvider profileBlock = new ChargeHistoryDaoProvider(0, this);
+        this.batteryState = intentState;
+        this.powerState = batteryCurrentState;
+        this.errorState = purchaseState;
+        this.sessionState = batteryInfoState;
+        this.refreshState = loadingState;
+        this.capacityState = profilesState;
+        this.healthState = premiumState;
 
-        // The lazy value is read at once, so the DAO is created during construction.
-        ChargeHistoryDao dao = (ChargeHistoryDao) new LazyValue<>(profileBlock).getValue();
-        this.profileFlow = (DataStream<List<ChargeRecord>>) (DataStream) dao.getRecords();
+        // The DAO is created during construction.
+        ChargeHistoryDao dao = AppDatabase.provider.getDatabase(application).sessionDao();
+        this.profileFlow = dao.getRecords();
     }
 
     /**
@@ -104,25 +134,25 @@ public final class BatteryViewModel extends AppViewModel {
         long daysElapsed = (now - prefs.getLong("lkjsf78dghlsfd76jhsj6dlgkh", 0L)) / 86400000L;
 
         if (isOver) {
-            KeyValuePair typeParam = new KeyValuePair<>("purchase_type", purchaseType);
-            EventLogger.logEvent("grace_period_over", typeParam,
-                    new KeyValuePair<>("days_since_sync", String.valueOf(daysElapsed)), 248);
+            KeyValuePair typeParam = new KeyValuePair("purchase_type", purchaseType);
+            Analytics.logEvent("grace_period_over", typeParam,
+                    new KeyValuePair("days_since_sync", String.valueOf(daysElapsed)), 248);
         } else {
-            KeyValuePair typeParam = new KeyValuePair<>("purchase_type", purchaseType);
-            EventLogger.logEvent("inside_grace_period", typeParam,
-                    new KeyValuePair<>("days_since_sync", String.valueOf(daysElapsed)), 248);
+            KeyValuePair typeParam = new KeyValuePair("purchase_type", purchaseType);
+            Analytics.logEvent("inside_grace_period", typeParam,
+                    new KeyValuePair("days_since_sync", String.valueOf(daysElapsed)), 248);
         }
 
         return isOver;
     }
 
     public final void setPremium(boolean premium) {
-        LiveValue premiumState = this.premiumState;
-        Object value = premiumState.value;
+        MutableLiveData<Boolean> premiumState = this.premiumState;
+        Object value = premiumState.getValue();
 
-        // NOT_SET compares as null, so the first call always sets. Later calls set only when the
-        // value changes.
-        if (!Intrinsics.areEqual(value == LiveValue.NOT_SET ? null : value, premium)) {
+        // An unset value reads as null, so the first call always sets. Later calls set only when
+        // the value changes.
+        if (!Intrinsics.areEqual(value, premium)) {
             premiumState.setValue(premium);
         }
     }
@@ -131,13 +161,12 @@ public final class BatteryViewModel extends AppViewModel {
      * Does nothing when no benchmark is loaded; the current list is left as it is.
      */
     public final void refreshBatteryState() {
-        LiveValue profilesState = this.profilesState;
+        MutableLiveData<List<ItemData>> profilesState = this.profilesState;
         Object result;
-        BatteryHistoryRepository repository = BatteryHistoryRepository.INSTANCE;
         ChargingBenchmarkParser.ChargingBenchmark bench = null;
 
-        if (BatteryHistoryRepository.isLoaded()) {
-            bench = BatteryHistoryRepository.loadedBenchmark;
+        if (BatteryHistoryRepository.hasBenchmark()) {
+            bench = BatteryHistoryRepository.benchmark;
         }
 
         if (bench != null) {
@@ -145,7 +174,7 @@ public final class BatteryViewModel extends AppViewModel {
             Float powerRatio = this.showAverage ? this.lastPowerRatio : null;
             Integer limit = this.chargeLimit;
 
-            ActiveSession activeSession = BatteryStateTracker.instance.getActiveSession();
+            ActiveSession activeSession = BatteryStateTracker.CHARGE_COUNTER.getSnapshot();
 
             // A label is kept only when the session's phase matches, either charging or
             // discharging; otherwise it is null.
@@ -177,8 +206,8 @@ public final class BatteryViewModel extends AppViewModel {
 
             boolean isWireless = !this.includeWireless;
 
-            ChargingBenchmarkParser.ChargerBenchmark wireless = bench.wireless;
-            ChargingBenchmarkParser.ChargerBenchmark ac = bench.ac;
+            ChargingBenchmarkParser.ChargerBenchmark wireless = bench.wirelessCharger;
+            ChargingBenchmarkParser.ChargerBenchmark ac = bench.acCharger;
             ChargingBenchmarkParser.ChargerBenchmark target;
 
             // AC data takes priority over wireless. With neither, an empty list is published.
@@ -188,16 +217,16 @@ public final class BatteryViewModel extends AppViewModel {
                 target = wireless;
             } else {
                 result = CollectionsKt.emptyList();
-                Object current = profilesState.value;
-                if (!result.equals(current == LiveValue.NOT_SET ? null : current)) {
-                    profilesState.setValue(result);
+                Object current = profilesState.getValue();
+                if (!result.equals(current)) {
+                    profilesState.setValue((List<ItemData>) result);
                 }
                 return;
             }
 
-            Integer maxChargeTime = target.timeToFull;
-            Map<String, Float> chargeStats = target.avgByBucket;
-            int totalSessions = target.sessionCount;
+            Integer maxChargeTime = target.chargeTime0To100Min;
+            Map<String, Float> chargeStats = target.avgWattsPerBucket;
+            int totalSessions = target.reportCount;
 
             ArrayList<ItemData> items = new ArrayList<>();
 
@@ -209,14 +238,14 @@ public final class BatteryViewModel extends AppViewModel {
             // An empty bucket map gives null wattage instead of taking the max of an empty
             // collection.
             Collection maxInput = chargeStatsValues.isEmpty() ? null : chargeStatsValues;
-            Float wattage = maxInput != null ? Float.valueOf((float) CollectionsKt.maxOrThrow(maxInput)) : null;
+            Float wattage = maxInput != null ? java.util.Collections.max((Collection<Float>) maxInput) : null;
 
-            Integer timeAt80 = target.timeTo80;
+            Integer timeAt80 = target.chargeTime0To80Min;
             // The time estimate needs both the time to 80% and the time to full.
             if (timeAt80 != null && maxChargeTime != null) {
                 Float estimatedWattage = wattage != null ? Float.valueOf(wattage.floatValue() * cellMultiplier) : null;
-                int batteryLvl = target.sessionCount;
-                ArrayList timeline = target.cumulativeTimes;
+                int batteryLvl = target.reportCount;
+                ArrayList timeline = target.cumulativeSeconds;
                 ItemData estimate = new ChargeTimeItem(
                         timeAt80, maxChargeTime, estimatedWattage, batteryLvl,
                         level, timeline, isAvg, limit,
@@ -224,25 +253,25 @@ public final class BatteryViewModel extends AppViewModel {
                 items.add(estimate);
             }
 
-            CapacityEstimator2.Estimate capacityInfo = CapacityEstimator2.estimate(
+            CapacityEstimator2.CapacityResult capacityInfo = CapacityEstimator2.estimate(
                     bench, ts, level);
 
             // A capacity card appears if there is an estimate or either stored record. Without an
             // estimate, its capacity fields are empty.
-            if (capacityInfo != null || bench.healthRecord != null || bench.capacityRecord != null) {
+            if (capacityInfo != null || bench.maxQPerLevel != null || bench.referenceCapacityMah != null) {
                 if (capacityInfo != null) {
                     CapacityItem item = new CapacityItem(
                             capacityInfo.healthPercent,
-                            capacityInfo.currentCapacity > 0 ? capacityInfo.currentCapacity : null,
-                            capacityInfo.designCapacity > 0 ? capacityInfo.designCapacity : null,
-                            capacityInfo.cycleCount,
+                            capacityInfo.capacityMah > 0 ? capacityInfo.capacityMah : null,
+                            capacityInfo.designMah > 0 ? capacityInfo.designMah : null,
+                            capacityInfo.measuredAtLevel,
                             Integer.valueOf(totalSessions),
-                            capacityInfo.estimated,
-                            capacityInfo.confidence,
-                            capacityInfo.charging,
-                            capacityInfo.calibrated,
-                            capacityInfo.reliable,
-                            capacityInfo.sampleCount,
+                            capacityInfo.approximate,
+                            capacityInfo.lastMeasuredDaysAgo,
+                            capacityInfo.fromCurrent,
+                            capacityInfo.fromPhone,
+                            capacityInfo.fromCycles,
+                            capacityInfo.cycles,
                             2048);
                     items.add(item);
                 } else {
@@ -257,7 +286,7 @@ public final class BatteryViewModel extends AppViewModel {
             }
 
             String bucketLabel;
-            bucketLabel = BatteryHistoryRepository.bucketLabelFor(level);
+            bucketLabel = BatteryHistoryRepository.bucketKey(level);
             String percentRange = bucketLabel != null
                     ? bucketLabel + "%"
                     : null;
@@ -271,7 +300,7 @@ public final class BatteryViewModel extends AppViewModel {
             }
 
             Float p95ChargeTime = bucketLabel != null
-                    ? target.p95ByBucket.get(bucketLabel)
+                    ? target.p95WattsPerBucket.get(bucketLabel)
                     : null;
             if (p95ChargeTime != null) {
                 p95ChargeTime = cellMultiplier * p95ChargeTime;
@@ -281,9 +310,9 @@ public final class BatteryViewModel extends AppViewModel {
             if (avgChargeTime != null && p95ChargeTime != null) {
                 Float powerInput = powerRatio;
                 Integer bucketIndex = BatteryHistoryRepository
-                        .bucketOf(powerInput, avgChargeTime, p95ChargeTime);
-                int countForBucket = target.sessionCount;
-                ChargeSpeedItem item = new ChargeSpeedItem(
+                        .computeChargeMinutes(powerInput, avgChargeTime, p95ChargeTime);
+                int countForBucket = target.reportCount;
+                PercentileCardData item = new PercentileCardData(
                         bucketIndex,
                         countForBucket,
                         powerInput,
@@ -298,13 +327,13 @@ public final class BatteryViewModel extends AppViewModel {
             ArrayList<ChargerSeries> sessions = new ArrayList<>();
             if (ac != null) {
                 ChargerSeries session = BatteryHistoryRepository
-                        .buildSession("AC", ac.p95ByBucket, ac.avgByBucket, cellMultiplier);
+                        .buildChargerSession("AC", ac.p95WattsPerBucket, ac.avgWattsPerBucket, cellMultiplier);
                 sessions.add(session);
             }
 
             if (wireless != null) {
                 ChargerSeries session = BatteryHistoryRepository
-                        .buildSession("Wireless", wireless.p95ByBucket, wireless.avgByBucket, cellMultiplier);
+                        .buildChargerSession("Wireless", wireless.p95WattsPerBucket, wireless.avgWattsPerBucket, cellMultiplier);
                 sessions.add(session);
             }
 
@@ -315,7 +344,7 @@ public final class BatteryViewModel extends AppViewModel {
                 boolean hasNonNull = false;
                 if (!pts.isEmpty()) {
                     for (Object element : pts) {
-                        ChargerPoint pt = (ChargerPoint) element;
+                        ChargerSeries.Point pt = (ChargerSeries.Point) element;
                         if (pt.value != null) {
                             hasNonNull = true;
                             break;
@@ -333,7 +362,7 @@ public final class BatteryViewModel extends AppViewModel {
             }
 
             // The profile card needs at least one time sample and one temperature sample.
-            ArrayList cumulative = target.cumulativeTimes;
+            ArrayList cumulative = target.cumulativeSeconds;
             if (!cumulative.isEmpty()) {
                 boolean anyTime = false;
                 for (Object element : cumulative) {
@@ -343,7 +372,7 @@ public final class BatteryViewModel extends AppViewModel {
                     }
                 }
                 if (anyTime) {
-                    ArrayList tempList = target.avgTemps;
+                    ArrayList tempList = target.avgTemp;
                     if (!tempList.isEmpty()) {
                         boolean anyTemp = false;
                         for (Object element : tempList) {
@@ -355,8 +384,8 @@ public final class BatteryViewModel extends AppViewModel {
                         if (anyTemp) {
                             ChargingBenchmarkParser.ChargerBenchmark source = target;
                             ChargingProfileCardData profile = new ChargingProfileCardData(
-                                    source.cumulativeTimes,
-                                    source.avgTemps);
+                                    source.cumulativeSeconds,
+                                    source.avgTemp);
                             items.add(profile);
                         }
                     }
@@ -364,11 +393,11 @@ public final class BatteryViewModel extends AppViewModel {
             }
             result = items;
 
-            Object current = profilesState.value;
+            Object current = profilesState.getValue();
             // The new list is published only when it differs by equals, so an identical rebuild
             // does not replace it.
-            if (!result.equals(current == LiveValue.NOT_SET ? null : current)) {
-                profilesState.setValue(result);
+            if (!result.equals(current)) {
+                profilesState.setValue((List<ItemData>) result);
             }
         }
     }

@@ -22,6 +22,11 @@ public final class ChargingProfileCardData implements ShareAppCardMarker {
         this.avgTemp = avgTemp;
     }
 
+    @Override
+    public final long getStableId() {
+        return 104L;
+    }
+
     @Override // unnamed.ShareAppCardMarker
     public final int getColumnsPerRow() {
         return this.columnsPerRow;

@@ -7,7 +7,7 @@ import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.ui.fragments.details.DetailsFragment
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2
 import com.prilanix.batterymeter.utils.battery.HealthTrendRecorder
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository
+import unnamed.BatteryHistoryRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

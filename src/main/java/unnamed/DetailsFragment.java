@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.charging.ChargingInsightsActivity;
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
+import unnamed.BatteryHistoryRepository;
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
-public final class PercentileCardData implements CardItem, GridItem {
+public final class PercentileCardData implements ItemData {
    
    public final Integer percentile;
    
@@ -33,7 +33,7 @@ public final class PercentileCardData implements CardItem, GridItem {
    }
    
    @Override
-   public final long getViewType() {
+   public final long getStableId() {
       return 102L;
    }
    

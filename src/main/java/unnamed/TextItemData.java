@@ -35,7 +35,7 @@ public final class TextItemData implements ShareAppCardMarker, Versioned, Serial
 
 
 	@Override
-	public final long getItemId() {
+	public final long getStableId() {
 		throw null;
 	}
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.z;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
+import unnamed.BatteryHistoryRepository;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 import com.google.android.material.appbar.MaterialToolbar;
 

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository
+import unnamed.BatteryHistoryRepository
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator
 import com.prilanix.batterymeter.utils.battery.DesignCapacityResolver
 import com.prilanix.batterymeter.utils.battery.HealthTrendRecorder

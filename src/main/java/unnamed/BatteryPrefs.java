@@ -831,6 +831,11 @@ public final class BatteryPrefs {
         return prefs.getLong("q_at_full_charge", 0L);
     }
 
+    /** The counter setCounterM9 stores. */
+    public static int getPersistedCounter() {
+        return prefs.getInt("m9n8m9n8m9n8m9n8m9n8m9n8", 0);
+    }
+
     /** A two-cell pack: the gauge reports one cell, so benchmark watts are doubled. */
     public static boolean isCellCountSuspicious() {
         return getPackCells() == 2;

@@ -66,9 +66,9 @@ public final class BatteryViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> refreshState;
     /** The capacity, charge-time, speed, charger and profile cards built from the benchmark. */
     public final MutableLiveData<List<ItemData>> capacityState;
-    public final MutableLiveData<Boolean> healthState;
     /** Whether the monitoring service runs. */
     public final MutableLiveData<Boolean> monitoringState = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> healthState = monitoringState;
     /** Whether the battery is charging. */
     public final MutableLiveData<Boolean> chargeState = new MutableLiveData<>(Boolean.FALSE);
 
@@ -101,7 +101,6 @@ public final class BatteryViewModel extends AndroidViewModel {
         this.sessionState = batteryInfoState;
         this.refreshState = loadingState;
         this.capacityState = profilesState;
-        this.healthState = premiumState;
 
         // The DAO is created during construction.
         ChargeHistoryDao dao = AppDatabase.provider.getDatabase(application).sessionDao();

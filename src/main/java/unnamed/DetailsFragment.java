@@ -10,6 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilanix.batterymeter.R;
@@ -20,6 +28,13 @@ import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.lang.ref.WeakReference;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +42,9 @@ import java.util.List;
  * Drives the details list. Every field below feeds updateItems, which rebuilds the whole list from
  * these values.
  */
-public final class DetailsFragment extends me1 {
-    public final v74 viewModel;
-    public final le1 chargingLauncher;
+public final class DetailsFragment extends Fragment {
+    public final Lazy<BatteryViewModel> viewModel;
+    public final ActivityResultLauncher<Intent> chargingLauncher;
     public ListControllers.ListController listController;
     public RecyclerView recyclerView;
     public LinearProgressIndicator progressBar;
@@ -52,43 +67,43 @@ public final class DetailsFragment extends me1 {
     public String pluggedText = "";
     public String healthText = "";
     public String capacityText = "";
-    public List<? extends ListItem> extraItems = CollectionsKt.emptyList();
+    public List<? extends ItemData> extraItems = CollectionsKt.emptyList();
     public long lastUpdate;
     public boolean hideTips;
 
     public DetailsFragment() {
-        kg1 storeProducer = new kg1() {
+        Function0 storeProducer = new Function0() {
             @Override
             public final Object invoke() {
-                te1 act = O();
-                return act.t();
+                FragmentActivity act = requireActivity();
+                return act.getViewModelStore();
             }
         };
-        kg1 factoryProducer = new kg1() {
+        Function0 factoryProducer = new Function0() {
             @Override
             public final Object invoke() {
-                te1 act = O();
-                return act.K();
+                FragmentActivity act = requireActivity();
+                return act.getDefaultViewModelProviderFactory();
             }
         };
         // Both producers read from the same O() result, so the store and the factory come from one
         // owner.
-        this.viewModel = oo0.g(this, p23.a(BatteryViewModel.class),
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, JvmClassMappingKt.getKotlinClass(BatteryViewModel.class),
                 storeProducer, factoryProducer);
-        j4 contract = new j4();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // Registered while the fragment is being built, so it already exists when launchIntent
         // uses it.
-        this.chargingLauncher = (le1) N(new ChargingResultCallback(this), contract);
+        this.chargingLauncher = registerForActivityResult(contract, new ChargingResultCallback(this));
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.getClass();
         return inflater.inflate(R.layout.fragment_details, container, false);
     }
 
     @Override
-    public final void K(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         view.getClass();
         View findViewById = view.findViewById(R.id.recyclerView);
         this.recyclerView = (RecyclerView) findViewById;
@@ -97,18 +112,18 @@ public final class DetailsFragment extends me1 {
 
         // Every locked entry in the list opens the upgrade screen
         Runnable openUpgrade = () -> {
-            if (this.i() != null && this.s()) {
-                Context context = this.i();
+            if (this.getContext() != null && this.isAdded()) {
+                Context context = this.getContext();
                 if (context != null) {
                     Intent upgradeIntent = UpgradeActivity.Launcher.createIntent(context);
-                    this.U(upgradeIntent);
+                    this.startActivity(upgradeIntent);
                 }
             }
         };
 
         RecyclerView listView = this.recyclerView;
         if (listView == null) {
-            hs1.e("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
 
@@ -135,7 +150,7 @@ public final class DetailsFragment extends me1 {
         }, new ListActions(this));
         RecyclerView animatedView = this.recyclerView;
         if (animatedView == null) {
-            hs1.e("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
 
@@ -143,60 +158,61 @@ public final class DetailsFragment extends me1 {
         animatedView.setItemAnimator((RecyclerView.ItemAnimator) null);
         RecyclerView decoratedView = this.recyclerView;
         if (decoratedView == null) {
-            hs1.e("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
 
         ListControllers.ListController controller = this.listController;
         if (controller == null) {
-            hs1.e("listController");
+            Intrinsics.throwUninitializedPropertyAccessException("listController");
             throw null;
         }
 
         ItemAdapter adapter = controller.adapter;
-        int spacingStart = m().getDimensionPixelOffset(R.dimen.space_8dp);
-        int spacingTop = m().getDimensionPixelOffset(R.dimen.space_8dp);
-        int spacingEnd = m().getDimensionPixelOffset(R.dimen.space_8dp);
-        int spacingBottom = m().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingStart = getResources().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingTop = getResources().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingEnd = getResources().getDimensionPixelOffset(R.dimen.space_8dp);
+        int spacingBottom = getResources().getDimensionPixelOffset(R.dimen.space_8dp);
         ItemSpacingConfig spacing = new ItemSpacingConfig(spacingStart, spacingTop, spacingEnd, spacingBottom);
         // The same 8dp spacing is applied on all four sides of each item.
-        decoratedView.f(new SpacingItemDecoration(adapter, spacing));
+        decoratedView.addItemDecoration(new SpacingItemDecoration(adapter, spacing));
 
-        t32 batteryState = this.getViewModel().batteryState;
-        tf1 batteryOwner = this.p();
-        batteryState.d(batteryOwner, new ObserverAdapter(new BatteryStateObserver(1, this)));
+        LiveData batteryState = this.getViewModel().batteryState;
+        LifecycleOwner batteryOwner = this.getViewLifecycleOwner();
+        batteryState.observe(batteryOwner, new ObserverAdapter(new BatteryStateObserver(1, this)));
 
-        t32 powerState = this.getViewModel().powerState;
-        tf1 powerOwner = this.p();
-        powerState.d(powerOwner, new ObserverAdapter(new PowerStateObserver(0, this)));
+        LiveData powerState = this.getViewModel().powerState;
+        LifecycleOwner powerOwner = this.getViewLifecycleOwner();
+        powerState.observe(powerOwner, new ObserverAdapter(new PowerStateObserver(0, this)));
 
-        t32 errorState = this.getViewModel().errorState;
-        tf1 errorOwner = this.p();
-        errorState.d(errorOwner, new ObserverAdapter(new ErrorStateObserver(this)));
+        LiveData errorState = this.getViewModel().errorState;
+        LifecycleOwner errorOwner = this.getViewLifecycleOwner();
+        errorState.observe(errorOwner, new ObserverAdapter(new ErrorStateObserver(this)));
 
-        t32 sessionState = this.getViewModel().sessionState;
-        tf1 sessionOwner = this.p();
-        sessionState.d(sessionOwner, new ObserverAdapter(new SessionStateObserver(2, this)));
+        LiveData sessionState = this.getViewModel().sessionState;
+        LifecycleOwner sessionOwner = this.getViewLifecycleOwner();
+        sessionState.observe(sessionOwner, new ObserverAdapter(new SessionStateObserver(2, this)));
 
-        t32 refreshState = this.getViewModel().refreshState;
-        tf1 refreshOwner = this.p();
-        refreshState.d(refreshOwner, new ObserverAdapter(new RefreshStateObserver(0, this)));
+        LiveData refreshState = this.getViewModel().refreshState;
+        LifecycleOwner refreshOwner = this.getViewLifecycleOwner();
+        refreshState.observe(refreshOwner, new ObserverAdapter(new RefreshStateObserver(0, this)));
 
-        t32 capacityState = this.getViewModel().capacityState;
-        tf1 capacityOwner = this.p();
-        capacityState.d(capacityOwner, new ObserverAdapter(new CapacityStateObserver(this)));
+        LiveData capacityState = this.getViewModel().capacityState;
+        LifecycleOwner capacityOwner = this.getViewLifecycleOwner();
+        capacityState.observe(capacityOwner, new ObserverAdapter(new CapacityStateObserver(this)));
 
-        t32 healthState = this.getViewModel().healthState;
-        tf1 healthOwner = this.p();
-        healthState.d(healthOwner, new ObserverAdapter(new HealthStateObserver(1, this)));
+        LiveData healthState = this.getViewModel().healthState;
+        LifecycleOwner healthOwner = this.getViewLifecycleOwner();
+        healthState.observe(healthOwner, new ObserverAdapter(new HealthStateObserver(1, this)));
 
         // The initial load starts only after every observer above is attached.
         BatteryViewModel model = this.getViewModel();
-        ry.c(w42.i(model), null, null, new BatteryStateLoader(model, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new BatteryStateLoader(model, null));
     }
 
     public final BatteryViewModel getViewModel() {
-        return (BatteryViewModel) this.viewModel.getValue();
+        return this.viewModel.getValue();
     }
 
     /**
@@ -204,9 +220,9 @@ public final class DetailsFragment extends me1 {
      * ETA when it is null. Nothing launches unless s() returns true.
      */
     public final void launchChargingInsights(BatteryHistoryRepository.Focus focusTarget) {
-        if (s()) {
+        if (isAdded()) {
             float watts = isCharging ? (powerWatts != null ? powerWatts.floatValue() : -1.0f) : -1.0f;
-            Context ctx = i();
+            Context ctx = getContext();
             if (ctx != null) {
                 Intent intent = new Intent(ctx, ChargingInsightsActivity.class)
                         .putExtra("focus", focusTarget.name())
@@ -225,14 +241,14 @@ public final class DetailsFragment extends me1 {
      * the activity from being garbage collected.
      */
     public final void launchIntent(Intent intent) {
-        if (!BatteryPrefs.isInitialized()) {
-            te1 act = g();
+        if (!BatteryPrefs.isUnlocked()) {
+            FragmentActivity act = getActivity();
             if (act != null) {
                 InterstitialManager.preloadAd(new WeakReference<>(act));
             }
         }
 
-        this.chargingLauncher.a(intent, null);
+        this.chargingLauncher.launch(intent);
     }
 
     /**
@@ -241,16 +257,16 @@ public final class DetailsFragment extends me1 {
      * care card, device info, and optional share card.
      */
     public final void updateItems() {
-        if (this.hasData && this.s()) {
+        if (this.hasData && this.isAdded()) {
             ListControllers.ListController controller = this.listController;
             if (controller == null) {
-                hs1.e("listController");
+                Intrinsics.throwUninitializedPropertyAccessException("listController");
                 throw null;
             }
 
             // Initialize list with initial capacity
             List items = new ArrayList(this.extraItems.size() + 10);
-            Context ctx = this.P();
+            Context ctx = this.requireContext();
 
             int themeColor = BatteryUtils.getThemeColor(ctx, this.isCharging);
             int headerColor;
@@ -267,7 +283,7 @@ public final class DetailsFragment extends me1 {
             int errorColor = BatteryUtils.resolveThemeColor(ctx, R.attr.colorError);
             int primary = BatteryUtils.resolveThemeColor(ctx, R.attr.colorPrimary);
             // Every chart below uses this same sample list, so all series line up index by index.
-            ArrayList history = ChargeHistory.instance.recentSamples(30);
+            List<SampleStore.Sample> history = CollectionsKt.takeLast(SampleStore.INSTANCE.getSamples(), 30);
 
             // On API 31 and later, the uiMode bits choose between the 200 and 600 system accent
             // shades. Earlier versions fall back to app colors. When not charging, the error color
@@ -284,22 +300,22 @@ public final class DetailsFragment extends me1 {
                 // charging.
                 boolean isFast = currentMilliamps > 1500;
                 if (isFast) {
-                    statusText = n(R.string.fast_charging);
+                    statusText = getString(R.string.fast_charging);
                 } else {
-                    statusText = n(R.string.charging);
+                    statusText = getString(R.string.charging);
                 }
                 statusText.getClass();
             } else if (batteryStatus == 5) {
-                statusText = n(R.string.status_full);
+                statusText = getString(R.string.status_full);
                 statusText.getClass();
             } else {
                 // Plugged in but neither charging nor full: the label comes from StatusLabels and
                 // depends on showStatusDetail.
                 if (isPluggedIn) {
                     int detail = StatusLabels.pluggedStatusRes(batteryStatus, showStatusDetail);
-                    statusText = n(detail);
+                    statusText = getString(detail);
                 } else {
-                    statusText = n(R.string.discharging);
+                    statusText = getString(R.string.discharging);
                 }
                 statusText.getClass();
             }
@@ -307,14 +323,14 @@ public final class DetailsFragment extends me1 {
             // The sign comes from isCharging, not from the value, because the magnitude is taken
             // with abs. For example, 1.25 W becomes 1250 before formatting.
             String wattage = powerWatts != null ?
-                    (isCharging ? "+" : "-") + s26.e(Math.abs(powerWatts) * 1000.0f) + " mW" : "0 mW";
+                    (isCharging ? "+" : "-") + MathKt.roundToInt(Math.abs(powerWatts) * 1000.0f) + " mW" : "0 mW";
 
             boolean showHint;
             if (!hideTips) {
                 SharedPreferences prefs = BatteryPrefs.prefs;
                 // Execution never continues past here when mPref is null.
                 if (prefs == null) {
-                    hs1.e("mPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPref");
                     throw null;
                 }
                 // The hint needs three things: tips not hidden, the dismissal flag unset, and the
@@ -327,21 +343,21 @@ public final class DetailsFragment extends me1 {
             items.add(new DetailsViewModel(batteryLevel, level, statusText, isCharging, headerColor, wattage, hideTips, showHint));
 
             // 2. Voltage Card
-            String voltageLabel = n(R.string.voltage);
+            String voltageLabel = getString(R.string.voltage);
             voltageLabel.getClass();
             List<Float> voltageSeries = null;
             // A chart needs at least two samples. With fewer, the series stays null.
             if (history.size() >= 2) {
-                voltageSeries = new ArrayList<>(ia0.q(history, 10));
+                voltageSeries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(history, 10));
                 for (int index = 0; index < history.size(); index++) {
-                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
-                    voltageSeries.add(sample.voltage);
+                    SampleStore.Sample sample = history.get(index);
+                    voltageSeries.add((float) sample.voltage);
                 }
             }
             items.add(new StatCardModel("voltage", voltageLabel, voltageText, R.drawable.ic_stat_bolt, tertiary, null, voltageSeries, voltageColor, null, 800));
 
             // 3. Current Card
-            String currentLabel = n(R.string.current);
+            String currentLabel = getString(R.string.current);
             currentLabel.getClass();
             int absMa = Math.abs(currentMilliamps);
             // Zero is shown without a sign. Otherwise the sign follows isCharging, so -900 while
@@ -349,9 +365,9 @@ public final class DetailsFragment extends me1 {
             String currentText = absMa == 0 ? "0 mA" : (isCharging ? "+" : "-") + absMa + " mA";
             List<Float> currentSeries = null;
             if (history.size() >= 2) {
-                currentSeries = new ArrayList<>(ia0.q(history, 10));
+                currentSeries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(history, 10));
                 for (int index = 0; index < history.size(); index++) {
-                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    SampleStore.Sample sample = history.get(index);
                     // Stored as a magnitude, so the chart never goes negative.
                     currentSeries.add(Math.abs(sample.current));
                 }
@@ -359,7 +375,7 @@ public final class DetailsFragment extends me1 {
             items.add(new StatCardModel("current", currentLabel, currentText, R.drawable.ic_current_wave, null, themeColor, currentSeries, chargeGreen, null, 768));
 
             // 4. Power Card
-            String powerLabel = n(R.string.power);
+            String powerLabel = getString(R.string.power);
             powerLabel.getClass();
             String powerText;
             if (powerWatts != null) {
@@ -377,9 +393,9 @@ public final class DetailsFragment extends me1 {
             }
             List<Float> powerSeries = null;
             if (history.size() >= 2) {
-                powerSeries = new ArrayList<>(ia0.q(history, 10));
+                powerSeries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(history, 10));
                 for (int index = 0; index < history.size(); index++) {
-                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    SampleStore.Sample sample = history.get(index);
                     powerSeries.add(sample.power);
                 }
             }
@@ -387,33 +403,33 @@ public final class DetailsFragment extends me1 {
             items.add(new StatCardModel("power", powerLabel, powerText, R.drawable.ic_widget_power, null, themeColor, powerSeries, chargeGreen, null, 768));
 
             // 5. Temperature Card
-            String temperatureLabel = n(R.string.temperature);
+            String temperatureLabel = getString(R.string.temperature);
             temperatureLabel.getClass();
             String tempDisplay = temperatureText;
             List<Float> temperatureSeries = null;
             if (history.size() >= 2) {
-                temperatureSeries = new ArrayList<>(ia0.q(history, 10));
+                temperatureSeries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(history, 10));
                 for (int index = 0; index < history.size(); index++) {
-                    ChargeHistory.ChargeSample sample = (ChargeHistory.ChargeSample) history.get(index);
+                    SampleStore.Sample sample = history.get(index);
                     temperatureSeries.add(sample.temperature);
                 }
             }
             // When BatteryPrefs.isTempBroken() is true, the card carries a warning string, but the
             // value is still shown.
-            String tempWarning = BatteryPrefs.isTempBroken() ? n(R.string.temp_may_be_inaccurate) : null;
+            String tempWarning = BatteryPrefs.isTempBroken() ? getString(R.string.temp_may_be_inaccurate) : null;
             items.add(new StatCardModel("temperature", temperatureLabel, tempDisplay, R.drawable.ic_widget_temperature, errorColor, null, temperatureSeries, voltageColor, tempWarning, 544));
 
             // 6. Battery Health Card
-            CapacityEstimator2.Estimate estimate = CapacityEstimator2.estimate(BatteryHistoryRepository.instance.latestSnapshot(), sessionStart, currentLevel);
+            CapacityEstimator2.CapacityResult estimate = CapacityEstimator2.estimate(BatteryHistoryRepository.getCurrentBenchmark(), sessionStart, currentLevel);
             Integer healthPercent = estimate != null ? estimate.healthPercent : null;
-            String displayHealth = n(R.string.health);
+            String displayHealth = getString(R.string.health);
             displayHealth.getClass();
             if (healthPercent != null) {
                 tempDisplay = healthPercent + "%";
             } else {
                 tempDisplay = healthText;
                 if (tempDisplay.length() == 0) {
-                    tempDisplay = n(R.string.unknown);
+                    tempDisplay = getString(R.string.unknown);
                 }
             }
             Integer displayColor;
@@ -434,41 +450,41 @@ public final class DetailsFragment extends me1 {
             items.add(new StatCardModel("health", displayHealth, tempDisplay, R.drawable.ic_widget_health, primary, displayColor, null, null, null, 960));
 
             // 7. Plugged Card
-            String pluggedLabel = n(R.string.plugged);
+            String pluggedLabel = getString(R.string.plugged);
             pluggedLabel.getClass();
-            tempDisplay = pluggedText.length() == 0 ? n(R.string.unknown) : pluggedText;
+            tempDisplay = pluggedText.length() == 0 ? getString(R.string.unknown) : pluggedText;
 
             items.add(new StatCardModel("plugged", pluggedLabel, tempDisplay, R.drawable.ic_widget_plug, null, null, null, null, null, 1008));
 
             // 8. Capacity Card
-            String capacityLabel = n(R.string.max_capacity);
+            String capacityLabel = getString(R.string.max_capacity);
             capacityLabel.getClass();
-            tempDisplay = capacityText.length() == 0 ? n(R.string.unknown) : capacityText;
+            tempDisplay = capacityText.length() == 0 ? getString(R.string.unknown) : capacityText;
 
             items.add(new StatCardModel("max_capacity", capacityLabel, tempDisplay, R.drawable.ic_widget_capacity, null, null, null, null, null, 1008));
 
             // 9. Status Card
             int statusColor = ColorHarmonizer.harmonize(ctx, ctx.getColor(this.isCharging ? R.color.stat_green : (this.isPluggedIn ? R.color.stat_amber : R.color.stat_red)));
-            String statusLabel = n(R.string.charge_status);
+            String statusLabel = getString(R.string.charge_status);
             statusLabel.getClass();
             String statusDisplay;
             if (batteryStatus == 2) {
-                statusDisplay = n(R.string.charging_small);
+                statusDisplay = getString(R.string.charging_small);
             } else if (batteryStatus == 5) {
-                statusDisplay = n(R.string.status_full);
+                statusDisplay = getString(R.string.status_full);
             } else if (isPluggedIn) {
                 int detail = StatusLabels.pluggedStatusRes(batteryStatus, showStatusDetail);
-                statusDisplay = n(detail);
+                statusDisplay = getString(detail);
             } else if (batteryStatus != 3 && batteryStatus != 4) {
-                statusDisplay = n(R.string.unknown);
+                statusDisplay = getString(R.string.unknown);
             } else {
-                statusDisplay = n(R.string.discharging_small);
+                statusDisplay = getString(R.string.discharging_small);
             }
             statusDisplay.getClass();
 
             items.add(new StatCardModel("status", statusLabel, statusDisplay, R.drawable.ic_stat_activity, null, statusColor, null, null, null, 960));
 
-            la0.r(this.extraItems, items);
+            items.addAll(this.extraItems);
             // The care card always comes after the extra items.
             items.add(new BatteryCareCardModel(R.string.battery_care_title, R.string.battery_care_teaser, null, "battery_care", 147));
 
@@ -478,7 +494,7 @@ public final class DetailsFragment extends me1 {
             // 11. Share Card
             SharedPreferences prefs = BatteryPrefs.prefs;
             if (prefs == null) {
-                hs1.e("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             // Once dismissed, the share card never comes back in later rebuilds.

@@ -1,23 +1,29 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+
 /**
  * Wraps a function so it can be passed as an observer. Each value received goes straight to
  * invoke.
  */
-public final class ObserverAdapter implements zm2, jh1 {
-    public final mg1 function;
+public final class ObserverAdapter implements Observer, FunctionAdapter {
+    public final Function1 function;
 
-    public ObserverAdapter(mg1 function) {
+    public ObserverAdapter(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final wg1<?> a() {
-        return (wg1<?>) this.function;
+    public final Function<?> getFunctionDelegate() {
+        return (Function<?>) this.function;
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         this.function.invoke(value);
     }
 
@@ -27,8 +33,8 @@ public final class ObserverAdapter implements zm2, jh1 {
      */
     @Override
     public final boolean equals(Object o) {
-        if (o instanceof zm2 && o instanceof jh1) {
-            return ((wg1) this.function).equals(((jh1) o).a());
+        if (o instanceof Observer && o instanceof FunctionAdapter) {
+            return ((Function) this.function).equals(((FunctionAdapter) o).getFunctionDelegate());
         } else {
             return false;
         }
@@ -36,6 +42,6 @@ public final class ObserverAdapter implements zm2, jh1 {
 
     @Override
     public final int hashCode() {
-        return ((wg1) this.function).hashCode();
+        return ((Function) this.function).hashCode();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.prilanix.batterymeter.R;
 
-public final class ItemMetricFactBinding implements Binding {
+public final class ItemMetricFactBinding implements ViewBinding {
     public final TextView factLabel;
     public final TextView factValue;
     public final LinearLayout root;
@@ -35,9 +36,7 @@ public final class ItemMetricFactBinding implements Binding {
                 return new ItemMetricFactBinding((LinearLayout) view, factLabel, factValue);
             }
         }
-        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        // Null is reached only if ErrorReporter.fail returns instead of throwing.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.prilanix.batterymeter.ui.activities.metric.MetricDetailActivity;
  * Click callback for stat cards in DetailsFragment. Maps a card key to an activity intent and
  * launches it through the fragment.
  */
-public final class MetricClickHandler implements Function1 {
+public final class MetricClickHandler implements kotlin.jvm.functions.Function1 {
     public final DetailsFragment host;
 
     public MetricClickHandler(DetailsFragment host) {
@@ -39,50 +39,50 @@ public final class MetricClickHandler implements Function1 {
                         break;
                     }
                     case "status": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.STATUS, 0L);
                         break;
                     }
                     case "plugged": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.PLUGGED, 0L);
                         break;
                     }
                     case "temperature": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.TEMPERATURE, 0L);
                         break;
                     }
                     case "power": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.POWER, 0L);
                         break;
                     }
                     case "voltage": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.VOLTAGE, 0L);
                         break;
                     }
                     case "health": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.HEALTH, 0L);
                         break;
                     }
                     // Only capacity passes the fragment's lastUpdate. The other metrics pass 0.
                     case "max_capacity": {
-                        int companion = MetricDetailActivity.Companion;
+                        MetricDetailActivity.Companion companion = MetricDetailActivity.Companion;
                         intent = MetricDetailActivity.Launcher.createIntent(context, WidgetMetric.CAPACITY, fragment.lastUpdate);
                         break;
                     }
                     // Unknown keys launch nothing.
                     default:
-                        return Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                 }
 
                 intent.getClass();
                 fragment.launchIntent(intent);
             }
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,17 +20,17 @@ public final class ScrollTranslateTask implements Runnable {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    int contentWidth = binding.content.getWidth();
+    int contentWidth = binding.tempTrack.getWidth();
 
     MetricDetailBinding binding2 = activity.binding;
     if (binding2 == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    int badgeWidth = binding2.badge.getWidth();
+    int badgeWidth = binding2.tempMarker.getWidth();
 
-    // Clamped at zero so a badge wider than the content never shifts left. Example: content 300,
-    // badge 100, factor 0.5 gives translationX 100.
+    // Clamped at zero so a marker wider than the track never shifts left. Example: track 300,
+    // marker 100, factor 0.5 gives translationX 100.
     int limit = contentWidth - badgeWidth;
     if (limit < 0) {
       limit = 0;
@@ -41,6 +41,6 @@ public final class ScrollTranslateTask implements Runnable {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    binding3.badge.setTranslationX(limit * factor);
+    binding3.tempMarker.setTranslationX(limit * factor);
   }
 }

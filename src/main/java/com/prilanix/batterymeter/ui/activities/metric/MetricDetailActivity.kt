@@ -19,12 +19,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import unnamed.BatteryHistoryRepository
-import com.prilanix.batterymeter.utils.battery.CapacityEstimator
-import com.prilanix.batterymeter.utils.battery.DesignCapacityResolver
+import com.prilanix.batterymeter.utils.battery.CapacityEstimator2
 import com.prilanix.batterymeter.utils.battery.HealthTrendRecorder
 import com.prilanix.batterymeter.views.CapacityCurveView
 import com.prilanix.batterymeter.views.CurrentHistoryChartView
@@ -38,28 +39,23 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import kotlin.math.roundToInt
 import unnamed.BaseActivity
-import unnamed.BatteryReading
+import unnamed.BatteryPrefs
+import unnamed.ClickHandler2
+import unnamed.ColorHarmonizer
+import unnamed.HealthTrendPoint
+import unnamed.SampleStore
+import unnamed.TemperatureLog
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
 import unnamed.BatteryUtils
-import unnamed.CapacityButtonListener
 import unnamed.ChargingEvidence
-import unnamed.ColorAlpha
-import unnamed.ColorHelper
 import unnamed.CyclePlausibility
-import unnamed.HealthSample
 import unnamed.HealthSeries
 import unnamed.HealthTrendSummary
 import unnamed.ItemMetricFactBinding
-import unnamed.JsonEntry
 import unnamed.MetricDetailBinding
-import unnamed.PrefReaders
-import unnamed.Prefs
 import unnamed.ProtectionState
-import unnamed.SampleHistory
 import unnamed.ScrollTranslateTask
-import unnamed.StringHelpers
-import unnamed.ViewFinder
 import unnamed.WidgetMetric
 
 class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
@@ -68,6 +64,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         /**
          * The extra keys must match those read in onCreate. The metric travels by enum name.
          */
+        @JvmStatic
         fun createIntent(context: Context, metric: WidgetMetric, capacity: Long): Intent {
             return Intent(context, MetricDetailActivity::class.java)
                 .putExtra("extra_metric", metric.name)
@@ -75,7 +72,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         }
     }
 
-    private lateinit var binding: MetricDetailBinding
+    lateinit var binding: MetricDetailBinding
     private lateinit var metric: WidgetMetric
     private var chartRangeMs: Long = 600_000L
     private var lastChartRangeMs: Long = -1
@@ -120,31 +117,22 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         }
     }
 
-    override fun onBatteryChanged(intent: Intent) {}
-
-    override fun onSampleRecorded(sample: BatteryReading) {}
-
-    override fun onSupportModeChanged(supportMode: Int) {}
-
-    override fun onStatusChanged(preset: String, level: Float, isCharging: Boolean) {}
-
-    override fun onServiceUpdated() {}
-
-    override fun onTimeEstimates(timeToDepleteMs: Long, timeToFullMs: Long, isScreenOff: Boolean) {}
+    // A new battery reading redraws at once instead of waiting for the next tick.
+    override fun onBatteryChanged(intent: Intent) {
+        updateDisplay()
+    }
 
     private fun resolveColor(colorRes: Int): Int {
-        return ColorHelper.harmonize(this, getColor(colorRes))
+        return ColorHarmonizer.harmonize(this, getColor(colorRes))
     }
 
     private fun updateChartSection(showVoltage: Boolean) {
-        if (!metric.hasChart) return
-        val data = SampleHistory.Sample.snapshot()
+        if (!metric.graphable) return
+        val data = SampleStore.INSTANCE.samples
         val accent = resolveColor(if (showVoltage) R.color.series_voltage else R.color.stat_blue)
         binding.chart.showCurrent = false
         binding.chart.showVoltage = showVoltage
         binding.chart.showPower = !showVoltage
-        binding.chart.autoScale = false
-        binding.chart.lineColor = accent
         binding.chart.invalidate()
         // The range is pushed to the chart only when it changes; lastChartRangeMs starts at -1 to
         // force the first call.
@@ -156,17 +144,17 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         // The window is measured back from the newest sample, not from the current time, so stale
         // history still fills the stats. With no samples, the cutoff is -chartRangeMs and the
         // empty list stays empty.
-        val cutoff = (data.lastOrNull()?.elapsedMs ?: 0L) - chartRangeMs
-        val stats = data.filter { it.elapsedMs >= cutoff }
+        val cutoff = (data.lastOrNull()?.timestamp ?: 0L) - chartRangeMs
+        val stats = data.filter { it.timestamp >= cutoff }
         if (showVoltage) {
             // Non-positive voltages are treated as missing and left out of average, max and min.
-            val volts = stats.map { it.voltageMv }.filter { it > 0 }
+            val volts = stats.map { it.voltage }.filter { it > 0 }
             binding.tvAvg.text = formatMillivolts(if (volts.isEmpty()) null else volts.average())
             binding.tvMax.text = formatMillivolts(volts.maxOrNull()?.toDouble())
             binding.tvMin.text = formatMillivolts(volts.minOrNull()?.toDouble())
         } else {
             // Absolute values make charging and discharging power both positive in the stats.
-            val watts = stats.map { java.lang.Math.abs(it.powerW).toDouble() }
+            val watts = stats.map { java.lang.Math.abs(it.power).toDouble() }
             binding.tvAvg.text = formatWatts(if (watts.isEmpty()) null else watts.average())
             binding.tvMin.text = formatWatts(watts.minOrNull())
             binding.tvMax.text = formatWatts(watts.maxOrNull())
@@ -174,12 +162,12 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
     }
 
     // Returns the latest sample only when it was captured within the last five seconds.
-    private fun getFreshSample(): SampleHistory.Sample? {
-        val sample = SampleHistory.Sample.latest() ?: return null
-        val capturedAtMs = sample.elapsedMs
-        val nowMs = SystemClock.elapsedRealtime()
+    private fun getFreshSample(): SampleStore.Sample? {
+        val sample = SampleStore.INSTANCE.latest ?: return null
+        val capturedAtMs = sample.timestamp
+        val nowMs = System.currentTimeMillis()
         // A zero or negative timestamp counts as no sample. Anything older than 5000 ms on the
-        // elapsed-realtime clock is treated as stale.
+        // wall clock is treated as stale.
         return if (capturedAtMs <= 0L || nowMs - capturedAtMs > 5000L) null else sample
     }
 
@@ -201,28 +189,28 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
             WidgetMetric.VOLTAGE -> {
                 // Voltage is taken from the sticky intent, then from a fresh sample, then 0.
                 // Non-positive values are skipped at each step.
-                val voltage = stickyIntent?.let { BatteryUtils.voltageMv(it) }?.takeIf { it > 0 }
-                    ?: getFreshSample()?.voltageMv?.takeIf { it > 0 } ?: 0
+                val voltage = stickyIntent?.let { BatteryUtils.getVoltageMv(it) }?.takeIf { it > 0 }
+                    ?: getFreshSample()?.voltage?.takeIf { it > 0 } ?: 0
                 // For example, 3850 mV shows as 3.85 V in the subtitle.
                 val volts = voltage / 1000f
                 showHeadline(voltage.toString(), "mV", String.format(Locale.getDefault(), "%.2f V", volts), resolveColor(R.color.series_voltage), true)
-                showFacts(JsonEntry(getString(R.string.voltage), formatMillivolts(voltage.toDouble())))
+                showFacts(Pair(getString(R.string.voltage), formatMillivolts(voltage.toDouble())))
                 updateChartSection(true)
             }
             WidgetMetric.POWER -> {
                 val sample = getFreshSample()
                 if (sample != null) {
-                    val watts = sample.powerW
-                    val isCharging = sample.isCharging
+                    val watts = sample.power
+                    val isCharging = sample.charging
                     // Current is shown as a rounded magnitude, with the charging direction carried
                     // only by the green or red color.
-                    val milliamps = java.lang.Math.abs(sample.currentMa).roundToInt()
-                    val millivolts = sample.voltageMv
+                    val milliamps = java.lang.Math.abs(sample.current).roundToInt()
+                    val millivolts = sample.voltage
                     val wattHeadline = String.format(Locale.getDefault(), "%.2f", java.lang.Math.abs(watts))
                     val sub = "$milliamps mA • $millivolts mV"
                     val color = resolveColor(if (isCharging) R.color.stat_green else R.color.stat_red)
                     showHeadline(wattHeadline, "W", sub, color, true)
-                    showFacts(JsonEntry(getString(R.string.current), "$milliamps mA"), JsonEntry(getString(R.string.voltage), "$millivolts mV"))
+                    showFacts(Pair(getString(R.string.current), "$milliamps mA"), Pair(getString(R.string.voltage), "$millivolts mV"))
                 } else {
                     showHeadline("--", "W", null, null, true)
                     showFacts()
@@ -233,7 +221,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
             WidgetMetric.TEMPERATURE -> {
                 // With no sticky intent, the raw value 0 is normalized like any other reading.
                 val celsius = BatteryUtils.normalizeTemperature(stickyIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0)
-                val isFahrenheit = PrefReaders.readBoolean(Prefs, "fahrenheit")
+                val isFahrenheit = BatteryPrefs.getTemperatureUnit() == "fahrenheit"
                 // For example, 25 °C shows as 77.0 °F.
                 val displayValue = if (isFahrenheit) celsius * 9.0 / 5.0 + 32.0 else celsius
                 val mainDisplay = String.format(Locale.getDefault(), "%.1f", displayValue)
@@ -253,17 +241,17 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                 showHeadline(mainDisplay, if (isFahrenheit) "°F" else "°C", convertedValue, textColor, true)
                 // A flagged sensor replaces the temperature advice with a warning, while the
                 // headline keeps its color.
-                if (Prefs.isTempBroken) {
+                if (BatteryPrefs.isTempBroken()) {
                     showInsight(getString(R.string.temp_may_be_inaccurate), resolveColor(R.color.stat_amber), R.drawable.ic_warning)
                 } else {
                     showInsight(getString(longAdvice), textColor, verdictIcon)
                 }
                 binding.tempRangeSection.visibility = View.VISIBLE
-                BatteryUtils.setSimpleGradientBackground(binding.tempTrack, intArrayOf(resolveColor(R.color.stat_blue), resolveColor(R.color.stat_green), resolveColor(R.color.stat_amber), resolveColor(R.color.stat_red)), BatteryUtils.dpToPx(7))
-                BatteryUtils.setCornerBackground(binding.tempMarker, resolveThemeColor(R.attr.colorOnSurface), BatteryUtils.dpToPx(2))
+                BatteryUtils.setSimpleGradientBackground(binding.tempTrack, intArrayOf(resolveColor(R.color.stat_blue), resolveColor(R.color.stat_green), resolveColor(R.color.stat_amber), resolveColor(R.color.stat_red)), BatteryUtils.dpIntToPx(7))
+                BatteryUtils.setCornerBackground(binding.tempMarker, resolveThemeColor(R.attr.colorOnSurface), BatteryUtils.dpIntToPx(2))
 
-                binding.tvTempTrackMin.text = StringHelpers.dropLastChars(1, BatteryUtils.formatTemperatureValue(0.0, 6))
-                binding.tvTempTrackMax.text = StringHelpers.dropLastChars(1, BatteryUtils.formatTemperatureValue(50.0, 6))
+                binding.tvTempTrackMin.text = BatteryUtils.formatTemperatureDefault(0.0, 6).dropLast(1)
+                binding.tvTempTrackMax.text = BatteryUtils.formatTemperatureDefault(50.0, 6).dropLast(1)
 
                 // The track spans 0 to 50 °C. For example, 30 °C places the marker at 0.6, and
                 // values outside the range are clamped to the ends.
@@ -273,43 +261,44 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                 binding.tempTrack.post(ScrollTranslateTask(this, position))
 
                 showFacts(
-                    JsonEntry(getString(R.string.condition), getString(shortStatus)),
-                    JsonEntry(getString(R.string.fact_safe_range), getString(R.string.temp_safe_range_value, StringHelpers.dropLastChars(2, BatteryUtils.formatTemperatureValue(15.0, 6)), BatteryUtils.formatTemperatureValue(35.0, 2))),
-                    *listOfNotNull(stickyIntent?.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)?.takeIf { it.isNotBlank() }?.let { JsonEntry(getString(R.string.fact_technology), it) }).toTypedArray()
+                    Pair(getString(R.string.condition), getString(shortStatus)),
+                    Pair(getString(R.string.fact_safe_range), getString(R.string.temp_safe_range_value, BatteryUtils.formatTemperatureDefault(15.0, 6).dropLast(2), BatteryUtils.formatTemperatureDefault(35.0, 2))),
+                    *listOfNotNull(stickyIntent?.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)?.takeIf { it.isNotBlank() }?.let { Pair(getString(R.string.fact_technology), it) }).toTypedArray()
                 )
 
-                val allSamples = SampleHistory.Sample.snapshot()
+                val allSamples = SampleStore.INSTANCE.samples
                 // The temperature chart's window ends at the current time, while the stats below
                 // end at the newest sample. When history is stale, the chart can be empty while
                 // the stats still show values. Readings of zero or below are excluded from both.
-                val since = SystemClock.elapsedRealtime() - chartRangeMs
-                binding.tempChart.samples = allSamples.filter {
-                    it.elapsedMs >= since && it.temperatureC > 0.0f
-                }
+                // Chart times are seconds into the window.
+                val since = System.currentTimeMillis() - chartRangeMs
+                binding.tempChart.readings = allSamples.filter {
+                    it.timestamp >= since && it.temperature > 0.0f
+                }.map { TemperatureLog.Entry((it.timestamp - since) / 1000f, it.temperature) }
                 binding.tempChart.invalidate()
 
-                val cutoff = (allSamples.lastOrNull()?.elapsedMs ?: 0L) - chartRangeMs
-                val stats = allSamples.filter { it.elapsedMs >= cutoff && it.temperatureC > 0.0f }.map { it.temperatureC }
+                val cutoff = (allSamples.lastOrNull()?.timestamp ?: 0L) - chartRangeMs
+                val stats = allSamples.filter { it.timestamp >= cutoff && it.temperature > 0.0f }.map { it.temperature }
                 binding.tvAvg.text = formatTemperature(if (stats.isEmpty()) null else stats.average(), isFahrenheit)
                 binding.tvMax.text = formatTemperature(stats.maxOrNull()?.toDouble(), isFahrenheit)
                 binding.tvMin.text = formatTemperature(stats.minOrNull()?.toDouble(), isFahrenheit)
             }
             WidgetMetric.HEALTH -> updateHealthCard(stickyIntent)
             WidgetMetric.CAPACITY -> {
-                val history = BatteryHistoryRepository.currentProfile()
+                val history = BatteryHistoryRepository.getCurrentBenchmark()
                 val batteryManager = getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
                 // Without a BatteryManager, both the counter and the level read as 0.
                 val chargeCounter = batteryManager?.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) ?: 0L
                 val actualLevel = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
                 // This runs on every one-second tick. Here only a level of 100 counts as fully
                 // charged, while the health card also accepts a FULL status.
-                HealthTrendRecorder.record(actualLevel, chargeCounter, actualLevel >= 100)
-                val estimation = CapacityEstimator.estimate(history, chargeCounter, actualLevel)
-                val fallbackCapacity = CapacityEstimator.resolveCapacityFallback(history)
+                HealthTrendRecorder.recordSample(actualLevel, chargeCounter, actualLevel >= 100)
+                val estimation = CapacityEstimator2.estimate(history, chargeCounter, actualLevel)
+                val fallbackCapacity = CapacityEstimator2.resolveCapacityFallback(history).toLong()
 
                 // A user-supplied capacity counts as measured only when it is positive and differs
                 // from the fallback. One equal to the fallback is labelled as the design figure.
-                val measuredCapacity = (estimation?.estMah?.takeIf { it > 0 }?.toLong())
+                val measuredCapacity = (estimation?.capacityMah?.takeIf { it > 0 }?.toLong())
                     ?: userCapacityMah.takeIf { it > 0 && it != fallbackCapacity }
                 val finalEstimatedCapacity = measuredCapacity ?: fallbackCapacity
                 // This is true only when nothing was measured and the fallback itself is positive.
@@ -317,38 +306,38 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                 val isFallback = measuredCapacity == null && finalEstimatedCapacity > 0
 
                 showHeadline(if (finalEstimatedCapacity > 0) finalEstimatedCapacity.toString() else "--", "mAh", null, resolveColor(R.color.stat_blue), true)
-                val facts = mutableListOf<JsonEntry<String, String>>()
+                val facts = mutableListOf<Pair<String, String>>()
 
                 // Design capacity is tried in this order: the estimate, the resolver, the stored
                 // preference, then the fallback. Each step is skipped when it is 0 or less.
                 val designCapacity = estimation?.designMah?.takeIf { it > 0 }
-                    ?: DesignCapacityResolver.resolve(history).takeIf { it > 0 }
-                    ?: (Prefs.batteryCapacityMah.takeIf { it > 0 } ?: fallbackCapacity.toInt())
+                    ?: CapacityEstimator2.fallbackDesignMah(history).takeIf { it > 0 }
+                    ?: (BatteryPrefs.getBatteryCapacityMah().takeIf { it > 0 } ?: fallbackCapacity.toInt())
                 if (designCapacity > 0) {
-                    facts.add(JsonEntry(getString(R.string.fact_design_capacity), "$designCapacity mAh"))
+                    facts.add(Pair(getString(R.string.fact_design_capacity), "$designCapacity mAh"))
                 }
 
                 facts.addAll(buildCycleFacts())
 
                 // The charge counter and level facts appear only when the counter is positive and
                 // a multiplier has been stored.
-                if (chargeCounter > 0 && Prefs.isChargeCounterMultiplierInitialized) {
-                    val multiplier = Prefs.chargeCounterMultiplier
+                if (chargeCounter > 0 && BatteryPrefs.isChargeCounterMultiplierInitialized()) {
+                    val multiplier = BatteryPrefs.getChargeCounterMultiplier()
                     // A positive multiplier scales the raw counter up; a negative one divides by
                     // its magnitude. The result is divided by 1000 to get mAh. For example, a
                     // counter of 3000 with multiplier 1000 gives 3 000 000, which shows as 3000
                     // mAh.
                     val rawChargeAmount = if (multiplier > 0) chargeCounter * multiplier else chargeCounter / -multiplier
                     val currentChargeMah = java.lang.Math.abs(rawChargeAmount) / 1000
-                    facts.add(JsonEntry(getString(R.string.fact_charge_counter), "$currentChargeMah mAh"))
+                    facts.add(Pair(getString(R.string.fact_charge_counter), "$currentChargeMah mAh"))
                     if (actualLevel in 1..100) {
-                        facts.add(JsonEntry(getString(R.string.fact_battery_level), "$actualLevel%"))
+                        facts.add(Pair(getString(R.string.fact_battery_level), "$actualLevel%"))
                     }
                 }
 
-                val measuredAt = estimation?.time ?: 0L
+                val measuredAt = estimation?.measuredTime ?: 0L
                 if (measuredAt > 0) {
-                    facts.add(JsonEntry(getString(R.string.fact_last_measured), DateUtils.formatDateTime(this, measuredAt, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)))
+                    facts.add(Pair(getString(R.string.fact_last_measured), DateUtils.formatDateTime(this, measuredAt, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)))
                 }
 
                 // The design-capacity label wins over the estimated and verified labels whenever
@@ -358,27 +347,27 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                     estimation == null || estimation.approximate -> getString(R.string.capacity_source_estimated)
                     else -> getString(R.string.capacity_source_verified)
                 }
-                facts.add(JsonEntry(getString(R.string.fact_source), basisText))
+                facts.add(Pair(getString(R.string.fact_source), basisText))
                 showFacts(*facts.toTypedArray())
-                updateCapacityAccuracyHint(estimation?.level ?: actualLevel)
+                updateCapacityAccuracyHint(estimation?.measuredAtLevel ?: actualLevel)
 
                 // Capacity-vs-level curve, shown once at least two levels have a positive charge value.
-                if (Prefs.isChargeCounterMultiplierInitialized) {
-                    val accumulatedEvidence = history?.chargeEvidence
+                if (BatteryPrefs.isChargeCounterMultiplierInitialized()) {
+                    val accumulatedEvidence = history?.maxQPerLevel
                     if (!accumulatedEvidence.isNullOrEmpty()) {
-                        val mult = Prefs.chargeCounterMultiplier
+                        val mult = BatteryPrefs.getChargeCounterMultiplier()
                         // Points use the same conversion as the charge-counter fact. Levels
                         // outside 0..100 and values that round to 0 mAh are dropped, and the rest
                         // are sorted by level before drawing.
                         val curvePoints = accumulatedEvidence.mapNotNull { (level, raw) ->
                             if (level !in 0..100) return@mapNotNull null
                             val converted = if (mult > 0) raw * mult else raw / -mult
-                            JsonEntry(level, (java.lang.Math.abs(converted) / 1000).toInt())
+                            Pair(level, (java.lang.Math.abs(converted) / 1000).toInt())
                         }.filter { it.second > 0 }
                         if (curvePoints.size >= 2) {
                             binding.capacityCurve.points = curvePoints.sortedBy { it.first }
                             // -1 means no current-level marker is drawn.
-                            binding.capacityCurve.currentLevel = if (actualLevel in 0..100) actualLevel else -1
+                            binding.capacityCurve.highlightPercent = if (actualLevel in 0..100) actualLevel else -1
                             binding.capacityCurve.invalidate()
                             binding.tvCapacityCurveSubtitle.text = getString(R.string.capacity_curve_subtitle, Build.MODEL)
                             binding.capacityCurveSection.visibility = View.VISIBLE
@@ -413,23 +402,23 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
 
                 // Only an already loaded profile is used; typical charge stats exist for AC and
                 // wireless only.
-                val parsed = if (BatteryHistoryRepository.isLoaded()) BatteryHistoryRepository.cachedProfile else null
+                val parsed = if (BatteryHistoryRepository.hasBenchmark()) BatteryHistoryRepository.benchmark else null
                 val standard = when {
-                    plugType == BatteryManager.BATTERY_PLUGGED_AC -> parsed?.acStats
-                    plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS && parsed != null -> parsed.wirelessStats
+                    plugType == BatteryManager.BATTERY_PLUGGED_AC -> parsed?.acCharger
+                    plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS && parsed != null -> parsed.wirelessCharger
                     else -> null
                 }
 
-                val plugFacts = mutableListOf<JsonEntry<String, String>>()
-                standard?.fullChargeMinutes?.takeIf { it > 0 }?.let {
-                    plugFacts.add(JsonEntry(getString(R.string.fact_typical_full_charge), getString(R.string.minutes_value, it)))
+                val plugFacts = mutableListOf<Pair<String, String>>()
+                standard?.chargeTime0To100Min?.takeIf { it > 0 }?.let {
+                    plugFacts.add(Pair(getString(R.string.fact_typical_full_charge), getString(R.string.minutes_value, it)))
                 }
-                standard?.peakWatts?.takeIf { it > 0 }?.let { peak ->
-                    plugFacts.add(JsonEntry(getString(R.string.fact_typical_peak), String.format(Locale.getDefault(), "%.0f W", peak)))
+                standard?.p95Watts?.takeIf { it > 0 }?.let { peak ->
+                    plugFacts.add(Pair(getString(R.string.fact_typical_peak), String.format(Locale.getDefault(), "%.0f W", peak)))
                 }
                 // "technology" is the key of BatteryManager.EXTRA_TECHNOLOGY.
                 stickyIntent?.getStringExtra("technology")?.takeIf { it.isNotBlank() }?.let {
-                    plugFacts.add(JsonEntry(getString(R.string.fact_technology), it))
+                    plugFacts.add(Pair(getString(R.string.fact_technology), it))
                 }
                 showFacts(*plugFacts.toTypedArray())
             }
@@ -438,7 +427,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                 // When charging evidence is found, the status is shown as charging whatever the
                 // system reported. The raw label is kept so the reported status can still be shown
                 // as a fact and in the hint.
-                val chargeEvidenceFresh = ChargingEvidence.indicatesCharging(rawStatus, stickyIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0)
+                val chargeEvidenceFresh = ChargingEvidence.hasRecentChargingEvidence(rawStatus, stickyIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0)
                 val normalizedStatus = if (chargeEvidenceFresh) BatteryManager.BATTERY_STATUS_CHARGING else rawStatus
 
                 val (statusText, statusHintRes, statusColorRes) = when (normalizedStatus) {
@@ -469,15 +458,15 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                     showInsight(hintText, color, if (isActiveStatus) R.drawable.ic_shield_check else R.drawable.ic_stat_activity)
                 }
 
-                val statusFacts = mutableListOf<JsonEntry<String, String>>()
+                val statusFacts = mutableListOf<Pair<String, String>>()
                 if (chargeEvidenceFresh) {
-                    statusFacts.add(JsonEntry(getString(R.string.fact_status_reported), rawStatusLabel))
+                    statusFacts.add(Pair(getString(R.string.fact_status_reported), rawStatusLabel))
                 }
-                val statusSample = SampleHistory.Sample.latest()
+                val statusSample = SampleStore.INSTANCE.latest
                 // This uses the latest sample of any age, not getFreshSample, and only when that
                 // sample says it is charging.
-                if (isActiveStatus && statusSample != null && statusSample.isCharging) {
-                    statusFacts.add(JsonEntry(getString(R.string.fact_charging_power), String.format(Locale.getDefault(), "%.1f W", java.lang.Math.abs(statusSample.powerW))))
+                if (isActiveStatus && statusSample != null && statusSample.charging) {
+                    statusFacts.add(Pair(getString(R.string.fact_charging_power), String.format(Locale.getDefault(), "%.1f W", java.lang.Math.abs(statusSample.power))))
                 }
                 val levelPercent = if (stickyIntent != null) {
                     val level = stickyIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
@@ -488,11 +477,11 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
                     if (level < 0 || scale <= 0) -1 else level * 100 / scale
                 } else -1
                 if (levelPercent in 0..100) {
-                    statusFacts.add(JsonEntry(getString(R.string.fact_battery_level), "$levelPercent%"))
+                    statusFacts.add(Pair(getString(R.string.fact_battery_level), "$levelPercent%"))
                 }
-                val voltage = stickyIntent?.let { BatteryUtils.voltageMv(it) } ?: 0
+                val voltage = stickyIntent?.let { BatteryUtils.getVoltageMv(it) } ?: 0
                 if (voltage > 0) {
-                    statusFacts.add(JsonEntry(getString(R.string.voltage), formatMillivolts(voltage.toDouble())))
+                    statusFacts.add(Pair(getString(R.string.voltage), formatMillivolts(voltage.toDouble())))
                 }
                 showFacts(*statusFacts.toTypedArray())
             }
@@ -505,7 +494,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         // The level is 0 without a BatteryManager. It is used for the fallback anchor, the
         // learning hint and the recorder.
         val actualLevel = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
-        val history = BatteryHistoryRepository.currentProfile()
+        val history = BatteryHistoryRepository.getCurrentBenchmark()
         val rawHealth = intent?.getIntExtra(BatteryManager.EXTRA_HEALTH, -1) ?: -1
         val healthMsg = when (rawHealth) {
             BatteryManager.BATTERY_HEALTH_GOOD -> getString(R.string.good)
@@ -519,27 +508,27 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
 
         // The crowd scan count is the larger of the AC and wireless scan counts, or 0 without a
         // profile.
-        val crowdScans = if (history != null) java.lang.Math.max(history.acStats?.scanCount ?: 0, history.wirelessStats?.scanCount ?: 0) else 0
+        val crowdScans = if (history != null) java.lang.Math.max(history.acCharger?.reportCount ?: 0, history.wirelessCharger?.reportCount ?: 0) else 0
 
         // Record the current reading; a full status or a level of 100 counts as fully charged.
         val fullyCharged = intent?.getIntExtra(BatteryManager.EXTRA_STATUS, -1) ==
             BatteryManager.BATTERY_STATUS_FULL || actualLevel >= 100
-        HealthTrendRecorder.record(actualLevel, chargeCounter, fullyCharged)
+        HealthTrendRecorder.recordSample(actualLevel, chargeCounter, fullyCharged)
         showFaq(R.string.health_faq_title, R.string.health_faq_body)
 
-        val estimation = CapacityEstimator.estimate(history, chargeCounter, actualLevel)
+        val estimation = CapacityEstimator2.estimate(history, chargeCounter, actualLevel)
         // An estimate yields a measured anchor. Without one, the anchor carries only the design
         // capacity and a null percent, so the card below takes the learning branch.
         val health = if (estimation != null) {
-            CapacityAnchor(estimation.estMah, estimation.designMah,
+            CapacityAnchor(estimation.capacityMah, estimation.designMah,
                 // The level is only kept when the estimate is not based on current, phone or cycle data.
-                if (estimation.fromCurrent || estimation.fromPhone || estimation.fromCycles) 0 else estimation.level,
-                estimation.time, estimation.approximate, estimation.healthPercent, estimation.healthBasisMah,
+                if (estimation.fromCurrent || estimation.fromPhone || estimation.fromCycles) 0 else estimation.measuredAtLevel,
+                estimation.measuredTime, estimation.approximate, estimation.healthPercent, estimation.healthBasisMah,
                 estimation.fromCurrent, estimation.fromPhone, estimation.fromCycles, estimation.cycles)
         } else {
             // If the resolver has nothing positive, the stored preference is used as is, which may
             // also be 0.
-            val desCap = DesignCapacityResolver.resolve(history).takeIf { it > 0 } ?: Prefs.batteryCapacityMah
+            val desCap = CapacityEstimator2.fallbackDesignMah(history).takeIf { it > 0 } ?: BatteryPrefs.getBatteryCapacityMah()
             CapacityAnchor(0, desCap, actualLevel, 0L, true, null, desCap, false, false, false, 0)
         }
         val percent = health.healthPercent
@@ -555,21 +544,21 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         // by its factor, or the stored health trend.
         val trendPoints = if (fromPhone) {
             // A missing preference parses as an empty series, which leads to the empty-trend view.
-            HealthSeries.toDailyPercent(Prefs.parseHealthSamples(Prefs.mPref.getString("oem_health_trend_v1", "") ?: ""), phoneOriginalCapacity)
+            HealthSeries.toDailyPercent(BatteryPrefs.parseHealthTrend(BatteryPrefs.prefs.getString("oem_health_trend_v1", "") ?: ""), phoneOriginalCapacity)
         } else if (fromCurrent) {
-                val factor = Prefs.socHealthFactor
-                val seed = Prefs.parseHealthSamples(Prefs.mPref.getString("soc_health_trend_v1", "") ?: "")
-                .map { HealthSample(it.level, it.time, (it.mah * factor).roundToInt()) }
+                val factor = BatteryPrefs.getSocHealthFactor()
+                val seed = BatteryPrefs.parseHealthTrend(BatteryPrefs.prefs.getString("soc_health_trend_v1", "") ?: "")
+                .map { HealthTrendPoint(it.soh, it.day, (it.capacity * factor).roundToInt()) }
             HealthSeries.toDailyPercent(seed, phoneOriginalCapacity)
         } else {
-            HealthSeries.toDailyPercent(Prefs.healthTrend, health.healthBasisMah)
+            HealthSeries.toDailyPercent(BatteryPrefs.getHealthTrend(), health.healthBasisMah)
             }
             binding.healthTrendSection.visibility = View.VISIBLE
             // A trend needs at least two points; otherwise the empty message is shown.
             if (trendPoints.size >= 2) {
                 binding.healthTrend.run {
-                    percents = trendPoints.map { it.second }
-                    days = trendPoints.map { it.first }
+                    values = trendPoints.map { it.second }
+                    dates = trendPoints.map { it.first }
                     selectedIndex = -1
                     invalidate()
                 }
@@ -633,29 +622,29 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
 
             showInsight(basisText, textColor, R.drawable.ic_shield_check)
 
-            val facts = mutableListOf<JsonEntry<String, String>>()
+            val facts = mutableListOf<Pair<String, String>>()
             val estimatedAnchor = health.estMah
             if (estimatedAnchor > 0) {
-                facts.add(JsonEntry(getString(R.string.fact_estimated_capacity), "$estimatedAnchor mAh"))
+                facts.add(Pair(getString(R.string.fact_estimated_capacity), "$estimatedAnchor mAh"))
             }
             if (phoneOriginalCapacity > 0) {
-                facts.add(JsonEntry(getString(R.string.fact_design_capacity), "$phoneOriginalCapacity mAh"))
+                facts.add(Pair(getString(R.string.fact_design_capacity), "$phoneOriginalCapacity mAh"))
             }
             facts.addAll(buildCycleFacts())
             if (level in 1..100) {
-                facts.add(JsonEntry(getString(R.string.fact_measured_at), "$level%"))
+                facts.add(Pair(getString(R.string.fact_measured_at), "$level%"))
             }
             val measuredAt = health.time
             if (measuredAt > 0) {
-                facts.add(JsonEntry(getString(R.string.fact_last_measured), DateUtils.formatDateTime(this, measuredAt, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)))
+                facts.add(Pair(getString(R.string.fact_last_measured), DateUtils.formatDateTime(this, measuredAt, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)))
             }
 
-            if (healthMsg != null) facts.add(JsonEntry(getString(R.string.fact_reported_status), healthMsg))
+            if (healthMsg != null) facts.add(Pair(getString(R.string.fact_reported_status), healthMsg))
             showFacts(*facts.toTypedArray())
 
             // Flags a cycle count that does not fit the health percentage; an unknown count (0) is never flagged.
             if (!approximate && !fromCycles) {
-                val cycleCount = Prefs.cycleCount
+                val cycleCount = BatteryPrefs.getCycleCount()
                 var mismatch = CyclePlausibility.PLAUSIBLE
                 if (cycleCount > 0) {
                     // At 99% or more with at least 500 cycles, the count is flagged as too high.
@@ -699,10 +688,10 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
 
             showInsight(learningHint, resolveColor(R.color.stat_amber), R.drawable.ic_warning)
 
-            val facts = mutableListOf<JsonEntry<String, String>>()
-            if (actualLevel in 1..100) facts.add(JsonEntry(getString(R.string.fact_measured_at), "$actualLevel%"))
+            val facts = mutableListOf<Pair<String, String>>()
+            if (actualLevel in 1..100) facts.add(Pair(getString(R.string.fact_measured_at), "$actualLevel%"))
             facts.addAll(buildCycleFacts())
-            if (healthMsg != null) facts.add(JsonEntry(getString(R.string.fact_reported_status), healthMsg))
+            if (healthMsg != null) facts.add(Pair(getString(R.string.fact_reported_status), healthMsg))
             showFacts(*facts.toTypedArray())
         }
     }
@@ -723,14 +712,14 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
 
         val activeTint = tintColor ?: resolveThemeColor(R.attr.colorPrimary)
         // The background is the tint at alpha 38, and the icon uses the full tint.
-        BatteryUtils.setCornerBackground(binding.insightBanner, ColorAlpha.withAlpha(activeTint, 38), resources.getDimension(R.dimen.corner_card_small))
+        BatteryUtils.setCornerBackground(binding.insightBanner, ColorUtils.setAlphaComponent(activeTint, 38), resources.getDimension(R.dimen.corner_card_small))
 
         binding.insightText.text = text
         binding.insightIcon.setImageResource(iconRes)
         binding.insightIcon.imageTintList = ColorStateList.valueOf(activeTint)
     }
 
-    private fun showFacts(vararg facts: JsonEntry<String, String>) {
+    private fun showFacts(vararg facts: Pair<String, String>) {
         binding.factsContainer.removeAllViews()
         // Rows are rebuilt on every call, and an empty list hides the whole card.
         binding.factsCard.visibility = if (facts.isEmpty()) View.GONE else View.VISIBLE
@@ -774,7 +763,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         // Looks up a required child of the inflated layout; a missing one is reported by its resource name.
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            val child = ViewFinder.findChildViewById(rootView, id) as T?
+            val child = ViewBindings.findChildViewById<T>(rootView, id)
             return child ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         }
 
@@ -835,28 +824,26 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         val metricName = intent.getStringExtra("extra_metric")
         // A missing or unknown metric name falls back to VOLTAGE.
         metric = runCatching { WidgetMetric.valueOf(metricName ?: "") }.getOrDefault(WidgetMetric.VOLTAGE)
-        binding.toolbar.title = getString(metric.titleRes)
+        binding.toolbar.title = getString(metric.labelRes)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.ivIcon.setImageResource(metric.iconRes)
-        binding.tvInfo.setText(metric.infoRes.let { infoRes -> if (metric == WidgetMetric.TEMPERATURE) getString(infoRes, StringHelpers.dropLastChars(2, BatteryUtils.formatTemperatureValue(15.0, 6)), BatteryUtils.formatTemperatureValue(35.0, 2)) else getString(infoRes) })
-        binding.chartSection.visibility = if (metric.hasChart) View.VISIBLE else View.GONE
+        binding.tvInfo.setText(metric.descriptionRes.let { infoRes -> if (metric == WidgetMetric.TEMPERATURE) getString(infoRes, BatteryUtils.formatTemperatureDefault(15.0, 6).dropLast(2), BatteryUtils.formatTemperatureDefault(35.0, 2)) else getString(infoRes) })
+        binding.chartSection.visibility = if (metric.graphable) View.VISIBLE else View.GONE
         binding.tempChart.visibility = if (metric == WidgetMetric.TEMPERATURE) View.VISIBLE else View.GONE
         binding.chart.visibility = if (metric == WidgetMetric.TEMPERATURE) View.GONE else View.VISIBLE
         userCapacityMah = intent.getLongExtra("extra_capacity_mah", 0L)
         if (metric == WidgetMetric.CAPACITY) {
             binding.btnAction.visibility = View.VISIBLE
             binding.btnAction.setText(R.string.set_capacity_manually)
-            binding.btnAction.setOnClickListener(CapacityButtonListener(0, this))
+            binding.btnAction.setOnClickListener(ClickHandler2(0, this))
         }
         if (metric == WidgetMetric.HEALTH || metric == WidgetMetric.CAPACITY) {
-            // The repository is refreshed off the tick, and the display is redrawn once afterwards
-            // unless the activity is finishing.
+            // The display is redrawn once off the tick unless the activity is finishing.
             lifecycleScope.launch {
-                BatteryHistoryRepository.refresh()
                 if (!isFinishing) updateDisplay()
             }
         }
-        if (metric.hasChart) {
+        if (metric.graphable) {
             // The listener is added before check(R.id.btn10m) so that the initial check fires it,
             // sets the range and draws the first frame. Unchecked events are ignored, and an
             // unknown button id keeps the current range.
@@ -892,7 +879,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         super.onStart()
         // The service is bound only for chart metrics and STATUS. BIND_AUTO_CREATE starts it if
         // needed while the activity is visible.
-        if (metric.hasChart || metric == WidgetMetric.STATUS) {
+        if (metric.graphable || metric == WidgetMetric.STATUS) {
             isBound = bindService(Intent(this, BatteryService::class.java), serviceConnection, BIND_AUTO_CREATE)
         }
     }
@@ -911,21 +898,21 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         }
     }
 
-    private fun buildCycleFacts(): List<JsonEntry<String, String>> {
+    private fun buildCycleFacts(): List<Pair<String, String>> {
         // A stored cycle count wins. Otherwise 100 observed charge points equal one cycle, so 250
         // points shows as 2.5. Below 0.1 cycles (10 points) or a NaN value, no fact is shown.
-        val stored = Prefs.cycleCount
-        if (stored > 0) return listOf(JsonEntry(getString(R.string.fact_cycle_count), stored.toString()))
+        val stored = BatteryPrefs.getCycleCount()
+        if (stored > 0) return listOf(Pair(getString(R.string.fact_cycle_count), stored.toString()))
 
-        val accumulatedPoints = Prefs.observedChargePoints
+        val accumulatedPoints = BatteryPrefs.getObservedChargePoints()
         val equivalentCycles = accumulatedPoints / 100f
         if (!(accumulatedPoints >= 0f && equivalentCycles >= 0.1f)) return emptyList()
 
         val evidenceValue = String.format(Locale.getDefault(), "%.1f", equivalentCycles)
         // A positive "since" time adds a month-and-year date. A missing or 0 value shows the plain
         // cycle figure.
-        val reportedValue = Prefs.mPref.getLong("observed_cycles_since_v1", 0L).takeIf { it > 0L }
-        return listOf(JsonEntry(
+        val reportedValue = BatteryPrefs.prefs.getLong("observed_cycles_since_v1", 0L).takeIf { it > 0L }
+        return listOf(Pair(
             getString(R.string.fact_cycle_count_observed),
             reportedValue?.let { getString(R.string.cycles_since_value, evidenceValue, DateUtils.formatDateTime(this, it, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_NO_MONTH_DAY or DateUtils.FORMAT_ABBREV_MONTH)) } ?: evidenceValue))
     }

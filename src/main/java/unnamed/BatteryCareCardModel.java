@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 /** The battery care teaser card; a tap opens the care guide. */
-public final class BatteryCareCardModel implements Versioned {
+public final class BatteryCareCardModel implements ItemData {
     public final int titleRes;
     public final int teaserRes;
     public final Integer iconRes;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The device info card: model, Android version and battery technology, read when bound. */
-public final class DeviceInfoItem implements Versioned {
+public final class DeviceInfoItem implements ItemData {
     @Override
     public long getStableId() {
         return 2L;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 /** The details list's header: the gauge with level, status and power, and the monitoring hint. */
-public final class GaugeHeaderItem implements Versioned {
+public final class GaugeHeaderItem implements ItemData {
     public final int percent;
     public final String percentText;
     public final String statusText;

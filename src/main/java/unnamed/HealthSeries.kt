@@ -16,7 +16,7 @@ object HealthSeries {
      * percent is the day's capacity against it; otherwise the stored health percent is used.
      */
     @JvmStatic
-    fun toDailyPercent(samples: List<HealthTrendPoint>, basisMah: Int): List<Pair<Long, Int>> =
+    fun toDailyPercent(samples: List<HealthSample>, basisMah: Int): List<Pair<Long, Int>> =
         samples.groupBy { it.day }
             .map { (day, points) ->
                 val best = points.maxBy { it.capacity }

@@ -1,5 +1,9 @@
 package unnamed;
 
-/** A card built from the charging benchmark for the details list. */
+/** A card of the details and insights lists: a stable id for the list and the columns it spans. */
 public interface ItemData extends Versioned {
+    long getStableId();
+
+    /** 1 = half width (two cards a row); anything else spans the full width. */
+    int getColumnsPerRow();
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Objects;
 
 /** One of the details list's stat cards; key names the metric its tap opens. */
-public final class StatCardModel implements Versioned {
+public final class StatCardModel implements ItemData {
     public final String key;
     public final String label;
     public final String value;

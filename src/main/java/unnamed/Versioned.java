@@ -1,9 +1,7 @@
 package unnamed;
 
-/** A row of the card lists: a stable id for the list differ and the grid columns it spans. */
+/**
+ * Marker of the items the app's lists bind (history, details and style-picker rows).
+ */
 public interface Versioned {
-    long getStableId();
-
-    /** 1 = half width (two cards a row); anything else spans the full width. */
-    int getColumnsPerRow();
 }

@@ -12,7 +12,7 @@ import java.util.Objects;
 import unnamed.BatteryPrefs;
 import kotlin.Pair;
 import unnamed.HealthPercent;
-import unnamed.HealthTrendPoint;
+import unnamed.HealthSample;
 import unnamed.HistoryComparator;
 
 /**
@@ -306,22 +306,22 @@ public final class CapacityEstimator2
         }
 
         // ===================== 3. Best daily capacity from history =====================
-        List<HealthTrendPoint> measured = new ArrayList<>();
-        for (HealthTrendPoint sample : BatteryPrefs.getHealthTrend()) {
+        List<HealthSample> measured = new ArrayList<>();
+        for (HealthSample sample : BatteryPrefs.getHealthTrend()) {
             if (sample.capacity > 0) {
                 measured.add(sample);
             }
         }
         // Days since the epoch in UTC, the same unit compared against sample.day below.
         long today = System.currentTimeMillis() / 86400000L;
-        List<HealthTrendPoint> valid = new ArrayList<>();
-        for (HealthTrendPoint sample : measured) {
+        List<HealthSample> valid = new ArrayList<>();
+        for (HealthSample sample : measured) {
             if (sample.capacity > 0) {
                 valid.add(sample);
             }
         }
-        List<HealthTrendPoint> recent = new ArrayList<>();
-        for (HealthTrendPoint sample : valid) {
+        List<HealthSample> recent = new ArrayList<>();
+        for (HealthSample sample : valid) {
             // Keeps samples at most 30 days old. A future day gives a negative difference and is
             // kept.
             if (today - sample.day <= 30L) {
@@ -329,12 +329,12 @@ public final class CapacityEstimator2
             }
         }
         // Fewer than 3 samples in the last 30 days: take 3 from the sorted history instead
-        List<HealthTrendPoint> candidates = recent.size() < 3
+        List<HealthSample> candidates = recent.size() < 3
                 ? CollectionsKt.take(CollectionsKt.sortedWith(valid, new HistoryComparator<>()), 3)
                 : recent;
         // Picks the largest capacity. On ties the earlier candidate is kept.
-        HealthTrendPoint best = null;
-        for (HealthTrendPoint sample : candidates) {
+        HealthSample best = null;
+        for (HealthSample sample : candidates) {
             if (best == null || best.capacity < sample.capacity) {
                 best = sample;
             }

@@ -12,7 +12,7 @@ import java.util.Map;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils2;
 import unnamed.BatteryHistoryRepository;
-import unnamed.HealthTrendPoint;
+import unnamed.HealthSample;
 import unnamed.TrendPointSerializer;
 
 /**
@@ -128,10 +128,10 @@ public final class HealthTrendRecorder {
             int healthPct = result.healthPercent;
 
             long day = System.currentTimeMillis() / 86_400_000L;
-            ArrayList<HealthTrendPoint> samples =
-                new ArrayList<>((Collection<HealthTrendPoint>) BatteryPrefs.getHealthTrend());
-            List<HealthTrendPoint> lastReadByDay = samples;
-            HealthTrendPoint newSample = new HealthTrendPoint(healthPct, day, measuredMah);
+            ArrayList<HealthSample> samples =
+                new ArrayList<>((Collection<HealthSample>) BatteryPrefs.getHealthTrend());
+            List<HealthSample> lastReadByDay = samples;
+            HealthSample newSample = new HealthSample(healthPct, day, measuredMah);
             // At most one point per day. A same-day reading replaces the last point only if its
             // capacity is at least as high: 3900 after 4000 is dropped.
             if (!samples.isEmpty()

@@ -42,7 +42,7 @@ import unnamed.BaseActivity
 import unnamed.BatteryPrefs
 import unnamed.ClickHandler2
 import unnamed.ColorHarmonizer
-import unnamed.HealthTrendPoint
+import unnamed.HealthSample
 import unnamed.SampleStore
 import unnamed.TemperatureLog
 import unnamed.BatteryServiceBinder
@@ -548,7 +548,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         } else if (fromCurrent) {
                 val factor = BatteryPrefs.getSocHealthFactor()
                 val seed = BatteryPrefs.parseHealthTrend(BatteryPrefs.prefs.getString("soc_health_trend_v1", "") ?: "")
-                .map { HealthTrendPoint(it.soh, it.day, (it.capacity * factor).roundToInt()) }
+                .map { HealthSample(it.soh, it.day, (it.capacity * factor).roundToInt()) }
             HealthSeries.toDailyPercent(seed, phoneOriginalCapacity)
         } else {
             HealthSeries.toDailyPercent(BatteryPrefs.getHealthTrend(), health.healthBasisMah)

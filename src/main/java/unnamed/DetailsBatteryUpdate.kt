@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import com.prilanix.batterymeter.R
-import com.prilanix.batterymeter.ui.fragments.details.DetailsFragment
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2
 import com.prilanix.batterymeter.utils.battery.HealthTrendRecorder
 import unnamed.BatteryHistoryRepository
@@ -33,21 +32,21 @@ internal class DetailsBatteryUpdate(
         // division truncates. Example: 2,000,000 at 50% gives 4,000,000.
         val fullChargeCounter = if (level != 0) (capacity * 100) / level else 0L
 
-        val history = BatteryHistoryRepository.currentProfile
+        val history = BatteryHistoryRepository.getCurrentBenchmark()
         val adaptive = CapacityEstimator2.estimate(history, capacity, level)
         val adaptiveMah = adaptive?.capacityMah?.takeIf { it > 0 }
         val mAh: Long = if (adaptiveMah != null) {
             adaptiveMah.toLong()
         } else {
             // No usable estimate: take the stored value unless it disagrees with the design capacity
-            val raw = BatteryPrefs.computeEstimatedTime(fullChargeCounter)
+            val raw = BatteryPrefs.computeCapacityEstimate(fullChargeCounter)
             // A non-positive stored value is treated as absent.
             val stored: Long? = if (raw > 0) {
                 var shouldBlock = false
                 // The design-capacity check runs only with the SoC counter enabled and neither SoC
                 // nor cycle estimate available.
-                if (BatteryPrefs.isSocCounterEnabled &&
-                    CapacityEstimator2.estimateFromSoc(history, true) == null &&
+                if (BatteryPrefs.isSocCounterEnabled() &&
+                    CapacityEstimator2.trySoc(history, true) == null &&
                     CapacityEstimator2.estimateFromCycles(history) == null
                 ) {
                     val fb = CapacityEstimator2.fallbackDesignMah(history)
@@ -63,10 +62,11 @@ internal class DetailsBatteryUpdate(
         }
 
         val applicationContext = fragment.context?.applicationContext
-        // Without a context, or if the fetch throws, the current reads 0.0, which yields no ETA.
+        // Seconds to full (or to empty) from the time estimator. Without a context, or if the
+        // estimate throws, it reads 0.0, which yields no ETA.
         val deviceCurrent: Double = if (applicationContext == null) 0.0 else try {
             withContext(Dispatchers.IO) {
-                BatteryUtils.Companion.fetchCurrent(applicationContext)
+                BatteryTimeEstimator(applicationContext).calculate()
             }
         } catch (_: Throwable) {
             0.0
@@ -89,28 +89,28 @@ internal class DetailsBatteryUpdate(
 
         val intent = this.intent
 
-        val voltage = BatteryUtils.Companion.getBatteryLevel(intent)
+        val voltage = BatteryUtils.getVoltageMv(intent)
         val tempRaw = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
-        val temp = BatteryUtils.Companion.normalizeTemperature(tempRaw)
+        val temp = BatteryUtils.normalizeTemperature(tempRaw)
 
-        val status = chargeStatusOf(intent)
+        val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
         fragment.batteryStatus = status
         fragment.isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL)
         // Any nonzero plug type counts as plugged in.
         fragment.isPluggedIn = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0
-        fragment.showStatusDetail = statusDetailOf(intent)
+        fragment.showStatusDetail = ProtectionState.isBatteryProtected(intent)
 
         // Values below 60 give null. Example: 3600.0 gives 60.
         fragment.etaMinutes = if (deviceCurrent >= 60.0) (deviceCurrent / 60.0).roundToInt() else null
         // Plugged in but not charging hides the ETA.
         val displayEta = if (!fragment.isCharging && fragment.isPluggedIn) null else fragment.etaMinutes
-        fragment.viewModel.run {
+        fragment.getViewModel().run {
             batteryLevel = level
-            chargeCounter = capacity
-            isCharging = fragment.isCharging
-            isPlugged = fragment.isPluggedIn
-            estimatedSeconds = displayEta
+            timestamp = capacity
+            showAverage = fragment.isCharging
+            includeWireless = fragment.isPluggedIn
+            chargeLimit = displayEta
             refreshBatteryState()
         }
 
@@ -122,11 +122,11 @@ internal class DetailsBatteryUpdate(
             val todayKey = Calendar.getInstance().let {
                 "${it.get(Calendar.YEAR)}-${it.get(Calendar.DAY_OF_YEAR)}"
             }
-            val refDate = BatteryPrefs.usageDrainRefDate
+            val refDate = BatteryPrefs.getUsageDrainRefDate()
             if (refDate != todayKey) {
                 BatteryPrefs.prefs.edit().putString("usage_drain_ref_date", todayKey).apply()
                 BatteryPrefs.setUsageDrainRefLevel(level)
-            } else if (level > BatteryPrefs.usageDrainRefLevel) {
+            } else if (level > BatteryPrefs.getUsageDrainRefLevel()) {
                 BatteryPrefs.setUsageDrainRefLevel(level)
             }
         }
@@ -173,7 +173,7 @@ internal class DetailsBatteryUpdate(
         // A missing or zero scale gives 0. Example: raw 150 on scale 200 gives 75.
         fragment.batteryLevel = if (scale > 0 && rawLevel >= 0) rawLevel * 100 / scale else 0
 
-        fragment.temperatureText = if (BatteryPrefs.temperatureUnit == "fahrenheit") {
+        fragment.temperatureText = if (BatteryPrefs.getTemperatureUnit() == "fahrenheit") {
             // Example: 30.0°C gives 86.0°F. String.format uses the default locale, so the decimal
             // separator may differ.
             val f = (9.0 * temp / 5.0) + 32.0

@@ -79,7 +79,7 @@ class HealthStateObserver(val kind: Int, val fragment: DetailsFragment) : (Any?)
 class BatteryStateLoader(val model: BatteryViewModel, completion: Continuation<*>?) :
     (CoroutineScope, Continuation<Unit>) -> Any? {
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
-        val intent = model.application.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        val intent = model.getApplication<android.app.Application>().registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         if (intent != null) model.batteryState.value = intent
         model.refreshBatteryState()
         model.refreshState.value = false

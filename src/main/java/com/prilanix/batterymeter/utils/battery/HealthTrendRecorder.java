@@ -13,7 +13,6 @@ import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils2;
 import unnamed.BatteryHistoryRepository;
 import unnamed.HealthSample;
-import unnamed.TrendPointSerializer;
 
 /**
  * Records observed battery-capacity samples for the health trend.
@@ -160,7 +159,7 @@ public final class HealthTrendRecorder {
                 .putString("health_trend_v1",
                     CollectionsKt.joinToString(
                         (Iterable) lastReadByDay, "|", "", "", -1, "...",
-                        new TrendPointSerializer(2)))
+                        (kotlin.jvm.functions.Function1<HealthSample, CharSequence>) p -> p.day + "," + p.soh + "," + p.capacity))
                 .apply();
         }
     }

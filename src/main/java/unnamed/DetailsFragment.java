@@ -88,8 +88,13 @@ public final class DetailsFragment extends Fragment {
         };
         // Both producers read from the same O() result, so the store and the factory come from one
         // owner.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, JvmClassMappingKt.getKotlinClass(BatteryViewModel.class),
-                storeProducer, factoryProducer);
+        this.viewModel = (Lazy) FragmentViewModelLazyKt.createViewModelLazy((Fragment) this, (kotlin.reflect.KClass) JvmClassMappingKt.getKotlinClass(BatteryViewModel.class),
+                storeProducer, new Function0() {
+                    @Override
+                    public final Object invoke() {
+                        return requireActivity().getDefaultViewModelCreationExtras();
+                    }
+                }, factoryProducer);
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // Registered while the fragment is being built, so it already exists when launchIntent
         // uses it.
@@ -127,7 +132,7 @@ public final class DetailsFragment extends Fragment {
             throw null;
         }
 
-        this.listController = ListControllers.create(listView, new HistoryListener() {
+        this.listController = ListControllers.create(listView, new PremiumCardListener() {
             @Override
             public final void onPremiumCardClick() {
                 openUpgrade.run();
@@ -340,7 +345,7 @@ public final class DetailsFragment extends Fragment {
                 showHint = false;
             }
 
-            items.add(new DetailsViewModel(batteryLevel, level, statusText, isCharging, headerColor, wattage, hideTips, showHint));
+            items.add(new GaugeHeaderItem(batteryLevel, level, statusText, isCharging, headerColor, wattage, hideTips, showHint));
 
             // 2. Voltage Card
             String voltageLabel = getString(R.string.voltage);

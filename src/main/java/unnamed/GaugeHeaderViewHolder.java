@@ -30,8 +30,8 @@ import com.google.android.material.button.MaterialButton;
 public final class GaugeHeaderViewHolder extends BaseViewHolder {
 
 
-    public final CallbackInvoker callback;
-    public final HeaderListener dismissHandler;
+    public final ListActions callback;
+    public final ListActions dismissHandler;
 
     /**
      * Null until the first bind, so the first bind always animates the gauge.
@@ -42,18 +42,21 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
      * Listeners and styling that do not depend on the bound item are set up once per holder here,
      * not on every bind.
      */
-    public GaugeHeaderViewHolder(ViewGroup parent, CallbackInvoker callback, HeaderListener dismissHandler) {
+    public GaugeHeaderViewHolder(ViewGroup parent, ListActions callback, ListActions dismissHandler) {
         super(inflate(parent));
         this.callback = callback;
         this.dismissHandler = dismissHandler;
 
         // --- Click Listeners Delegation ---
-        ((ItemDetailsHeaderBinding) binding).btnService.setOnClickListener(new ServiceButtonListener(0, this));
+        ((ItemDetailsHeaderBinding) binding).btnService.setOnClickListener(v -> this.callback.startMonitoring());
 
-        ((ItemDetailsHeaderBinding) binding).btnPause.setOnClickListener(new PauseButtonListener(0, this));
+        ((ItemDetailsHeaderBinding) binding).btnPause.setOnClickListener(v -> this.callback.pauseMonitoring());
 
-        ((ItemDetailsHeaderBinding) binding).btnDismissHint.setOnClickListener(new MultiClickListener(1, this));
+        ((ItemDetailsHeaderBinding) binding).btnDismissHint.setOnClickListener(v -> this.dismissHandler.dismissHint());
 
+
+        // The gauge's scale is a battery percentage.
+        ((ItemDetailsHeaderBinding) binding).gauge.setMaxSpeed(100);
 
         // --- Container Styling ---
         // The hint container card
@@ -86,9 +89,9 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
         // percent leaves a running animation alone.
         if (lastPercent == null || lastPercent != clampedPercent) {
             lastPercent = clampedPercent;
-            gauge.displayText = "";
+            gauge.speedText = "";
             boolean negative = clampedPercent < 0;
-            ValueAnimator animator = gauge.speedAnimator;
+            ValueAnimator animator = gauge.animator;
             // Listeners are removed before cancel so the cancel does not reach the previous run's
             // listeners, and old update listeners stop writing to the gauge.
             animator.removeAllUpdateListeners();
@@ -96,9 +99,12 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
             animator.cancel();
             // Starts from the gauge's current speed, not zero, so an interrupted animation
             // continues from where the needle is.
-            animator.setFloatValues(gauge.valueToProgress(Math.abs(gauge.speed)), gauge.valueToProgress(Math.abs(clampedPercent)));
-            animator.addUpdateListener(new SpeedometerUpdateListener(gauge, negative));
-            animator.addListener(new SpeedometerAnimationListener());
+            animator.setFloatValues(gauge.progressAngle, gauge.speedToAngle(Math.abs(clampedPercent)));
+            gauge.currentSpeed = negative ? -Math.abs(clampedPercent) : Math.abs(clampedPercent);
+            animator.addUpdateListener(a -> {
+                gauge.progressAngle = (float) a.getAnimatedValue();
+                gauge.invalidate();
+            });
             animator.setDuration(400L);
             animator.start();
         }
@@ -197,8 +203,6 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
             return new ItemDetailsHeaderBinding((ConstraintLayout) view, btnDismissHint, btnPause, btnService, gauge, hintContainer,
                     monitoringStatus, statusDot, tvGaugePercent, tvGaugePower, tvGaugeStatus);
         }
-        ExceptionHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        // Ends the method for the compiler; if reached, it raises a NullPointerException.
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

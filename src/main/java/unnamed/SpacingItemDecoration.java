@@ -22,19 +22,9 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         super.getItemOffsets(outRect, view, parent, state);
 
-        RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
-        if (holder != null) {
-            RecyclerView owner = holder.mOwnerRecyclerView;
-            if (owner != null) {
-                // A view without a holder or owner maps to index -1, which is still passed to
-                // itemLookup.
-                index = owner.getAdapterPositionInRecyclerView(holder);
-            } else {
-                index = -1;
-            }
-        } else {
-            index = -1;
-        }
+        // A view without a holder or adapter position maps to index -1, which is still passed to
+        // itemLookup.
+        index = parent.getChildAdapterPosition(view);
 
         Versioned item = (Versioned) this.itemLookup.invoke(index);
         boolean isTextItem = item instanceof TextItemData;
@@ -56,30 +46,16 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // This item gets no bottom spacing
-        if (item instanceof FooterItemData) {
-            outRect.set(spacing.leftPadding, spacing.topPadding, spacing.rightPadding, 0);
-            return;
-        }
-
-        boolean isStandardCard = item instanceof ChargeCycleCardData
-                || item instanceof ChargeSessionCardData
+        boolean isStandardCard = item instanceof ChargeTimeItem
                 || item instanceof ChargingProfileCardData
-                || item instanceof LiveCurrentCardData
-                || item instanceof BatteryHealthCardData
                 || item instanceof PercentileCardData
                 || item instanceof ChargerComparisonItem
-                || item instanceof CapacityCardData
+                || item instanceof CapacityItem
                 || item instanceof StatCardModel
-                || item instanceof DeviceInfoCardData
+                || item instanceof DeviceInfoItem
+                || item instanceof BatteryCareCardModel
                 || item instanceof ShareAppCardData
-                || item instanceof PowerUsageCardData
-                || item instanceof ChargingSpeedCardData
-                || item instanceof LevelHistoryCardData
-                || item instanceof DailyChargeChartCardData
-                || item instanceof UsageSummaryState
-                || item instanceof TemperatureCardData
-                || item instanceof InsightCardData;
+                || item instanceof DailyChargeChartCardData;
 
         // Any item type not listed keeps the offsets set by super. A new item type gets no spacing
         // until it is added here.

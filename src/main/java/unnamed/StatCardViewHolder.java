@@ -73,11 +73,9 @@ public final class StatCardViewHolder extends BaseViewHolder {
                 }
             }
         }
-        ErrorReporter.fail(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                         view.getResources().getResourceName(id)));
-        // fail() always throws
-        throw null;
     }
 
     /**
@@ -146,7 +144,7 @@ public final class StatCardViewHolder extends BaseViewHolder {
             // The paint is touched only when the color changes.
             if (sparkline.color != color) {
                 sparkline.color = color;
-                sparkline.linePaint.setColor(ta0.j(color, sparkline.highlightAlpha));
+                sparkline.linePaint.setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, sparkline.highlightAlpha));
             }
 
             List<Float> smoothedValues;
@@ -177,7 +175,7 @@ public final class StatCardViewHolder extends BaseViewHolder {
                 }
             } else {
                 long now = AnimationUtils.currentAnimationTimeMillis();
-                long previousFrameStartMillis = sparkline.frameStartMillis;
+                long previousFrameStartMillis = sparkline.timestampMillis;
                 // The time between two data updates becomes the animation length, but only from
                 // 250 to 3000 ms. Example: updates 1000 ms apart animate over 1000 ms. A
                 // frameStartMillis of 0 means no earlier update.
@@ -187,7 +185,7 @@ public final class StatCardViewHolder extends BaseViewHolder {
                         sparkline.animationDurationMillis = frameDuration;
                     }
                 }
-                sparkline.frameStartMillis = now;
+                sparkline.timestampMillis = now;
                 sparkline.startTimeMillis = now;
                 sparkline.startAnimation();
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Taps on the locked (premium) cards of a card list. */
-public interface HistoryListener {
+/** Taps on the locked (premium) cards of the details and insights lists. */
+public interface PremiumCardListener extends ChargerCardListener {
     void onPremiumCardClick();
 
     void onPremiumChartClick();

@@ -30,8 +30,8 @@ import com.google.android.material.button.MaterialButton;
 public final class GaugeHeaderViewHolder extends BaseViewHolder {
 
 
-    public final ListActions callback;
-    public final ListActions dismissHandler;
+    public final CallbackInvoker callback;
+    public final HeaderListener dismissHandler;
 
     /**
      * Null until the first bind, so the first bind always animates the gauge.
@@ -42,17 +42,17 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
      * Listeners and styling that do not depend on the bound item are set up once per holder here,
      * not on every bind.
      */
-    public GaugeHeaderViewHolder(ViewGroup parent, ListActions callback, ListActions dismissHandler) {
+    public GaugeHeaderViewHolder(ViewGroup parent, CallbackInvoker callback, HeaderListener dismissHandler) {
         super(inflate(parent));
         this.callback = callback;
         this.dismissHandler = dismissHandler;
 
         // --- Click Listeners Delegation ---
-        ((ItemDetailsHeaderBinding) binding).btnService.setOnClickListener(v -> this.callback.startMonitoring());
+        ((ItemDetailsHeaderBinding) binding).btnService.setOnClickListener(new ClickDispatcher(0, this));
 
-        ((ItemDetailsHeaderBinding) binding).btnPause.setOnClickListener(v -> this.callback.pauseMonitoring());
+        ((ItemDetailsHeaderBinding) binding).btnPause.setOnClickListener(v -> this.dismissHandler.onPauseMonitoring());
 
-        ((ItemDetailsHeaderBinding) binding).btnDismissHint.setOnClickListener(v -> this.dismissHandler.dismissHint());
+        ((ItemDetailsHeaderBinding) binding).btnDismissHint.setOnClickListener(v -> this.dismissHandler.onDismissHint());
 
 
         // The gauge's scale is a battery percentage.

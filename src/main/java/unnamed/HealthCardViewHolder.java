@@ -17,14 +17,16 @@ public final class HealthCardViewHolder extends BaseViewHolder {
 
     public final ChargerCardListener scope;
 
-    public HealthCardViewHolder(final ViewGroup parent, ChargerCardListener scope, final SwitchThunk interactionListener) {
+    public HealthCardViewHolder(final ViewGroup parent, ChargerCardListener scope, final Runnable interactionListener) {
         super(inflateBinding(parent));
         this.scope = scope;
 
         BatteryUtils.setCardSurface(((HealthCardBinding) binding).root);
 
-        ((HealthCardBinding) binding).root.setOnClickListener(new ClickDispatcher(2, interactionListener));
-        ((HealthCardBinding) binding).blurOverlay.setOnClickListener(new ClickHandler(1, this));
+        ((HealthCardBinding) binding).root.setOnClickListener(v -> interactionListener.run());
+        ((HealthCardBinding) binding).blurOverlay.setOnClickListener(v -> {
+            if (this.scope instanceof PremiumCardListener) ((PremiumCardListener) this.scope).onPremiumCardClick();
+        });
         final int bgColor = BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
         final float radius = context.getResources()
                 .getDimension(R.dimen.corner_card_small);
@@ -82,13 +84,12 @@ public final class HealthCardViewHolder extends BaseViewHolder {
                 }
             }
         }
-        ThrowHelper.raise("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
     public final void bind(Versioned uiState) {
-        final HealthState state = (HealthState) uiState;
+        final CapacityItem state = (CapacityItem) uiState;
 
         // Fields of the health state
         final Integer healthPercent = state.healthPercent;

@@ -6,21 +6,18 @@ import android.content.Intent;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.ui.activities.care.BatteryCareActivity;
+import com.prilanix.batterymeter.ui.activities.metric.MetricDetailActivity;
 
 /** What the details list's rows do when tapped; every action goes through the fragment. */
-public final class ListActions {
+public final class ListActions implements HeaderListener {
     public final DetailsFragment fragment;
 
     public ListActions(DetailsFragment fragment) {
         this.fragment = fragment;
     }
 
-    /** "Turn on monitoring": the main screen starts the service. */
-    public void startMonitoring() {
-        new CallbackInvoker(0, fragment).invoke();
-    }
-
-    public void pauseMonitoring() {
+    @Override
+    public void onPauseMonitoring() {
         Context ctx = fragment.getContext();
         if (ctx != null) {
             ctx.startService(new Intent(ctx, BatteryService.class).setAction("stop_service"));
@@ -28,7 +25,8 @@ public final class ListActions {
     }
 
     /** The monitoring hint stays away once dismissed. */
-    public void dismissHint() {
+    @Override
+    public void onDismissHint() {
         BatteryPrefs.prefs.edit().putBoolean("s7h1ntd1sm1ss3d", true).apply();
         fragment.updateItems();
     }
@@ -38,6 +36,14 @@ public final class ListActions {
         Context ctx = fragment.getContext();
         if (ctx != null && fragment.isAdded()) {
             fragment.launchIntent(new Intent(ctx, BatteryCareActivity.class).putExtra("extra_level", fragment.currentLevel));
+        }
+    }
+
+    /** The health card opens the health metric. */
+    public void openHealth() {
+        Context ctx = fragment.getContext();
+        if (ctx != null && fragment.isAdded()) {
+            fragment.launchIntent(MetricDetailActivity.Launcher.createIntent(ctx, WidgetMetric.HEALTH, 0L));
         }
     }
 

@@ -12,6 +12,7 @@ public final class ListControllers {
     private static final int HEADER = 0;
     private static final int STAT = 1;
     private static final int TEXT_CARD = 2;
+    private static final int HEALTH = 3;
 
     /** The adapter of a set-up list and the way to hand it a new list of cards. */
     public static final class ListController {
@@ -33,6 +34,7 @@ public final class ListControllers {
             public int viewTypeOf(Object item) {
                 if (item instanceof GaugeHeaderItem) return HEADER;
                 if (item instanceof StatCardModel) return STAT;
+                if (item instanceof CapacityItem) return HEALTH;
                 return TEXT_CARD;
             }
 
@@ -40,9 +42,12 @@ public final class ListControllers {
             public BaseViewHolder create(ViewGroup parent, int viewType) {
                 switch (viewType) {
                     case HEADER:
-                        return new GaugeHeaderViewHolder(parent, actions, actions);
+                        return new GaugeHeaderViewHolder(parent, new CallbackInvoker(0, actions.fragment), actions);
                     case STAT:
                         return new StatCardViewHolder(parent, metricClick);
+                    case HEALTH:
+                        // A tap on the health card opens the health metric.
+                        return new HealthCardViewHolder(parent, premiumListener, actions::openHealth);
                     default:
                         return new TextCardViewHolder(parent, actions);
                 }

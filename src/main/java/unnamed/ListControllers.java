@@ -13,6 +13,7 @@ public final class ListControllers {
     private static final int STAT = 1;
     private static final int TEXT_CARD = 2;
     private static final int HEALTH = 3;
+    private static final int INSIGHT = 4;
 
     /** The adapter of a set-up list and the way to hand it a new list of cards. */
     public static final class ListController {
@@ -29,12 +30,15 @@ public final class ListControllers {
 
     public static ListController create(RecyclerView recyclerView, PremiumCardListener premiumListener, ListActions actions) {
         MetricClickHandler metricClick = new MetricClickHandler(actions.fragment);
+        ItemAdapter[] list = new ItemAdapter[1];
         ItemAdapter adapter = new ItemAdapter(new AdapterConfig() {
             @Override
             public int viewTypeOf(Object item) {
                 if (item instanceof GaugeHeaderItem) return HEADER;
                 if (item instanceof StatCardModel) return STAT;
                 if (item instanceof CapacityItem) return HEALTH;
+                if (item instanceof PercentileCardData || item instanceof ChargerComparisonItem
+                        || item instanceof ChargingProfileCardData) return INSIGHT;
                 return TEXT_CARD;
             }
 
@@ -45,6 +49,16 @@ public final class ListControllers {
                         return new GaugeHeaderViewHolder(parent, new CallbackInvoker(0, actions.fragment), actions);
                     case STAT:
                         return new StatCardViewHolder(parent, metricClick);
+                    case INSIGHT: {
+                        // The benchmark cards open the charging insights on the matching part.
+                        InsightRowViewHolder holder = new InsightRowViewHolder(parent, premiumListener);
+                        holder.binding.root.setOnClickListener(v -> {
+                            Object item = list[0].getItem(holder.getBindingAdapterPosition());
+                            actions.fragment.launchChargingInsights(item instanceof ChargingProfileCardData
+                                    ? BatteryHistoryRepository.Focus.PROFILE : BatteryHistoryRepository.Focus.POWER);
+                        });
+                        return holder;
+                    }
                     case HEALTH:
                         // A tap on the health card opens the health metric.
                         return new HealthCardViewHolder(parent, premiumListener, actions::openHealth);
@@ -53,6 +67,7 @@ public final class ListControllers {
                 }
             }
         });
+        list[0] = adapter;
         GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
         // Cards of one column sit two to a row; every other row spans the width.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

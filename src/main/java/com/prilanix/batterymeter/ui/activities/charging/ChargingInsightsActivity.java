@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
 
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
@@ -33,44 +32,35 @@ import unnamed.ActiveSession;
 import unnamed.ActivityChargingInsightsBinding;
 import unnamed.BaseActivity;
 import unnamed.BatteryPrefs;
-import unnamed.BatteryListener;
-import unnamed.BatterySample;
 import unnamed.BatteryServiceBinder;
+import unnamed.BatteryServiceListener;
+import unnamed.ChargeTimeItem;
+import unnamed.ChargerSeries;
+import unnamed.PremiumCardListener;
+import unnamed.SampleStore;
+import kotlin.Pair;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.BatteryState;
 import unnamed.BatteryStateTracker;
 import unnamed.BatteryUtils;
-import unnamed.BuildersKt;
-import unnamed.ChargeSnapshot;
-import unnamed.ChargeStatCard;
 import unnamed.ChargerComparisonItem;
-import unnamed.ChargerPoint;
-import unnamed.ChargerSession;
 import unnamed.ChargingProfileCardData;
-import unnamed.Collections2;
-import unnamed.ErrorReporter;
-import unnamed.HistoryListener;
 import unnamed.InsightCard;
-import unnamed.JsonEntry;
-import unnamed.LifecycleScopes;
-import unnamed.ListUtils;
 import unnamed.LiveTickerCoroutine;
 import unnamed.PercentileCardData;
 import unnamed.PercentileChart;
 import unnamed.PowerBadge;
-import unnamed.PowerEstimator;
 import unnamed.RecyclerBinder;
 import unnamed.SectionHeader;
 import unnamed.SpacingItemDecoration;
-import unnamed.SystemIdInfoLookup;
 import unnamed.ItemSpacingConfig;
-import unnamed.UnreachableUtils;
 
 /**
  * Shows charging insights for one focus (charge time, power or profile) from launch extras and the
  * stored benchmark, and listens to BatteryService while started so the power badge can use live
  * readings.
  */
-public final class ChargingInsightsActivity extends BaseActivity implements BatteryListener {
+public final class ChargingInsightsActivity extends BaseActivity implements BatteryServiceListener {
 
     public static final int NONE = 0;
     public ActivityChargingInsightsBinding binding;
@@ -87,7 +77,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             BatteryServiceBinder binder = (BatteryServiceBinder) service;
             // The binder may hand back no service, in which case no listener is registered and
             // batteryService stays null.
-            batteryService = binder.service.get();
+            batteryService = binder.serviceRef.get();
             if (batteryService != null) batteryService.addListener(ChargingInsightsActivity.this);
         }
 
@@ -126,8 +116,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         // introView is non-null only if every earlier lookup succeeded, so this one check covers
         // all four views.
         if (introView == null) {
-            ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
-            return;
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         }
         LinearLayout layout = (LinearLayout) root;
         binding = new ActivityChargingInsightsBinding(layout, recyclerView, toolbar, emptyView, introView);
@@ -144,23 +133,22 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             focus = BatteryHistoryRepository.Focus.CHARGE_TIME;
         }
 
-        final JsonEntry<Integer, Integer> focusTitles;
+        final Pair<Integer, Integer> focusTitles;
         switch (focus) {
             case POWER:
-                focusTitles = new JsonEntry<>(R.string.insights_title_power, R.string.insights_intro_power);
+                focusTitles = new Pair<>(R.string.insights_title_power, R.string.insights_intro_power);
                 break;
             case CHARGE_TIME:
-                focusTitles = new JsonEntry<>(R.string.insights_title_charge_time, R.string.insights_intro_charge_time);
+                focusTitles = new Pair<>(R.string.insights_title_charge_time, R.string.insights_intro_charge_time);
                 break;
             case PROFILE:
-                focusTitles = new JsonEntry<>(R.string.insights_title_profile, R.string.insights_intro_profile);
+                focusTitles = new Pair<>(R.string.insights_title_profile, R.string.insights_intro_profile);
                 break;
             default:
-                UnreachableUtils.unreachable();
-                return;
+                throw new IllegalStateException();
         }
-        binding.toolbar.setTitle(getString(focusTitles.key));
-        binding.introView.setText(focusTitles.value);
+        binding.toolbar.setTitle(getString(focusTitles.getFirst()));
+        binding.introView.setText(focusTitles.getSecond());
 
         int level = getIntent().getIntExtra("level", -1);
         float w = getIntent().getFloatExtra("watts", -1f);
@@ -176,38 +164,38 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         if (etaMin <= 0) etaMin = null;
         // When the extra is absent, plugged-in defaults to the charging flag.
         boolean isPluggedIn = getIntent().getBooleanExtra("is_plugged_in", isCharging);
-        ChargeSnapshot chargerSession = BatteryStateTracker.CHARGE_COUNTER.getChargeSnapshot();
-        String currentDeviceKey = chargerSession != null ? chargerSession.deviceKey : null;
+        ActiveSession chargerSession = BatteryStateTracker.CHARGE_COUNTER.getSnapshot();
+        String currentDeviceKey = chargerSession != null && chargerSession.phase == BatteryState.CHARGING ? chargerSession.label : null;
 
         RecyclerBinder.Result result = RecyclerBinder.attach(
                 binding.recyclerView,
-                new HistoryListener() {
+                new PremiumCardListener() {
                     @Override
-                    public void onActionOne() {
+                    public void onPremiumCardClick() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onActionTwo() {
+                    public void onPremiumChartClick() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onActionThree() {
+                    public void onPremiumHistoryClick() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onActionFour() {
+                    public void onPremiumInsightClick() {
                         openUpgrade();
                     }
-                },
-                new SystemIdInfoLookup(level, NONE, this));
+                });
 
-        // Only applied when the current animator is a z; any other animator is left untouched.
+        // Only applied when the current animator is a SimpleItemAnimator; any other animator is
+        // left untouched.
         RecyclerView.ItemAnimator itemAnimator = binding.recyclerView.getItemAnimator();
-        z defaultItemAnimator = (z) ((itemAnimator instanceof z) ? itemAnimator : null);
-        if (defaultItemAnimator != null) defaultItemAnimator.g = false;
+        SimpleItemAnimator defaultItemAnimator = (SimpleItemAnimator) ((itemAnimator instanceof SimpleItemAnimator) ? itemAnimator : null);
+        if (defaultItemAnimator != null) defaultItemAnimator.setSupportsChangeAnimations(false);
 
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(
                 result.adapter,
@@ -235,7 +223,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
         if (focus == BatteryHistoryRepository.Focus.CHARGE_TIME && (showEta || showPlugged)) {
             boolean showPluggedBadge = !plugged;
-            items.add(new ChargeStatCard(null, null, null, 0, level, CollectionsKt.emptyList(),
+            items.add(new ChargeTimeItem(null, null, null, 0, level, CollectionsKt.emptyList(),
                     isCharging, resolvedEtaMin, currentDeviceKey, null, showPluggedBadge, 4608));
         }
 
@@ -260,13 +248,13 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             }
         }
 
-        List<JsonEntry<String, ChargingBenchmarkParser.ChargerBenchmark>> chargerList = CollectionsKt.listOf(
-                new JsonEntry<>("AC", ac),
-                new JsonEntry<>("Wireless", wireless));
+        List<Pair<String, ChargingBenchmarkParser.ChargerBenchmark>> chargerList = CollectionsKt.listOf(
+                new Pair<>("AC", ac),
+                new Pair<>("Wireless", wireless));
 
-        for (JsonEntry<String, ChargingBenchmarkParser.ChargerBenchmark> entry : chargerList) {
-            String type = entry.key;
-            ChargingBenchmarkParser.ChargerBenchmark bench = entry.value;
+        for (Pair<String, ChargingBenchmarkParser.ChargerBenchmark> entry : chargerList) {
+            String type = entry.getFirst();
+            ChargingBenchmarkParser.ChargerBenchmark bench = entry.getSecond();
             if (bench == null) continue;
 
             java.util.ArrayList<Integer> avgTemp = bench.avgTemp;
@@ -295,7 +283,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             estWatts = (float) CollectionsKt.sumOfFloat(wattVals) * mul;
                         }
                         items.add(new SectionHeader(type, rc, 10));
-                        items.add(new ChargeStatCard(c80, c100, estWatts, bench.reportCount, 0, bench.cumulativeSeconds,
+                        items.add(new ChargeTimeItem(c80, c100, estWatts, bench.reportCount, 0, bench.cumulativeSeconds,
                                 false, null, null, null, false, 8064));
 
                         // The chart needs non-null values at indices 50, 80 and 100 of the
@@ -331,7 +319,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                         items.add(new SectionHeader(type, rc, 10));
                         items.add(new ChargingProfileCardData(bench.cumulativeSeconds, avgTemp));
 
-                        List<JsonEntry<Integer, Integer>> indexedTemps = new ArrayList<>();
+                        List<Pair<Integer, Integer>> indexedTemps = new ArrayList<>();
                         int ti = 0;
                         // Each kept pair holds the position in avgTemp and the temperature; zero,
                         // negative and null readings are skipped.
@@ -341,8 +329,8 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (idx < 0) {
                                 CollectionsKt.throwIndexOverflow();
                             }
-                            JsonEntry<Integer, Integer> pair =
-                                    (tv != null && tv > 0) ? new JsonEntry<>(idx, tv) : null;
+                            Pair<Integer, Integer> pair =
+                                    (tv != null && tv > 0) ? new Pair<>(idx, tv) : null;
                             if (pair != null) indexedTemps.add(pair);
                         }
 
@@ -351,28 +339,28 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             profInfo = null;
                         } else {
                             // first entry holding the highest temperature
-                            Iterator<JsonEntry<Integer, Integer>> peakIt = indexedTemps.iterator();
-                            JsonEntry<Integer, Integer> peakEntry = peakIt.next();
-                            int peakTenths = peakEntry.value;
+                            Iterator<Pair<Integer, Integer>> peakIt = indexedTemps.iterator();
+                            Pair<Integer, Integer> peakEntry = peakIt.next();
+                            int peakTenths = peakEntry.getSecond();
                             while (peakIt.hasNext()) {
-                                JsonEntry<Integer, Integer> candidate = peakIt.next();
-                                if (peakTenths < candidate.value) {
+                                Pair<Integer, Integer> candidate = peakIt.next();
+                                if (peakTenths < candidate.getSecond()) {
                                     peakEntry = candidate;
-                                    peakTenths = candidate.value;
+                                    peakTenths = candidate.getSecond();
                                 }
                             }
-                            peakTenths = peakEntry.value;
+                            peakTenths = peakEntry.getSecond();
                             // The peak's position in avgTemp is shown as the percentage where the
                             // peak occurs.
-                            int peakPct = peakEntry.key;
+                            int peakPct = peakEntry.getFirst();
                             List<Integer> tenths = new ArrayList<>(
                                     CollectionsKt.collectionSizeOrDefault(indexedTemps, 10));
-                            for (JsonEntry<Integer, Integer> indexed : indexedTemps) {
-                                tenths.add(indexed.value);
+                            for (Pair<Integer, Integer> indexed : indexedTemps) {
+                                tenths.add(indexed.getSecond());
                             }
                             // Temperatures are in tenths of a degree, e.g. 350 and 370 average to
                             // 36.0 °C.
-                            double avgTempC = ListUtils.averageOf(tenths) / 10.0;
+                            double avgTempC = CollectionsKt.averageOfInt(tenths) / 10.0;
                             profInfo = new InsightCard(
                                     R.string.prof_info_title, R.string.prof_info_body,
                                     CollectionsKt.listOf(BatteryUtils.formatTemperatureDefault(avgTempC, 6),
@@ -384,12 +372,12 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                     break;
 
                 case POWER:
-                    ChargerSession cs = BatteryHistoryRepository.buildChargerSession(type, p95W, avgW, mul);
-                    List<ChargerPoint> sessionPoints = cs.points;
-                    java.util.function.Predicate<ChargerPoint> hasData = p -> p.watts != null || p.limit != null;
+                    ChargerSeries cs = BatteryHistoryRepository.buildChargerSession(type, p95W, avgW, mul);
+                    List<ChargerSeries.Point> sessionPoints = cs.points;
+                    java.util.function.Predicate<ChargerSeries.Point> hasData = p -> p.value != null || p.limit != null;
                     if (!sessionPoints.isEmpty() && sessionPoints.stream().anyMatch(hasData)) {
                         items.add(new SectionHeader(type, rc, 10));
-                        items.add(new ChargerComparisonItem(Collections2.listOf(cs), rc));
+                        items.add(new ChargerComparisonItem(CollectionsKt.listOf(cs), rc));
 
                         InsightCard pwrInfo;
                         // Low-end p95 is taken from 0-10, then 10-20, then any bucket, so a sparse
@@ -426,15 +414,14 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                     break;
     
                 default:
-                    UnreachableUtils.unreachable();
-                    return;
+                    throw new IllegalStateException();
             }
         }
 
         PowerBadge powerBadge = buildPowerBadge();
         // The badge, when present, is always the first row.
         List<Object> finalItems = powerBadge != null
-                ? CollectionsKt.plus(Collections2.listOf((Object) powerBadge), items)
+                ? CollectionsKt.plus(CollectionsKt.listOf((Object) powerBadge), items)
                 : items;
 
         // With no rows, the list and intro are hidden and only the empty text shows.
@@ -446,12 +433,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         if (!isEmpty) result.submit(finalItems);
 
         // The ticker receives the rows without the badge, together with the initial badge.
-        BuildersKt.launch(
-                LifecycleScopes.getLifecycleScope(this),
-                null,
-                null,
-                new LiveTickerCoroutine(result, null, powerBadge, this, items),
-                3);
+        new LiveTickerCoroutine(this, powerBadge, new ArrayList<Object>(items), result).launchIn();
     }
 
     /**
@@ -487,16 +469,16 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
         java.lang.Integer storedMicroAmps = currentMicroAmps;
         int voltageMillivolts = batteryIntent != null
-                ? BatteryUtils.getAdjustedCurrent(batteryIntent) : 0;
+                ? BatteryUtils.getVoltageMv(batteryIntent) : 0;
         Float powerWatts = null;
         // Power comes from the stored current when the intent gives a positive reading, then from
         // the latest estimator sample, then from the launch extra.
         if (storedMicroAmps != null && voltageMillivolts > 0) {
             powerWatts = Math.abs(storedMicroAmps) * voltageMillivolts / 1_000_000f;
         } else {
-            PowerEstimator.Sample sample = PowerEstimator.Sample.latest();
+            SampleStore.Sample sample = SampleStore.INSTANCE.getLatest();
             if (sample != null) {
-                powerWatts = Math.abs(sample.watts);
+                powerWatts = Math.abs(sample.power);
             } else if (fallbackWatts >= 0f) {
                 powerWatts = fallbackWatts;
             }
@@ -545,30 +527,15 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
     }
 
     @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onBatteryIntent(@NonNull Intent intent) {
+    public void onBatteryChanged(@NonNull Intent intent) {
         // Kept for buildPowerBadge, which prefers it over the level passed at launch.
         batteryIntent = intent;
     }
 
     @Override
-    public void onCurrent(int microAmps) {
+    public void onCurrentChanged(int microAmps) {
         // Kept for buildPowerBadge's power calculation; the sign is dropped there.
         currentMicroAmps = microAmps;
     }
 
-    @Override
-    public void onEstimate(@NonNull String text, float value, boolean fromCache) {
-    }
-
-    @Override
-    public void onSample(@NonNull BatterySample sample) {
-    }
-
-    @Override
-    public void onTimeUpdate(long now, long min, boolean allowNotification) {
-    }
 }

@@ -1,0 +1,51 @@
+package com.prilanix.batterymeter.ui.activities.charging;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.BatteryHistoryRepository;
+import unnamed.ItemAdapter;
+import unnamed.PercentileCardData;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargingInsightsActivityTest {
+    @Test
+    public void powerFocusRanksTheLaunchWattsInTheLevelBucket() {
+        Map<String, Float> avg = new HashMap<>();
+        avg.put("50-60", 10f);
+        Map<String, Float> p95 = new HashMap<>();
+        p95.put("50-60", 20f);
+        ChargingBenchmarkParser.ChargerBenchmark ac = new ChargingBenchmarkParser.ChargerBenchmark(20f, 12, 45, 70,
+                100, new ArrayList<>(), new ArrayList<>(), null, p95, avg);
+        BatteryHistoryRepository.benchmark = new ChargingBenchmarkParser.ChargingBenchmark("fp", null, null, null, null, ac, null);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChargingInsightsActivity.class)
+                .putExtra("focus", "POWER").putExtra("level", 57).putExtra("watts", 15f)
+                .putExtra("is_charging", true).putExtra("is_plugged_in", true);
+        try (ActivityScenario<ChargingInsightsActivity> scenario = ActivityScenario.launch(intent)) {
+            scenario.onActivity(a -> {
+                PercentileCardData card = null;
+                for (Object item : ((ItemAdapter) a.binding.recyclerView.getAdapter()).items) {
+                    if (item instanceof PercentileCardData) card = (PercentileCardData) item;
+                }
+                // 15 W lies halfway between the bucket's 10 W average (50th) and 20 W p95 (95th).
+                assertTrue(card != null && card.percentile == 73 && "50-60%".equals(card.bucketLabel));
+            });
+        } finally {
+            BatteryHistoryRepository.benchmark = null;
+        }
+    }
+}

@@ -63,6 +63,10 @@ public final class BatteryHistoryRepository {
     /** One charger type's average and p95 watts per bucket, in bucket order, scaled by multiplier. */
     public static ChargerSeries buildChargerSession(String title, Map<String, Float> p95ByBucket,
             Map<String, Float> avgByBucket, float multiplier) {
+        float maxP95 = 0f;
+        for (Float p95 : p95ByBucket.values()) {
+            if (p95 != null) maxP95 = Math.max(maxP95, p95);
+        }
         ArrayList<ChargerSeries.Point> points = new ArrayList<>();
         for (int start = 0; start < 100; start += 10) {
             String key = start + "-" + (start + 10);
@@ -71,8 +75,9 @@ public final class BatteryHistoryRepository {
             if (avg == null && p95 == null) {
                 continue;
             }
+            float share = p95 != null && maxP95 > 0f ? p95 / maxP95 : 0f;
             points.add(new ChargerSeries.Point(key + "%", avg != null ? avg * multiplier : null,
-                    p95 != null ? p95 * multiplier : null));
+                    p95 != null ? p95 * multiplier : null, share));
         }
         return new ChargerSeries(title, points);
     }

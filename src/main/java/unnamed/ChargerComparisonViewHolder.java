@@ -5,6 +5,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.core.graphics.ColorUtils;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,10 +26,9 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
     public final int avgColor;
     public final int peakColor;
 
-    public Action2<UnitValue> cardClickListener;
-
+    
     public ChargerComparisonViewHolder(ViewGroup parent, ChargerCardListener callback,
-                                       ClickListener clickListener) {
+                                       Runnable clickListener) {
         super(inflateBinding(parent));
         this.callback = callback;
 
@@ -40,17 +40,19 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
         BatteryUtils.setCardSurface(((ChargerComparisonBinding) binding).root);
 
         if (clickListener != null) {
-            ((ChargerComparisonBinding) binding).root.setOnClickListener(new CardTapListener(clickListener));
+            ((ChargerComparisonBinding) binding).root.setOnClickListener(v -> clickListener.run());
         }
 
         ((ChargerComparisonBinding) binding).chevron.setVisibility(clickListener != null ? View.VISIBLE : View.GONE);
 
-        ((ChargerComparisonBinding) binding).blurOverlay.setOnClickListener(new ChevronToggleListener(0, this));
+        ((ChargerComparisonBinding) binding).blurOverlay.setOnClickListener(v -> {
+            if (this.callback instanceof PremiumCardListener) ((PremiumCardListener) this.callback).onPremiumCardClick();
+        });
     }
 
     // Inflates the card layout and looks up its child views; fails if one of them is missing
     private static ChargerComparisonBinding inflateBinding(ViewGroup parent) {
-        View root = InflateUtils.inflate(parent, R.layout.item_charger_comparison_card, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charger_comparison_card, parent, false);
         int missingId = R.id.fl_blur_overlay;
         FrameLayout blurOverlay = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fl_blur_overlay);
         if (blurOverlay != null) {
@@ -76,8 +78,7 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
                 }
             }
         }
-        Failures.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -91,7 +92,7 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
 
         boolean showTitle = item.sessions.size() > 1;
         int idx = 0;
-        for (ChargerSession session : item.sessions) {
+        for (ChargerSeries session : item.sessions) {
             if (showTitle) {
                 TextView title = new TextView(context);
                 title.setTextAppearance(R.style.Primary_TextSize14_SemiBold);
@@ -152,7 +153,7 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
 
             container.addView(legend);
 
-            for (ChargerPoint point : session.points) {
+            for (ChargerSeries.Point point : session.points) {
                 int barHeight = (int) (16 * density);
 
                 LinearLayout row = new LinearLayout(context);
@@ -174,10 +175,10 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
                 FrameLayout track = new FrameLayout(context);
                 track.setLayoutParams(new LinearLayout.LayoutParams(0, barHeight, 1f));
 
-                Float peakDrain = point.peakDrainPercent;
-                Float avgDrain = point.avgDrainPercent;
+                Float peakDrain = point.limit;
+                Float avgDrain = point.value;
 
-                if (peakDrain != null && point.drainPercent > 0f) {
+                if (peakDrain != null && point.share > 0f) {
                     View peakBar = new View(context);
                     GradientDrawable barShape = new GradientDrawable();
                     barShape.setColor(peakColor);
@@ -192,7 +193,7 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
 
                 if (avgDrain != null && peakDrain != null && peakDrain > 0f) {
                     // Average bar is scaled relative to the peak bar's share
-                    float avgPct = (avgDrain / peakDrain) * point.drainPercent;
+                    float avgPct = (avgDrain / peakDrain) * point.share;
                     View avgBar = new View(context);
                     GradientDrawable barShape = new GradientDrawable();
                     barShape.setColor(avgColor);
@@ -226,6 +227,6 @@ public final class ChargerComparisonViewHolder extends BaseViewHolder {
             }
             idx++;
         }
-        BatteryUtils.updateBlurVisibility(b.content, b.blurOverlay, BatteryPrefs.isInitialized());
+        BatteryUtils.updateBlurVisibility(b.content, b.blurOverlay, BatteryPrefs.isUnlocked());
     }
 }

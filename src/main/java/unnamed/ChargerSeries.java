@@ -13,16 +13,21 @@ public final class ChargerSeries {
         this.points = points;
     }
 
-    /** One level bucket, e.g. "20-30": average watts (value) and p95 watts (limit). */
+    /**
+     * One level bucket, e.g. "20-30": average watts (value), p95 watts (limit) and the p95 as a
+     * share of the series' highest p95 (share, 0..1), the length of its bar.
+     */
     public static final class Point {
         public final String label;
         public final Float value;
         public final Float limit;
+        public final float share;
 
-        public Point(String label, Float value, Float limit) {
+        public Point(String label, Float value, Float limit, float share) {
             this.label = label;
             this.value = value;
             this.limit = limit;
+            this.share = share;
         }
 
         @Override

@@ -83,7 +83,7 @@ public final class InsightRowViewHolder extends BaseViewHolder<InsightRowViewHol
                     ? context.getString(R.string.insights_percentile_title, p.percentile)
                     : context.getString(R.string.insights_percentile_unknown);
             body = String.format(Locale.getDefault(), context.getString(R.string.insights_percentile_body),
-                    p.bucketLabel, p.bucketAvgWatts, p.bucketAvgWattsExtra);
+                    p.bucketLabel, p.bucketAvgWatts, p.bucketP95Watts);
         } else if (item instanceof ChargerComparisonItem) {
             StringBuilder sb = new StringBuilder();
             for (ChargerSeries series : ((ChargerComparisonItem) item).sessions) {

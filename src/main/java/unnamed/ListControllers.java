@@ -14,6 +14,8 @@ public final class ListControllers {
     private static final int TEXT_CARD = 2;
     private static final int HEALTH = 3;
     private static final int INSIGHT = 4;
+    private static final int PERCENTILE = 5;
+    private static final int COMPARISON = 6;
 
     /** The adapter of a set-up list and the way to hand it a new list of cards. */
     public static final class ListController {
@@ -30,15 +32,15 @@ public final class ListControllers {
 
     public static ListController create(RecyclerView recyclerView, PremiumCardListener premiumListener, ListActions actions) {
         MetricClickHandler metricClick = new MetricClickHandler(actions.fragment);
-        ItemAdapter[] list = new ItemAdapter[1];
         ItemAdapter adapter = new ItemAdapter(new AdapterConfig() {
             @Override
             public int viewTypeOf(Object item) {
                 if (item instanceof GaugeHeaderItem) return HEADER;
                 if (item instanceof StatCardModel) return STAT;
                 if (item instanceof CapacityItem) return HEALTH;
-                if (item instanceof PercentileCardData || item instanceof ChargerComparisonItem
-                        || item instanceof ChargingProfileCardData) return INSIGHT;
+                if (item instanceof PercentileCardData) return PERCENTILE;
+                if (item instanceof ChargerComparisonItem) return COMPARISON;
+                if (item instanceof ChargingProfileCardData) return INSIGHT;
                 return TEXT_CARD;
             }
 
@@ -49,14 +51,17 @@ public final class ListControllers {
                         return new GaugeHeaderViewHolder(parent, new CallbackInvoker(0, actions.fragment), actions);
                     case STAT:
                         return new StatCardViewHolder(parent, metricClick);
+                    // The benchmark cards open the charging insights on the matching part.
+                    case PERCENTILE:
+                        return new PercentileCardViewHolder(parent, premiumListener,
+                                () -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.POWER));
+                    case COMPARISON:
+                        return new ChargerComparisonViewHolder(parent, premiumListener,
+                                () -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.POWER));
                     case INSIGHT: {
-                        // The benchmark cards open the charging insights on the matching part.
                         InsightRowViewHolder holder = new InsightRowViewHolder(parent, premiumListener);
-                        holder.binding.root.setOnClickListener(v -> {
-                            Object item = list[0].getItem(holder.getBindingAdapterPosition());
-                            actions.fragment.launchChargingInsights(item instanceof ChargingProfileCardData
-                                    ? BatteryHistoryRepository.Focus.PROFILE : BatteryHistoryRepository.Focus.POWER);
-                        });
+                        holder.binding.root.setOnClickListener(
+                                v -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.PROFILE));
                         return holder;
                     }
                     case HEALTH:
@@ -67,7 +72,6 @@ public final class ListControllers {
                 }
             }
         });
-        list[0] = adapter;
         GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
         // Cards of one column sit two to a row; every other row spans the width.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

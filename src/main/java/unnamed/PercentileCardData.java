@@ -15,11 +15,11 @@ public final class PercentileCardData implements ItemData {
    
    public final Float bucketAvgWatts;
    
-   public final Float bucketAvgWattsExtra;
+   public final Float bucketP95Watts;
    
    public final boolean isDetailed;
    
-   public PercentileCardData(Integer percentile, int reportCount, Float liveWatts, Integer sessionCount, String bucketLabel, Float bucketAvgWatts, Float bucketAvgWattsExtra, int flags) {
+   public PercentileCardData(Integer percentile, int reportCount, Float liveWatts, Integer sessionCount, String bucketLabel, Float bucketAvgWatts, Float bucketP95Watts, int flags) {
       // Bit 0x80 of the flags turns the detailed layout off
       boolean detailed = (flags & 0x80) == 0;
       this.percentile = percentile;
@@ -28,7 +28,7 @@ public final class PercentileCardData implements ItemData {
       this.sessionCount = sessionCount;
       this.bucketLabel = bucketLabel;
       this.bucketAvgWatts = bucketAvgWatts;
-      this.bucketAvgWattsExtra = bucketAvgWattsExtra;
+      this.bucketP95Watts = bucketP95Watts;
       this.isDetailed = detailed;
    }
    
@@ -49,7 +49,7 @@ public final class PercentileCardData implements ItemData {
       }
       if (other instanceof PercentileCardData) {
          PercentileCardData that = (PercentileCardData) other;
-         if (Intrinsics.areEqual(this.percentile, that.percentile) && this.reportCount == that.reportCount && Intrinsics.areEqual(this.liveWatts, that.liveWatts) && Intrinsics.areEqual(this.sessionCount, that.sessionCount) && Intrinsics.areEqual(this.bucketLabel, that.bucketLabel) && this.bucketAvgWatts.equals(that.bucketAvgWatts) && this.bucketAvgWattsExtra.equals(that.bucketAvgWattsExtra) && this.isDetailed == that.isDetailed) {
+         if (Intrinsics.areEqual(this.percentile, that.percentile) && this.reportCount == that.reportCount && Intrinsics.areEqual(this.liveWatts, that.liveWatts) && Intrinsics.areEqual(this.sessionCount, that.sessionCount) && Intrinsics.areEqual(this.bucketLabel, that.bucketLabel) && this.bucketAvgWatts.equals(that.bucketAvgWatts) && this.bucketP95Watts.equals(that.bucketP95Watts) && this.isDetailed == that.isDetailed) {
             return true;
          }
       }
@@ -68,14 +68,14 @@ public final class PercentileCardData implements ItemData {
       String bucketLabel = this.bucketLabel;
       result = (result + (bucketLabel != null ? bucketLabel.hashCode() : 0)) * 31;
       result = (this.bucketAvgWatts.hashCode() + result) * 31;
-      result = BooleanHashing.mixBoolean((this.bucketAvgWattsExtra.hashCode() + result) * 31, 31, this.isDetailed);
+      result = BooleanHashing.mixBoolean((this.bucketP95Watts.hashCode() + result) * 31, 31, this.isDetailed);
       return Integer.hashCode(1) + result;
    }
    
    @Override
    public final String toString() {
       return "PercentileCardData(percentile=" + this.percentile + ", reportCount=" + this.reportCount + ", liveWatts=" + this.liveWatts + ", sessionCount=" + this.sessionCount
-            + ", bucketLabel=" + this.bucketLabel + ", bucketAvgWatts=" + this.bucketAvgWatts + "" + this.bucketAvgWattsExtra + ", detailed=" + this.isDetailed
+            + ", bucketLabel=" + this.bucketLabel + ", bucketAvgWatts=" + this.bucketAvgWatts + "" + this.bucketP95Watts + ", detailed=" + this.isDetailed
             + ", columnsPerRow=1)";
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
 import android.view.LayoutInflater;
 import androidx.viewbinding.ViewBindings;
 import android.content.Context;
@@ -21,7 +22,6 @@ import java.util.HashMap;
  * devices of the same Build.MODEL.
  */
 public final class PercentileCardViewHolder extends BaseViewHolder {
-    public Action<Empty> pendingAction;
     public final ChargerCardListener statsSource;
 
     /**
@@ -101,23 +101,23 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
                 }
             }
         }
-        // Reached only when a lookup returned null. If fail returns, throw null still ends the
-        // method with a NullPointerException.
-        Failures.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
-        throw null;
+        // Reached only when a lookup returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
-    public PercentileCardViewHolder(ViewGroup viewGroup, ChargerCardListener eventBus, CardCallback callback) {
+    public PercentileCardViewHolder(ViewGroup viewGroup, ChargerCardListener eventBus, Runnable callback) {
         super(createBinding(viewGroup));
         this.statsSource = eventBus;
         BatteryUtils.setCardSurface(((PercentileCardBinding) this.binding).root);
         // The whole card is clickable only when a callback is given. The chevron shows (0) with a
         // callback and is hidden (8) without one.
         if (callback != null) {
-            ((PercentileCardBinding) this.binding).root.setOnClickListener(new ActionClickListener(1, callback));
+            ((PercentileCardBinding) this.binding).root.setOnClickListener(v -> callback.run());
         }
         ((PercentileCardBinding) this.binding).chevron.setVisibility(callback == null ? 8 : 0);
-        ((PercentileCardBinding) this.binding).blurOverlay.setOnClickListener(new EmailClickListener(2, this));
+        ((PercentileCardBinding) this.binding).blurOverlay.setOnClickListener(v -> {
+            if (this.statsSource instanceof PremiumCardListener) ((PremiumCardListener) this.statsSource).onPremiumCardClick();
+        });
     }
 
     @Override // unnamed.BaseViewHolder
@@ -164,7 +164,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
         // Live readings under 0.5 W count as no reading, so the device value shows a dash in the
         // muted color. For example, 0.4 shows the dash and 12.6 shows a rounded 13.
         Float f = (liveWatts == null || liveWatts.floatValue() < 0.5f) ? null : liveWatts;
-        ((PercentileCardBinding) this.binding).deviceValue.setText(f != null ? Texts.join(Math.round(f.floatValue()), "W") : "—");
+        ((PercentileCardBinding) this.binding).deviceValue.setText(f != null ? Math.round(f.floatValue()) + "W" : "—");
         int themeColor = BatteryUtils.getThemeColor(context, true);
         int colorSurfaceContainer = BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
         View llStats = ((PercentileCardBinding) this.binding).stats;
@@ -182,7 +182,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
         String recommendation;
         if (num == null) {
             recommendation = "Other " + str2 + " devices average " + Math.round(percentileVHState.bucketAvgWatts.floatValue()) + "W here. Charge to see how you rank.";
-        } else if (percentileVHState.detailed) {
+        } else if (percentileVHState.isDetailed) {
             // Uses the same 0.5 W cut-off as the device value. Without a usable reading, the
             // bucket's own figures are described instead.
             Float f2 = (liveWatts == null || liveWatts.floatValue() < 0.5f) ? null : liveWatts;
@@ -206,8 +206,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
         ((PercentileCardBinding) this.binding).sessionCount.setVisibility(8);
         LinearLayout llContent = ((PercentileCardBinding) this.binding).content;
         FrameLayout flBlurOverlay = ((PercentileCardBinding) this.binding).blurOverlay;
-        // The blur overlay is refreshed on every bind from BatteryPrefs.isInitialized().
-        BatteryPrefs.instance.getClass();
-        BatteryUtils.updateBlurVisibility(llContent, flBlurOverlay, BatteryPrefs.isInitialized());
+        // The blur overlay is refreshed on every bind from BatteryPrefs.isUnlocked().
+        BatteryUtils.updateBlurVisibility(llContent, flBlurOverlay, BatteryPrefs.isUnlocked());
     }
 }

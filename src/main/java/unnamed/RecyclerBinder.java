@@ -26,12 +26,21 @@ public final class RecyclerBinder {
         ItemAdapter adapter = new ItemAdapter(new AdapterConfig() {
             @Override
             public int viewTypeOf(Object item) {
+                if (item instanceof PercentileCardData) return 1;
+                if (item instanceof ChargerComparisonItem) return 2;
                 return 0;
             }
 
             @Override
             public BaseViewHolder create(ViewGroup parent, int viewType) {
-                return new InsightRowViewHolder(parent, premiumListener);
+                switch (viewType) {
+                    case 1:
+                        return new PercentileCardViewHolder(parent, premiumListener, null);
+                    case 2:
+                        return new ChargerComparisonViewHolder(parent, premiumListener, null);
+                    default:
+                        return new InsightRowViewHolder(parent, premiumListener);
+                }
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));

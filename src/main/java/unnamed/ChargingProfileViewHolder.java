@@ -23,10 +23,9 @@ import java.util.Iterator;
  * hottest step.
  */
 public final class ChargingProfileViewHolder extends BaseViewHolder {
-    public Callback<UnitValue> onClickListener;
-    public final ProfileEventHandler eventHandler;
+    public final ChargerCardListener eventHandler;
 
-    public ChargingProfileViewHolder(ViewGroup parent, ProfileEventHandler eventHandler, ClickCallback clickCallback) {
+    public ChargingProfileViewHolder(ViewGroup parent, ChargerCardListener eventHandler, Runnable clickCallback) {
         super(inflateBinding(parent));
         this.eventHandler = eventHandler;
 
@@ -35,19 +34,21 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
         BatteryUtils.setCardSurface(binding.root);
 
         if (clickCallback != null) {
-            binding.root.setOnClickListener(new ProfileOnClickListener(0, clickCallback));
+            binding.root.setOnClickListener(v -> clickCallback.run());
         }
 
         // The chevron is shown only when a click callback exists, so it matches whether the card
         // reacts to taps.
         binding.ivChevron.setVisibility(clickCallback != null ? View.VISIBLE : View.GONE);
 
-        binding.flBlurOverlay.setOnClickListener(new BlurOverlayClickListener(0, this));
+        binding.flBlurOverlay.setOnClickListener(v -> {
+            if (this.eventHandler instanceof PremiumCardListener) ((PremiumCardListener) this.eventHandler).onPremiumCardClick();
+        });
     }
 
     // Inflates the card and binds its views; a missing required view is reported by its resource name.
     private static ItemChargingProfileCardBinding inflateBinding(ViewGroup parent) {
-        View view = ViewInflater.inflate(parent, R.layout.item_charging_profile_card, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charging_profile_card, parent, false);
         // missingId is set before each lookup, so when one fails it still holds that view's ID.
         // iv_lock and tv_title are checked but not kept in the binding.
         int missingId = R.id.charging_profile_view;
@@ -85,15 +86,12 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
                 }
             }
         }
-        ExceptionUtils.throwNullPointer(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        // This throw stops the method from completing without a value; it is reached only if the
-        // call above returns.
-        throw null;
     }
 
     @Override
-    public final void bind(ItemData item) {
+    public final void bind(Versioned item) {
         // Only ChargingProfileCardData is accepted here; any other item type fails this cast.
         ChargingProfileCardData data = (ChargingProfileCardData) item;
         ItemChargingProfileCardBinding binding = (ItemChargingProfileCardBinding) this.binding;
@@ -104,14 +102,8 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
         ArrayList<Integer> avgTempRaw = data.avgTemp;
 
         // Rate per step from the gap between neighbouring cumulative times.
-        IndexRange indices = MathUtils.range(1, avgPerBucket.size());
-        ArrayList<Float> wattValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
-        Iterator<Integer> iterator = indices.iterator();
-        while (true) {
-            if (!((IndexRangeIterator) iterator).hasNext) {
-                break;
-            }
-            int i = ((IndexIterator) iterator).nextInt();
+        ArrayList<Float> wattValues = new ArrayList<>(Math.max(0, avgPerBucket.size() - 1));
+        for (int i = 1; i < avgPerBucket.size(); i++) {
             Double prevVal = avgPerBucket.get(i - 1);
             Double currVal = avgPerBucket.get(i);
             float watts;
@@ -164,14 +156,8 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
         binding.dotTemp.setBackgroundTintList(tempState);
 
         // Only indices with a non-null temperature are candidates for the peak.
-        IndexRange tempIndices = CollectionsKt.getIndices(avgTempRaw);
         ArrayList<Integer> validIndices = new ArrayList<>();
-        Iterator<Integer> validIter = tempIndices.iterator();
-        while (true) {
-            if (!((IndexRangeIterator) validIter).hasNext) {
-                break;
-            }
-            int idx = ((IndexIterator) validIter).next();
+        for (int idx = 0; idx < avgTempRaw.size(); idx++) {
             if (avgTempRaw.get(idx) != null) {
                 validIndices.add(idx);
             }
@@ -241,7 +227,7 @@ public final class ChargingProfileViewHolder extends BaseViewHolder {
         }
 
         // The overlay is recomputed on every bind, so recycled cards pick up the current state.
-        boolean active = BatteryPrefs.isInitialized();
+        boolean active = BatteryPrefs.isUnlocked();
         BatteryUtils.updateBlurVisibility(profileView, binding.flBlurOverlay, active);
     }
 }

@@ -58,12 +58,9 @@ public final class ListControllers {
                     case COMPARISON:
                         return new ChargerComparisonViewHolder(parent, premiumListener,
                                 () -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.POWER));
-                    case INSIGHT: {
-                        InsightRowViewHolder holder = new InsightRowViewHolder(parent, premiumListener);
-                        holder.binding.root.setOnClickListener(
-                                v -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.PROFILE));
-                        return holder;
-                    }
+                    case INSIGHT:
+                        return new ChargingProfileViewHolder(parent, premiumListener,
+                                () -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.PROFILE));
                     case HEALTH:
                         // A tap on the health card opens the health metric.
                         return new HealthCardViewHolder(parent, premiumListener, actions::openHealth);

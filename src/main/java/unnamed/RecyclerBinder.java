@@ -28,6 +28,7 @@ public final class RecyclerBinder {
             public int viewTypeOf(Object item) {
                 if (item instanceof PercentileCardData) return 1;
                 if (item instanceof ChargerComparisonItem) return 2;
+                if (item instanceof ChargingProfileCardData) return 3;
                 return 0;
             }
 
@@ -38,6 +39,8 @@ public final class RecyclerBinder {
                         return new PercentileCardViewHolder(parent, premiumListener, null);
                     case 2:
                         return new ChargerComparisonViewHolder(parent, premiumListener, null);
+                    case 3:
+                        return new ChargingProfileViewHolder(parent, premiumListener, null);
                     default:
                         return new InsightRowViewHolder(parent, premiumListener);
                 }

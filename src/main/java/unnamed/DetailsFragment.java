@@ -222,7 +222,7 @@ public final class DetailsFragment extends Fragment {
 
     /**
      * Sends a sentinel of -1 for watts when not charging or when power is unknown, and -1 for the
-     * ETA when it is null. Nothing launches unless s() returns true.
+     * ETA when it is null. Nothing launches unless the fragment is added.
      */
     public final void launchChargingInsights(BatteryHistoryRepository.Focus focusTarget) {
         if (isAdded()) {
@@ -242,7 +242,7 @@ public final class DetailsFragment extends Fragment {
     }
 
     /**
-     * The ad preload runs only while BatteryPrefs is uninitialized. A weak reference does not keep
+     * The ad preload runs only while the user is not premium (BatteryPrefs.isUnlocked). A weak reference does not keep
      * the activity from being garbage collected.
      */
     public final void launchIntent(Intent intent) {
@@ -257,7 +257,7 @@ public final class DetailsFragment extends Fragment {
     }
 
     /**
-     * Does nothing until data has arrived and s() returns true. Otherwise it rebuilds the full
+     * Does nothing until data has arrived and the fragment is added. Otherwise it rebuilds the full
      * list on every call and submits it in a fixed order: header, eight stat cards, extra items,
      * care card, device info, and optional share card.
      */

@@ -26,7 +26,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // itemLookup.
         index = parent.getChildAdapterPosition(view);
 
-        Versioned item = (Versioned) this.itemLookup.invoke(index);
+        Object item = this.itemLookup.invoke(index);
         boolean isTextItem = item instanceof TextItemData;
 
         ItemSpacingConfig spacing = this.spacing;

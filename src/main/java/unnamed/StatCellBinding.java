@@ -1,40 +1,36 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
 import com.prilanix.batterymeter.R;
 
-/** View binding of item_stat_cell: a small label over a value, included in several cards. */
+/** Views of a stat cell (item_stat_cell): a label over a value. */
 public final class StatCellBinding implements ViewBinding {
-    public final LinearLayout root;
+    public final View root;
     public final TextView label;
     public final TextView value;
 
-    public StatCellBinding(LinearLayout root, TextView label, TextView value) {
+    private StatCellBinding(View root, TextView label, TextView value) {
         this.root = root;
         this.label = label;
         this.value = value;
     }
 
     public static StatCellBinding bind(View view) {
-        int missingId = R.id.tv_cell_label;
-        TextView label = view.findViewById(missingId);
-        if (label != null) {
-            missingId = R.id.tv_cell_value;
-            TextView value = view.findViewById(missingId);
-            if (value != null) {
-                return new StatCellBinding((LinearLayout) view, label, value);
-            }
+        TextView label = view.findViewById(R.id.tv_stat_label);
+        TextView value = view.findViewById(R.id.tv_stat_value);
+        if (label == null || value == null) {
+            int id = label == null ? R.id.tv_stat_label : R.id.tv_stat_value;
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return new StatCellBinding(view, label, value);
     }
 
     @Override
-    public LinearLayout getRoot() {
+    public View getRoot() {
         return root;
     }
 }

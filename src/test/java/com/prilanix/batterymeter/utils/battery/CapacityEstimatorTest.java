@@ -56,6 +56,22 @@ public class CapacityEstimatorTest {
     }
 
     @Test
+    public void freshPhoneReadingGivesHealthAndStaleOneFallsBackToBestCapacity() {
+        long now = System.currentTimeMillis();
+        prefs.edit().putInt("oem_capacity_mah_v1", 3600).putInt("oem_design_mah_v1", 4000)
+                .putLong("oem_reading_time_v1", now - 86_400_000L).putInt("battery_capacity_mah", 4000)
+                .putInt("best_capacity_mah", 3800).commit();
+        CapacityEstimator2.CapacityResult phone = CapacityEstimator2.estimate(null, 0L, 50);
+        assertEquals(3600, phone.capacityMah);
+        assertEquals(Integer.valueOf(90), phone.healthPercent);
+        // Older than 30 days: the stored best capacity against the 4000 mAh design.
+        prefs.edit().putLong("oem_reading_time_v1", now - 31L * 86_400_000L).commit();
+        CapacityEstimator2.CapacityResult best = CapacityEstimator2.estimate(null, 0L, 50);
+        assertEquals(3800, best.capacityMah);
+        assertEquals(Integer.valueOf(95), best.healthPercent);
+    }
+
+    @Test
     public void counterScalesToFullPackByLevelAndMultiplierSign() {
         assertEquals(4000, CapacityEstimator.convertToMah(50, 2_000_000L));
         prefs.edit().putLong("charge_counter_multiplier", -10L).commit();

@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
+import com.prilanix.batterymeter.utils.battery.DeviceFactsApi;
+import com.prilanix.batterymeter.utils.battery.FetchBenchmarkLambda;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -88,5 +93,57 @@ public final class BatteryHistoryRepository {
             return minutes + " min";
         }
         return minutes / 60 + " h " + minutes % 60 + " min";
+    }
+
+    // --- added for service ---
+    // The benchmark is fetched from the charging-stats API by the device fingerprint and kept in the
+    // preferences as the JSON the API sent, so it is known again after a restart.
+    private static final String KEY_BENCHMARK_JSON = "charging_benchmark_json_v1";
+    private static volatile boolean loaded;
+
+    /** The current benchmark, reading the stored one on first use. */
+    public static synchronized ChargingBenchmarkParser.ChargingBenchmark currentProfile() {
+        if (!loaded && BatteryPrefs.prefs != null) {
+            String json = BatteryPrefs.prefs.getString(KEY_BENCHMARK_JSON, null);
+            if (json != null && benchmark == null) benchmark = ChargingBenchmarkParser.parseChargingBenchmark(json);
+            loaded = true;
+        }
+        return benchmark;
+    }
+
+    /** The current benchmark, under the name the remote profile code reads. */
+    public static ChargingBenchmarkParser.ChargingBenchmark bestKnownStats() {
+        return currentProfile();
+    }
+
+    /** The current benchmark, under the name the share card reads. */
+    public final ChargingBenchmarkParser.ChargingBenchmark getHistory() {
+        return currentProfile();
+    }
+
+    /** The current benchmark, under the name the current reader uses. */
+    public final ChargingBenchmarkParser.ChargingBenchmark getChargingBenchmark() {
+        return currentProfile();
+    }
+
+    /**
+     * Fetches the benchmark for this device and stores a found one; a failed or empty fetch keeps
+     * the current one. Blocks on the network, so it runs off the main thread.
+     */
+    public static ChargingBenchmarkParser.ChargingBenchmark refresh() {
+        currentProfile();
+        ChargingBenchmarkParser.BenchmarkResult result = null;
+        try {
+            result = (ChargingBenchmarkParser.BenchmarkResult) BuildersKt.runBlocking(
+                    EmptyCoroutineContext.INSTANCE, new FetchBenchmarkLambda(DeviceFactsApi.fingerprint(), null));
+        } catch (Exception e) {
+            // A failed fetch keeps the benchmark there was.
+        }
+        if (result == null || result.benchmark == null) return benchmark;
+        benchmark = result.benchmark;
+        if (BatteryPrefs.prefs != null) {
+            BatteryPrefs.prefs.edit().putString(KEY_BENCHMARK_JSON, result.rawJson).apply();
+        }
+        return benchmark;
     }
 }

@@ -164,7 +164,7 @@ public final class BatteryViewModel extends AndroidViewModel {
         Object result;
         ChargingBenchmarkParser.ChargingBenchmark bench = null;
 
-        if (BatteryHistoryRepository.hasBenchmark()) {
+        if (BatteryHistoryRepository.currentProfile() != null) {
             bench = BatteryHistoryRepository.benchmark;
         }
 

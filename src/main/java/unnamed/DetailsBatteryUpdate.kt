@@ -32,7 +32,7 @@ internal class DetailsBatteryUpdate(
         // division truncates. Example: 2,000,000 at 50% gives 4,000,000.
         val fullChargeCounter = if (level != 0) (capacity * 100) / level else 0L
 
-        val history = BatteryHistoryRepository.getCurrentBenchmark()
+        val history = BatteryHistoryRepository.currentProfile()
         val adaptive = CapacityEstimator2.estimate(history, capacity, level)
         val adaptiveMah = adaptive?.capacityMah?.takeIf { it > 0 }
         val mAh: Long = if (adaptiveMah != null) {

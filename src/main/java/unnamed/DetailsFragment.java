@@ -425,7 +425,7 @@ public final class DetailsFragment extends Fragment {
             items.add(new StatCardModel("temperature", temperatureLabel, tempDisplay, R.drawable.ic_widget_temperature, errorColor, null, temperatureSeries, voltageColor, tempWarning, 544));
 
             // 6. Battery Health Card
-            CapacityEstimator2.CapacityResult estimate = CapacityEstimator2.estimate(BatteryHistoryRepository.getCurrentBenchmark(), sessionStart, currentLevel);
+            CapacityEstimator2.CapacityResult estimate = CapacityEstimator2.estimate(BatteryHistoryRepository.currentProfile(), sessionStart, currentLevel);
             Integer healthPercent = estimate != null ? estimate.healthPercent : null;
             String displayHealth = getString(R.string.health);
             displayHealth.getClass();

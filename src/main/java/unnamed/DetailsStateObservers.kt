@@ -5,7 +5,9 @@ import android.content.IntentFilter
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 // The observers DetailsFragment attaches to the BatteryViewModel states. Each one copies the
@@ -74,7 +76,8 @@ class HealthStateObserver(val kind: Int, val fragment: DetailsFragment) : (Any?)
 
 /**
  * The first load: the sticky battery intent, then the benchmark cards; ends the progress bar.
- * Runs on the view-model's scope (main thread).
+ * Runs on the view-model's scope (main thread); the benchmark is fetched again off it and the
+ * cards rebuilt when it arrives.
  */
 class BatteryStateLoader(val model: BatteryViewModel, completion: Continuation<*>?) :
     (CoroutineScope, Continuation<Unit>) -> Any? {
@@ -83,6 +86,10 @@ class BatteryStateLoader(val model: BatteryViewModel, completion: Continuation<*
         if (intent != null) model.batteryState.value = intent
         model.refreshBatteryState()
         model.refreshState.value = false
+        scope.launch {
+            withContext(Dispatchers.IO) { BatteryHistoryRepository.refresh() }
+            model.refreshBatteryState()
+        }
         return Unit
     }
 }

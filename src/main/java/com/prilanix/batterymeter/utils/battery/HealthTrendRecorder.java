@@ -87,7 +87,7 @@ public final class HealthTrendRecorder {
         if (!updateBest && !updatePeak) return;
 
         // ── Capacity (only needed when a reading will actually displace best/peak) ──
-        ChargingBenchmarkParser.ChargingBenchmark bm = BatteryHistoryRepository.getCurrentBenchmark();
+        ChargingBenchmarkParser.ChargingBenchmark bm = BatteryHistoryRepository.currentProfile();
         // Without a benchmark or a capacity estimate nothing is stored, not even the peak.
         if (bm == null) return;
         CapacityEstimator.CapacityInfo cap = CapacityEstimator.buildCapacityInfo(bm, newChargeNow, currentLevel);

@@ -346,7 +346,7 @@ public final class BatteryCareActivity
                                                             binding.heatBody.setText(this.getString(R.string.care_heat_body, StringsKt.dropLast(BatteryUtils.formatTemperatureDefault(15.0, 6), 2), BatteryUtils.formatTemperatureDefault(35.0, 2)));
                                                             // The latest charging benchmark may be null, for example
                                                             // before any has loaded; this is handled below.
-                                                            ChargingBenchmarkParser.ChargingBenchmark snapshot = BatteryHistoryRepository.getCurrentBenchmark();
+                                                            ChargingBenchmarkParser.ChargingBenchmark snapshot = BatteryHistoryRepository.currentProfile();
                                                             // Highest positive reading as (value, position)
                                                             Pair peak;
                                                             // The AC charger's temperatures are used when present,

@@ -206,8 +206,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                         getResources().getDimensionPixelOffset(R.dimen.space_8dp))));
 
         BatteryHistoryRepository repository = BatteryHistoryRepository.INSTANCE;
-        ChargingBenchmarkParser.ChargingBenchmark localBench = BatteryHistoryRepository.hasBenchmark()
-                ? BatteryHistoryRepository.benchmark : null;
+        ChargingBenchmarkParser.ChargingBenchmark localBench = BatteryHistoryRepository.currentProfile();
 
         boolean doubled = BatteryPrefs.isCellCountSuspicious();
 

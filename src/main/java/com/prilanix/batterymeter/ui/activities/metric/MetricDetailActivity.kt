@@ -35,7 +35,9 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.card.MaterialCardView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 import kotlin.math.roundToInt
 import unnamed.BaseActivity
@@ -285,7 +287,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
             }
             WidgetMetric.HEALTH -> updateHealthCard(stickyIntent)
             WidgetMetric.CAPACITY -> {
-                val history = BatteryHistoryRepository.getCurrentBenchmark()
+                val history = BatteryHistoryRepository.currentProfile()
                 val batteryManager = getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
                 // Without a BatteryManager, both the counter and the level read as 0.
                 val chargeCounter = batteryManager?.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) ?: 0L
@@ -494,7 +496,7 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
         // The level is 0 without a BatteryManager. It is used for the fallback anchor, the
         // learning hint and the recorder.
         val actualLevel = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
-        val history = BatteryHistoryRepository.getCurrentBenchmark()
+        val history = BatteryHistoryRepository.currentProfile()
         val rawHealth = intent?.getIntExtra(BatteryManager.EXTRA_HEALTH, -1) ?: -1
         val healthMsg = when (rawHealth) {
             BatteryManager.BATTERY_HEALTH_GOOD -> getString(R.string.good)
@@ -838,8 +840,10 @@ class MetricDetailActivity : BaseActivity(), BatteryServiceListener {
             binding.btnAction.setOnClickListener(ClickHandler2(0, this))
         }
         if (metric == WidgetMetric.HEALTH || metric == WidgetMetric.CAPACITY) {
-            // The display is redrawn once off the tick unless the activity is finishing.
+            // The repository is refreshed off the tick, and the display is redrawn once afterwards
+            // unless the activity is finishing.
             lifecycleScope.launch {
+                withContext(Dispatchers.IO) { BatteryHistoryRepository.refresh() }
                 if (!isFinishing) updateDisplay()
             }
         }

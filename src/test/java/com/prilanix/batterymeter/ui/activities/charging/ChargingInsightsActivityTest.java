@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.ui.activities.charging;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BatteryHistoryRepository;
+import unnamed.ChargeTimeItem;
 import unnamed.ItemAdapter;
 import unnamed.PercentileCardData;
 
@@ -47,5 +50,26 @@ public class ChargingInsightsActivityTest {
         } finally {
             BatteryHistoryRepository.benchmark = null;
         }
+    }
+
+    @Test
+    public void etaShowsWhileChargingButNotWhenPluggedAndPaused() {
+        assertEquals(Integer.valueOf(42), etaShown(true));
+        assertNull(etaShown(false));
+    }
+
+    private static Integer etaShown(boolean charging) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChargingInsightsActivity.class)
+                .putExtra("focus", "CHARGE_TIME").putExtra("level", 40).putExtra("eta_minutes", 42)
+                .putExtra("is_charging", charging).putExtra("is_plugged_in", true);
+        Integer[] eta = {null};
+        try (ActivityScenario<ChargingInsightsActivity> scenario = ActivityScenario.launch(intent)) {
+            scenario.onActivity(a -> {
+                for (Object item : ((ItemAdapter) a.binding.recyclerView.getAdapter()).items) {
+                    if (item instanceof ChargeTimeItem) eta[0] = ((ChargeTimeItem) item).etaMinutes;
+                }
+            });
+        }
+        return eta[0];
     }
 }

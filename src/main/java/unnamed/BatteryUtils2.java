@@ -9,4 +9,13 @@ public final class BatteryUtils2 {
     public static boolean isValid(long counter) {
         return counter != 0L && counter != Integer.MIN_VALUE && counter != Long.MIN_VALUE;
     }
+
+    // --- added for billing ---
+    /**
+     * A raw charge-counter value scaled by the learned multiplier: a positive multiplier scales
+     * up, a negative one divides by its magnitude (as CapacityEstimator does).
+     */
+    public static long scaleDuration(long counter, long multiplier) {
+        return multiplier > 0 ? counter * multiplier : counter / -multiplier;
+    }
 }

@@ -865,6 +865,17 @@ public final class BatteryPrefs {
         prefs.edit().putString("curve_keys", android.text.TextUtils.join(",", keys)).apply();
     }
 
+    // --- details ---
+    /** Charge counter (µAh) recorded at the last full charge; 0 when none is stored. */
+    public static long getFullChargeCapacityUah() {
+        return prefs.getLong("q_at_full_charge", 0L);
+    }
+
+    /** A two-cell pack: the gauge reports one cell, so benchmark watts are doubled. */
+    public static boolean isCellCountSuspicious() {
+        return getPackCells() == 2;
+    }
+
     // --- core ---
     public static int getPersistedCounter() {
         return prefs.getInt("63546lk35j6lk56po", 0);

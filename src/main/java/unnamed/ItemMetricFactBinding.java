@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import com.prilanix.batterymeter.R;
 
-public final class ItemMetricFactBinding implements Binding {
+public final class ItemMetricFactBinding implements ViewBinding {
     public final TextView factLabel;
     public final TextView factValue;
     public final LinearLayout root;
@@ -26,17 +28,15 @@ public final class ItemMetricFactBinding implements Binding {
     public static ItemMetricFactBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_metric_fact, parent, false);
         int missingId = R.id.factLabel;
-        TextView factLabel = (TextView) ViewFinder.findChildViewById(view, R.id.factLabel);
+        TextView factLabel = (TextView) ViewBindings.findChildViewById(view, R.id.factLabel);
         if (factLabel != null) {
             missingId = R.id.factValue;
-            TextView factValue = (TextView) ViewFinder.findChildViewById(view, R.id.factValue);
+            TextView factValue = (TextView) ViewBindings.findChildViewById(view, R.id.factValue);
             if (factValue != null) {
                 return new ItemMetricFactBinding((LinearLayout) view, factLabel, factValue);
             }
         }
-        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        // Null is reached only if ErrorReporter.fail returns instead of throwing.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override

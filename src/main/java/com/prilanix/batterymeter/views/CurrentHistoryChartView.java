@@ -1,5 +1,12 @@
 package com.prilanix.batterymeter.views;
 
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.Pair;
+import unnamed.SampleStore;
+import unnamed.ColorHarmonizer;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
+import androidx.core.graphics.ColorUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
@@ -24,19 +31,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.BatteryHistory;
 import unnamed.BatteryUtils;
-import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.CollectionUtils;
 import unnamed.CurveBuilder;
-import unnamed.FontLoader;
-import unnamed.JsonEntry;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
 import unnamed.PaintFactory;
 import unnamed.StringHelper;
-import unnamed.b31;
 
 // Live chart of the battery current, voltage and power history. Dragging pans the time window,
 // pinch zooms it, and a double tap returns to the automatic window that ends at the current time.
@@ -45,6 +43,8 @@ public final class CurrentHistoryChartView extends View {
     public boolean showPower;
     // Dashed line at the highest visible current.
     public boolean showPeakLine;
+    /** Whether the dashed grid lines are drawn; set by the screen's chart settings. */
+    public boolean showGrid;
     /**
      * Window bounds are in SystemClock.elapsedRealtime milliseconds, the same clock as sample
      * timestamps.
@@ -66,7 +66,7 @@ public final class CurrentHistoryChartView extends View {
     public final int voltageColor;
     public final int powerColor;
 
-    public List<BatteryHistory.Sample> samples;
+    public List<SampleStore.Sample> samples;
     /**
      * Span of the automatic window in ms; 600000 is 10 minutes.
      */
@@ -100,13 +100,13 @@ public final class CurrentHistoryChartView extends View {
         // Bit 2 of mask means the attribute set was left out and defaults to null.
         super(context, (mask & 2) != 0 ? null : set, 0);
         int secondaryText = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurfaceVariant);
-        int gridColor = ColorUtils.withAlpha(BatteryUtils.resolveThemeColor(context, R.attr.colorOutline), 45);
+        int gridColor = ColorUtils.setAlphaComponent(BatteryUtils.resolveThemeColor(context, R.attr.colorOutline), 45);
         showCurrent = true;
-        HashMap<Long, Integer> colorCache = ColorHelper.cache;
-        this.currentColor = ColorHelper.adapt(context, context.getColor(R.color.stat_green));
-        this.voltageColor = ColorHelper.adapt(context, context.getColor(R.color.series_voltage));
-        this.powerColor = ColorHelper.adapt(context, context.getColor(R.color.stat_blue));
-        this.samples = b31.a;
+        HashMap<Long, Integer> colorCache = ColorHarmonizer.cache;
+        this.currentColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_green));
+        this.voltageColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.series_voltage));
+        this.powerColor = ColorHarmonizer.harmonize(context, context.getColor(R.color.stat_blue));
+        this.samples = CollectionsKt.emptyList();
         this.windowSpan = 600000L;
         final Paint grid = new Paint(1);
         grid.setStyle(Paint.Style.STROKE);
@@ -117,13 +117,13 @@ public final class CurrentHistoryChartView extends View {
         final Paint axisText = new Paint(1);
         axisText.setTextSize(this.density * 10.0f);
         axisText.setColor(secondaryText);
-        axisText.setTypeface(FontLoader.load(context, R.font.outfit_regular));
+        axisText.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_regular));
         this.axisTextPaint = axisText;
         final Paint placeholderText = new Paint(1);
         placeholderText.setTextSize(this.density * 13.0f);
         placeholderText.setTextAlign(Paint.Align.CENTER);
         placeholderText.setColor(secondaryText);
-        placeholderText.setTypeface(FontLoader.load(context, R.font.outfit_regular));
+        placeholderText.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_regular));
         this.placeholderTextPaint = placeholderText;
         final Paint line = PaintFactory.create(1, Paint.Style.STROKE);
         line.setStrokeWidth(this.density * 2.0f);
@@ -137,7 +137,7 @@ public final class CurrentHistoryChartView extends View {
         this.labelBackgroundPaint = PaintFactory.create(1, Paint.Style.FILL);
         final Paint labelText = new Paint(1);
         labelText.setTextSize(this.density * 10.0f);
-        labelText.setTypeface(FontLoader.load(context, R.font.outfit_medium));
+        labelText.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_medium));
         this.labelTextPaint = labelText;
         final Paint peak = new Paint(1);
         peak.setStyle(Paint.Style.STROKE);
@@ -156,13 +156,13 @@ public final class CurrentHistoryChartView extends View {
                 final float n2 = scaleGestureDetector.getFocusX() - view.getPlotLeft();
                 final float n3 = n2 / Math.max(view.plotWidth(), 1.0f);
                 final long windowStart = view.windowStart;
-                final float i = MathUtils.clamp(n3, 0.0f, 1.0f);
+                final float i = RangesKt.coerceIn(n3, 0.0f, 1.0f);
                 final float n4 = (float)n;
                 // Keeps the instant under the pinch focus fixed on screen. The new span is clamped
                 // to 10 s through 6 h (10000 to 21600000 ms). Example: a 600000 ms window, focus
                 // at fraction 0.5 and scale factor 2 gives a 300000 ms span, and the start moves
                 // forward by 0.5 × 600000 − 0.5 × 300000 = 150000 ms.
-                final long k = MathUtils.clamp((long)(n4 / scaleGestureDetector.getScaleFactor()), 10000L, 21600000L);
+                final long k = RangesKt.coerceIn((long)(n4 / scaleGestureDetector.getScaleFactor()), 10000L, 21600000L);
                 final long n5 = windowStart + (long)(i * n4) - (long)(n3 * k);
                 view.windowStart = n5;
                 view.windowEnd = n5 + k;
@@ -225,11 +225,11 @@ public final class CurrentHistoryChartView extends View {
     }
 
     // Voltage axis range in mV: the positive readings padded by 100 mV, or 3000–4400 without any.
-    public static final JsonEntry<Float, Float> voltageRange(ArrayList<BatteryHistory.Sample> list2) {
-        ArrayList<Integer> voltages = new ArrayList<>(CollectionUtils.sizeOrDefault(list2, 10));
-        Iterator<BatteryHistory.Sample> iterator = list2.iterator();
+    public static final Pair<Float, Float> voltageRange(ArrayList<SampleStore.Sample> list2) {
+        ArrayList<Integer> voltages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
+        Iterator<SampleStore.Sample> iterator = list2.iterator();
         while (iterator.hasNext()) {
-            voltages.add(iterator.next().voltageMv);
+            voltages.add(iterator.next().voltage);
         }
         ArrayList<Integer> positive = new ArrayList<>();
         Iterator<Integer> iterator2 = voltages.iterator();
@@ -238,14 +238,14 @@ public final class CurrentHistoryChartView extends View {
             if (voltageMv > 0) positive.add(voltageMv);
         }
         if (positive.isEmpty()) {
-            return new JsonEntry<>(3000.0f, 4400.0f);
+            return new Pair<>(3000.0f, 4400.0f);
         }
-        int low = Math.max(0, ((Number) ListUtils.min(positive)).intValue() - 100);
-        int high = ((Number) ListUtils.max(positive)).intValue() + 100;
+        int low = Math.max(0, ((Number) CollectionsKt.minOrThrow(positive)).intValue() - 100);
+        int high = ((Number) CollectionsKt.maxOrThrow(positive)).intValue() + 100;
         if (high <= low) {
-            return new JsonEntry<>((float) low, (float) (low + 100));
+            return new Pair<>((float) low, (float) (low + 100));
         }
-        return new JsonEntry<>((float) low, (float) high);
+        return new Pair<>((float) low, (float) high);
     }
 
     private final float getPlotBottom() {
@@ -267,8 +267,8 @@ public final class CurrentHistoryChartView extends View {
 
     // Draws a dot at the given point and a rounded value label below it, kept inside the plot.
     public final void drawValueLabel(Canvas canvas, long timestamp, float y, int color, String text) {
-        float x = MathUtils.clamp(timeToX(timestamp), getPlotLeft(), getPlotRight());
-        float dotY = MathUtils.clamp(y, getPlotTop(), getPlotBottom());
+        float x = RangesKt.coerceIn(timeToX(timestamp), getPlotLeft(), getPlotRight());
+        float dotY = RangesKt.coerceIn(y, getPlotTop(), getPlotBottom());
         Paint dot = this.dotPaint;
         dot.setColor(color);
         canvas.drawCircle(x, dotY, 4.0F * density, dot);
@@ -294,7 +294,7 @@ public final class CurrentHistoryChartView extends View {
         RectF rect = this.labelRect;
         rect.set(left, top, right, bottom);
         Paint background = this.labelBackgroundPaint;
-        background.setColor(ColorUtils.withAlpha(color, 32));
+        background.setColor(ColorUtils.setAlphaComponent(color, 32));
         canvas.drawRoundRect(rect, gap, gap, background);
         labelText.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(text, (left + right) / 2.0F, bottom - padY - 1.5F * density, labelText);
@@ -339,8 +339,8 @@ public final class CurrentHistoryChartView extends View {
         if (windowEnd == 0L) {
             resetWindow();
         }
-        ArrayList<BatteryHistory.Sample> visible = new ArrayList<>();
-        for (BatteryHistory.Sample sample : samples) {
+        ArrayList<SampleStore.Sample> visible = new ArrayList<>();
+        for (SampleStore.Sample sample : samples) {
             long time = sample.timestamp;
             // Both window ends are inclusive.
             if (windowStart <= time && time <= windowEnd) {
@@ -348,20 +348,20 @@ public final class CurrentHistoryChartView extends View {
             }
         }
         // Thin long series out to about 400 points, always keeping the newest one.
-        List<BatteryHistory.Sample> plotted;
+        List<SampleStore.Sample> plotted;
         if (visible.size() <= 400) {
             plotted = visible;
         } else {
             // Example: 1000 samples give a step of 3, so indices 0, 3, … 999 are kept, 334 points.
             // With 1001 samples the last kept index is 999, so sample 1000 is appended.
             int step = visible.size() / 400 + 1;
-            ArrayList<BatteryHistory.Sample> thinned = new ArrayList<>(visible.size() / step + 2);
+            ArrayList<SampleStore.Sample> thinned = new ArrayList<>(visible.size() / step + 2);
             for (int index = 0; index < visible.size(); index += step) {
                 thinned.add(visible.get(index));
             }
             // Compares by reference; the last element is treated as the newest sample.
-            if (ListUtils.last(thinned) != ListUtils.last(visible)) {
-                thinned.add((BatteryHistory.Sample) ListUtils.last(visible));
+            if (CollectionsKt.last(thinned) != CollectionsKt.last(visible)) {
+                thinned.add((SampleStore.Sample) CollectionsKt.last(visible));
             }
             plotted = thinned;
         }
@@ -369,14 +369,14 @@ public final class CurrentHistoryChartView extends View {
         // Peaks are taken from every visible sample, not the thinned ones, so thinning cannot hide
         // a spike. The absolute value lets charge and discharge currents both plot upward from the
         // bottom.
-        Iterator<BatteryHistory.Sample> currentIterator = visible.iterator();
+        Iterator<SampleStore.Sample> currentIterator = visible.iterator();
         Float maxCurrent;
         if (!currentIterator.hasNext()) {
             maxCurrent = null;
         } else {
-            float abs = Math.abs(currentIterator.next().currentMa);
+            float abs = Math.abs(currentIterator.next().current);
             while (currentIterator.hasNext()) {
-                abs = Math.max(abs, Math.abs(currentIterator.next().currentMa));
+                abs = Math.max(abs, Math.abs(currentIterator.next().current));
             }
             maxCurrent = abs;
         }
@@ -384,15 +384,15 @@ public final class CurrentHistoryChartView extends View {
         // The floor of 1 mA keeps the scale positive when nothing is visible or the current is 0.
         float currentScale = niceCeiling(Math.max(peakCurrent, 1.0F));
 
-        Iterator<BatteryHistory.Sample> powerIterator = visible.iterator();
+        Iterator<SampleStore.Sample> powerIterator = visible.iterator();
         Float maxPower;
         if (!powerIterator.hasNext()) {
             maxPower = null;
         } else {
             // Power is not made absolute; negative values clamp to the bottom of the plot.
-            float power = powerIterator.next().powerW;
+            float power = powerIterator.next().power;
             while (powerIterator.hasNext()) {
-                power = Math.max(power, powerIterator.next().powerW);
+                power = Math.max(power, powerIterator.next().power);
             }
             maxPower = power;
         }
@@ -408,7 +408,7 @@ public final class CurrentHistoryChartView extends View {
         for (int row = 0; row <= 4; row++) {
             float fraction = row / 4.0F;
             float y = getPlotBottom() - plotHeight() * fraction;
-            canvas.drawLine(getPlotLeft(), y, getPlotRight(), y, gridPaint);
+            if (showGrid) canvas.drawLine(getPlotLeft(), y, getPlotRight(), y, gridPaint);
             String label;
             if (showCurrent) {
                 label = StringHelper.withSuffix((int) (leftScale * fraction), " mA");
@@ -431,9 +431,9 @@ public final class CurrentHistoryChartView extends View {
 
         // Voltage scale on the right axis.
         if (showVoltage && !samples.isEmpty()) {
-            JsonEntry<Float, Float> range = voltageRange(visible);
-            float low = ((Number) range.first).floatValue();
-            float high = ((Number) range.second).floatValue();
+            Pair<Float, Float> range = voltageRange(visible);
+            float low = ((Number) range.getFirst()).floatValue();
+            float high = ((Number) range.getSecond()).floatValue();
             axisText.setTextAlign(Paint.Align.LEFT);
             for (int row = 0; row <= 4; row++) {
                 float fraction = row / 4.0F;
@@ -452,7 +452,7 @@ public final class CurrentHistoryChartView extends View {
             float fraction = column / 6.0F;
             float x = plotWidth() * fraction + getPlotLeft();
             long time = windowStart + (long) (fraction * span);
-            canvas.drawLine(x, getPlotTop(), x, getPlotBottom(), gridPaint);
+            if (showGrid) canvas.drawLine(x, getPlotTop(), x, getPlotBottom(), gridPaint);
             long age = now - time;
             long visibleSpan = windowEnd - windowStart;
             // Units follow the span: up to 90 s in seconds, up to 90 min in minutes, otherwise
@@ -480,9 +480,9 @@ public final class CurrentHistoryChartView extends View {
                     float[] xs = new float[size];
                     float[] ys = new float[size];
                     for (int index = 0; index < size; index++) {
-                        BatteryHistory.Sample sample = plotted.get(index);
+                        SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * MathUtils.clamp(sample.powerW / powerScale, 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(sample.power / powerScale, 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -491,17 +491,17 @@ public final class CurrentHistoryChartView extends View {
                 }
             }
             if (showVoltage) {
-                JsonEntry<Float, Float> range = voltageRange(visible);
-                float low = ((Number) range.first).floatValue();
-                float high = ((Number) range.second).floatValue();
+                Pair<Float, Float> range = voltageRange(visible);
+                float low = ((Number) range.getFirst()).floatValue();
+                float high = ((Number) range.getSecond()).floatValue();
                 int size = plotted.size();
                 if (size >= 2) {
                     float[] xs = new float[size];
                     float[] ys = new float[size];
                     for (int index = 0; index < size; index++) {
-                        BatteryHistory.Sample sample = plotted.get(index);
+                        SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * MathUtils.clamp((sample.voltageMv - low) / (high - low), 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn((sample.voltage - low) / (high - low), 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -516,9 +516,9 @@ public final class CurrentHistoryChartView extends View {
                     float[] xs = new float[size];
                     float[] ys = new float[size];
                     for (int index = 0; index < size; index++) {
-                        BatteryHistory.Sample sample = plotted.get(index);
+                        SampleStore.Sample sample = plotted.get(index);
                         xs[index] = timeToX(sample.timestamp);
-                        ys[index] = getPlotBottom() - plotHeight() * MathUtils.clamp(Math.abs(sample.currentMa) / currentScale, 0.0F, 1.0F);
+                        ys[index] = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(sample.current) / currentScale, 0.0F, 1.0F);
                     }
                     line.reset();
                     CurveBuilder.addSmoothCurve(line, xs, ys, size);
@@ -530,7 +530,7 @@ public final class CurrentHistoryChartView extends View {
                     area.close();
                     // The fill fades from alpha 70 at the plot top to transparent at the bottom.
                     LinearGradient gradient = new LinearGradient(0.0F, getPlotTop(), 0.0F, getPlotBottom(),
-                            ColorUtils.withAlpha(color, 70), ColorUtils.withAlpha(color, 0), Shader.TileMode.CLAMP);
+                            ColorUtils.setAlphaComponent(color, 70), ColorUtils.setAlphaComponent(color, 0), Shader.TileMode.CLAMP);
                     Paint fill = this.fillPaint;
                     fill.setShader(gradient);
                     canvas.drawPath(area, fill);
@@ -539,38 +539,38 @@ public final class CurrentHistoryChartView extends View {
                 }
                 // The peak comes from the visible samples, the same value behind currentScale.
                 if (showPeakLine && peakCurrent > 0.0F) {
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp(peakCurrent / currentScale, 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(peakCurrent / currentScale, 0.0F, 1.0F);
                     Paint peak = this.peakPaint;
-                    peak.setColor(ColorUtils.withAlpha(this.currentColor, 140));
+                    peak.setColor(ColorUtils.setAlphaComponent(this.currentColor, 140));
                     canvas.drawLine(getPlotLeft(), y, getPlotRight(), y, peak);
                 }
             }
             canvas.restore();
 
             // Value labels at the newest sample.
-            BatteryHistory.Sample latest = ListUtils.lastOrNull(this.samples);
+            SampleStore.Sample latest = CollectionsKt.lastOrNull(this.samples);
             if (latest != null) {
-                float current = latest.currentMa;
-                int voltageMv = latest.voltageMv;
-                float power = latest.powerW;
+                float current = latest.current;
+                int voltageMv = latest.voltage;
+                float power = latest.power;
                 if (showPower) {
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp(power / powerScale, 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(power / powerScale, 0.0F, 1.0F);
                     String text = power < 10.0F
                             ? String.format("%.1fW", Arrays.copyOf(new Object[]{Float.valueOf(power)}, 1))
                             : StringHelper.withSuffix((int) power, "W");
                     drawValueLabel(canvas, latest.timestamp, y, powerColor, text);
                 }
                 if (showVoltage) {
-                    JsonEntry<Float, Float> range = voltageRange(visible);
-                    float low = ((Number) range.first).floatValue();
-                    float high = ((Number) range.second).floatValue();
+                    Pair<Float, Float> range = voltageRange(visible);
+                    float low = ((Number) range.getFirst()).floatValue();
+                    float high = ((Number) range.getSecond()).floatValue();
                     float volts = voltageMv;
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp((volts - low) / (high - low), 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn((volts - low) / (high - low), 0.0F, 1.0F);
                     String text = String.format("%.1fV", Arrays.copyOf(new Object[]{volts / 1000.0F}, 1));
                     drawValueLabel(canvas, latest.timestamp, y, voltageColor, text);
                 }
                 if (showCurrent) {
-                    float y = getPlotBottom() - plotHeight() * MathUtils.clamp(Math.abs(current) / currentScale, 0.0F, 1.0F);
+                    float y = getPlotBottom() - plotHeight() * RangesKt.coerceIn(Math.abs(current) / currentScale, 0.0F, 1.0F);
                     drawValueLabel(canvas, latest.timestamp, y, this.currentColor,
                             StringHelper.withSuffix((int) Math.abs(current), "mA"));
                 }
@@ -596,7 +596,7 @@ public final class CurrentHistoryChartView extends View {
         return true;
     }
 
-    public final void setData(List<BatteryHistory.Sample> samples) {
+    public final void setData(List<SampleStore.Sample> samples) {
         this.samples = samples;
         resetWindow();
         invalidate();

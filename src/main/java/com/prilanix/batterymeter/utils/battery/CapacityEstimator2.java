@@ -1,23 +1,19 @@
 package com.prilanix.batterymeter.utils.battery;
 
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.math.MathKt;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import unnamed.BatteryPrefs;
-import unnamed.CloseFinally;
-import unnamed.DailyCapacity;
-import unnamed.EmptyListHolder;
+import kotlin.Pair;
 import unnamed.HealthPercent;
+import unnamed.HealthSample;
 import unnamed.HistoryComparator;
-import unnamed.IterableUtils;
-import unnamed.JsonEntry;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
-import unnamed.MathUtils2;
-import unnamed.NumberParser;
-import unnamed.StringUtilsKt;
 
 /**
  * Оценка ёмкости/здоровья батареи: каскад способов, каждый шаг либо возвращает
@@ -249,8 +245,8 @@ public final class CapacityEstimator2
         // ===================== 0. OEM: capacity_now / capacity_full_design =====================
         // OEM reading is used while it is no older than 30 days
         {
-            int oemMah = BatteryPrefs.mPref.getInt("oem_capacity_mah_v1", 0);
-            int oemDesign = BatteryPrefs.mPref.getInt("oem_design_mah_v1", 0);
+            int oemMah = BatteryPrefs.prefs.getInt("oem_capacity_mah_v1", 0);
+            int oemDesign = BatteryPrefs.prefs.getInt("oem_design_mah_v1", 0);
             boolean oemFresh = false;
             if (oemMah > 0 && oemDesign > 0) {
                 long age = nowMs - BatteryPrefs.getOemReadingTime();
@@ -282,8 +278,8 @@ public final class CapacityEstimator2
             if (soc != null) {
                 // The correction offset can push healthFraction past 1.0, so the percentage is
                 // clamped into 1..100 here.
-                Integer healthPercent = MathUtils.coerceIn(MathUtils2.roundToInt(soc.healthFraction * 100.0), 1, 100);
-                long socTime = BatteryPrefs.mPref.getLong("soc_ratio_time_v1", 0L);
+                Integer healthPercent = RangesKt.coerceIn(MathKt.roundToInt(soc.healthFraction * 100.0), 1, 100);
+                long socTime = BatteryPrefs.prefs.getLong("soc_ratio_time_v1", 0L);
                 // Mask 7168 is 0x1000 | 0x800 | 0x400. Only fromCurrent stays true.
                 return new CapacityResult(soc.capacityMah, soc.designMah, healthPercent, designMah,
                         false, 100, null, socTime, 0, 7168);
@@ -310,22 +306,22 @@ public final class CapacityEstimator2
         }
 
         // ===================== 3. Best daily capacity from history =====================
-        List<DailyCapacity> measured = new ArrayList<>();
-        for (DailyCapacity sample : BatteryPrefs.getCapacityHistory()) {
-            if (sample.capacityMah > 0) {
+        List<HealthSample> measured = new ArrayList<>();
+        for (HealthSample sample : BatteryPrefs.getHealthTrend()) {
+            if (sample.capacity > 0) {
                 measured.add(sample);
             }
         }
         // Days since the epoch in UTC, the same unit compared against sample.day below.
         long today = System.currentTimeMillis() / 86400000L;
-        List<DailyCapacity> valid = new ArrayList<>();
-        for (DailyCapacity sample : measured) {
-            if (sample.capacityMah > 0) {
+        List<HealthSample> valid = new ArrayList<>();
+        for (HealthSample sample : measured) {
+            if (sample.capacity > 0) {
                 valid.add(sample);
             }
         }
-        List<DailyCapacity> recent = new ArrayList<>();
-        for (DailyCapacity sample : valid) {
+        List<HealthSample> recent = new ArrayList<>();
+        for (HealthSample sample : valid) {
             // Keeps samples at most 30 days old. A future day gives a negative difference and is
             // kept.
             if (today - sample.day <= 30L) {
@@ -333,23 +329,23 @@ public final class CapacityEstimator2
             }
         }
         // Fewer than 3 samples in the last 30 days: take 3 from the sorted history instead
-        List<DailyCapacity> candidates = recent.size() < 3
-                ? ListUtils.take(ListUtils.sortedWith(valid, new HistoryComparator<>()), 3)
+        List<HealthSample> candidates = recent.size() < 3
+                ? CollectionsKt.take(CollectionsKt.sortedWith(valid, new HistoryComparator<>()), 3)
                 : recent;
         // Picks the largest capacity. On ties the earlier candidate is kept.
-        DailyCapacity best = null;
-        for (DailyCapacity sample : candidates) {
-            if (best == null || best.capacityMah < sample.capacityMah) {
+        HealthSample best = null;
+        for (HealthSample sample : candidates) {
+            if (best == null || best.capacity < sample.capacity) {
                 best = sample;
             }
         }
         if (best != null) {
-            int bestMah = best.capacityMah;
+            int bestMah = best.capacity;
             if (bestMah > 0) {
-                float scale = BatteryPrefs.mPref.getFloat("display_capacity_scale", 1.0F);
+                float scale = BatteryPrefs.prefs.getFloat("display_capacity_scale", 1.0F);
                 // The scale changes only the displayed capacity. Health below is computed from the
                 // unscaled value.
-                int displayMah = scale == 1.0F || bestMah <= 0 ? bestMah : MathUtils2.roundFloatToInt(bestMah * scale);
+                int displayMah = scale == 1.0F || bestMah <= 0 ? bestMah : MathKt.roundToInt(bestMah * scale);
                 Integer healthPercent = HealthPercent.fromCapacity(bestMah, designMah);
                 // middle of the measured day
                 long measuredTime = 43200000L + best.day * 86400000L;
@@ -375,12 +371,12 @@ public final class CapacityEstimator2
             Integer daysAgo = hasBestTime
                     ? (int) ((System.currentTimeMillis() - BatteryPrefs.getBestCapacityTime()) / 86400000L)
                     : null;
-            float scale = BatteryPrefs.mPref.getFloat("display_capacity_scale", 1.0F);
-            int displayMah = scale == 1.0F || capacityMah <= 0 ? capacityMah : MathUtils2.roundFloatToInt(capacityMah * scale);
+            float scale = BatteryPrefs.prefs.getFloat("display_capacity_scale", 1.0F);
+            int displayMah = scale == 1.0F || capacityMah <= 0 ? capacityMah : MathKt.roundToInt(capacityMah * scale);
             Integer healthPercent = HealthPercent.fromCapacity(capacityMah, designMah);
             int measuredAtLevel = pReadings;
             if (bestEverMah > 0) {
-                measuredAtLevel = BatteryPrefs.mPref.getInt("best_capacity_level", 0);
+                measuredAtLevel = BatteryPrefs.prefs.getInt("best_capacity_level", 0);
             }
             // Integer division floors, so anything under one full day reports null.
             Integer lastMeasuredDaysAgo = daysAgo != null && daysAgo >= 1 ? daysAgo : null;
@@ -455,7 +451,8 @@ public final class CapacityEstimator2
         int referenceMah = resolveCapacityWithDefault(benchData, designMah);
 
         // health = ratio * designMah / referenceMah (strict 0.5-1.05)
-        Double socTotalRatio = CloseFinally.parseRatio(BatteryPrefs.getSocCurrentRatios());
+        ArrayList<Double> socRatios = BatteryPrefs.getSocCurrentRatios();
+        Double socTotalRatio = socRatios.isEmpty() ? null : CollectionsKt.averageOfDouble(socRatios);
         Double socMeasuredRatio = null;
         if (socTotalRatio != null && designMah > 0 && referenceMah > 0) {
             double ratio = socTotalRatio * designMah / referenceMah;
@@ -468,11 +465,11 @@ public final class CapacityEstimator2
 
         if (socMeasuredRatio != null) {
             double healthFraction = socMeasuredRatio;
-            if (applyCorrection) healthFraction *= BatteryPrefs.getOverallCorrectionOffset();
+            if (applyCorrection) healthFraction *= BatteryPrefs.getSocHealthFactor();
             // The stored designMah is the reference capacity. Capacity uses the fraction capped at
             // 1.0, while healthFraction itself stays uncapped.
             return new SocMeasurement(healthFraction, referenceMah,
-                    MathUtils2.roundToInt((healthFraction > 1.0 ? 1.0 : healthFraction) * referenceMah));
+                    MathKt.roundToInt((healthFraction > 1.0 ? 1.0 : healthFraction) * referenceMah));
         }
 
         return null;
@@ -483,29 +480,29 @@ public final class CapacityEstimator2
     public static CycleMeasurement estimateFromCycles(ChargingBenchmarkParser.ChargingBenchmark benchData) {
         boolean socCounterEnabled = BatteryPrefs.isSocCounterEnabled();
         if (!socCounterEnabled &&
-                !BatteryPrefs.checkAndClearFlagB()) return null;
+                !BatteryPrefs.isCcBroken()) return null;
 
         // Zero or negative cycle counts give no estimate, even when a curve is stored.
-        int cycles = BatteryPrefs.getBatteryCycle();
+        int cycles = BatteryPrefs.getCycleCount();
         if (cycles <= 0) return null;
 
         // Curve format: "cycles:health,cycles:health,..."; any malformed entry discards the whole curve
-        String curveJson = BatteryPrefs.mPref.getString("cycle_health_curve_v1", "");
-        List<JsonEntry<Integer, Integer>> curve;
+        String curveJson = BatteryPrefs.prefs.getString("cycle_health_curve_v1", "");
+        List<Pair<Integer, Integer>> curve;
         parse:
         {
-            ArrayList<JsonEntry<Integer, Integer>> parsed = null;
+            ArrayList<Pair<Integer, Integer>> parsed = null;
             // An empty or blank preference yields an empty curve and thus no estimate.
-            if (curveJson != null && !StringUtilsKt.isBlank(curveJson)) {
-                List<String> entries = StringUtilsKt.split(curveJson, new String[]{","}, 6);
-                parsed = new ArrayList<>(IterableUtils.collectionSizeOrDefault(entries, 10));
+            if (curveJson != null && !StringsKt.isBlank(curveJson)) {
+                List<String> entries = StringsKt.split(curveJson, new String[]{","}, false, 0);
+                parsed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                 for (String entry : entries) {
-                    List<String> parts = StringUtilsKt.split(entry, new String[]{":"}, 6);
-                    ArrayList<Integer> values = new ArrayList<>(IterableUtils.collectionSizeOrDefault(parts, 10));
+                    List<String> parts = StringsKt.split(entry, new String[]{":"}, false, 0);
+                    ArrayList<Integer> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     for (String part : parts) {
-                        Integer value = NumberParser.toIntOrNull(StringUtilsKt.trim(part).toString());
+                        Integer value = StringsKt.toIntOrNull(StringsKt.trim(part).toString());
                         if (value == null) {
-                            curve = EmptyListHolder.INSTANCE;
+                            curve = CollectionsKt.emptyList();
                             break parse;
                         }
                         values.add(value);
@@ -513,24 +510,24 @@ public final class CapacityEstimator2
                     // Each entry must be exactly "cycles:health". One bad entry empties the whole
                     // curve.
                     if (values.size() != 2) {
-                        curve = EmptyListHolder.INSTANCE;
+                        curve = CollectionsKt.emptyList();
                         break parse;
                     }
-                    parsed.add(new JsonEntry<>(values.get(0), values.get(1)));
+                    parsed.add(new Pair<>(values.get(0), values.get(1)));
                 }
             }
-            curve = CloseFinally.orEmpty(parsed);
+            curve = parsed != null ? parsed : CollectionsKt.emptyList();
         }
 
         Integer healthFromCycles = null;
         if (cycles > 0 && !curve.isEmpty()) {
             // The lookup treats the first and last points as the lowest and highest cycle counts.
-            if (cycles <= ListUtils.first(curve).first) {
+            if (cycles <= CollectionsKt.first(curve).getFirst()) {
                 // Ниже минимальной точки — берём health первой точки
-                healthFromCycles = ListUtils.first(curve).second;
-            } else if (cycles >= ListUtils.last(curve).first) {
+                healthFromCycles = CollectionsKt.first(curve).getSecond();
+            } else if (cycles >= CollectionsKt.last(curve).getFirst()) {
                 // Выше максимальной — берём последнее значение
-                healthFromCycles = ListUtils.last(curve).second;
+                healthFromCycles = CollectionsKt.last(curve).getSecond();
             } else {
                 // Интерполируем между двумя ближайшими точками
                 int lower = -1;
@@ -538,20 +535,20 @@ public final class CapacityEstimator2
                 // its value, and the last point satisfies the test, so lower always lands in
                 // 1..size-1.
                 for (int i = 0; i < curve.size(); i++) {
-                    if (curve.get(i).first >= cycles) {
+                    if (curve.get(i).getFirst() >= cycles) {
                         lower = i;
                         break;
                     }
                 }
-                JsonEntry<Integer, Integer> prev = curve.get(lower - 1);
-                JsonEntry<Integer, Integer> next = curve.get(lower);
-                int prevCycles = prev.first;
-                int prevHealth = prev.second;
-                int nextCycles = next.first;
+                Pair<Integer, Integer> prev = curve.get(lower - 1);
+                Pair<Integer, Integer> next = curve.get(lower);
+                int prevCycles = prev.getFirst();
+                int prevHealth = prev.getSecond();
+                int nextCycles = next.getFirst();
                 // Worked numbers: points 0:100 and 500:80 with 250 cycles give -20 * 250 / 500 +
                 // 100 = 90. The result is clamped into 1..100.
-                healthFromCycles = MathUtils.coerceIn(MathUtils2.roundToInt(
-                        (double) (next.second - prevHealth) * (cycles - prevCycles)
+                healthFromCycles = RangesKt.coerceIn(MathKt.roundToInt(
+                        (double) (next.getSecond() - prevHealth) * (cycles - prevCycles)
                                 / (nextCycles - prevCycles) + prevHealth), 1, 100);
             }
         }
@@ -575,7 +572,7 @@ public final class CapacityEstimator2
                                                       int designMah) {
         // Worked numbers: 5000 mAh at 90% gives 4500. Mask 1536 is 0x400 | 0x200, so only
         // fromCycles is true and cycles is kept.
-        int capacityMah = MathUtils2.roundToInt(cm.designMah * cm.healthPercent / 100.0);
+        int capacityMah = MathKt.roundToInt(cm.designMah * cm.healthPercent / 100.0);
         return new CapacityResult(capacityMah, cm.designMah, cm.healthPercent, designMah, false,
                 100, null, 0L, cm.cycles, 1536);
     }
@@ -593,7 +590,7 @@ public final class CapacityEstimator2
             return benchData.designCapacityMah;
         }
 
-        int designMah = BatteryPrefs.getDesignCapacityMah();
+        int designMah = BatteryPrefs.getBatteryCapacityMah();
         if (designMah > 0) {
             return designMah;
         }
@@ -614,7 +611,7 @@ public final class CapacityEstimator2
             return benchData.designCapacityMah;
         }
 
-        int designMah = BatteryPrefs.getDesignCapacityMah();
+        int designMah = BatteryPrefs.getBatteryCapacityMah();
         if (designMah > 0) {
             return designMah;
         }

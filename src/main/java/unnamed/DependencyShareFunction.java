@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prilanix.batterymeter.R;
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 

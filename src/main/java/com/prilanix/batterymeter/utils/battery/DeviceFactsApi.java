@@ -32,6 +32,7 @@ import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import unnamed.BatteryHistoryRepository;
 import unnamed.BatteryInfo;
 import unnamed.BatteryPrefs;
 import unnamed.IntentExtras;

@@ -13,6 +13,7 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.math.MathKt;
 import kotlinx.coroutines.Job;
+import unnamed.BatteryHistoryRepository;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryQuirkStorage;
 import unnamed.CCPowerEstimator;

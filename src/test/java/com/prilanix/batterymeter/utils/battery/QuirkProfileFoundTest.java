@@ -25,7 +25,6 @@ public class QuirkProfileFoundTest {
                 + "\",\"profile\":{\"currentUnit\":\"MILLI_AMPS\",\"voltageUnit\":\"MILLI_VOLTS\",\"currentSource\":\"CURRENT_AVERAGE\",\"capacityMah\":4321},\"isTablet\":false}");
         BatteryQuirkDetector.INSTANCE.setInitialized(false);
         BatteryQuirkStorage.prefs = null;
-        RemoteProfileApplier.loaded = false;
     }
 
     @AfterClass
@@ -35,8 +34,8 @@ public class QuirkProfileFoundTest {
 
     @Test
     public void profileFromServerIsApplied() throws Exception {
-        ApiServerSupport.waitFor(() -> RemoteProfileApplier.loaded);
-        assertTrue(RemoteProfileApplier.loaded);
+        // Waits for the profile's effect rather than a flag another test's app start may also set.
+        ApiServerSupport.waitFor(() -> BatteryPrefs.getBatteryCapacityMah() == 4321 && BatteryPrefs.isQuirkDetectionInitialized());
         assertEquals(CurrentUnit.MILLI_AMPS, BatteryPrefs.getCurrentUnit());
         assertEquals(CurrentSource.CURRENT_AVERAGE, BatteryPrefs.getCurrentSource());
         assertEquals(4321, BatteryPrefs.getBatteryCapacityMah());

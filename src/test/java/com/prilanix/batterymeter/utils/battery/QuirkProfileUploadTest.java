@@ -3,8 +3,6 @@ package com.prilanix.batterymeter.utils.battery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -50,8 +48,9 @@ public class QuirkProfileUploadTest {
 
     @Test
     public void detectedProfileIsUploaded() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("battery_quirk_detection", 0).edit()
+        // Written where the detection reads them (the storage keeps the prefs it opened first).
+        BatteryQuirkStorage.ensurePrefs(RuntimeEnvironment.getApplication());
+        BatteryQuirkStorage.prefs.edit()
                 .putString("last_device_fingerprint", BatteryQuirkStorage.deviceFingerprint())
                 .putString("samples_discharge_v3", samples(-400, 3, 0))
                 .putString("samples_charge_low_v3", samples(2000, 2, 1))

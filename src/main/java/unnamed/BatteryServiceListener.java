@@ -44,6 +44,9 @@ public interface BatteryServiceListener {
 
     default void onBatteryUpdate(BatteryInfo info) {}
 
+    /** The level text, e.g. "57%" or, while charging, "57.34%", with its value. */
+    default void onLevelTextChanged(String text, float value) {}
+
     default void onServiceStopped() {}
 
     default void onUserPresent() {}

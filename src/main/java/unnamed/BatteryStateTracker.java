@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import java.util.List;
 
 public final class BatteryStateTracker implements FailureHandler, ValueSupplier {
+    /** The tracker of the charge and discharge anchors; its lock also guards anchor writes. */
+    public static final BatteryStateTracker CHARGE_COUNTER = new BatteryStateTracker(0);
     public static CallbackHandle callback;
     public static final BatteryStateTracker TYPE_ONE = new BatteryStateTracker(1);
     public static final BatteryStateTracker TYPE_TWO = new BatteryStateTracker(2);
@@ -201,7 +203,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
         }
     }
 
-    public synchronized ChargeSnapshot getChargeSnapshot() {
+    public synchronized ChargingSnapshot getChargeSnapshot() {
         DurationResult durResult;
 
         AnchorSnapshot anchor = BatteryPrefs.INSTANCE.getChargeAnchor();
@@ -224,7 +226,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
         anchor = BatteryPrefs.INSTANCE.getChargeAnchor();
         if (anchor == null) return null;
 
-        return new ChargeSnapshot(
+        return new ChargingSnapshot(
                 durResult.elapsedMs,
                 formatDuration(durResult),
                 durResult.approximate,
@@ -271,7 +273,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
      */
     public ActiveSession getSnapshot() {
         synchronized (this) {
-            ChargeSnapshot charge =
+            ChargingSnapshot charge =
                     getChargeSnapshot();
 
             if (charge == null) {
@@ -293,7 +295,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
             return new ActiveSession(
                     BatteryState.CHARGING,
                     charge.elapsedMs,
-                    charge.formatted,
+                    charge.label,
                     charge.approximate,
                     charge.startedAtWallMs,
                     charge.startLevel

@@ -16,6 +16,9 @@ public final class BatteryTimeEstimator2 {
 
     public final BatteryService service;
 
+    /** The running level-text animation, if any. */
+    public kotlinx.coroutines.Job job;
+
     public BatteryTimeEstimator2(BatteryService service) {
         this.service = service;
         this.intervalMs = 500L;

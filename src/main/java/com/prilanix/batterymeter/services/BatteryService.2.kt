@@ -51,46 +51,32 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AlarmSoundPlayer
-import unnamed.BatteryMonitor
 import unnamed.BatteryPrefs
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
-import unnamed.BatterySnapshot
+import unnamed.BatterySample
 import unnamed.BatteryStateTracker
-import unnamed.BatteryTimeEstimator
+import unnamed.BatteryTimeEstimator2
 import unnamed.BatteryUtils
-import unnamed.ChargeProgress
-import unnamed.ChargeSessionRepository
-import unnamed.ChargeStateMonitor
+import com.prilanix.batterymeter.database.AppDatabase
+import unnamed.ChargeCallback
 import unnamed.ChargingEvidence
-import unnamed.ChargingSessionStats
 import unnamed.ChargingSessionTracker
 import unnamed.DeviceCompat
+import unnamed.DischargeRecord
 import unnamed.DischargeStats
-import unnamed.DrainSampler
 import unnamed.DurationFormatter
-import unnamed.EstimateDirection
-import unnamed.Estimators
-import unnamed.LiveStatsStore
-import unnamed.NotificationBuilder
+import unnamed.BatteryState
+import unnamed.EstimatorHolder
+import unnamed.SampleStore
 import unnamed.NotificationInfoItem
 import unnamed.NotificationItem
-import unnamed.SampleLogger
 import unnamed.ScreenEventStore
-import unnamed.SharedPrefsManager
-import unnamed.StatsUtils
 import unnamed.TrackInfo
 import unnamed.WidgetUpdater
 import unnamed.estimateChargeRate
-import unnamed.estimateRemainingTimeMillis
-import unnamed.getBatteryVoltage
-import unnamed.isDeviceCharging
+import unnamed.BatteryTimeEstimator
 import unnamed.isTemperatureUnit
-import unnamed.readBatteryStatus
-import unnamed.readCurrentNow
-import unnamed.resolveCurrent
-import unnamed.temperatureCelsius
-import unnamed.voltageFromRaw
 
 class BatteryService : LifecycleService() {
 
@@ -150,14 +136,14 @@ class BatteryService : LifecycleService() {
     var foregroundActive = false
     var pendingItems: ArrayList<NotificationItem>? = null
 
-    val chargeSessionRepository by lazy { ChargeSessionRepository(this) }
+    val chargeSessionRepository by lazy { AppDatabase.provider.getDatabase(this).sessionDao() }
 
     val notificationReceiverImpl = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val txt = intent.getParcelableArrayListExtra<NotificationItem>("EC7l5PKNQCltGPH1CpJNeL6goe6FZmAL")
             pendingItems = txt
 
-            if (SharedPrefsManager.isNotificationMirrorEnabled()) {
+            if (BatteryPrefs.isNotificationMirrorEnabled()) {
                 listeners.forEach { listener -> txt?.let { list -> listener.onNotificationsChanged(list) } }
             }
         }
@@ -225,19 +211,19 @@ class BatteryService : LifecycleService() {
         // Metadata with no title, artist or art clears the track, as if playback had stopped.
         if (title == null && artist == null && album == null) {
             mediaInfo = null
-            if (SharedPrefsManager.isMediaControlsEnabled()) listeners.forEach { it.onTrackChanged(null) }
+            if (BatteryPrefs.isMediaControlsEnabled()) listeners.forEach { it.onTrackChanged(null) }
             return
         }
 
         mediaInfo = TrackInfo(title, artist, album)
-        if (SharedPrefsManager.isMediaControlsEnabled()) listeners.forEach { it.onTrackChanged(mediaInfo) }
+        if (BatteryPrefs.isMediaControlsEnabled()) listeners.forEach { it.onTrackChanged(mediaInfo) }
     }
 
 
     val batteryManagerLazy = lazy {
         getSystemService(BATTERY_SERVICE) as? BatteryManager
     }
-    var batteryMonitor: BatteryTimeEstimator? = null
+    var batteryMonitor: BatteryTimeEstimator2? = null
     var mediaJob: Job? = null
 
     val powerReceiver = BatteryEventReceiver(this)
@@ -245,6 +231,8 @@ class BatteryService : LifecycleService() {
     var alarmDeadline: Long = 0L
 
     var isMonitoringFlag: Job? = null
+
+    val coroutineExceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler)
 
     val dispatcherHolder = CoroutineExceptionHandler { _, throwable ->
         Log.e("BatteryService", "Coroutine failed", throwable)
@@ -300,7 +288,7 @@ class BatteryService : LifecycleService() {
                 getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
             }
 
-            batteryMonitor = BatteryTimeEstimator(this)
+            batteryMonitor = BatteryTimeEstimator2(this)
 
             val intentFilter = IntentFilter()
             intentFilter.addAction(Intent.ACTION_POWER_CONNECTED)
@@ -315,7 +303,7 @@ class BatteryService : LifecycleService() {
                 .registerReceiver(notificationReceiverImpl, IntentFilter("com.prilanix.batterymeter.NOTIFICATION_LISTENER"))
             LocalBroadcastManager.getInstance(this)
                 .registerReceiver(mediaReceiver, IntentFilter("com.prilanix.batterymeter.TRACK_INFO"))
-            isCharging = isDeviceCharging(this)
+            isCharging = BatteryUtils.isCharging(this)
 
 
             // registerReceiver with a null receiver only returns the sticky ACTION_BATTERY_CHANGED
@@ -328,7 +316,7 @@ class BatteryService : LifecycleService() {
 
             // The monitor can ask for a fresh evaluation. It re-reads the sticky battery intent
             // and passes it through the same receiver path.
-            ChargeStateMonitor.listener = {
+            ChargingEvidence.chargingListener = ChargeCallback {
                 registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))?.let { batteryChanged ->
                     powerReceiver.onReceive(this, batteryChanged)
                 }
@@ -336,15 +324,15 @@ class BatteryService : LifecycleService() {
             // On start, the stored session start of the current state is cleared: the charge start
             // when plugged in, the discharge start otherwise.
             if (pluggedIn) {
-                synchronized(BatteryStateTracker) {
-                    if (SharedPrefsManager.getChargeSessionStart() != null) {
-                        SharedPrefsManager.setChargeSessionStart(null)
+                synchronized(BatteryStateTracker.CHARGE_COUNTER) {
+                    if (BatteryPrefs.getChargeAnchor() != null) {
+                        BatteryPrefs.setChargeAnchor(null)
                     }
                 }
             } else {
-                synchronized(BatteryStateTracker) {
-                    if (SharedPrefsManager.getDischargeSessionStart() != null) {
-                        SharedPrefsManager.setDischargeSessionStart(null)
+                synchronized(BatteryStateTracker.CHARGE_COUNTER) {
+                    if (BatteryPrefs.getDischargeAnchor() != null) {
+                        BatteryPrefs.setDischargeAnchor(null)
                     }
                 }
             }
@@ -352,7 +340,7 @@ class BatteryService : LifecycleService() {
 
             pendingItems = NotificationListenerState.getInstance().notifications
             val listenerState = NotificationListenerState.getInstance()
-            connectMediaSession(listenerState.mediaSession?.token)
+            connectMediaSession(listenerState.mediaSession?.sessionToken)
             listenerState.serviceStopped = false
             NotificationListenerState.getInstance().serviceStopped = false
         } catch (e: Exception) {
@@ -425,7 +413,7 @@ class BatteryService : LifecycleService() {
         } catch (e: Exception) {
         }
         NotificationListenerState.getInstance().serviceStopped = true
-        ChargeStateMonitor.listener = null
+        ChargingEvidence.chargingListener = null
         mediaJob?.cancel()
         isMonitoringFlag?.cancel()
         isMonitoringFlag = null
@@ -473,11 +461,11 @@ class BatteryService : LifecycleService() {
             batteryIntent?.let { listener.onBatteryIntent(it) }
             estimateText?.let { listener.onEstimateChanged(it, estimateValue, isCharging) }
             currentMilliamps?.let { mA -> if (chargePercent != null) listener.onCurrentChanged(mA) }
-            if (showTemperature) listener.onChargeLimitAlert(SharedPrefsManager.getChargeLimit())
-            if (showRemaining) listener.onDischargeLimitAlert(SharedPrefsManager.getDischargeLimit())
+            if (showTemperature) listener.onChargeLimitAlert(BatteryPrefs.getChargingLimit())
+            if (showRemaining) listener.onDischargeLimitAlert(BatteryPrefs.getDischargeLimit())
             if (alarmActive) listener.onAlarmChanged(alarmTitle, alarmSubtitle, true)
-            if (SharedPrefsManager.isNotificationMirrorEnabled()) pendingItems?.let { listener.onNotificationsChanged(it) }
-            if (SharedPrefsManager.isMediaControlsEnabled()) {
+            if (BatteryPrefs.isNotificationMirrorEnabled()) pendingItems?.let { listener.onNotificationsChanged(it) }
+            if (BatteryPrefs.isMediaControlsEnabled()) {
                 listener.onTrackChanged(mediaInfo)
                 // Media polling is restarted only when no poll job is running, so several
                 // listeners share one job.
@@ -499,7 +487,7 @@ class BatteryService : LifecycleService() {
     fun startMediaProgressTracking(mediaController: MediaController?) {
         if (mediaController == null) return
         mediaJob?.cancel()
-        if (!SharedPrefsManager.isMediaControlsEnabled() || listenerCount == 0) return
+        if (!BatteryPrefs.isMediaControlsEnabled() || listenerCount == 0) return
 
         mediaJob = lifecycleScope.launch(Dispatchers.Default + dispatcherHolder) {
             while (isActive && listenerCount > 0) {
@@ -544,7 +532,7 @@ class BatteryService : LifecycleService() {
         } catch (e: Throwable) {
         }
         // The animation count is updated even when the activity could not be started.
-        SharedPrefsManager.updateAnimationStats(1, 0)
+        BatteryPrefs.INSTANCE.recordAodLaunch(1, 0)
         lifecycleScope.launch(Dispatchers.Main + dispatcherHolder) {
             Log.d("BatteryService", "Charging animation requested ${SystemClock.elapsedRealtime() - tStart} ms ago")
         }
@@ -562,19 +550,19 @@ class BatteryService : LifecycleService() {
      * amounts are added to it.
      */
     suspend fun saveObservedCharge(amount: Float) {
-        if (!(SharedPrefsManager.getObservedChargePoints() < 0f)) {
+        if (!(BatteryPrefs.getObservedChargePoints() < 0f)) {
             if (amount > 0f) {
-                val accumulated = SharedPrefsManager.getObservedChargePoints() + amount
-                SharedPrefsManager.mPref.edit().putFloat("observed_charge_points_v1", accumulated).apply()
+                val accumulated = BatteryPrefs.getObservedChargePoints() + amount
+                BatteryPrefs.prefs.edit().putFloat("observed_charge_points_v1", accumulated).apply()
             }
             return
         }
         // No observed total yet: rebuild it from the stored charge sessions
-        val sessions = chargeSessionRepository.getAllSessions()
+        val sessions = chargeSessionRepository.getAll()
         // The count starts from the earliest session start. If there are no sessions or that start
         // is not positive, it uses the current time.
         val since = sessions.minOfOrNull { it.startTime }?.takeIf { it > 0L } ?: System.currentTimeMillis()
-        SharedPrefsManager.mPref.edit().putLong("observed_cycles_since_v1", since).apply()
+        BatteryPrefs.prefs.edit().putLong("observed_cycles_since_v1", since).apply()
         var total = 0f
         for (session in sessions) {
             // Only sessions that moved forward in time and gained level count. For example,
@@ -583,7 +571,7 @@ class BatteryService : LifecycleService() {
                 total += session.endLevel - session.startLevel
             }
         }
-        SharedPrefsManager.mPref.edit().putFloat("observed_charge_points_v1", total).apply()
+        BatteryPrefs.prefs.edit().putFloat("observed_charge_points_v1", total).apply()
     }
 
 
@@ -639,7 +627,7 @@ class BatteryService : LifecycleService() {
             .setContentIntent(contentIntent)
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setVisibility(
-                if (SharedPrefsManager.mPref.getBoolean("n0t1fl0cksc4n", true)) NotificationCompat.VISIBILITY_PUBLIC
+                if (BatteryPrefs.prefs.getBoolean("n0t1fl0cksc4n", true)) NotificationCompat.VISIBILITY_PUBLIC
                 else NotificationCompat.VISIBILITY_SECRET
             )
             .setContentText(text)
@@ -666,15 +654,15 @@ class BatteryService : LifecycleService() {
      */
     fun recordSample(charging: Boolean) {
         if (isCharging) return
-        val enabled = synchronized(DrainSampler) { DrainSampler.isEnabled }
+        val enabled = synchronized(DischargeStats.INSTANCE) { DischargeStats.active }
         if (!enabled) return
         val level: Int = chargeRate.toInt()
         val chargeCounter: Long = batteryManagerLazy.value?.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) ?: 0L
         val now = SystemClock.elapsedRealtime()
-        synchronized(DrainSampler) {
-            if (DrainSampler.isEnabled) {
-                DrainSampler.addSample(chargeCounter, level, now)
-                DrainSampler.charging = charging
+        synchronized(DischargeStats.INSTANCE) {
+            if (DischargeStats.active) {
+                DischargeStats.recordSample(chargeCounter, level, now)
+                DischargeStats.screenOn = charging
             }
         }
     }
@@ -745,23 +733,23 @@ class BatteryService : LifecycleService() {
                 if (!isActive()) return@launch
                 try {
                     var current = 0
-                    if (isCharging && SharedPrefsManager.useEstimatedChargingCurrent()) {
+                    if (isCharging && BatteryPrefs.useEstimatedChargingCurrent()) {
                         try {
-                            val snapshot = BatterySnapshot.from(this@BatteryService)
-                            ChargeStateMonitor.onSnapshot(snapshot)
-                            val estimate: Estimate = Estimators.current.estimate(
+                            val snapshot = BatterySample.SampleReader.capture(this@BatteryService)
+                            ChargingEvidence.updateChargingEvidence(snapshot)
+                            val estimate: Estimate = EstimatorHolder.instance.processSample(
                                 snapshot,
                                 snapshot.plugged != 0 && snapshot.status == 2 ||
-                                    ChargeStateMonitor.isCharging(snapshot.status, snapshot.plugged)
+                                    ChargingEvidence.hasRecentChargingEvidence(snapshot.status, snapshot.plugged)
                             )
-                            val reading = resolveCurrent(this@BatteryService, snapshot, estimate)
+                            val reading = BatteryUtils.getCurrentEstimate(this@BatteryService, snapshot, estimate)
                             current = reading.currentMa
                             // Only the first estimated sample of a run starts the session stats
                             // and fixes the charger type. The type comes from snapshot.plugged
                             // when positive, else from EXTRA_PLUGGED of the last battery intent,
                             // else 1.
                             if (!sampleInitialized) {
-                                ChargingSessionStats.start(snapshot.level)
+                                ChargingSessionTracker.INSTANCE.start(snapshot.level)
                                 sampleInitialized = true
                                 chargerType = snapshot.plugged.takeIf { it > 0 }
                                     ?: batteryIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1)
@@ -769,71 +757,71 @@ class BatteryService : LifecycleService() {
                             }
                             // Measured power in watts is |mA × mV| / 1,000,000. For example, 1500
                             // mA at 4200 mV gives 6.3 W.
-                            val power = if (reading.usesEstimatedPower) {
+                            val power = if (reading.usedCC) {
                                 estimate.rawPowerW.toFloat()
                             } else {
-                                val voltage = snapshot.voltageMv ?: voltageFromRaw(snapshot.rawVoltage)
+                                val voltage = snapshot.preciseVoltageMv ?: BatteryUtils.normalizeVoltage(snapshot.voltage)
                                 abs(current * voltage / 1E06F)
                             }
                             // Status 5 is a full battery: close the session instead of adding a sample
                             if (snapshot.status != 5) {
-                                ChargingSessionStats.addSample(
+                                ChargingSessionTracker.INSTANCE.addSample(
                                     power,
                                     snapshot.level,
                                     snapshot.health,
-                                    snapshot.isPresent,
+                                    snapshot.present,
                                     snapshot.plugged,
                                     estimate,
-                                    snapshot.cycleCount,
-                                    snapshot.capacity,
+                                    snapshot.currentNow,
+                                    snapshot.currentAvg,
                                     snapshot.timestamp,
-                                    snapshot.voltageMv ?: voltageFromRaw(snapshot.rawVoltage)
+                                    snapshot.preciseVoltageMv ?: BatteryUtils.normalizeVoltage(snapshot.voltage)
                                 )
                             } else {
                                 val level = snapshot.level
                                 val timestamp = snapshot.timestamp
-                                synchronized(ChargingSessionStats) {
-                                    if (ChargingSessionStats.isRecording) {
-                                        ChargingSessionStats.finish(level, timestamp)
+                                synchronized(ChargingSessionTracker.INSTANCE) {
+                                    if (ChargingSessionTracker.tracking) {
+                                        ChargingSessionTracker.recordFirstTimeAtLevel(level, timestamp)
                                     }
                                 }
                             }
                         } catch (e: Exception) {
                             // If anything on the estimate path fails, the raw current reading is
                             // used instead, so the sample still goes out.
-                            current = readCurrentNow(this@BatteryService)
+                            current = BatteryUtils.getCurrentMa(this@BatteryService, false)
                         }
                     } else {
-                        current = readCurrentNow(this@BatteryService)
+                        current = BatteryUtils.getCurrentMa(this@BatteryService, false)
                     }
 
                     if (pluggedIn) {
-                        synchronized(BatteryStateTracker) {
-                            if (SharedPrefsManager.getChargeSessionStart() != null) {
-                                SharedPrefsManager.setChargeSessionStart(null)
+                        synchronized(BatteryStateTracker.CHARGE_COUNTER) {
+                            if (BatteryPrefs.getChargeAnchor() != null) {
+                                BatteryPrefs.setChargeAnchor(null)
                             }
                         }
                         if (chargeRate > 0f) {
-                            BatteryStateTracker.recordChargingSample(
+                            BatteryStateTracker.CHARGE_COUNTER.recordChargeAnchor(
                                 System.currentTimeMillis(),
                                 chargeRate.toInt(),
                                 SystemClock.elapsedRealtime()
                             )
                         }
-                        BatteryStateTracker.lastChargeCycle()?.let { cycle ->
-                            if (cycle.timestamp != lastSampleTime) {
-                                lastSampleTime = cycle.timestamp
-                                lastBatteryCycles = cycle.level?.toFloat() ?: -1f
+                        BatteryStateTracker.CHARGE_COUNTER.getChargeSnapshot()?.let { cycle ->
+                            if (cycle.startedAtWallMs != lastSampleTime) {
+                                lastSampleTime = cycle.startedAtWallMs
+                                lastBatteryCycles = cycle.startLevel?.toFloat() ?: -1f
                             }
                         }
                     } else {
-                        synchronized(BatteryStateTracker) {
-                            if (SharedPrefsManager.getDischargeSessionStart() != null) {
-                                SharedPrefsManager.setDischargeSessionStart(null)
+                        synchronized(BatteryStateTracker.CHARGE_COUNTER) {
+                            if (BatteryPrefs.getDischargeAnchor() != null) {
+                                BatteryPrefs.setDischargeAnchor(null)
                             }
                         }
                         if (chargeRate > 0f) {
-                            BatteryStateTracker.recordDischargingSample(
+                            BatteryStateTracker.CHARGE_COUNTER.recordDischargeAnchor(
                                 System.currentTimeMillis(),
                                 chargeRate.toInt(),
                                 SystemClock.elapsedRealtime()
@@ -845,18 +833,19 @@ class BatteryService : LifecycleService() {
                     val rate = estimateChargeRate(current)
                     currentMilliamps = current
                     chargePercent = rate
-                    val status = batteryIntent?.let { readBatteryStatus(it) } ?: 0
-                    val watts = abs(current * (batteryIntent?.let { getBatteryVoltage(it) } ?: 0) / 1E06F)
-                    LiveStatsStore.record(current, status, watts, isCharging, getTemperatureC())
-                    SampleLogger.append(
+                    val status = batteryIntent?.let { BatteryUtils.getVoltageMv(it) } ?: 0
+                    val watts = abs(current * (batteryIntent?.let { BatteryUtils.getVoltageMv(it) } ?: 0) / 1E06F)
+                    SampleStore.INSTANCE.record(current, status, watts, isCharging, getTemperatureC())
+                    SampleStore.append(
                         this@BatteryService,
-                        SampleLogger.Sample(
+                        SampleStore.Sample(
                             System.currentTimeMillis(),
                             current,
                             status,
                             watts,
                             getTemperatureC(),
-                            batteryIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) ?: 0
+                            batteryIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) ?: 0,
+                            isCharging
                         )
                     )
                     val now = System.currentTimeMillis()
@@ -901,7 +890,7 @@ class BatteryService : LifecycleService() {
     suspend fun buildNotificationText(): String {
         // The selected items are stored as key strings, with "percent" as the default. Unknown
         // keys are dropped, and a missing set falls back to PERCENT.
-        val selected: Set<NotificationInfoItem> = SharedPrefsManager.mPref
+        val selected: Set<NotificationInfoItem> = BatteryPrefs.prefs
             .getStringSet("534l534lj5k43j5lkj", setOf("percent"))
             ?.mapNotNull { name -> NotificationInfoItem.values().firstOrNull { enumItem -> enumItem.key == name } }
             ?.toSet()
@@ -913,7 +902,7 @@ class BatteryService : LifecycleService() {
         if (selected.contains(NotificationInfoItem.TEMPERATURE)) {
             val tc = getTemperatureC()
             result.append(
-                " • " + if (SharedPrefsManager.isTemperatureUnit("fahrenheit")) "%.1f°F".format(tc * 9f / 5f + 32f)
+                " • " + if (BatteryPrefs.getTemperatureUnit() == "fahrenheit") "%.1f°F".format(tc * 9f / 5f + 32f)
                 else "%.1f°C".format(tc)
             )
         }
@@ -923,7 +912,7 @@ class BatteryService : LifecycleService() {
         }
         if (selected.contains(NotificationInfoItem.WATTAGE)) {
             val mA = currentMilliamps ?: 0
-            val vN = batteryIntent?.let { getBatteryVoltage(it) } ?: 0
+            val vN = batteryIntent?.let { BatteryUtils.getVoltageMv(it) } ?: 0
             // Both values are scaled to base units before multiplying. For example, 4000 mV and
             // 1500 mA give 6.00W.
             val watts = abs(vN / 1000.0 * mA / 1000.0)
@@ -936,13 +925,13 @@ class BatteryService : LifecycleService() {
         // Only the estimate for the current direction is shown, and only if that direction's item
         // is selected.
         if (selected.contains(NotificationInfoItem.CHARGING_TIME) || selected.contains(NotificationInfoItem.DISCHARGE_TIME)) {
-            val est = BatteryStateTracker.currentEstimate()
+            val est = BatteryStateTracker.CHARGE_COUNTER.getSnapshot()
             if (est != null) {
-                val item = when (est.direction) {
-                    EstimateDirection.CHARGING -> NotificationInfoItem.CHARGING_TIME
-                    EstimateDirection.DISCHARGING -> NotificationInfoItem.DISCHARGE_TIME
+                val item = when (est.phase) {
+                    BatteryState.CHARGING -> NotificationInfoItem.CHARGING_TIME
+                    else -> NotificationInfoItem.DISCHARGE_TIME
                 }
-                if (selected.contains(item)) result.append(" • ${est.text}")
+                if (selected.contains(item)) result.append(" • ${est.label}")
             }
         }
         // Charging takes precedence. Plugged in but not charging shows battery protection or
@@ -1013,11 +1002,11 @@ class BatteryService : LifecycleService() {
     }
 
     fun getTemperatureC(): Float {
-        val temp = temperatureCelsius(batteryIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0)
+        val temp = BatteryUtils.normalizeTemperature(batteryIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0)
         return temp
     }
 
-    suspend fun readChargeCounterAsync(): Long = estimateRemainingTimeMillis(applicationContext).toLong()
+    suspend fun readChargeCounterAsync(): Long = BatteryTimeEstimator(applicationContext).calculate().toLong()
 
 
     /**
@@ -1031,6 +1020,23 @@ class BatteryService : LifecycleService() {
         if (listeners.size == 0) {
             mediaJob?.let { it.cancel(); mediaJob = null }
         }
+    }
+
+    /** The level text the receiver builds (whole percent, or animated decimals while charging). */
+    fun updateLevelText(text: String, value: Float) {
+        mainHandler.post { listeners.forEach { it.onLevelTextChanged(text, value) } }
+    }
+
+    /**
+     * Stores the charge that just ended as a charge_history row (type 0) from the connect time and
+     * level to the disconnect. Nothing is stored without a known start level or start time.
+     */
+    suspend fun handlePowerDisconnectedDischargeInsert(startMs: Long, startLevel: Float, endMs: Long, endLevel: Float) {
+        if (startLevel < 0f || startMs <= 0L || endMs <= startMs) return
+        runCatching {
+            AppDatabase.provider.getDatabase(this).sessionDao()
+                .insert(DischargeRecord(startMs, startLevel, endMs, endLevel, 0))
+        }.onFailure { Log.w("BatteryService", "Charge session not stored", it) }
     }
 
     class BatteryEventReceiver(private val owner: BatteryService) : BroadcastReceiver() {
@@ -1055,7 +1061,7 @@ class BatteryService : LifecycleService() {
                     if (owner.isCharging) {
                         // Screen-off while charging shows the animation only if it is allowed,
                         // overlays are permitted and no alarm is ringing.
-                        if (BatteryPrefs.getShowMode() != BatteryPrefs.ShowPolicy.NEVER_SHOW &&
+                        if (BatteryPrefs.getLockScreenMode() != BatteryPrefs.LockScreenMode.NEVER_SHOW &&
                             !DeviceCompat.isOverlayRestricted() && Settings.canDrawOverlays(owner) && !owner.alarmRinging
                         ) {
                             owner.launchChargingAnimation(context)
@@ -1068,9 +1074,9 @@ class BatteryService : LifecycleService() {
                     // Both flags are cleared and the change is notified inside one lock, so
                     // observers never see a half-reset state.
                     synchronized(ChargingEvidence.chargingState) {
-                        ChargingEvidence.chargingState.active = false
-                        ChargingEvidence.chargingState.confirmed = false
-                        ChargingEvidence.chargingState.notifyChanged()
+                        ChargingEvidence.chargingState.charging = false
+                        ChargingEvidence.chargingState.fullSeen = false
+                        ChargingEvidence.chargingState.reset()
                     }
                     if (owner.alarmActive || owner.showRemaining) owner.startLimitAlarmGrace()
                     owner.cancelAlarmNotifications()
@@ -1080,31 +1086,31 @@ class BatteryService : LifecycleService() {
                     val closeLevel = owner.chargeRate
                     val closeMono = SystemClock.elapsedRealtime()
                     val closeTemp = owner.batteryIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0
-                    val wasDischarging = synchronized(DischargeStats.lock) { DischargeStats.active }
+                    val wasDischarging = synchronized(DischargeStats.INSTANCE) { DischargeStats.active }
                     owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                        owner.closeDischargeAtLevel(wasDischarging, closeLevel, closeTemp, closeMono, nowMs)
+                        owner.recordDischarge(wasDischarging, closeLevel, closeTemp, closeMono, nowMs)
                     }
-                    if (BatteryPrefs.getShowMode() != BatteryPrefs.ShowPolicy.NEVER_SHOW &&
+                    if (BatteryPrefs.getLockScreenMode() != BatteryPrefs.LockScreenMode.NEVER_SHOW &&
                         !DeviceCompat.isOverlayRestricted() && Settings.canDrawOverlays(owner)
                     ) {
                         // ALWAYS_SHOW shows the animation unconditionally. Other non-NEVER modes
                         // show it only when the keyguard was locked at receipt.
-                        if (BatteryPrefs.getShowMode() == BatteryPrefs.ShowPolicy.ALWAYS_SHOW || keyguardLocked) {
+                        if (BatteryPrefs.getLockScreenMode() == BatteryPrefs.LockScreenMode.ALWAYS_SHOW || keyguardLocked) {
                             owner.launchChargingAnimation(context)
                         }
                     }
                     // The discharge anchor is cleared under the same lock used for anchor writes,
                     // so no stale discharge anchor survives a connect.
-                    synchronized(BatteryMonitor.instance) { BatteryPrefs.setDischargeAnchor(null) }
+                    synchronized(BatteryStateTracker.CHARGE_COUNTER) { BatteryPrefs.setDischargeAnchor(null) }
                     val chargeStartMono = SystemClock.elapsedRealtime()
                     // -1 marks an unknown start level when no level has been read yet. Otherwise
                     // the level is truncated, so 57.8 becomes 57.
                     val chargeStartLevelVal = if (closeLevel > 0f) closeLevel.toInt() else -1
                     // Record the charge anchor
-                    synchronized(BatteryMonitor.instance) {
+                    synchronized(BatteryStateTracker.CHARGE_COUNTER) {
                         // All four anchor keys go in one edit, so they are applied together. The
                         // write is held under the same lock that clears the opposite anchor.
-                        BatteryPrefs.mPref.edit()
+                        BatteryPrefs.prefs.edit()
                             .putLong("charge_anchor_wall_ms", nowMs)
                             .putLong("charge_anchor_mono_ms", chargeStartMono)
                             .putInt("charge_anchor_start_level", chargeStartLevelVal)
@@ -1121,9 +1127,9 @@ class BatteryService : LifecycleService() {
                     owner.isCharging = false
                     owner.pluggedIn = false
                     synchronized(ChargingEvidence.chargingState) {
-                        ChargingEvidence.chargingState.active = false
-                        ChargingEvidence.chargingState.confirmed = false
-                        ChargingEvidence.chargingState.notifyChanged()
+                        ChargingEvidence.chargingState.charging = false
+                        ChargingEvidence.chargingState.fullSeen = false
+                        ChargingEvidence.chargingState.reset()
                     }
                     // On disconnect the charge-limit latch is also checked, then both limit
                     // latches are cleared so the next session can alarm again.
@@ -1142,11 +1148,11 @@ class BatteryService : LifecycleService() {
                         owner.handlePowerDisconnectedDischargeInsert(dischargePrevMs, dischargePrevCyc, dischargeNowMs, dischargeLevel)
                     }
                     // Record the discharge anchor
-                    synchronized(BatteryMonitor.instance) { BatteryPrefs.setChargeAnchor(null) }
+                    synchronized(BatteryStateTracker.CHARGE_COUNTER) { BatteryPrefs.setChargeAnchor(null) }
                     val dischargeStartMono = SystemClock.elapsedRealtime()
                     val dischargeLevelVal = if (dischargeLevel > 0f) dischargeLevel.toInt() else -1
-                    synchronized(BatteryMonitor.instance) {
-                        BatteryPrefs.mPref.edit()
+                    synchronized(BatteryStateTracker.CHARGE_COUNTER) {
+                        BatteryPrefs.prefs.edit()
                             .putLong("discharge_anchor_wall_ms", dischargeNowMs)
                             .putLong("discharge_anchor_mono_ms", dischargeStartMono)
                             .putInt("discharge_anchor_start_level", dischargeLevelVal)
@@ -1160,11 +1166,11 @@ class BatteryService : LifecycleService() {
                     val stopBatteryLevel  = owner.chargeRate.toInt()
                     val stopTemperature   = owner.batteryIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) ?: 0
                     owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                        owner.startDischargeSession(stopBatteryLevel, stopTemperature, stopMonotonicMs, dischargeNowMs)
+                        BatteryServiceSessionSaver(owner, stopBatteryLevel, stopTemperature, stopMonotonicMs, dischargeNowMs)(this)
                     }
 
                     owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                        owner.refreshNotification()
+                        owner.updateBatteryTextFromBackground()
                     }
 
                     if (owner.sampleInitialized) {
@@ -1173,7 +1179,7 @@ class BatteryService : LifecycleService() {
                         owner.sampleInitialized = false
                         val savedType = owner.chargerType
                         val socDec = owner.chargeRate.toInt()
-                        val completed = ChargingSessionTracker.finishSession(socDec, savedType)
+                        val completed = ChargingSessionTracker.INSTANCE.stop(socDec, savedType)
                         // This is the wall time stored on power connect, which serves as the
                         // charge start.
                         val chargeStartTimestamp = owner.lastSampleTime
@@ -1183,12 +1189,12 @@ class BatteryService : LifecycleService() {
                             else (owner.batteryIntent?.let { BatteryUtils.getCycleCount(it) } ?: 0)
                         if (completed != null) {
                             val completedSummary = completed.summary
-                            if (BatteryPrefs.isSocScaleLearningEnabled()) {
+                            if (BatteryPrefs.isSocCounterEnabled()) {
                                 completedSummary.ccDebug?.let { cc ->
                                     val useCcForEstimator = BatteryPrefs.getCurrentSource() == CurrentSource.CURRENT_AVERAGE
                                     val qbForRatio = if (useCcForEstimator) cc.avgRawCurrentAvg else cc.avgRawCurrentNow
                                     val ratio = cc.avgCCCurrentMa?.let { cc2 ->
-                                        val div = BatteryPrefs.getCurrentScale().divisor
+                                        val div = BatteryPrefs.getCurrentUnit().divisor
                                         // A ratio is formed only with a positive divisor, a raw
                                         // reading present and at least 60 paired samples.
                                         if (div > 0 && qbForRatio != null && cc.pairedSampleCount >= 60) {
@@ -1212,8 +1218,8 @@ class BatteryService : LifecycleService() {
                                         val riding = (BatteryPrefs.getSocCurrentRatios() + ratio).takeLast(7)
                                         // These are two separate edits, so the ratios and their
                                         // timestamp are not written atomically.
-                                        BatteryPrefs.mPref.edit().putString("soc_current_ratios_v1", riding.joinToString(",")).apply()
-                                        BatteryPrefs.mPref.edit().putLong("soc_ratio_time_v1", System.currentTimeMillis()).apply()
+                                        BatteryPrefs.prefs.edit().putString("soc_current_ratios_v1", riding.joinToString(",")).apply()
+                                        BatteryPrefs.prefs.edit().putLong("soc_ratio_time_v1", System.currentTimeMillis()).apply()
                                         val estimate = BatteryHistoryRepository.latestEstimate()
                                         if (estimate != null) {
                                             val realizedCellPctRaw = ChargingBenchmarkParser.parse(estimate, false)
@@ -1221,26 +1227,26 @@ class BatteryService : LifecycleService() {
                                             // estimate parses. Otherwise, or when the average is
                                             // null, 0f is written.
                                             val cellPct = if (realizedCellPctRaw != null) {
-                                                StatsUtils.average(BatteryPrefs.getSocCurrentRatios())?.toFloat() ?: 0f
+                                                BatteryPrefs.getSocCurrentRatios().takeIf { it.isNotEmpty() }?.average()?.toFloat() ?: 0f
                                             } else 0f
-                                            BatteryPrefs.mPref.edit().putFloat("soc_current_scale_v1", cellPct).apply()
+                                            BatteryPrefs.prefs.edit().putFloat("soc_current_scale_v1", cellPct).apply()
                                             realizedCellPctRaw?.let {
                                                 // The fraction becomes a whole percent clamped to
                                                 // 1..100, so 0.873 gives 87 and 0 gives 1.
                                                 val pct = (it.cellPct * 100.0).roundToInt().coerceIn(1, 100)
                                                 val mA = it.refCcMa
-                                                BatteryPrefs.appendTrend("soc_health_trend_v1",
-                                                    BatteryPrefs.parseTrend(BatteryPrefs.mPref.getString("soc_health_trend_v1", "") ?: ""), pct, mA)
+                                                BatteryPrefs.recordTrendPoint("soc_health_trend_v1",
+                                                    BatteryPrefs.parseHealthTrend(BatteryPrefs.prefs.getString("soc_health_trend_v1", "") ?: ""), pct, mA)
                                             }
                                         }
                                     }
                                 }
                             }
-                            ChargeProgress.recordQPerLevel(completedSummary.qPerLevel, chargeStartTimestamp)
+                            BatteryPrefs.setLastSessionQPerLevel(completedSummary.qPerLevel)
                             // The summary is copied with the end cycle count rather than altered.
                             val enrichedSummary = completedSummary.copy(cycleCountAtEnd = cycleCountVal)
                             owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                                owner.saveChargingSession(enrichedSummary, completed, chargeStartTimestamp)
+                                uploadSessionCoroutine(enrichedSummary, completed, owner, chargeStartTimestamp)
                             }
                             return
                         }
@@ -1259,19 +1265,19 @@ class BatteryService : LifecycleService() {
                     // status and plug.
                     owner.isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING
                             || status == BatteryManager.BATTERY_STATUS_FULL
-                            || ChargingEvidence.isChargingFrom(status, plugged))
+                            || ChargingEvidence.hasRecentChargingEvidence(status, plugged))
                     owner.pluggedIn = plugged != 0
                     owner.batteryProtection = DeviceCompat.isBatteryProtected(intent)
 
                     val cycleCount = BatteryUtils.getCycleCount(intent)
                     // The standard cycle count wins. The OEM count is used only when this is null.
                     if (cycleCount != null) {
-                        BatteryPrefs.setCycleCount(cycleCount)
+                        BatteryPrefs.updateCycleCount(cycleCount)
                     }
 
-                    val oemCapacity = BatteryUtils.getIntExtraOrNull(intent, "battery_capacity")
-                    val oemDesign = BatteryUtils.getIntExtraOrNull(intent, "battery_capacity_design")
-                    val oemCycles = BatteryUtils.getIntExtraOrNull(intent, "cycle_cnt")
+                    val oemCapacity = BatteryUtils.getIntegerExtra(intent, "battery_capacity")
+                    val oemDesign = BatteryUtils.getIntegerExtra(intent, "battery_capacity_design")
+                    val oemCycles = BatteryUtils.getIntegerExtra(intent, "cycle_cnt")
                     BatteryReadings.create(oemCapacity, oemDesign, oemCycles)?.let { r ->
                         val capacityMah = r.capacityMah
                         val designMah = r.designMah
@@ -1279,25 +1285,25 @@ class BatteryService : LifecycleService() {
                         val nowMs = System.currentTimeMillis()
                         // Store the OEM reading once a day or when the capacity values change
                         if ((nowMs / 86_400_000L) != (BatteryPrefs.getOemReadingTime() / 86_400_000L) ||
-                            capacityMah != BatteryPrefs.mPref.getInt("oem_capacity_mah_v1", 0) ||
-                            designMah != BatteryPrefs.mPref.getInt("oem_design_mah_v1", 0)
+                            capacityMah != BatteryPrefs.prefs.getInt("oem_capacity_mah_v1", 0) ||
+                            designMah != BatteryPrefs.prefs.getInt("oem_design_mah_v1", 0)
                         ) {
-                            BatteryPrefs.mPref.edit()
+                            BatteryPrefs.prefs.edit()
                                 .putInt("oem_capacity_mah_v1", capacityMah)
                                 .putInt("oem_design_mah_v1", designMah)
                                 .putLong("oem_reading_time_v1", nowMs)
                                 .apply()
-                            BatteryPrefs.appendTrend(
+                            BatteryPrefs.recordTrendPoint(
                                 "oem_health_trend_v1",
-                                BatteryPrefs.parseTrend(
-                                    BatteryPrefs.mPref.getString("oem_health_trend_v1", "") ?: ""
+                                BatteryPrefs.parseHealthTrend(
+                                    BatteryPrefs.prefs.getString("oem_health_trend_v1", "") ?: ""
                                 ),
                                 healthPct,
                                 capacityMah
                             )
                         }
                         if (cycleCount == null) {
-                            r.cycleCount?.let { BatteryPrefs.setCycleCount(it.toInt()) }
+                            r.cycleCount?.let { BatteryPrefs.updateCycleCount(it.toInt()) }
                         }
                     }
 
@@ -1306,14 +1312,14 @@ class BatteryService : LifecycleService() {
                     // monitor is running.
                     if (!owner.isCharging && !owner.isMonitoring()) {
                         owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                            owner.handleDischargeLevelChange(intent, batteryLevel)
+                            owner.handleBatteryChangedReceive(intent, batteryLevel)
                         }
                     }
 
                     owner.batteryMonitor?.let { m ->
                         val level = owner.chargeRate
                         val charging = owner.isCharging
-                        val socDecimal = BatteryUtils.getIntExtraOrNull(intent, "soc_decimal")
+                        val socDecimal = BatteryUtils.getIntegerExtra(intent, "soc_decimal")
                         val wholeLevel = owner.chargeRate.toInt()
 
                         // Use the decimal part only when its integer part matches the current level
@@ -1328,39 +1334,39 @@ class BatteryService : LifecycleService() {
                         // duration returns to 500 ms, and the plain whole percentage is shown.
                         if (!charging) {
                             m.job?.cancel()
-                            m.previousStepTime = 0L
-                            m.lastStepTime = 0L
-                            m.previousLevel = 0f
-                            m.lastLevel = 0f
-                            m.stepDurationMs = 500L
-                            m.lastSocDecimal = null
+                            m.startTime = 0L
+                            m.endTime = 0L
+                            m.startLevel = 0f
+                            m.endLevel = 0f
+                            m.intervalMs = 500L
+                            m.lastLevel = null
                             onLevelText("%.0f".format(level) + "%", level)
                         } else {
-                            val lastLevel = m.lastLevel
+                            val lastLevel = m.endLevel
                             // On a rise, the last step moves into the previous slot so
                             // computeStepDuration can use the interval between two consecutive
                             // rises.
                             val restart = if (lastLevel < level) {
-                                m.previousStepTime = m.lastStepTime
-                                m.lastStepTime = System.currentTimeMillis()
-                                m.previousLevel = m.lastLevel
-                                m.lastLevel = level
-                                m.stepDurationMs = m.computeStepDuration()
+                                m.startTime = m.endTime
+                                m.endTime = System.currentTimeMillis()
+                                m.startLevel = m.endLevel
+                                m.endLevel = level
+                                m.intervalMs = m.getEstimatedTime()
                                 true
                             } else if (level < lastLevel) {
-                                m.previousStepTime = 0L
-                                m.lastStepTime = System.currentTimeMillis()
-                                m.previousLevel = 0f
-                                m.lastLevel = level
-                                m.stepDurationMs = m.computeStepDuration()
+                                m.startTime = 0L
+                                m.endTime = System.currentTimeMillis()
+                                m.startLevel = 0f
+                                m.endLevel = level
+                                m.intervalMs = m.getEstimatedTime()
                                 true
                             } else {
                                 // At an unchanged level, the animation restarts only when a new,
                                 // different decimal arrives.
-                                qbSocDec != null && qbSocDec != m.lastSocDecimal
+                                qbSocDec != null && qbSocDec != m.lastLevel
                             }
                             if (restart) {
-                                m.lastSocDecimal = qbSocDec
+                                m.lastLevel = qbSocDec
                                 // The old job is cancelled before the new one is assigned, so only
                                 // one level animation runs per monitor.
                                 m.job?.cancel()
@@ -1379,23 +1385,23 @@ class BatteryService : LifecycleService() {
                     // Notify all registered listeners
                     owner.listeners.forEach { it.onBatteryChanged(intent) }
 
-                    val maxBatteryLevel = BatteryPrefs.getBatteryLimit()
+                    val maxBatteryLevel = BatteryPrefs.getChargingLimit()
 
                     // -1 disables the limit. showTemperature latches so the alarm fires once until
                     // the level falls below the limit or power is disconnected. alarmDeadline
                     // suppresses it during the grace period.
-                    if (maxBatteryLevel != -1 && owner.chargeRate >= maxBatteryLevel && BatteryUtils.isPlugged(owner) && owner.foregroundActive) {
+                    if (maxBatteryLevel != -1 && owner.chargeRate >= maxBatteryLevel && owner.pluggedIn && owner.foregroundActive) {
                         if (!owner.showTemperature) {
                             val now = SystemClock.elapsedRealtime()
                             if (now >= owner.alarmDeadline) {
                                 val manager =
                                     owner.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                                val builder = NotificationBuilder(owner, "battery_limit_channel").apply {
-                                    notification.icon = R.drawable.ic_mono_app_icon_24
-                                    contentTitle = NotificationBuilder.limitLength(owner.getString(R.string.battery_limit_reached))
-                                    contentText = NotificationBuilder.limitLength(owner.getString(R.string.your_set_battery_limit_of_has_been_reached, BatteryPrefs.getBatteryLimit().toString()))
-                                    priority = 1
-                                    contentIntent = owner.buildContentIntent(102)
+                                val builder = NotificationCompat.Builder(owner, "battery_limit_channel").apply {
+                                    setSmallIcon(R.drawable.ic_mono_app_icon_24)
+                                    setContentTitle(owner.getString(R.string.battery_limit_reached))
+                                    setContentText(owner.getString(R.string.your_set_battery_limit_of_has_been_reached, BatteryPrefs.getChargingLimit().toString()))
+                                    setPriority(1)
+                                    setContentIntent(owner.createMainPendingIntent(102))
                                     // Modes 1 and 3 add a stop action for the charge limit, 2 and
                                     // 3 for the discharge limit, and every mode except -1 and 0
                                     // for temperature.
@@ -1408,17 +1414,17 @@ class BatteryService : LifecycleService() {
                                                 .apply { action = "stop_alarm_action" },
                                             PendingIntent.FLAG_IMMUTABLE
                                         )
-                                        addAction(R.drawable.baseline_access_alarm_24, stopPI, owner.getString(R.string.stop_alarm))
+                                        addAction(R.drawable.baseline_access_alarm_24, owner.getString(R.string.stop_alarm), stopPI)
                                         // The same intent as the stop action makes swiping the
                                         // notification away stop the alarm too.
-                                        notification.deleteIntent = stopPI
+                                        setDeleteIntent(stopPI)
                                         owner.alarmTitle = owner.getString(R.string.battery_limit_reached)
-                                        owner.alarmSubtitle = owner.getString(R.string.your_set_battery_limit_of_has_been_reached, BatteryPrefs.getBatteryLimit().toString())
+                                        owner.alarmSubtitle = owner.getString(R.string.your_set_battery_limit_of_has_been_reached, BatteryPrefs.getChargingLimit().toString())
                                         owner.playAlarmSound()
                                     }
                                 }
                                 manager.notify(102, builder.build())
-                                owner.listeners.forEach { it.onBatteryLimitReached(BatteryPrefs.getBatteryLimit()) }
+                                owner.listeners.forEach { it.onBatteryLimitReached(BatteryPrefs.getChargingLimit()) }
                                 owner.showTemperature = true
                             }
                         }
@@ -1436,18 +1442,18 @@ class BatteryService : LifecycleService() {
 
                     // The discharge limit is inclusive, so the alarm fires at exactly the limit.
                     // The latch resets only once the level is above it.
-                    if (minBatteryLevel != -1 && owner.chargeRate <= minBatteryLevel && !BatteryUtils.isPlugged(owner) && owner.foregroundActive) {
+                    if (minBatteryLevel != -1 && owner.chargeRate <= minBatteryLevel && !owner.pluggedIn && owner.foregroundActive) {
                         if (!owner.showRemaining) {
                             val now = SystemClock.elapsedRealtime()
                             if (now >= owner.alarmDeadline) {
                                 val manager =
                                     owner.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                                val builder = NotificationBuilder(owner, "battery_discharge_limit_channel").apply {
-                                    notification.icon = R.drawable.ic_mono_app_icon_24
-                                    contentTitle = NotificationBuilder.limitLength(owner.getString(R.string.battery_discharge_limit_reached))
-                                    contentText = NotificationBuilder.limitLength(owner.getString(R.string.your_set_battery_discharge_limit_of_has_been_reached, BatteryPrefs.getDischargeLimit().toString()))
-                                    priority = 1
-                                    contentIntent = owner.buildContentIntent(103)
+                                val builder = NotificationCompat.Builder(owner, "battery_discharge_limit_channel").apply {
+                                    setSmallIcon(R.drawable.ic_mono_app_icon_24)
+                                    setContentTitle(owner.getString(R.string.battery_discharge_limit_reached))
+                                    setContentText(owner.getString(R.string.your_set_battery_discharge_limit_of_has_been_reached, BatteryPrefs.getDischargeLimit().toString()))
+                                    setPriority(1)
+                                    setContentIntent(owner.createMainPendingIntent(103))
                                     if (BatteryPrefs.getAlarmMode() == 2 || BatteryPrefs.getAlarmMode() == 3) {
                                         val stopPI = PendingIntent.getService(
                                             owner, 0,
@@ -1455,8 +1461,8 @@ class BatteryService : LifecycleService() {
                                                 .apply { action = "stop_alarm_action" },
                                             PendingIntent.FLAG_IMMUTABLE
                                         )
-                                        addAction(R.drawable.baseline_access_alarm_24, stopPI, owner.getString(R.string.stop_alarm))
-                                        notification.deleteIntent = stopPI
+                                        addAction(R.drawable.baseline_access_alarm_24, owner.getString(R.string.stop_alarm), stopPI)
+                                        setDeleteIntent(stopPI)
                                         owner.alarmTitle = owner.getString(R.string.battery_discharge_limit_reached)
                                         owner.alarmSubtitle = owner.getString(R.string.your_set_battery_discharge_limit_of_has_been_reached, BatteryPrefs.getDischargeLimit().toString())
                                         owner.playAlarmSound()
@@ -1490,12 +1496,12 @@ class BatteryService : LifecycleService() {
                             } else {
                                 "%.1f°C".format(maxTemperature)
                             }
-                            val builder = NotificationBuilder(owner, "battery_temperature_limit_channel").apply {
-                                notification.icon = R.drawable.ic_mono_app_icon_24
-                                contentTitle = NotificationBuilder.limitLength(owner.getString(R.string.battery_temperature_limit_reached))
-                                contentText = NotificationBuilder.limitLength(owner.getString(R.string.your_set_battery_temperature_limit_has_been_reached, temp))
-                                priority = 1
-                                contentIntent = owner.buildContentIntent(104)
+                            val builder = NotificationCompat.Builder(owner, "battery_temperature_limit_channel").apply {
+                                setSmallIcon(R.drawable.ic_mono_app_icon_24)
+                                setContentTitle(owner.getString(R.string.battery_temperature_limit_reached))
+                                setContentText(owner.getString(R.string.your_set_battery_temperature_limit_has_been_reached, temp))
+                                setPriority(1)
+                                setContentIntent(owner.createMainPendingIntent(104))
                                 if (BatteryPrefs.getAlarmMode() != -1 && BatteryPrefs.getAlarmMode() != 0) {
                                     val stopPI = PendingIntent.getService(
                                         owner, 0,
@@ -1503,8 +1509,8 @@ class BatteryService : LifecycleService() {
                                             .apply { action = "stop_alarm_action" },
                                         PendingIntent.FLAG_IMMUTABLE
                                     )
-                                    addAction(R.drawable.baseline_access_alarm_24, stopPI, owner.getString(R.string.stop_alarm))
-                                    notification.deleteIntent = stopPI
+                                    addAction(R.drawable.baseline_access_alarm_24, owner.getString(R.string.stop_alarm), stopPI)
+                                    setDeleteIntent(stopPI)
                                     owner.alarmTitle = owner.getString(R.string.battery_temperature_limit_reached)
                                     owner.alarmSubtitle = owner.getString(R.string.your_set_battery_temperature_limit_has_been_reached, temp)
                                     owner.playAlarmSound()
@@ -1530,12 +1536,12 @@ class BatteryService : LifecycleService() {
                     // High-level handling runs only at 50% or above.
                     if (currentLevel >= 50) {
                         owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                            owner.handleHighLevel(currentLevel, full)
+                            currentLevel.recordBatteryLevel(owner, full)
                         }
                     }
 
                     if (!owner.pluggedIn && owner.chargeRate > 0f) {
-                        val alreadyActive = synchronized(DischargeStats.lock) { DischargeStats.active }
+                        val alreadyActive = synchronized(DischargeStats.INSTANCE) { DischargeStats.active }
                         if (!alreadyActive && BatteryMonitor.instance.getDatabase() != null) {
                             // compareAndSet lets only the first qualifying broadcast launch a
                             // session start, even when broadcasts repeat before DischargeStats
@@ -1546,7 +1552,7 @@ class BatteryService : LifecycleService() {
                                 val dischargeMonoMs     = SystemClock.elapsedRealtime()
                                 val seedStartMs    = System.currentTimeMillis()
                                 owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                                    owner.handleDischargeSessionStart(dischargeStartLevel, dischargeStartTemp, dischargeMonoMs, seedStartMs)
+                                    owner.startSessionRecording(dischargeStartLevel, dischargeStartTemp, dischargeMonoMs, seedStartMs)
                                 }
                             }
                         }
@@ -1555,13 +1561,13 @@ class BatteryService : LifecycleService() {
                     // An active discharge session is updated on every unplugged broadcast, and the
                     // handler returns afterwards.
                     if (!owner.pluggedIn && !owner.isCharging) {
-                        val wasDischarging = synchronized(DischargeStats.lock) { DischargeStats.active }
+                        val wasDischarging = synchronized(DischargeStats.INSTANCE) { DischargeStats.active }
                         if (wasDischarging) {
                             val monoMs    = SystemClock.elapsedRealtime()
                             val socAtStop = owner.chargeRate.toInt()
                             val tempAtStop = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
                             owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                                owner.updateDischargeSession(socAtStop, tempAtStop, monoMs)
+                                BatteryServiceSessionStopper(socAtStop, owner, tempAtStop, monoMs)(this)
                             }
                             return
                         }
@@ -1580,3 +1586,18 @@ private const val ACTION_STOP = "stop_service"
 private const val ACTION_STOP_VIA_BUTTON = "stop_service_via_button"
 private const val ACTION_STOP_ALARM = "stop_alarm_action"
 private const val ACTION_REFRESH_NOTIFICATION = "refresh_notification_action"
+
+/**
+ * Counts the decimals of the level up from [decimal], one hundredth per intervalMs, so the
+ * level text moves between the whole-percent broadcasts; it stops at the next whole percent.
+ */
+suspend fun BatteryTimeEstimator2.animateLevel(decimal: Int, charging: Boolean, onLevelText: (String, Float) -> Unit) {
+    val whole = endLevel.toInt()
+    var frac = decimal
+    while (charging && frac < 100) {
+        val value = whole + frac / 100f
+        withContext(Dispatchers.Main) { onLevelText("%d.%02d%%".format(whole, frac), value) }
+        delay(intervalMs.coerceAtLeast(1L))
+        frac++
+    }
+}

@@ -833,6 +833,30 @@ public final class BatteryPrefs {
         return 0;
     }
 
+    // --- service ---
+    /** Pro switch "mirror notifications on the charging screen" (pref_style). */
+    public static boolean isNotificationMirrorEnabled() {
+        return prefs.getBoolean("gewedsjljfdslkgjskgj", false);
+    }
+
+    /** Pro switch "media controls on the charging screen" (pref_style). */
+    public static boolean isMediaControlsEnabled() {
+        return prefs.getBoolean("5j5l34kj534lk534", false);
+    }
+
+    /** The charging current comes from the charge-counter estimator unless the counter is marked broken. */
+    public static boolean useEstimatedChargingCurrent() {
+        return !isCcBroken();
+    }
+
+    /**
+     * The alarm sound setting ("a3k5j4l2m5n6o8p"): -1 or 0 no sound, 1 charge limit, 2 discharge
+     * limit, 3 both; every value but -1 and 0 sounds for the temperature limit.
+     */
+    public static int getAlarmMode() {
+        return getManualCapacityOverride();
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

@@ -6,10 +6,11 @@ import com.prilanix.batterymeter.utils.battery.HealthTrendRecorder
  * The receiver Int is passed as the level, and each call records one trend sample.
  */
 fun Int.recordBatteryLevel(batteryService: BatteryService, isCharging: Boolean) {
-    val healthEstimateMah = batteryService.getAccurateCapacity()
+    // The charge counter now; HealthTrendRecorder turns it into a capacity estimate.
+    val healthEstimateMah = batteryService.getChargeCounter()
     HealthTrendRecorder.recordSample(
-        level = this,
-        capacityMah = healthEstimateMah,
-        isCharging = isCharging
+        this,
+        healthEstimateMah,
+        isCharging
     )
 }

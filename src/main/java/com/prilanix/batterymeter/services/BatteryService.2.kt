@@ -76,7 +76,6 @@ import unnamed.TrackInfo
 import unnamed.WidgetUpdater
 import unnamed.estimateChargeRate
 import unnamed.BatteryTimeEstimator
-import unnamed.isTemperatureUnit
 
 class BatteryService : LifecycleService() {
 
@@ -338,11 +337,11 @@ class BatteryService : LifecycleService() {
             }
 
 
-            pendingItems = NotificationListenerState.getInstance().notifications
-            val listenerState = NotificationListenerState.getInstance()
-            connectMediaSession(listenerState.mediaSession?.sessionToken)
-            listenerState.serviceStopped = false
-            NotificationListenerState.getInstance().serviceStopped = false
+            pendingItems = ArrayList(ServiceRegistry.provider.getInstance().listeners)
+            val listenerState = ServiceRegistry.provider.getInstance()
+            connectMediaSession(listenerState.callback?.sessionToken)
+            listenerState.enabled = true
+            ServiceRegistry.provider.getInstance().enabled = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -412,7 +411,7 @@ class BatteryService : LifecycleService() {
             WidgetUpdater.update(this)
         } catch (e: Exception) {
         }
-        NotificationListenerState.getInstance().serviceStopped = true
+        ServiceRegistry.provider.getInstance().enabled = false
         ChargingEvidence.chargingListener = null
         mediaJob?.cancel()
         isMonitoringFlag?.cancel()
@@ -1242,9 +1241,9 @@ class BatteryService : LifecycleService() {
                                     }
                                 }
                             }
-                            BatteryPrefs.setLastSessionQPerLevel(completedSummary.qPerLevel)
+                            BatteryPrefs.setLastSessionQPerLevel(completedSummary.qPerLevel.mapValues { it.value.toDouble() })
                             // The summary is copied with the end cycle count rather than altered.
-                            val enrichedSummary = completedSummary.copy(cycleCountAtEnd = cycleCountVal)
+                            val enrichedSummary = completedSummary.copy(hardwareCycleCount = cycleCountVal)
                             owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
                                 uploadSessionCoroutine(enrichedSummary, completed, owner, chargeStartTimestamp)
                             }
@@ -1281,7 +1280,7 @@ class BatteryService : LifecycleService() {
                     BatteryReadings.create(oemCapacity, oemDesign, oemCycles)?.let { r ->
                         val capacityMah = r.capacityMah
                         val designMah = r.designMah
-                        val healthPct = r.healthPercent()
+                        val healthPct = r.percent()
                         val nowMs = System.currentTimeMillis()
                         // Store the OEM reading once a day or when the capacity values change
                         if ((nowMs / 86_400_000L) != (BatteryPrefs.getOemReadingTime() / 86_400_000L) ||
@@ -1542,7 +1541,7 @@ class BatteryService : LifecycleService() {
 
                     if (!owner.pluggedIn && owner.chargeRate > 0f) {
                         val alreadyActive = synchronized(DischargeStats.INSTANCE) { DischargeStats.active }
-                        if (!alreadyActive && BatteryMonitor.instance.getDatabase() != null) {
+                        if (!alreadyActive && AppDatabase.instance != null) {
                             // compareAndSet lets only the first qualifying broadcast launch a
                             // session start, even when broadcasts repeat before DischargeStats
                             // becomes active.

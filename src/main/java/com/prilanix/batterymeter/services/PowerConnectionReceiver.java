@@ -11,7 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.SplashActivity;
@@ -19,22 +25,14 @@ import com.prilanix.batterymeter.ui.activities.SplashActivity;
 import java.util.LinkedHashMap;
 
 import unnamed.BatteryPrefs;
-import unnamed.CollectionsKt;
-import unnamed.ForegroundServiceCompat;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationHelper;
-import unnamed.Notifier;
-import unnamed.OneTimeWorkRequest;
-import unnamed.OutOfQuotaPolicy;
-import unnamed.PermissionCompat;
-import unnamed.Scheduler;
-import unnamed.WorkManager;
-import unnamed.WorkSpec;
 
 /**
  * Reacts to boot, charger plug and unplug, and app update broadcasts.
  */
 public final class PowerConnectionReceiver extends BroadcastReceiver {
+    /** Id of the "device restarted, tap to enable" notice; the worker posts its boot notice under the same id. */
+    static final int BOOT_NOTIFICATION_ID = 4534;
+
     /**
      * From Android O a background start must be a foreground service start. Any exception is
      * caught and printed, so a refused start does not crash the receiver.
@@ -45,7 +43,7 @@ public final class PowerConnectionReceiver extends BroadcastReceiver {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ForegroundServiceCompat.startForegroundService(context, startServiceIntent);
+                ContextCompat.startForegroundService(context, startServiceIntent);
             } else {
                 context.startService(startServiceIntent);
             }
@@ -64,14 +62,13 @@ public final class PowerConnectionReceiver extends BroadcastReceiver {
             case Intent.ACTION_BOOT_COMPLETED:
                 // When set, the monitoring service restarts directly. Otherwise a notification
                 // asks the user to open the app.
-                if (BatteryPrefs.isSnoozed()) {
+                if (BatteryPrefs.isNotificationEnabled()) {
                     startBatteryService(context);
                 } else {
                     // This is the same channel id as the boot branch of PowerConnectionWorker, so
                     // both post to one channel.
                     String channelId = "4h534kjl53k4j53lk";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationHelper.ensureChannelsRegistered();
                         NotificationChannel channel = new NotificationChannel(channelId, "Boot completed notification", NotificationManager.IMPORTANCE_HIGH);
                         channel.setDescription("This notification is shown when the device is restarted");
                         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -87,23 +84,22 @@ public final class PowerConnectionReceiver extends BroadcastReceiver {
                     // replaces an earlier matching pending intent with request code 0.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    NotificationBuilder mBuilder = new NotificationBuilder(context, channelId);
-                    mBuilder.notification.icon = R.drawable.ic_mono_app_icon_24;
-                    mBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.device_restarted));
-                    mBuilder.contentText = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.tap_to_enable_ampereflow));
-                    mBuilder.priority = Notification.PRIORITY_HIGH;
-                    mBuilder.contentIntent = pendingIntent;
-                    mBuilder.applyDefaults();
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
+                    mBuilder.setSmallIcon(R.drawable.ic_mono_app_icon_24);
+                    mBuilder.setContentTitle(context.getString(R.string.device_restarted));
+                    mBuilder.setContentText(context.getString(R.string.tap_to_enable_ampereflow));
+                    mBuilder.setPriority(Notification.PRIORITY_HIGH);
+                    mBuilder.setContentIntent(pendingIntent);
 
-                    Notifier notifier = new Notifier(context);
+                    NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
                     // On Android 13 and later nothing is posted without the notification
                     // permission.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                            && PermissionCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+                            && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    notifier.post(mBuilder.build());
+                    notifier.notify(BOOT_NOTIFICATION_ID, mBuilder.build());
 
                 }
                 break;
@@ -117,26 +113,21 @@ public final class PowerConnectionReceiver extends BroadcastReceiver {
 
                 LinkedHashMap<String, Object> inputValues = new LinkedHashMap<>();
                 inputValues.put("action_type", intent.getAction() == null ? "" : intent.getAction());
-                Data inputData = new Data(inputValues);
-                // Serialized once to validate the input data
-                Data.Companion.toByteArrayInternalV1(inputData);
+                // build() serializes the data once to check its size.
+                Data inputData = new Data.Builder().putAll(inputValues).build();
 
                 OneTimeWorkRequest.Builder myWorkBuilder = new OneTimeWorkRequest.Builder(PowerConnectionWorker.class);
-                myWorkBuilder.workSpec.input = inputData;
-                WorkSpec workSpec = myWorkBuilder.workSpec;
-                workSpec.expedited = true;
-                workSpec.outOfQuotaPolicy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+                myWorkBuilder.setInputData(inputData);
+                myWorkBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
 
-                OneTimeWorkRequest myWork = (OneTimeWorkRequest) myWorkBuilder.build();
-                workManager.enqueue(CollectionsKt.listOf(myWork));
-
-                Scheduler.INSTANCE.schedule(context);
+                OneTimeWorkRequest myWork = myWorkBuilder.build();
+                workManager.enqueue(myWork);
                 break;
 
             case Intent.ACTION_MY_PACKAGE_REPLACED:
                 // After an app update the service restarts only under the same condition as at
                 // boot.
-                if (BatteryPrefs.isSnoozed()) {
+                if (BatteryPrefs.isNotificationEnabled()) {
                     startBatteryService(context);
                 }
                 break;

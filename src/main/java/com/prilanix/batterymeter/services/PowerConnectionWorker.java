@@ -11,7 +11,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.CoroutineWorker;
+import androidx.work.ForegroundInfo;
+
+import kotlin.coroutines.Continuation;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
@@ -19,17 +25,14 @@ import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.SplashActivity;
 
 import unnamed.BatteryPrefs;
-import unnamed.Continuation;
-import unnamed.ForegroundInfo;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationHelper;
-import unnamed.Notifier;
-import unnamed.PermissionCompat;
 
 /**
  * Handles the action that PowerConnectionReceiver passes under "action_type".
  */
 public final class PowerConnectionWorker extends CoroutineWorker {
+    /** Id of the "power connected" notice. */
+    static final int POWER_NOTIFICATION_ID = 4535;
+
     public PowerConnectionWorker(Context appContext, WorkerParameters params) {
         super(appContext, params);
     }
@@ -46,7 +49,6 @@ public final class PowerConnectionWorker extends CoroutineWorker {
                 case Intent.ACTION_POWER_CONNECTED:
                     String channelId = "gsflgjkl43k5j34lk5j";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationHelper.ensureChannelsRegistered();
                         // Low importance, so the charger notice shows without sound or a heads-up
                         // popup.
                         NotificationChannel notificationChannel = new NotificationChannel(channelId, "Power connected notification", NotificationManager.IMPORTANCE_LOW);
@@ -60,22 +62,21 @@ public final class PowerConnectionWorker extends CoroutineWorker {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    NotificationBuilder mBuilder = new NotificationBuilder(getApplicationContext(), channelId);
-                    mBuilder.notification.icon = R.drawable.ic_mono_app_icon_24;
-                    mBuilder.contentText = NotificationBuilder.limitCharSequenceLength("Power connected, tap to see charging stats");
-                    mBuilder.priority = Notification.PRIORITY_LOW;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+                    mBuilder.setSmallIcon(R.drawable.ic_mono_app_icon_24);
+                    mBuilder.setContentText("Power connected, tap to see charging stats");
+                    mBuilder.setPriority(Notification.PRIORITY_LOW);
                     // Lock screen visibility follows the preference. If the preference was never
                     // set, the notification is public.
-                    mBuilder.visibility = BatteryPrefs.mPref.getBoolean("n0t1fl0cksc4n", true) ? Notification.VISIBILITY_PUBLIC : Notification.VISIBILITY_SECRET;
-                    mBuilder.contentIntent = pendingIntent;
-                    mBuilder.applyDefaults();
+                    mBuilder.setVisibility(BatteryPrefs.prefs.getBoolean("n0t1fl0cksc4n", true) ? Notification.VISIBILITY_PUBLIC : Notification.VISIBILITY_SECRET);
+                    mBuilder.setContentIntent(pendingIntent);
 
-                    Notifier notifier = new Notifier(getApplicationContext());
+                    NotificationManagerCompat notifier = NotificationManagerCompat.from(getApplicationContext());
                     // Posted only below Android 13 or when the notification permission is granted.
                     if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                            && PermissionCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
+                            && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
                             != PackageManager.PERMISSION_GRANTED)) {
-                        notifier.post(mBuilder.build());
+                        notifier.notify(POWER_NOTIFICATION_ID, mBuilder.build());
                     }
                     break;
                 // This mirrors the receiver's boot handling and shares its channel id, so both
@@ -86,7 +87,7 @@ public final class PowerConnectionWorker extends CoroutineWorker {
 
                     // When set, the service starts as a foreground service from Android O,
                     // matching PowerConnectionReceiver.startBatteryService.
-                    if (BatteryPrefs.isSnoozed()) {
+                    if (BatteryPrefs.isNotificationEnabled()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             getApplicationContext().startForegroundService(startServiceIntent);
                         } else {
@@ -106,19 +107,18 @@ public final class PowerConnectionWorker extends CoroutineWorker {
 
                         PendingIntent pendingIntentB = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntentB, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                        NotificationBuilder mBuilderB = new NotificationBuilder(getApplicationContext(), channelIdB);
-                        mBuilderB.notification.icon = R.drawable.ic_mono_app_icon_24;
-                        mBuilderB.contentTitle = NotificationBuilder.limitCharSequenceLength(getApplicationContext().getString(R.string.device_restarted));
-                        mBuilderB.contentText = NotificationBuilder.limitCharSequenceLength(getApplicationContext().getString(R.string.tap_to_enable_ampereflow));
-                        mBuilderB.priority = Notification.PRIORITY_HIGH;
-                        mBuilderB.contentIntent = pendingIntentB;
-                        mBuilderB.applyDefaults();
+                        NotificationCompat.Builder mBuilderB = new NotificationCompat.Builder(getApplicationContext(), channelIdB);
+                        mBuilderB.setSmallIcon(R.drawable.ic_mono_app_icon_24);
+                        mBuilderB.setContentTitle(getApplicationContext().getString(R.string.device_restarted));
+                        mBuilderB.setContentText(getApplicationContext().getString(R.string.tap_to_enable_ampereflow));
+                        mBuilderB.setPriority(Notification.PRIORITY_HIGH);
+                        mBuilderB.setContentIntent(pendingIntentB);
 
-                        Notifier notifierB = new Notifier(getApplicationContext());
+                        NotificationManagerCompat notifierB = NotificationManagerCompat.from(getApplicationContext());
                         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                                && PermissionCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
+                                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
                                 != PackageManager.PERMISSION_GRANTED)) {
-                            notifierB.post(mBuilderB.build());
+                            notifierB.notify(PowerConnectionReceiver.BOOT_NOTIFICATION_ID, mBuilderB.build());
                         }
                     }
 
@@ -130,7 +130,7 @@ public final class PowerConnectionWorker extends CoroutineWorker {
                         Intent startServiceIntentB = new Intent(getApplicationContext(), BatteryService.class);
                         startServiceIntentB.setAction("start_service");
 
-                        if (BatteryPrefs.isSnoozed()) {
+                        if (BatteryPrefs.isNotificationEnabled()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 getApplicationContext().startForegroundService(startServiceIntentB);
                             } else {
@@ -146,7 +146,7 @@ public final class PowerConnectionWorker extends CoroutineWorker {
 
     // Notification for running this work in the foreground
     @Override
-    public final Object d() {
+    public final Object getForegroundInfo(Continuation<? super ForegroundInfo> $completion) {
         // Before Android 12, expedited work can run as a foreground service, and that needs this
         // notification. Its channel is low importance, so it stays quiet.
         String channelId = "skgjl6j45l6j5kj34hklejhfsdkj";
@@ -158,11 +158,10 @@ public final class PowerConnectionWorker extends CoroutineWorker {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        NotificationBuilder notificationCompat = new NotificationBuilder(getApplicationContext(), channelId);
-        notificationCompat.notification.icon = R.drawable.ic_mono_app_icon_24;
-        notificationCompat.contentTitle = NotificationBuilder.limitCharSequenceLength("Finding Music ID");
-        notificationCompat.priority = Notification.PRIORITY_LOW;
-        notificationCompat.applyDefaults();
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(getApplicationContext(), channelId);
+        notificationCompat.setSmallIcon(R.drawable.ic_mono_app_icon_24);
+        notificationCompat.setContentTitle("Finding Music ID");
+        notificationCompat.setPriority(Notification.PRIORITY_LOW);
         // The notification is shown under id 653. A type of 0 requests no specific foreground
         // service type.
         return new ForegroundInfo(653, notificationCompat.build(), 0);

@@ -1,21 +1,24 @@
 package com.prilanix.batterymeter.services;
 
+import android.media.session.MediaController;
+
 import java.util.ArrayList;
 
-import unnamed.ServiceCallback;
-import unnamed.ServiceListener;
+import unnamed.NotificationItem;
 
 /**
- * A single shared instance, created on the first getInstance call and kept afterwards.
+ * A single shared instance, created on the first getInstance call and kept afterwards. It holds
+ * what NotificationListenService last saw (the active media session and the mirrored
+ * notifications) and whether BatteryService is running to receive its updates.
  */
 public final class ServiceRegistry {
     public static final InstanceProvider provider = new InstanceProvider();
 
     public static volatile ServiceRegistry instance;
 
-    public ServiceCallback callback;
+    public MediaController callback;
     public boolean enabled;
-    public final ArrayList<ServiceListener> listeners = new ArrayList<>();
+    public final ArrayList<NotificationItem> listeners = new ArrayList<>();
 
     public ServiceRegistry() {
         enabled = true;

@@ -1,10 +1,12 @@
 package unnamed;
 
-/** The one charge-counter power estimator the service feeds and the screens read. */
+/**
+ * The one charge-counter power estimator the app shares: the current reader, the remote profile
+ * and the service all see the same state.
+ */
 public final class EstimatorHolder {
-    public static final CCPowerEstimator instance = new CCPowerEstimator();
-    /** The same estimator, under the name the profile code reads. */
-    public static final CCPowerEstimator estimator = instance;
+    public static final CCPowerEstimator estimator = new CCPowerEstimator();
 
-    private EstimatorHolder() {}
+    private EstimatorHolder() {
+    }
 }

@@ -736,7 +736,7 @@ class BatteryService : LifecycleService() {
                         try {
                             val snapshot = BatterySample.SampleReader.capture(this@BatteryService)
                             ChargingEvidence.updateChargingEvidence(snapshot)
-                            val estimate: Estimate = EstimatorHolder.instance.processSample(
+                            val estimate: Estimate = EstimatorHolder.estimator.processSample(
                                 snapshot,
                                 snapshot.plugged != 0 && snapshot.status == 2 ||
                                     ChargingEvidence.hasRecentChargingEvidence(snapshot.status, snapshot.plugged)

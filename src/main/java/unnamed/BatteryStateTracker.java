@@ -7,12 +7,18 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.resources.MaterialAttributes;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
-public final class BatteryStateTracker implements FailureHandler, ValueSupplier {
+public final class BatteryStateTracker {
     /** The tracker of the charge and discharge anchors; its lock also guards anchor writes. */
     public static final BatteryStateTracker CHARGE_COUNTER = new BatteryStateTracker(0);
-    public static CallbackHandle callback;
     public static final BatteryStateTracker TYPE_ONE = new BatteryStateTracker(1);
     public static final BatteryStateTracker TYPE_TWO = new BatteryStateTracker(2);
     public static final BatteryStateTracker TYPE_EIGHT = new BatteryStateTracker(8);
@@ -27,7 +33,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
         if (value != null) {
             return;
         }
-        NullChecks.fail(message);
+        throw new NullPointerException(message);
     }
 
     /**
@@ -35,26 +41,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
      * precision: alpha 200 with factor 128 gives 25600 / 255 = 100.
      */
     public static int scaleAlpha(int color, int factor) {
-        return ColorBlend.withAlpha(color, Color.alpha(color) * factor / 255);
-    }
-
-    public static final Binding createBinding(BindingSource source, BindingScope scope, Mapper primary, Mapper fallback) {
-        // A null fallback is replaced with a default mapper over the source.
-        Mapper mapper = fallback == null ? new DefaultMapper(0, source) : fallback;
-        return new Binding<>(scope, primary, mapper, new BindingFlag(1));
-    }
-
-    /**
-     * When no writer is found, the value's class is read for the report, so the value must be
-     * non-null on that path.
-     */
-    public static final ValueWriter requireWriter(PolymorphicResolver resolver, OutputTarget target, Object value) {
-        ValueWriter writer = resolver.findWriter(target, value);
-        if (writer == null) {
-            UnregisteredType.fail(value.getClass());
-            throw null;
-        }
-        return writer;
+        return ColorUtils.setAlphaComponent(color, Color.alpha(color) * factor / 255);
     }
 
     public static int resolveColor(Context context, int attr, int fallback) {
@@ -66,7 +53,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
     }
 
     public static Integer resolveColorOrNull(Context context, int attr) {
-        TypedValue value = ThemeAttrs.resolve(context.getTheme(), attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         if (value != null) {
             return colorFromTypedValue(context, value);
         }
@@ -78,11 +65,11 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
      * colorFromTypedValue returns 0 for the same value.
      */
     public static ColorStateList resolveColorStateList(Context context, int attr) {
-        TypedValue value = ThemeAttrs.resolve(context.getTheme(), attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         if (value != null) {
             int resourceId = value.resourceId;
             if (resourceId != 0) {
-                return ColorLists.get(context, resourceId);
+                return ContextCompat.getColorStateList(context, resourceId);
             }
             int data = value.data;
             if (data != 0) {
@@ -101,7 +88,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
      * 0.5 gives 128, and that overlay is then composited over the base.
      */
     public static int layer(float alpha, int base, int overlay) {
-        return ColorBlend.composite(ColorBlend.withAlpha(overlay, Math.round(Color.alpha(overlay) * alpha)), base);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * alpha)), base);
     }
 
     public static int colorFromTypedValue(Context context, TypedValue value) {
@@ -110,37 +97,6 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
             return context.getColor(resourceId);
         }
         return value.data;
-    }
-
-    /**
-     * Dispatched instances use their own toString. For others, toString may throw; the failure is
-     * captured and the class name is used instead.
-     */
-    public static final String toDebugString(Resumable resumable) {
-        if (resumable instanceof DispatchedResumable) {
-            return ((DispatchedResumable) resumable).toString();
-        }
-        Object text;
-        try {
-            text = resumable + "@" + identityHex(resumable);
-        } catch (Throwable e) {
-            text = new Outcome.Failure(e);
-        }
-        // Falls back to the class name when toString() itself failed
-        return (String) (Outcome.exceptionOrNull(text) != null
-                ? new StringBuilder(resumable.getClass().getName()).append('@').append(identityHex(resumable)).toString() : text);
-    }
-
-    /**
-     * Rethrows the failure as is, without wrapping, so callers see the original throwable.
-     */
-    @Override
-    public Object handle(HandledFailure failure) {
-        try {
-            throw failure;
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
     }
 
     /**
@@ -161,14 +117,14 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
      */
     public synchronized void recordChargeAnchor(long wallMs, int level, long monoMs) {
         BatteryPrefs batteryPrefs = BatteryPrefs.INSTANCE;
-        AnchorSnapshot existing = batteryPrefs.getChargeAnchor();
+        BatteryAnchor existing = batteryPrefs.getChargeAnchor();
 
         if (existing == null) {
             SharedPreferences prefs = BatteryPrefs.prefs;
             if (prefs == null) {
                 // The preferences must be set up before the first anchor is recorded, or this
                 // throws.
-                LateInitChecks.throwUninitialized("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             SharedPreferences.Editor editor = prefs.edit();
@@ -178,18 +134,18 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
             editor.putBoolean("charge_anchor_approximate", true);
             editor.apply();
         } else if (existing.startLevel < 0) {
-            batteryPrefs.setChargeAnchor(AnchorSnapshot.withStartLevel(existing, level));
+            batteryPrefs.setChargeAnchor(BatteryAnchor.withStartLevel(existing, level));
         }
     }
 
     public synchronized void recordDischargeAnchor(long wallMs, int level, long monoMs) {
         BatteryPrefs batteryPrefs = BatteryPrefs.INSTANCE;
-        AnchorSnapshot existing = batteryPrefs.getDischargeAnchor();
+        BatteryAnchor existing = batteryPrefs.getDischargeAnchor();
 
         if (existing == null) {
             SharedPreferences prefs = BatteryPrefs.prefs;
             if (prefs == null) {
-                LateInitChecks.throwUninitialized("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             SharedPreferences.Editor editor = prefs.edit();
@@ -199,14 +155,14 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
             editor.putBoolean("discharge_anchor_approximate", true);
             editor.apply();
         } else if (existing.startLevel < 0) {
-            batteryPrefs.setDischargeAnchor(AnchorSnapshot.withStartLevel(existing, level));
+            batteryPrefs.setDischargeAnchor(BatteryAnchor.withStartLevel(existing, level));
         }
     }
 
     public synchronized ChargingSnapshot getChargeSnapshot() {
         DurationResult durResult;
 
-        AnchorSnapshot anchor = BatteryPrefs.INSTANCE.getChargeAnchor();
+        BatteryAnchor anchor = BatteryPrefs.INSTANCE.getChargeAnchor();
         if (anchor == null) durResult = null;
         else {
             durResult = DurationCalculator.compute(
@@ -216,7 +172,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
                     BatteryState.CHARGING
             );
 
-            AnchorSnapshot newAnchor = durResult.nextAnchor;
+            BatteryAnchor newAnchor = durResult.nextAnchor;
             if (newAnchor != null) BatteryPrefs.INSTANCE.setChargeAnchor(newAnchor);
         }
         // The anchor is read again because compute may have stored a replacement, and the start
@@ -235,9 +191,9 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
         );
     }
 
-    public synchronized DischargeSnapshot getDischargeSnapshot() {
+    public synchronized DischargingSnapshot getDischargeSnapshot() {
         DurationResult durResult;
-        AnchorSnapshot anchor = BatteryPrefs.INSTANCE.getDischargeAnchor();
+        BatteryAnchor anchor = BatteryPrefs.INSTANCE.getDischargeAnchor();
 
         if (anchor == null) durResult = null;
         else {
@@ -248,7 +204,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
                     BatteryState.DISCHARGING
             );
 
-            AnchorSnapshot newAnchor = durResult.nextAnchor;
+            BatteryAnchor newAnchor = durResult.nextAnchor;
             if (newAnchor != null) BatteryPrefs.INSTANCE.setDischargeAnchor(newAnchor);
         }
         // The anchor is read again because compute may have stored a replacement, and the start
@@ -258,7 +214,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
         anchor = BatteryPrefs.INSTANCE.getDischargeAnchor();
         if (anchor == null) return null;
 
-        return new DischargeSnapshot(
+        return new DischargingSnapshot(
                 durResult.elapsedMs,
                 formatDuration(durResult),
                 durResult.approximate,
@@ -277,7 +233,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
                     getChargeSnapshot();
 
             if (charge == null) {
-                DischargeSnapshot discharge =
+                DischargingSnapshot discharge =
                         getDischargeSnapshot();
 
                 if (discharge == null) return null;
@@ -285,7 +241,7 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
                 return new ActiveSession(
                         BatteryState.DISCHARGING,
                         discharge.elapsedMs,
-                        discharge.formatted,
+                        discharge.label,
                         discharge.approximate,
                         discharge.startedAtWallMs,
                         discharge.startLevel
@@ -309,36 +265,8 @@ public final class BatteryStateTracker implements FailureHandler, ValueSupplier 
      */
     public static String formatDuration(DurationResult dur) {
         long min = dur.elapsedMs / 60_000;
-        String dur2 = (min < 1) ? "<1m" : DurationText.ofMinutes((int) min);
+        String dur2 = (min < 1) ? "<1m" : DurationFormatter.INSTANCE.format(min * 60_000L);
         // Approximate durations of at least a minute are prefixed with "~"
         return (dur.approximate && dur.elapsedMs >= 60_000) ? "~" + dur2 : dur2;
-    }
-
-    /**
-     * Type 8 returns the current value; every other type returns the current total truncated to
-     * int.
-     */
-    @Override
-    public Object supply() {
-        switch (type) {
-            case 8:
-                {
-                    List entries = StatsDefaults.ENTRIES;
-                    return StatsProvider.SOURCE.get().currentValue();
-                }
-            default:
-                {
-                    List entries = StatsDefaults.ENTRIES;
-                    return (int) StatsProvider.SOURCE.get().currentTotal();
-                }
-        }
-    }
-
-    /**
-     * The cast to T is erased and never checked, so any throwable, checked or not, propagates
-     * unchanged. Nothing is ever returned.
-     */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -2,11 +2,14 @@ package unnamed;
 
 import com.prilanix.batterymeter.services.BatteryService;
 
+import kotlinx.coroutines.Job;
+
 public final class BatteryTimeEstimator2 {
 
     public long intervalMs;
 
-    public ChargeProgress chargeProgress;
+    /** The running level-text animation, if any. */
+    public Job chargeProgress;
     public long startTime;
     public long endTime;
     public float startLevel;
@@ -15,9 +18,6 @@ public final class BatteryTimeEstimator2 {
     public Integer lastLevel;
 
     public final BatteryService service;
-
-    /** The running level-text animation, if any. */
-    public kotlinx.coroutines.Job job;
 
     public BatteryTimeEstimator2(BatteryService service) {
         this.service = service;

@@ -839,7 +839,7 @@ class BatteryService : LifecycleService() {
                         this@BatteryService,
                         SampleStore.Sample(
                             System.currentTimeMillis(),
-                            current,
+                            current.toFloat(),
                             status,
                             watts,
                             getTemperatureC(),
@@ -1332,7 +1332,7 @@ class BatteryService : LifecycleService() {
                         // When not charging, the animation and step history are reset, the
                         // duration returns to 500 ms, and the plain whole percentage is shown.
                         if (!charging) {
-                            m.job?.cancel()
+                            m.chargeProgress?.cancel()
                             m.startTime = 0L
                             m.endTime = 0L
                             m.startLevel = 0f
@@ -1368,9 +1368,9 @@ class BatteryService : LifecycleService() {
                                 m.lastLevel = qbSocDec
                                 // The old job is cancelled before the new one is assigned, so only
                                 // one level animation runs per monitor.
-                                m.job?.cancel()
+                                m.chargeProgress?.cancel()
                                 val decimal = qbSocDec ?: 0
-                                m.job = m.service.lifecycleScope.launch(Dispatchers.IO) {
+                                m.chargeProgress = m.service.lifecycleScope.launch(Dispatchers.IO) {
                                     m.animateLevel(decimal, charging, onLevelText)
                                 }
                             }

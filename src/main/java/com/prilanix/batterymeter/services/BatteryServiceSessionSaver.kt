@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.BatteryPrefs
 import unnamed.BatteryQuery
 import unnamed.BatteryStateTracker
-import unnamed.ChargerPoint
+import unnamed.DischargingSnapshot
 import unnamed.DischargeSnapshot
 import unnamed.DischargeStats
 import kotlin.math.max
@@ -27,11 +27,11 @@ class BatteryServiceSessionSaver(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         try {
             // Without a current charger point nothing is restored or saved.
-            val chargerPoint = BatteryStateTracker.Source.current() ?: return
+            val chargerPoint = BatteryStateTracker.CHARGE_COUNTER.getDischargeSnapshot() ?: return
 
             // Load the stored session for this charger point; any failure leaves it null.
             val previous = runCatching {
-                AppDatabase.getInstance(service).sessionDao().awaitTimeout(chargerPoint.startTime)
+                AppDatabase.provider.getDatabase(service).appDrainDao().awaitTimeout(chargerPoint.startedAtWallMs)
                     ?.json?.let { StoredDischargeSession.fromJson(it) }
             }.getOrNull()
 
@@ -56,16 +56,16 @@ class BatteryServiceSessionSaver(
                 )
             }
             // A rejected snapshot is neither built into a session nor saved.
-            if (!DischargeStats.restoreSnapshot(snapshot)) return
-            val session = DischargeStats.buildSession() ?: return
+            if (!DischargeStats.INSTANCE.restoreSnapshot(snapshot)) return
+            val session = DischargeStats.INSTANCE.buildSession() ?: return
 
             // Save failures are ignored.
             runCatching {
-                AppDatabase.getInstance(service).sessionDao()
+                AppDatabase.provider.getDatabase(service).appDrainDao()
                     .fetchBatteryData(BatteryQuery(session.toJson(), session.startTime))
             }
         } finally {
-            service.running.set(false)
+            service.started.set(false)
         }
     }
 
@@ -76,11 +76,11 @@ class BatteryServiceSessionSaver(
          * curve when the level has dropped below the curve's last point.
          */
         fun buildSample(
-            chargerPoint: ChargerPoint, level: Int, chargeCounter: Long, temperature: Int,
+            chargerPoint: DischargingSnapshot, level: Int, chargeCounter: Long, temperature: Int,
             screenOn: Boolean, elapsedMs: Long, nowMs: Long, cgDivider: Long,
             session: StoredDischargeSession?
         ): DischargeSnapshot {
-            val startTime = chargerPoint.startTime
+            val startTime = chargerPoint.startedAtWallMs
             val trackedStartLevel = chargerPoint.startLevel
             val sessionStartTime = session?.startTime ?: startTime
 

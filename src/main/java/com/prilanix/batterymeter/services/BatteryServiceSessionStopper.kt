@@ -16,7 +16,7 @@ class BatteryServiceSessionStopper(
         val screenOn = service.isScreenOn()
         // For any other code that also locks DischargeStats, the lock makes the active check, the
         // sample and the point update one step.
-        synchronized(DischargeStats) {
+        synchronized(DischargeStats.INSTANCE) {
             if (!DischargeStats.active) return
 
             DischargeStats.recordSample(chargeCounter, level, elapsedMs)
@@ -30,9 +30,9 @@ class BatteryServiceSessionStopper(
             DischargeStats.addPoint(level, elapsedMs, temperature)
         }
         // The session is built and saved outside the lock; save failures are ignored.
-        val session = DischargeStats.buildSession() ?: return
+        val session = DischargeStats.INSTANCE.buildSession() ?: return
         runCatching {
-            AppDatabase.getInstance(service).sessionDao()
+            AppDatabase.provider.getDatabase(service).appDrainDao()
                 .fetchBatteryData(BatteryQuery(session.toJson(), session.startTime))
         }
     }

@@ -5,7 +5,6 @@ import kotlinx.coroutines.delay
 import unnamed.BatteryPrefs
 import unnamed.HintState
 import unnamed.LogUtils
-import unnamed.putBooleanPref
 
 /**
  * Checks whether the charging screen opened after the charger was plugged in,
@@ -23,18 +22,18 @@ suspend fun BatteryService.chargingScreenHintReporter(elapsedAtPlug: Long) {
     // from an earlier charge is ignored.
     val activityOpened = BatteryChargingAnimationActivity.startElapsedTime >= elapsedAtPlug
     if (activityOpened) {
-        BatteryPrefs.recordAodLaunch(0, 1)
+        BatteryPrefs.INSTANCE.recordAodLaunch(0, 1)
         // A successful open resets the count of consecutive misses, and each miss adds one.
-        BatteryPrefs.setAodLaunchDrops(0)
+        BatteryPrefs.setAodConsecutiveDrops(0)
     } else {
-        BatteryPrefs.setAodLaunchDrops(BatteryPrefs.getAodLaunchDrops() + 1)
+        BatteryPrefs.setAodConsecutiveDrops(BatteryPrefs.getAodLaunchDrops() + 1)
     }
 
     // Hint flow.
-    val batch2Tracking = BatteryPrefs.mPref.getBoolean("aod_hint_tracking_v1", false)
+    val batch2Tracking = BatteryPrefs.prefs.getBoolean("aod_hint_tracking_v1", false)
     val dropsBatch2 = BatteryPrefs.getAodLaunchDrops()
-    val batch2ArrivedReported = BatteryPrefs.mPref.getBoolean("aod_hint_arrived_reported_v1", false)
-    val batch2BlockedReported = BatteryPrefs.mPref.getBoolean("aod_hint_blocked_reported_v1", false)
+    val batch2ArrivedReported = BatteryPrefs.prefs.getBoolean("aod_hint_arrived_reported_v1", false)
+    val batch2BlockedReported = BatteryPrefs.prefs.getBoolean("aod_hint_blocked_reported_v1", false)
     // The hint flow reports at most one arrived event and one blocked event, and blocked only
     // after three consecutive misses.
     val batch2Fire: HintState? = when {
@@ -44,8 +43,8 @@ suspend fun BatteryService.chargingScreenHintReporter(elapsedAtPlug: Long) {
         else -> null
     }
     if (batch2Fire != null) {
-        val hintOpened = BatteryPrefs.mPref.getBoolean("aod_hint_opened_v1", false)
-        val round = BatteryPrefs.mPref.getInt("aod_hint_round", 1)
+        val hintOpened = BatteryPrefs.prefs.getBoolean("aod_hint_opened_v1", false)
+        val round = BatteryPrefs.prefs.getInt("aod_hint_round", 1)
         val suffix = if (hintOpened) "_opened" else "_dismissed"
         val event = buildString {
             append("charging_screen_hint")
@@ -58,15 +57,15 @@ suspend fun BatteryService.chargingScreenHintReporter(elapsedAtPlug: Long) {
         }
         LogUtils.logEvent(event)
         if (batch2Fire == HintState.ARRIVED) {
-            BatteryPrefs.mPref.putBooleanPref("aod_hint_arrived_reported_v1", true)
+            BatteryPrefs.prefs.edit().putBoolean("aod_hint_arrived_reported_v1", true).apply()
         } else {
-            BatteryPrefs.mPref.putBooleanPref("aod_hint_blocked_reported_v1", true)
+            BatteryPrefs.prefs.edit().putBoolean("aod_hint_blocked_reported_v1", true).apply()
         }
     }
 
     // Setup flow.
-    val setupShown = BatteryPrefs.mPref.getBoolean("aod_setup_steps_shown", false)
-    val setupReported = BatteryPrefs.mPref.getBoolean("aod_setup_reported", false)
+    val setupShown = BatteryPrefs.prefs.getBoolean("aod_setup_steps_shown", false)
+    val setupReported = BatteryPrefs.prefs.getBoolean("aod_setup_reported", false)
     // The setup flow reports only once, and only after the setup steps were shown.
     if (!setupShown || setupReported) return
 
@@ -83,5 +82,5 @@ suspend fun BatteryService.chargingScreenHintReporter(elapsedAtPlug: Long) {
     val name = if (event == HintState.ARRIVED) "charging_screen_setup_arrived"
     else "charging_screen_setup_blocked"
     LogUtils.logEvent(name)
-    BatteryPrefs.mPref.putBooleanPref("aod_setup_reported", true)
+    BatteryPrefs.prefs.edit().putBoolean("aod_setup_reported", true).apply()
 }

@@ -21,7 +21,7 @@ internal suspend fun BatteryService.recordDischarge(
     val session = if (isDischarging) {
         val percent = levelForConnectivity.toInt()
         val chargeCounter = getChargeCounter()
-        synchronized(DischargeStats) {
+        synchronized(DischargeStats.INSTANCE) {
             // With no active session this yields null, which leads to closing the latest stored
             // record instead.
             if (!DischargeStats.active) {
@@ -35,13 +35,13 @@ internal suspend fun BatteryService.recordDischarge(
                 DischargeStats.addPoint(percent, nowElapsed, pointKind)
             }
             // The session is built before reset so it keeps this run's samples.
-            DischargeStats.buildSession().also { DischargeStats.reset() }
+            DischargeStats.INSTANCE.buildSession().also { DischargeStats.INSTANCE.reset() }
         }
     } else null
 
     // Storage failures are swallowed; only the app drain step is logged.
     runCatching {
-        val database = AppDatabase.provider.get(this)
+        val database = AppDatabase.provider.getDatabase(this)
         val sessionDao = database.sessionDao()
         val appDrainDao = database.appDrainDao()
         if (session != null) {

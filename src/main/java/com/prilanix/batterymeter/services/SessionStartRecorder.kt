@@ -7,10 +7,10 @@ internal fun BatteryService.startSessionRecording(level: Int, pointKind: Int, up
     // writes.
     val chargeCounter = getChargeCounter()
     val screenOn = isScreenOn()
-    synchronized(DischargeStats) {
+    synchronized(DischargeStats.INSTANCE) {
         // Reset first so no earlier session's fields survive; level then seeds start, last, lowest
         // and extraCount.
-        DischargeStats.reset()
+        DischargeStats.INSTANCE.reset()
         DischargeStats.active = true
         DischargeStats.startTime = elapsed
         DischargeStats.startElapsed = uptime

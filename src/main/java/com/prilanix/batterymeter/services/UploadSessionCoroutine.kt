@@ -3,7 +3,7 @@ package com.prilanix.batterymeter.services
 import android.util.Log
 import com.prilanix.batterymeter.database.AppDatabase
 import com.prilanix.batterymeter.utils.ApiKeyProvider
-import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkApi
+import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser
 import com.prilanix.batterymeter.utils.battery.ChargingSessionSummary
 import com.prilanix.batterymeter.utils.battery.StoredSession
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -23,25 +23,25 @@ suspend fun uploadSessionCoroutine(
 ) {
     // Local storage failures are swallowed so that the quota save and the upload below still run.
     runCatching {
-        val repo = AppDatabase.getDatabase(service).chargeDao()
+        val repo = AppDatabase.provider.getDatabase(service).chargeDao()
         val storedSession = StoredSession.fromSummary(summary).toJson()
         repo.deleteSession(SessionEntity(storedSession, elapsedMs))
         repo.saveSession()
     }
     // An empty map is skipped so it never overwrites a previously saved quota.
     if (summary.qPerLevel.isNotEmpty()) {
-        BatteryPrefs.saveLevelQuota(summary.qPerLevel)
+        BatteryPrefs.setLastSessionQPerLevel(summary.qPerLevel.mapValues { it.value.toDouble() })
     }
 
     if (!stopped.worthUploading) return
     if (summary.levels.isEmpty()) return
 
     // Firebase/Session cap logic
-    if (BatteryPrefs.sessionCapPlugTypes.contains(summary.pluggedType)) return
+    if (BatteryPrefs.getSessionCapPlugTypes().contains(summary.pluggedType)) return
     val now = System.currentTimeMillis()
     // Keeps only uploads from the last 24 hours (86,400,000 ms), a sliding window rather than a
     // calendar day.
-    val activeUploads = BatteryPrefs.sessionUploadTimestamps.filter { now - it < 24 * 60 * 60 * 1000L }
+    val activeUploads = BatteryPrefs.getSessionUploadTimestamps().filter { now - it < 24 * 60 * 60 * 1000L }
     val maxPerDay = runCatching {
         // A missing, zero or negative remote value, or any lookup failure, falls back to 4 uploads
         // per day.
@@ -62,7 +62,7 @@ suspend fun uploadSessionCoroutine(
         connection.connectTimeout = 15000
         connection.readTimeout = 15000
         connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("X-API-Key", ApiKeyProvider.getApiKey())
+        connection.setRequestProperty("X-API-Key", ApiKeyProvider.INSTANCE.getApiKey())
         val payload = JSONObject(summary.toJsonMap())
         Log.d("ChargingBenchmarkApi", "Payload: $payload")
         OutputStreamWriter(connection.outputStream).use { it.write(payload.toString()) }
@@ -76,9 +76,9 @@ suspend fun uploadSessionCoroutine(
             val json = JSONObject(body)
             // The server has enough data for this plug type, so further uploads for it are skipped
             if (json.optString("reason") == "sufficient_data") {
-                val plugTypes = BatteryPrefs.sessionCapPlugTypes.toMutableSet()
+                val plugTypes = BatteryPrefs.getSessionCapPlugTypes().toMutableSet()
                 plugTypes.add(summary.pluggedType)
-                BatteryPrefs.saveSessionCapPlugTypes(plugTypes)
+                BatteryPrefs.setSessionCapPlugTypes(plugTypes)
             }
             // A response without "accepted" counts as accepted.
             val accepted = json.optBoolean("accepted", true)
@@ -89,7 +89,7 @@ suspend fun uploadSessionCoroutine(
                 emptyList()
             }
             val deviceReportCount = json.optInt("device_report_count", 1)
-            ChargingBenchmarkApi.UploadResult(deviceReportCount, accepted, updatedLevels)
+            ChargingBenchmarkParser.UploadResponse(deviceReportCount, accepted, updatedLevels)
         } else {
             // The error stream can be null, in which case null is logged.
             val error = connection.errorStream?.bufferedReader()?.use { it.readText() }
@@ -102,19 +102,21 @@ suspend fun uploadSessionCoroutine(
     }
     // Only accepted uploads refresh the last-uploaded values and count toward the daily cap.
     if (response != null && response.accepted) {
-        val levelsMaxWatts = summary.levels.mapValues { (_, data) -> data.maxWatts }
+        val levelsMaxWatts = summary.levels.mapValues { (_, data) -> data.maxWatts.toDouble() }
         val levelsCC = summary.levels.mapValues { (_, data) -> data.fromCC }
-        BatteryPrefs.saveLastUploadedMaxWatts(levelsMaxWatts)
-        BatteryPrefs.saveLastUploadedCc(levelsCC)
+        BatteryPrefs.setLastUploadedMaxWatts(levelsMaxWatts)
+        // The flags are stored as JSON booleans; the map type is only erased generics.
+        @Suppress("UNCHECKED_CAST")
+        BatteryPrefs.setLastUploadedFromCc(levelsCC as Map<String, Double>)
 
         val uploadTime = System.currentTimeMillis()
         // Entries older than 24 hours are dropped before appending, so the stored list holds at
         // most one day of uploads.
-        val newTimestamps = BatteryPrefs.sessionUploadTimestamps
+        val newTimestamps = BatteryPrefs.getSessionUploadTimestamps()
             .filter { uploadTime - it < 24 * 60 * 60 * 1000L }
             .toMutableList()
             .also { it.add(uploadTime) }
-        BatteryPrefs.mPref.edit()
+        BatteryPrefs.prefs.edit()
             .putString("session_upload_timestamps", newTimestamps.joinToString(","))
             .apply()
     }

@@ -1,0 +1,62 @@
+package unnamed;
+
+/** The running discharge as read from its anchor: time since, its label, and the start. */
+public final class DischargingSnapshot {
+    public final String label;
+    public final long elapsedMs;
+    public final long startedAtWallMs;
+    public final boolean approximate;
+    public final Integer startLevel;
+
+    public DischargingSnapshot(final long elapsedMs, final String label, final boolean approximate, final long startedAtWallMs, final Integer startLevel) {
+        this.elapsedMs = elapsedMs;
+        this.label = label;
+        this.approximate = approximate;
+        this.startedAtWallMs = startedAtWallMs;
+        this.startLevel = startLevel;
+    }
+
+    @Override
+    public boolean equals(final Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof DischargingSnapshot)) {
+            return false;
+        } else {
+            final DischargingSnapshot that = (DischargingSnapshot) other;
+            if (this.elapsedMs != that.elapsedMs) {
+                return false;
+            } else if (!this.label.equals(that.label)) {
+                return false;
+            } else if (this.approximate != that.approximate) {
+                return false;
+            } else if (this.startedAtWallMs != that.startedAtWallMs) {
+                return false;
+            } else {
+                return Intrinsics.areEqual(this.startLevel, that.startLevel);
+            }
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = Long.hashCode(this.elapsedMs);
+
+        result = HashUtils.combine(result * 31, this.label, 31);
+        result = Errors.combine(result, 31, this.approximate);
+        result = HashBuilder.combine(result, this.startedAtWallMs, 31);
+        Integer startLevel = this.startLevel;
+        return result + (startLevel == null ? 0 : startLevel.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        long elapsedMs = this.elapsedMs;
+        String label = this.label;
+
+        boolean approximate = this.approximate;
+        long startedAtWallMs = this.startedAtWallMs;
+        Integer startLevel = this.startLevel;
+        return "DischargingSnapshot(elapsedMs=" + elapsedMs + ", label=" + label + ", approximate=" + approximate + ", startedAtWallMs=" + startedAtWallMs + ", startLevel=" + startLevel + ")";
+    }
+}

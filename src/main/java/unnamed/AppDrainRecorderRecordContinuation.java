@@ -4,13 +4,16 @@ import com.prilanix.batterymeter.utils.battery.StoredDischargeSession;
 
 import java.util.Map;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.prilanix.batterymeter.utils.battery.AppDrainRecorder", f = "AppDrainRecorder.kt", l = {48, 52}, m = "record", v = 2)
 public final class AppDrainRecorderRecordContinuation extends ContinuationImpl {
-    public final AppDrainRecorder recorder;
+    public final BatteryHistoryStore recorder;
     public int label;
     public Map sessionsByPackage;
     public StoredDischargeSession session;
-    public AppDrainRecord drainRecord;
+    public DischargeMath.AppDrainTotals drainRecord;
     public Object result;
 
     @Override
@@ -20,10 +23,10 @@ public final class AppDrainRecorderRecordContinuation extends ContinuationImpl {
         // than being called afresh.
         this.label |= Integer.MIN_VALUE;
         // The arguments are null because record restores its state from this object's fields.
-        return this.recorder.record(null, null, this);
+        return this.recorder.recordDischargeSession(null, null, this);
     }
 
-    public AppDrainRecorderRecordContinuation(AppDrainRecorder recorder, ContinuationImpl completion) {
+    public AppDrainRecorderRecordContinuation(BatteryHistoryStore recorder, ContinuationImpl completion) {
         super(completion);
         this.recorder = recorder;
     }

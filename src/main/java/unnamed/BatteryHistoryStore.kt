@@ -15,7 +15,7 @@ import kotlin.math.min
 
 object BatteryHistoryStore {
   suspend fun loadRecentDrainRates(context: Context): Map<String, Double> {
-    val dao = AppDatabase.getInstance(context).batteryDao()
+    val dao = AppDatabase.provider.getDatabase(context).batteryDao()
     val now = System.currentTimeMillis()
     // 30 days = 2,592,000,000 ms.
     val cutoff = now - 30L * 24 * 60 * 60_000
@@ -39,7 +39,7 @@ object BatteryHistoryStore {
     val appOps = service.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager ?: return
     val opMode =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        AppOpsHelper.checkUsageStatsOp(appOps, Process.myUid(), service.packageName)
+        appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), service.packageName)
       } else {
         @Suppress("DEPRECATION")
         appOps.checkOpNoThrow(
@@ -135,7 +135,7 @@ object BatteryHistoryStore {
     }
 
     val entities = map.map { (pkg, totals) -> AppDrainEntry(startTs, pkg, totals.pct, totals.ms) }
-    val dao = AppDatabase.getInstance(service).batteryDao()
+    val dao = AppDatabase.provider.getDatabase(service).batteryDao()
     dao.insertAppDrains(startTs, entities)
     // A 31-day retention fully covers the 30-day window read by loadRecentDrainRates.
     dao.deleteOlderThan(System.currentTimeMillis() - 31L * 24 * 60 * 60_000)

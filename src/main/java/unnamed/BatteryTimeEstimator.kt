@@ -21,17 +21,17 @@ public class BatteryTimeEstimator public constructor(private val context: Contex
         // Plugged in but not charging gives no estimate, and the samples are cleared so stale
         // values don't return later.
         if (plugged != 0 && !charging) {
-            synchronized(MedianSampler){
-                MedianSampler.recentSamples.clear()
-                MedianSampler.cachedValue = null
+            synchronized(MedianSampler.INSTANCE){
+                MedianSampler.samples.clear()
+                MedianSampler.enabled = null
             }
             return 0.0
         }
         // Status 5 means full, so the result is 0 and the sample history is reset.
         if (status == 5) {
-            synchronized(MedianSampler){
-                MedianSampler.recentSamples.clear()
-                MedianSampler.cachedValue = null
+            synchronized(MedianSampler.INSTANCE){
+                MedianSampler.samples.clear()
+                MedianSampler.enabled = null
             }
             return 0.0
         }
@@ -42,12 +42,12 @@ public class BatteryTimeEstimator public constructor(private val context: Contex
             // only trust estimates between one minute and twelve hours
             seconds = if (60000L <= remaining && remaining < 43200001L) (remaining / 1000.0) else 0.0
         }
-        if (seconds == 0.0 && !AppSettings.isCounterSuspect()) {
-            if (AppSettings.isChargeCounterMultiplierInitialized()) {
+        if (seconds == 0.0 && !BatteryPrefs.isCounterSuspect()) {
+            if (BatteryPrefs.isChargeCounterMultiplierInitialized()) {
                 // property 1 is the battery charge counter
                 val chargeCounter = bm.getLongProperty(1)
                 if (chargeCounter > 0L && batteryLevel > 0) {
-                    val current = BatteryUtils.fetchCurrent(context).toDouble()
+                    val current = BatteryUtils.getCurrentMa(context, false).toDouble()
                     val absCurrent = Math.abs(current)
                     if (absCurrent >= 1.0) {
                         // Full capacity is derived from the level: a counter of 2,000,000 at level
@@ -55,7 +55,8 @@ public class BatteryTimeEstimator public constructor(private val context: Contex
                         val nominal = (chargeCounter * 100L) / batteryLevel.toLong()
                         var remainingCharge = chargeCounter
                         if (charging) remainingCharge = max((nominal - chargeCounter), 0L)
-                        val calibrated = BatteryUtils2.applyMultiplier(remainingCharge, AppSettings.getChargeCounterMultiplier())
+                        // In µAh: the counter scaled to mAh by its multiplier, times 1000.
+                        val calibrated = DischargeStats.computeChargeMah(remainingCharge, BatteryPrefs.getChargeCounterMultiplier()) * 1000.0
                         val hours = calibrated / 1000.0 / absCurrent
                         var resultSeconds = hours * 3600.0
                         if (charging) {
@@ -72,13 +73,13 @@ public class BatteryTimeEstimator public constructor(private val context: Contex
             }
         }
 
-        synchronized(MedianSampler) {
-            val cached = MedianSampler.cachedValue
+        synchronized(MedianSampler.INSTANCE) {
+            val cached = MedianSampler.enabled
             // A switch between charging and discharging discards samples from the other mode.
             if (cached != null && cached != charging) {
-                MedianSampler.recentSamples.clear()
+                MedianSampler.samples.clear()
             }
-            MedianSampler.cachedValue = charging
+            MedianSampler.enabled = charging
             // Zero or negative estimates are not recorded; the median of the stored samples is
             // returned instead.
             if (seconds <= 0.0) {
@@ -88,10 +89,10 @@ public class BatteryTimeEstimator public constructor(private val context: Contex
             if (charging && seconds > (24.0 * 3600.0)) {
                 return MedianSampler.median()
             }
-            MedianSampler.recentSamples.addLast(seconds)
+            MedianSampler.samples.addLast(seconds)
             // At most 60 samples are kept, and the oldest is dropped first.
-            if (MedianSampler.recentSamples.size > 60) {
-                MedianSampler.recentSamples.removeFirst()
+            if (MedianSampler.samples.size > 60) {
+                MedianSampler.samples.removeFirst()
             }
             return MedianSampler.median()
         }

@@ -1005,7 +1005,7 @@ class BatteryService : LifecycleService() {
         return temp
     }
 
-    suspend fun readChargeCounterAsync(): Long = BatteryTimeEstimator(applicationContext).calculate().toLong()
+    suspend fun readChargeCounterAsync(): Long = (BatteryTimeEstimator(applicationContext).calculate() * 1000).toLong()
 
 
     /**

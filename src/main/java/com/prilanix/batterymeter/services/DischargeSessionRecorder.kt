@@ -49,7 +49,7 @@ internal suspend fun BatteryService.recordDischarge(
             // their start time.
             if (session.drainedPercent >= 1) {
                 sessionDao.insert(
-                    DischargeRecord(session.startTime, session.startLevel, session.endTime, session.endLevel, 1)
+                    DischargeRecord(session.startTime, session.startLevel.toFloat(), session.endTime, session.endLevel.toFloat(), 1)
                 )
                 appDrainDao.fetchBatteryData(
                     BatteryQuery(session.toJson(), session.startTime)
@@ -67,7 +67,7 @@ internal suspend fun BatteryService.recordDischarge(
         val latest = sessionDao.latestRecord() ?: return
         // Closes only a state-0 record that started before now at or above the current level, e.g.
         // start 80, now 72 gives a record from 80 to 72 with state 1.
-        if (latest.state == 0 && latest.startTime < nowMs && latest.startLevel >= levelForConnectivity) {
+        if (latest.type == 0 && latest.startTime < nowMs && latest.startLevel >= levelForConnectivity) {
             sessionDao.insert(
                 DischargeRecord(latest.startTime, latest.startLevel, nowMs, levelForConnectivity, 1)
             )

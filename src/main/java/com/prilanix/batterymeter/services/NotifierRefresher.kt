@@ -7,5 +7,5 @@ import com.prilanix.batterymeter.utils.battery.DeviceFactsApi
  */
 internal fun BatteryService.refreshNotifier() {
     val context = applicationContext
-    DeviceFactsApi.sendDeviceFactsIfDue(context)
+    DeviceFactsApi.INSTANCE.sendDeviceFactsIfDue(context)
 }

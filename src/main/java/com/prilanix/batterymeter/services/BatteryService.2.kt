@@ -34,7 +34,7 @@ import com.prilanix.batterymeter.ui.activities.MainActivity
 import com.prilanix.batterymeter.ui.activities.SplashActivity
 import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository
 import com.prilanix.batterymeter.utils.battery.BatteryReadings
-import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser
+import com.prilanix.batterymeter.utils.battery.CapacityEstimator2
 import com.prilanix.batterymeter.utils.battery.CurrentSource
 import com.prilanix.batterymeter.utils.battery.Estimate
 import java.lang.ref.WeakReference
@@ -1219,9 +1219,9 @@ class BatteryService : LifecycleService() {
                                         // timestamp are not written atomically.
                                         BatteryPrefs.prefs.edit().putString("soc_current_ratios_v1", riding.joinToString(",")).apply()
                                         BatteryPrefs.prefs.edit().putLong("soc_ratio_time_v1", System.currentTimeMillis()).apply()
-                                        val estimate = BatteryHistoryRepository.latestEstimate()
+                                        val estimate = BatteryHistoryRepository.currentProfile()
                                         if (estimate != null) {
-                                            val realizedCellPctRaw = ChargingBenchmarkParser.parse(estimate, false)
+                                            val realizedCellPctRaw = CapacityEstimator2.trySoc(estimate, false)
                                             // The stored scale is the window average only when the
                                             // estimate parses. Otherwise, or when the average is
                                             // null, 0f is written.
@@ -1232,8 +1232,8 @@ class BatteryService : LifecycleService() {
                                             realizedCellPctRaw?.let {
                                                 // The fraction becomes a whole percent clamped to
                                                 // 1..100, so 0.873 gives 87 and 0 gives 1.
-                                                val pct = (it.cellPct * 100.0).roundToInt().coerceIn(1, 100)
-                                                val mA = it.refCcMa
+                                                val pct = (it.healthFraction * 100.0).roundToInt().coerceIn(1, 100)
+                                                val mA = it.capacityMah
                                                 BatteryPrefs.recordTrendPoint("soc_health_trend_v1",
                                                     BatteryPrefs.parseHealthTrend(BatteryPrefs.prefs.getString("soc_health_trend_v1", "") ?: ""), pct, mA)
                                             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -146,8 +149,7 @@ public final class BatterySample {
                 return this.currentAvg;
             }
             default: {
-                UnreachableUtils.unreachable();
-                return 0;
+                throw new NoWhenBranchMatchedException();
             }
         }
     }

@@ -42,7 +42,7 @@ public final class ChargingEvidence {
         boolean wasCharging = false;
         boolean isChargingNow;
         // The counter is used only when it is present and not flagged as suspect.
-        boolean counterValid = AnnotationValues.hasValue(sample.chargeCounter)
+        boolean counterValid = sample.chargeCounter != Long.MIN_VALUE
                 && !BatteryPrefs.isCounterSuspect();
         long now = SystemClock.elapsedRealtime();
         Long chargeCounter = counterValid ? sample.chargeCounter : null;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import android.os.Build;
 import android.util.Log;
 
@@ -178,7 +181,7 @@ public final class ChargingSessionTracker {
                 // Keys are whole current values capped at 250, so 250 is reported as "250+". Each
                 // list is [all recorded samples, CC samples].
                 dcMap.put(key >= 250 ? "250+" : String.valueOf(key),
-                    CollectionUtils.listOf(new Integer[]{cnt[0], cnt[1]}));
+                    CollectionsKt.listOf(new Integer[]{cnt[0], cnt[1]}));
             }
             levelData.put(label, new LevelData(acc.maxCurrent, avgCurrent, acc.maxIsCc,
                 acc.count, acc.ccCount, dcMap));
@@ -191,12 +194,12 @@ public final class ChargingSessionTracker {
 
         // Spaces become underscores and the result is lowercased below: manufacturer "Foo", model
         // "X 1", SDK 34 gives "foo_x_1_34".
-        String model = StringUtils.replace(Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT, " ", "_");
+        String model = (Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT).replace(" ", "_");
 
-        Map<Integer, Long> firstTimes = JsonMapFactory.copyOf(firstTimeAtLevel);
+        Map<Integer, Long> firstTimes = MapsKt.toMap(firstTimeAtLevel);
 
         // Average time delta per level
-        Map<Integer, Integer> avgDeltaByLevel = new LinkedHashMap<>(MapUtils.mapCapacity(levelSampleCounts.size()));
+        Map<Integer, Integer> avgDeltaByLevel = new LinkedHashMap<>(MapsKt.mapCapacity(levelSampleCounts.size()));
         // addSample always writes both maps for a level, so the null guard only covers direct
         // edits of the static maps. Example: 3 samples summing 9000 ms give 3000.
         for (Map.Entry<Integer, Integer> entry : levelSampleCounts.entrySet()) {
@@ -213,7 +216,7 @@ public final class ChargingSessionTracker {
         }
 
         // Average current per level
-        List<JsonEntry<Integer, Float>> currentEntries = new ArrayList<>();
+        List<Pair<Integer, Float>> currentEntries = new ArrayList<>();
         // Levels that never had a positive current have no sum and are left out rather than
         // reported as 0. The divisor counts every sample at the level, including non-positive
         // ones: a sum of 1500 over 3 samples gives 500.
@@ -222,13 +225,13 @@ public final class ChargingSessionTracker {
             int count = entry.getValue();
             Double sum = levelSumCurrents.get(key);
             if (sum != null && count > 0) {
-                currentEntries.add(new JsonEntry<>(key, (float) (sum / count)));
+                currentEntries.add(new Pair<>(key, (float) (sum / count)));
             }
         }
-        Map<Integer, Float> avgCurrentByLevel = JsonMapFactory.fromEntries(currentEntries);
+        Map<Integer, Float> avgCurrentByLevel = MapsKt.toMap(currentEntries);
 
         // Average power per level
-        List<JsonEntry<Integer, Integer>> powerEntries = new ArrayList<>();
+        List<Pair<Integer, Integer>> powerEntries = new ArrayList<>();
         // Same rule as current, with a truncating long division: a sum of 10 over 3 samples gives
         // 3.
         for (Map.Entry<Integer, Integer> entry : levelSampleCounts.entrySet()) {
@@ -236,10 +239,10 @@ public final class ChargingSessionTracker {
             int count = entry.getValue();
             Long sum = levelSumPowers.get(key);
             if (sum != null && count > 0) {
-                powerEntries.add(new JsonEntry<>(key, (int) (sum / count)));
+                powerEntries.add(new Pair<>(key, (int) (sum / count)));
             }
         }
-        Map<Integer, Integer> avgPowerByLevel = JsonMapFactory.fromEntries(powerEntries);
+        Map<Integer, Integer> avgPowerByLevel = MapsKt.toMap(powerEntries);
 
         // Sample counts of the levels between the start and end level
         Map<Integer, Integer> intermediateLevelCounts = new LinkedHashMap<>();
@@ -431,7 +434,7 @@ public final class ChargingSessionTracker {
      * map keeps only the first.
      */
     public static void recordFirstTimeAtLevel(int level, long timestamp) {
-        if (BatteryPrefs.isCcBroken() || !BatteryUtils.isValid(timestamp)) {
+        if (BatteryPrefs.isCcBroken() || timestamp <= 0L) {
             return;
         }
         if (level == 100) {

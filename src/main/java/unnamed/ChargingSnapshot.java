@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChargingSnapshot {
     public final String label;
     public final long elapsedMs;
@@ -41,9 +43,9 @@ public final class ChargingSnapshot {
     public int hashCode() {
         int result = Long.hashCode(this.elapsedMs);
 
-        result = HashUtils.combine(result * 31, this.label, 31);
-        result = Errors.combine(result, 31, this.approximate);
-        result = HashBuilder.combine(result, this.startedAtWallMs, 31);
+        result = (result * 31 + this.label.hashCode()) * 31;
+        result = (result + Boolean.hashCode(this.approximate)) * 31;
+        result = (result + Long.hashCode(this.startedAtWallMs)) * 31;
         Integer startLevel = this.startLevel;
         return result + (startLevel == null ? 0 : startLevel.hashCode());
     }

@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+
 /**
  * Discharge tracker whose state lives entirely in static fields. INSTANCE serves only as the lock
  * for reset, restoreSnapshot and buildSession.
@@ -192,11 +195,10 @@ public final class DischargeStats {
         if (!active) {
             return null;
         }
-        BatteryConfig.INSTANCE.getClass();
         long chargeScale;
         // Without a configured scale, a factor of 1 leaves the counter unscaled.
-        if (BatteryConfig.hasChargeScale()) {
-            chargeScale = BatteryConfig.getChargeScale();
+        if (BatteryPrefs.isChargeCounterMultiplierInitialized()) {
+            chargeScale = BatteryPrefs.getChargeCounterMultiplier();
         } else {
             chargeScale = 1L;
         }
@@ -209,7 +211,7 @@ public final class DischargeStats {
         int levelDrop = screenOnLevelDrop + screenOffLevelDrop;
         // Example: 5,400,000 ms gives 1.5 h.
         float hours = elapsed / 3.6E06F;
-        boolean chargeDisabled = BatteryConfig.isChargeCounterDisabled();
+        boolean chargeDisabled = BatteryPrefs.isCounterSuspect();
         int totalMah;
         if (chargeDisabled) {
             totalMah = 0;
@@ -246,11 +248,11 @@ public final class DischargeStats {
         Object companion = StoredDischargeSession.Companion;
         // Per-hour rates are 0 when no time has elapsed, which avoids dividing by zero. Example:
         // 300 mAh over 1.5 h gives 200.
-        int averageMah = hours > 0.0F ? MathUtils.roundToInt(totalMah / hours) : 0;
+        int averageMah = hours > 0.0F ? MathKt.roundToInt(totalMah / hours) : 0;
         float averageDrop = hours > 0.0F ? levelDrop / hours : 0.0F;
-        int screenOnAverageMah = screenOnHours > 0.0F ? MathUtils.roundToInt(screenOnMah / screenOnHours) : 0;
+        int screenOnAverageMah = screenOnHours > 0.0F ? MathKt.roundToInt(screenOnMah / screenOnHours) : 0;
         float screenOnAverageDrop = screenOnHours > 0.0F ? screenOnLevelDrop / screenOnHours : 0.0F;
-        int screenOffAverageMah = screenOffHours > 0.0F ? MathUtils.roundToInt(screenOffMah / screenOffHours) : 0;
+        int screenOffAverageMah = screenOffHours > 0.0F ? MathKt.roundToInt(screenOffMah / screenOffHours) : 0;
         float screenOffAverageDrop = screenOffHours > 0.0F ? screenOffLevelDrop / screenOffHours : 0.0F;
         int averageValue;
         if (valueCount > 0) {
@@ -259,7 +261,7 @@ public final class DischargeStats {
         } else {
             averageValue = 0;
         }
-        List pointList = CollectionUtils.toList(points);
+        List pointList = CollectionsKt.toList(points);
         return new StoredDischargeSession(startTime, endTime, durationMinutes, startLevel, lastLevel, levelDrop,
                 totalMah, averageMah, averageDrop, screenOnMinutes, screenOnLevelDrop, screenOnMah,
                 screenOnAverageMah, screenOnAverageDrop, screenOffMinutes, screenOffLevelDrop, screenOffMah,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** The running discharge as read from its anchor: time since, its label, and the start. */
 public final class DischargingSnapshot {
     public final String label;
@@ -42,9 +44,9 @@ public final class DischargingSnapshot {
     public int hashCode() {
         int result = Long.hashCode(this.elapsedMs);
 
-        result = HashUtils.combine(result * 31, this.label, 31);
-        result = Errors.combine(result, 31, this.approximate);
-        result = HashBuilder.combine(result, this.startedAtWallMs, 31);
+        result = (result * 31 + this.label.hashCode()) * 31;
+        result = (result + Boolean.hashCode(this.approximate)) * 31;
+        result = (result + Long.hashCode(this.startedAtWallMs)) * 31;
         Integer startLevel = this.startLevel;
         return result + (startLevel == null ? 0 : startLevel.hashCode());
     }

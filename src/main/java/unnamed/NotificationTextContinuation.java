@@ -4,8 +4,11 @@ import com.prilanix.batterymeter.services.BatteryService;
 
 import java.util.Set;
 
-@CoroutineDebugInfo(c = "com.prilanix.batterymeter.services.BatteryService", f = "BatteryService.kt", l = 1040, m = "buildOngoingNotificationText", v = 2)
-public final class NotificationTextContinuation extends ContinuationFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.prilanix.batterymeter.services.BatteryService", f = "BatteryService.kt", l = {1040}, m = "buildOngoingNotificationText", v = 2)
+public final class NotificationTextContinuation extends ContinuationImpl {
     public Set names;
     public final BatteryService service;
     public StringBuilder primaryText;
@@ -13,7 +16,7 @@ public final class NotificationTextContinuation extends ContinuationFrame {
     public Object resultValue;
     public int labelState;
 
-    public NotificationTextContinuation(BatteryService batteryService, ContinuationFrame continuation) {
+    public NotificationTextContinuation(BatteryService batteryService, ContinuationImpl continuation) {
         super(continuation);
         this.service = batteryService;
     }
@@ -24,7 +27,6 @@ public final class NotificationTextContinuation extends ContinuationFrame {
         // The high bit marks the frame as resuming when it is handed back to
         // buildNotificationText.
         this.labelState |= Integer.MIN_VALUE;
-        int i = BatteryService.EMPTY_VALUE;
         return this.service.buildNotificationText(this);
     }
 }

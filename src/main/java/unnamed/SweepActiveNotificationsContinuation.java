@@ -2,6 +2,9 @@ package unnamed;
 
 import com.prilanix.batterymeter.services.NotificationListenService;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(
         c = "com.prilanix.batterymeter.services.NotificationListenService",
         f = "NotificationListenService.kt",

@@ -15,6 +15,7 @@ public interface BatteryServiceListener {
     /** The last battery intent, replayed to a listener when it is added. */
     default void onBatteryIntent(Intent intent) {}
 
+    /** The level text, e.g. "57%" or, while charging, "57.34%", with its value. */
     default void onEstimateChanged(String text, float value, boolean charging) {}
 
     /** The current in mA, once a second while sampling runs. */
@@ -43,9 +44,6 @@ public interface BatteryServiceListener {
     default void onProgress(long positionMs, long durationMs, boolean playing) {}
 
     default void onBatteryUpdate(BatteryInfo info) {}
-
-    /** The level text, e.g. "57%" or, while charging, "57.34%", with its value. */
-    default void onLevelTextChanged(String text, float value) {}
 
     default void onServiceStopped() {}
 

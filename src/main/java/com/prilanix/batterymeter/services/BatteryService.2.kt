@@ -794,10 +794,13 @@ class BatteryService : LifecycleService() {
                         current = BatteryUtils.getCurrentMa(this@BatteryService, false)
                     }
 
+                    // Each tick clears the anchor of the other state and keeps the current one
+                    // (recordChargeAnchor and recordDischargeAnchor write only when none is set),
+                    // so the anchor written at connect or disconnect survives the loop.
                     if (pluggedIn) {
                         synchronized(BatteryStateTracker.CHARGE_COUNTER) {
-                            if (BatteryPrefs.getChargeAnchor() != null) {
-                                BatteryPrefs.setChargeAnchor(null)
+                            if (BatteryPrefs.getDischargeAnchor() != null) {
+                                BatteryPrefs.setDischargeAnchor(null)
                             }
                         }
                         if (chargeRate > 0f) {
@@ -815,8 +818,8 @@ class BatteryService : LifecycleService() {
                         }
                     } else {
                         synchronized(BatteryStateTracker.CHARGE_COUNTER) {
-                            if (BatteryPrefs.getDischargeAnchor() != null) {
-                                BatteryPrefs.setDischargeAnchor(null)
+                            if (BatteryPrefs.getChargeAnchor() != null) {
+                                BatteryPrefs.setChargeAnchor(null)
                             }
                         }
                         if (chargeRate > 0f) {
@@ -1021,9 +1024,14 @@ class BatteryService : LifecycleService() {
         }
     }
 
-    /** The level text the receiver builds (whole percent, or animated decimals while charging). */
+    /**
+     * The level text the receiver builds (the whole percent, or the animated decimals while
+     * charging) becomes the estimate the notification and the listeners show.
+     */
     fun updateLevelText(text: String, value: Float) {
-        mainHandler.post { listeners.forEach { it.onLevelTextChanged(text, value) } }
+        estimateText = text
+        estimateValue = value
+        listeners.forEach { it.onEstimateChanged(text, value, isCharging) }
     }
 
     /**

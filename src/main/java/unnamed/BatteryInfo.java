@@ -12,8 +12,10 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +24,17 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,12 +42,12 @@ public final class BatteryInfo {
 
     public static final BatteryInfo INSTANCE = new BatteryInfo();
     public static final Set<String> IGNORED_EXTRAS;
-    public static final LookupStore VALID_KEY_PATTERN;
-    public static final LookupStore SENSITIVE_KEY_PATTERN;
-    public static final LookupStore NUMERIC_KEY_PATTERN;
-    public static final LookupStore SUPPLY_KEY_PATTERN;
+    public static final Regex VALID_KEY_PATTERN;
+    public static final Regex SENSITIVE_KEY_PATTERN;
+    public static final Regex NUMERIC_KEY_PATTERN;
+    public static final Regex SUPPLY_KEY_PATTERN;
     public static final Set<String> ALLOWED_STRING_KEYS;
-    public static final LookupStore SAFE_VALUE_PATTERN;
+    public static final Regex SAFE_VALUE_PATTERN;
 
     /**
      * Builds one JSON snapshot with the keys voltage_raw, extras, properties, sysfs and props. A
@@ -52,9 +65,9 @@ public final class BatteryInfo {
             // into a null intent.
             batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         } catch (Throwable throwable) {
-            batteryIntent = new Outcome.Failure(throwable);
+            batteryIntent = ResultKt.createFailure(throwable);
         }
-        Intent intent = batteryIntent instanceof Outcome.Failure ? null : (Intent) batteryIntent;
+        Intent intent = batteryIntent instanceof Result.Failure ? null : (Intent) batteryIntent;
 
         if (intent != null) {
             // This falls back to 0 when the extra is missing, so 0 can mean either absent or a
@@ -62,7 +75,7 @@ public final class BatteryInfo {
             result.put("voltage_raw", intent.getIntExtra("voltage", 0));
         }
 
-        Map extrasMap = EmptyEntries.INSTANCE;
+        Map extrasMap = MapsKt.emptyMap();
         if (intent != null) {
             BaseBundle extras = intent.getExtras();
             if (extras != null) {
@@ -75,12 +88,12 @@ public final class BatteryInfo {
                     INSTANCE.getClass();
                     // Standard extras and "android.os.extra." keys are dropped, so only the
                     // remaining extras are reported.
-                    if (!IGNORED_EXTRAS.contains(keyName) && !StringUtils.startsWith(keyName, "android.os.extra.", false)) {
+                    if (!IGNORED_EXTRAS.contains(keyName) && !StringsKt.startsWith(keyName, "android.os.extra.", false)) {
                         filteredKeys.add(keyName);
                     }
                 }
-                Iterable keptKeys = ListUtils.toList(filteredKeys);
-                int capacity = MapCapacity.capacity(CollectionUtils.collectionSizeOrDefault(keptKeys, 10));
+                Iterable keptKeys = CollectionsKt.toList(filteredKeys);
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keptKeys, 10));
                 Map extrasByKey = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                 Iterator iterator = keptKeys.iterator();
                 while (iterator.hasNext()) {
@@ -134,15 +147,15 @@ public final class BatteryInfo {
         try {
             supplyFiles = new File("/sys/class/power_supply").listFiles();
         } catch (Throwable throwable) {
-            supplyFiles = new Outcome.Failure(throwable);
+            supplyFiles = ResultKt.createFailure(throwable);
         }
-        File[] supplies = supplyFiles instanceof Outcome.Failure ? null : (File[]) supplyFiles;
+        File[] supplies = supplyFiles instanceof Result.Failure ? null : (File[]) supplyFiles;
 
         // This is false when listing throws or returns null. In that case "supplies" stays empty.
         sysfsJson.put("readable", supplies != null);
         JSONObject suppliesJson = new JSONObject();
         if (supplies != null) {
-            FileOrderComparator supplyComparator = new FileOrderComparator(0);
+            Comparator<File> supplyComparator = (a, b) -> a.getName().compareTo(b.getName());
             if (supplies.length != 0) {
                 // The array is sorted on a copy so that the cap of 20 supplies picks entries in a
                 // fixed order.
@@ -152,7 +165,7 @@ public final class BatteryInfo {
                 }
             }
             List<File> sortedSupplies = Arrays.asList(supplies);
-            for (File supply : ListUtils.take(sortedSupplies, 20)) {
+            for (File supply : CollectionsKt.take(sortedSupplies, 20)) {
                 String rawKey = supply.getName();
                 rawKey.getClass();
                 INSTANCE.getClass();
@@ -163,13 +176,13 @@ public final class BatteryInfo {
                     try {
                         fileList = supply.listFiles();
                     } catch (Throwable throwable) {
-                        fileList = new Outcome.Failure(throwable);
+                        fileList = ResultKt.createFailure(throwable);
                     }
-                    File[] files = fileList instanceof Outcome.Failure ? null : (File[]) fileList;
+                    File[] files = fileList instanceof Result.Failure ? null : (File[]) fileList;
                     if (files != null) {
                         Map fileData = new LinkedHashMap();
                         File[] filesCopy = files;
-                        FileNameComparator comparator = new FileNameComparator<>();
+                        Comparator<File> comparator = (a, b) -> a.getName().compareTo(b.getName());
                         if (filesCopy.length != 0) {
                             filesCopy = Arrays.copyOf(filesCopy, filesCopy.length);
                             if (filesCopy.length > 1) {
@@ -179,7 +192,7 @@ public final class BatteryInfo {
                         List<File> sortedFiles = Arrays.asList(filesCopy);
                         sortedFiles.getClass();
                         // At most 200 files are read per supply.
-                        for (File file : ListUtils.take(sortedFiles, 200)) {
+                        for (File file : CollectionsKt.take(sortedFiles, 200)) {
                             String rawFileName = file.getName();
                             rawFileName.getClass();
                             String sanitizedFileName = sanitizeKey(rawFileName);
@@ -190,12 +203,12 @@ public final class BatteryInfo {
                             Long value = null;
                             // Only files whose names look numeric are opened. Every other accepted
                             // name is kept with a null value.
-                            if (NUMERIC_KEY_PATTERN.find(sanitizedFileName)) {
+                            if (NUMERIC_KEY_PATTERN.containsMatchIn(sanitizedFileName)) {
                                 // only the first line, cut to 32 chars, is parsed as a number
                                 Object lineResult;
                                 try {
                                     FileInputStream fileStream = new FileInputStream(file);
-                                    Charset charset = TextCharsets.DEFAULT;
+                                    Charset charset = StandardCharsets.UTF_8;
                                     InputStreamReader reader = new InputStreamReader(fileStream, charset);
                                     BufferedReader br = new BufferedReader(reader, 8192);
                                     String line;
@@ -204,24 +217,24 @@ public final class BatteryInfo {
                                     } catch (Throwable throwable1) {
                                         // The reader is closed before rethrowing. The outer catch
                                         // then turns this file's value into null.
-                                        CloseFinally.closeFinally(br, throwable1);
+                                        CloseableKt.closeFinally(br, throwable1);
                                         throw throwable1;
                                     }
                                     br.close();
                                     lineResult = null;
                                     if (line != null) {
-                                        String trimmed = StringUtilsKt.trim(line).toString();
+                                        String trimmed = StringsKt.trim((CharSequence) line).toString();
                                         if (trimmed != null) {
                                             // At most the first 32 characters of the trimmed first
                                             // line are parsed. Text that does not parse gives
                                             // null.
-                                            lineResult = NumberParser.parseNumber(TextUtil.limit(32, trimmed));
+                                            lineResult = StringsKt.toLongOrNull(StringsKt.take(trimmed, 32));
                                         }
                                     }
                                 } catch (Throwable throwable3) {
-                                    lineResult = new Outcome.Failure(throwable3);
+                                    lineResult = ResultKt.createFailure(throwable3);
                                 }
-                                if (lineResult instanceof Outcome.Failure) {
+                                if (lineResult instanceof Result.Failure) {
                                     lineResult = null;
                                 }
                                 value = (Long) lineResult;
@@ -245,12 +258,11 @@ public final class BatteryInfo {
             Process process = Runtime.getRuntime().exec(new String[]{"getprop"});
             InputStream input = process.getInputStream();
             input.getClass();
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             InputStreamReader reader = new InputStreamReader(input, charset);
             BufferedReader br = new BufferedReader(reader, 8192);
             try {
-                LineSequence lineSequence = new LineSequence(br);
-                for (Iterator lines = new OnceSequence<>(lineSequence).iterator(); lines.hasNext();) {
+                for (Iterator lines = TextStreamsKt.lineSequence(br).iterator(); lines.hasNext();) {
                     String content = (String) lines.next();
                     // At most 200 matching properties are collected, so a long getprop output
                     // stops early.
@@ -265,30 +277,23 @@ public final class BatteryInfo {
                     content.getClass();
                     Matcher matcher = pattern.matcher(content);
                     matcher.getClass();
-                    LookupResult lookupResult;
                     if (!matcher.find(0)) {
-                        lookupResult = null;
-                    } else {
-                        lookupResult = new LookupResult(matcher, content);
-                    }
-                    if (lookupResult == null) {
                         continue;
                     }
 
-                    String key = (String) ((LookupResult.LookupValues) lookupResult.getValues()).get(1);
-                    String value = (String) ((LookupResult.LookupValues) lookupResult.getValues()).get(2);
+                    String key = matcher.group(1);
+                    String value = matcher.group(2);
                     key.getClass();
                     // A key qualifies only when a fragment such as batt or charg starts the key or
                     // follows '.', '_' or '-'. A value that does not parse is stored as null.
-                    if (SUPPLY_KEY_PATTERN.find(key)) {
-                        String trimmedValue = StringUtilsKt.trim(value).toString();
-                        Object parsedValue = NumberParser.parseNumber(trimmedValue);
+                    if (SUPPLY_KEY_PATTERN.containsMatchIn(key)) {
+                        String trimmedValue = StringsKt.trim((CharSequence) value).toString();
+                        Object parsedValue = StringsKt.toLongOrNull(trimmedValue);
                         props.put(key, parsedValue);
                     }
                 }
-                UnitValue unit = UnitValue.INSTANCE;
             } catch (Throwable throwable1) {
-                CloseFinally.closeFinally(br, throwable1);
+                CloseableKt.closeFinally(br, throwable1);
                 throw throwable1;
             }
             br.close();
@@ -309,9 +314,9 @@ public final class BatteryInfo {
      */
     public static String sanitizeKey(String key) {
         key.getClass();
-        String trimmedKey = StringUtilsKt.trim(key).toString();
+        String trimmedKey = StringsKt.trim((CharSequence) key).toString();
         if (trimmedKey.length() != 0 && trimmedKey.length() <= 64) {
-            if (VALID_KEY_PATTERN.matches(trimmedKey) && !SENSITIVE_KEY_PATTERN.find(trimmedKey)) {
+            if (VALID_KEY_PATTERN.matches(trimmedKey) && !SENSITIVE_KEY_PATTERN.containsMatchIn(trimmedKey)) {
                 return trimmedKey;
             }
         }
@@ -347,10 +352,10 @@ public final class BatteryInfo {
                     boolean boolValue = ((Boolean) value).booleanValue();
                     normalizedValue = boolValue ? 1 : 0;
                 } else if (value instanceof String) {
-                    String trimmedValue = StringUtilsKt.trim((String) value).toString();
-                    Object numberValue = NumberParser.parseNumber(trimmedValue);
+                    String trimmedValue = StringsKt.trim((CharSequence) value).toString();
+                    Object numberValue = StringsKt.toLongOrNull(trimmedValue);
                     if (numberValue == null) {
-                        numberValue = NumberParser.parseDecimal(trimmedValue);
+                        numberValue = StringsKt.toDoubleOrNull(trimmedValue);
                     }
                     if (numberValue == null) {
                         if (SAFE_VALUE_PATTERN.matches(trimmedValue)) {
@@ -360,7 +365,7 @@ public final class BatteryInfo {
                         normalizedValue = numberValue;
                     }
                 }
-            } else if (NUMERIC_KEY_PATTERN.find(normalizedKey) && value instanceof Number) {
+            } else if (NUMERIC_KEY_PATTERN.containsMatchIn(normalizedKey) && value instanceof Number) {
                 normalizedValue = value;
             }
 
@@ -372,14 +377,14 @@ public final class BatteryInfo {
     }
 
     static {
-        Set<String> ignoredExtras = SetFactory.of(new String[]{"status", "health", "present", "level", "scale", "icon-small", "plugged", "voltage", "temperature", "technology", "invalid_charger", "max_charging_current", "max_charging_voltage", "charge_counter", "seq", "battery_low"});
+        Set<String> ignoredExtras = SetsKt.setOf(new String[]{"status", "health", "present", "level", "scale", "icon-small", "plugged", "voltage", "temperature", "technology", "invalid_charger", "max_charging_current", "max_charging_voltage", "charge_counter", "seq", "battery_low"});
         IGNORED_EXTRAS = ignoredExtras;
-        VALID_KEY_PATTERN = new LookupStore("^[A-Za-z0-9_.\\-:]+$");
-        SENSITIVE_KEY_PATTERN = new LookupStore("serial|imei|meid|mac_?addr|uuid|(^|[_.\\-])(id|sn)($|[_.\\-])", 0);
-        NUMERIC_KEY_PATTERN = new LookupStore("volt|cycle|capacity|charge|health|temp|current|power|soh|fcc|level|energy|watt", 0);
-        SUPPLY_KEY_PATTERN = new LookupStore("(^|[._\\-])(batt|charg|fuel|cycle|capacity|soh|power_supply)", 0);
-        Set<String> allowedKeys = SetFactory.of(new String[]{"soc_decimal", "charging_speed", "transsion_decimal_soc", "transsion_real_ui_soc", "transsion_start_decimal_soc", "protection", "protect_charging", "disabled_by_adaptive_charging", "charging_limit", "battery_protection", "misc_event"});
+        VALID_KEY_PATTERN = new Regex("^[A-Za-z0-9_.\\-:]+$");
+        SENSITIVE_KEY_PATTERN = new Regex("serial|imei|meid|mac_?addr|uuid|(^|[_.\\-])(id|sn)($|[_.\\-])", RegexOption.IGNORE_CASE);
+        NUMERIC_KEY_PATTERN = new Regex("volt|cycle|capacity|charge|health|temp|current|power|soh|fcc|level|energy|watt", RegexOption.IGNORE_CASE);
+        SUPPLY_KEY_PATTERN = new Regex("(^|[._\\-])(batt|charg|fuel|cycle|capacity|soh|power_supply)", RegexOption.IGNORE_CASE);
+        Set<String> allowedKeys = SetsKt.setOf(new String[]{"soc_decimal", "charging_speed", "transsion_decimal_soc", "transsion_real_ui_soc", "transsion_start_decimal_soc", "protection", "protect_charging", "disabled_by_adaptive_charging", "charging_limit", "battery_protection", "misc_event"});
         ALLOWED_STRING_KEYS = allowedKeys;
-        SAFE_VALUE_PATTERN = new LookupStore("^[A-Za-z0-9_.:-]{1,24}$");
+        SAFE_VALUE_PATTERN = new Regex("^[A-Za-z0-9_.:-]{1,24}$");
     }
 }

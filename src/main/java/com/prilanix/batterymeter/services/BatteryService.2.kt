@@ -1024,6 +1024,18 @@ class BatteryService : LifecycleService() {
         }
     }
 
+    // --- added for design ---
+    /** True while the charging screen is shown; the charging screen sets and clears it. */
+    var chargingScreenActive = false
+
+    /**
+     * The charging screen gained or lost window focus. A notification held back while a listener
+     * was visible is posted once none is.
+     */
+    fun onScreenFocusChanged() {
+        if (listeners.none { it.isVisible() }) flushPendingNotification()
+    }
+
     /**
      * The level text the receiver builds (the whole percent, or the animated decimals while
      * charging) becomes the estimate the notification and the listeners show.

@@ -277,7 +277,9 @@ public final class ChargingSessionTracker {
             intermediateLevelCounts,
             avgDeltaByLevel,
             avgCurrentByLevel,
-            avgPowerByLevel
+            avgPowerByLevel,
+            // The hardware cycle count is filled in by the service when it saves the session.
+            null
         );
     }
 

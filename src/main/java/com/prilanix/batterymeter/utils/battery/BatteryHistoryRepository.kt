@@ -3,7 +3,13 @@ package com.prilanix.batterymeter.utils.battery
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.math.PI
+import kotlin.math.abs
+import kotlin.math.exp
+import kotlin.math.roundToInt
+import kotlin.math.sqrt
 import unnamed.BatteryPrefs
+import unnamed.ChargerSeries
 import unnamed.DurationFormatter
 
 /**
@@ -69,6 +75,8 @@ object BatteryHistoryRepository {
     fun getHistory(): ChargingBenchmarkParser.ChargingBenchmark? = currentProfile()
     @JvmStatic
     fun bestKnownStats(): ChargingBenchmarkParser.ChargingBenchmark? = currentProfile()
+    @JvmStatic
+    fun getChargingBenchmark(): ChargingBenchmarkParser.ChargingBenchmark? = currentProfile()
 
     @Synchronized
     private fun ensureLoaded() {
@@ -110,6 +118,47 @@ object BatteryHistoryRepository {
     /** The bucket of a level as shown ("40-50", the screens add "%"); null outside 0..100. */
     @JvmStatic
     fun bucketLabelFor(level: Int): String? = if (level in 0..100) bucketKey(level) else null
+
+    /**
+     * Where a live power stands among the reports for its level bucket, as a percentile 1..99.
+     * The reports are taken as normally spread around their average with the p95 1.645 standard
+     * deviations above it: at the average this gives 50, at the p95 95. Null without a reading or
+     * with a p95 not above the average.
+     */
+    @JvmStatic
+    fun computeChargeMinutes(watts: Float?, avgWatts: Float?, p95Watts: Float?): Int? {
+        if (watts == null || avgWatts == null || p95Watts == null || p95Watts <= avgWatts) return null
+        val sigma = (p95Watts - avgWatts) / 1.645
+        val z = (watts - avgWatts) / sigma
+        return (normalCdf(z) * 100.0).roundToInt().coerceIn(1, 99)
+    }
+
+    // Abramowitz-Stegun 26.2.17; absolute error below 7.5e-8.
+    private fun normalCdf(z: Double): Double {
+        val t = 1.0 / (1.0 + 0.2316419 * abs(z))
+        val poly = t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))))
+        val upper = exp(-z * z / 2.0) / sqrt(2.0 * PI) * poly
+        return if (z >= 0) 1.0 - upper else upper
+    }
+
+    /**
+     * One charger's average and p95 watts for every ten-percent bucket, scaled by [multiplier];
+     * buckets the benchmark lacks have null values.
+     */
+    @JvmStatic
+    fun buildChargerSession(
+        title: String,
+        p95ByBucket: Map<String, Float>,
+        avgByBucket: Map<String, Float>,
+        multiplier: Float,
+    ): ChargerSeries {
+        val points = ArrayList<ChargerSeries.Point>()
+        for (low in 0..90 step 10) {
+            val key = bucketKey(low)
+            points.add(ChargerSeries.Point(key, avgByBucket[key]?.times(multiplier), p95ByBucket[key]?.times(multiplier)))
+        }
+        return ChargerSeries(title, points)
+    }
 
     /** Minutes as "1h 25m", or "25m" under an hour. */
     @JvmStatic

@@ -32,7 +32,6 @@ import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity
 import com.prilanix.batterymeter.ui.activities.MainActivity
 import com.prilanix.batterymeter.ui.activities.SplashActivity
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository
 import com.prilanix.batterymeter.utils.battery.BatteryReadings
 import com.prilanix.batterymeter.utils.battery.CapacityEstimator2
 import com.prilanix.batterymeter.utils.battery.CurrentSource
@@ -51,6 +50,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AlarmSoundPlayer
+import unnamed.BatteryHistoryRepository
 import unnamed.BatteryPrefs
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener

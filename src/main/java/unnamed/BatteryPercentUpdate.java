@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BatteryPercentUpdate {
     public final float fraction;
     public final boolean isCharging;
@@ -21,7 +23,7 @@ public final class BatteryPercentUpdate {
         }
         if (obj instanceof BatteryPercentUpdate) {
             BatteryPercentUpdate batteryPercentUpdate = (BatteryPercentUpdate) obj;
-            if (hs1.a(this.percentText, batteryPercentUpdate.percentText) && Float.compare(this.fraction, batteryPercentUpdate.fraction) == 0 && this.isCharging == batteryPercentUpdate.isCharging && this.isPluggedIn == batteryPercentUpdate.isPluggedIn) {
+            if (Intrinsics.areEqual(this.percentText, batteryPercentUpdate.percentText) && Float.compare(this.fraction, batteryPercentUpdate.fraction) == 0 && this.isCharging == batteryPercentUpdate.isCharging && this.isPluggedIn == batteryPercentUpdate.isPluggedIn) {
                 return true;
             }
             return false;
@@ -31,7 +33,9 @@ public final class BatteryPercentUpdate {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.isPluggedIn) + BooleanHashing.combine(RsaSsaPkcs1PrivateKeyParser.combineHash(this.fraction, this.percentText.hashCode() * 31, 31), 31, this.isCharging);
+        int result = (this.percentText.hashCode() * 31 + Float.hashCode(this.fraction)) * 31;
+        result = (result + Boolean.hashCode(this.isCharging)) * 31;
+        return result + Boolean.hashCode(this.isPluggedIn);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.prilanix.batterymeter.database.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -56,8 +57,10 @@ class BatteryServiceTest {
             .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000)
             .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
 
+    /** A system broadcast as the service's registered receiver gets it. */
     private fun send(intent: Intent) {
-        app.sendBroadcast(intent)
+        val service = controller!!.get()
+        service.powerReceiver.onReceive(service, intent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -66,7 +69,8 @@ class BatteryServiceTest {
         app.sendStickyBroadcast(battery(level, plugged, status))
         controller = Robolectric.buildService(BatteryService::class.java, Intent("start_service"))
             .create().startCommand(0, 1)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The notification is posted at most once a second; let the held-back post run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return controller!!.get()
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Build;
@@ -19,7 +22,6 @@ import java.util.HashMap;
  * devices of the same Build.MODEL.
  */
 public final class PercentileCardViewHolder extends BaseViewHolder {
-    public Action<Empty> pendingAction;
     public final ChargerCardListener statsSource;
 
     /**
@@ -27,58 +29,58 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
      * a failure names the first missing view.
      */
     private static PercentileCardBinding createBinding(ViewGroup viewGroup) {
-        View root = LayoutInflaterHelper.inflate(viewGroup, R.layout.item_percentile_card, viewGroup, false);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_percentile_card, viewGroup, false);
         int i = R.id.dot_avg;
-        View dotAvg = ViewFinder.find(root, R.id.dot_avg);
+        View dotAvg = ViewBindings.findChildViewById(root, R.id.dot_avg);
         if (dotAvg != null) {
             i = R.id.dot_peak;
-            View dotPeak = ViewFinder.find(root, R.id.dot_peak);
+            View dotPeak = ViewBindings.findChildViewById(root, R.id.dot_peak);
             if (dotPeak != null) {
                 i = R.id.fl_blur_overlay;
-                FrameLayout frameLayout = (FrameLayout) ViewFinder.find(root, R.id.fl_blur_overlay);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, R.id.fl_blur_overlay);
                 if (frameLayout != null) {
                     i = R.id.iv_chevron;
-                    ImageView imageView = (ImageView) ViewFinder.find(root, R.id.iv_chevron);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_chevron);
                     if (imageView != null) {
                         i = R.id.ll_content;
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.find(root, R.id.ll_content);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_content);
                         if (linearLayout != null) {
                             i = R.id.ll_stats;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(root, R.id.ll_stats);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_stats);
                             if (linearLayout2 != null) {
                                 i = R.id.tv_avg_label;
                                 // Label views are only checked for presence; they are not kept in
                                 // the binding.
-                                if (((TextView) ViewFinder.find(root, R.id.tv_avg_label)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_avg_label)) != null) {
                                     i = R.id.tv_avg_value;
-                                    TextView textView = (TextView) ViewFinder.find(root, R.id.tv_avg_value);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.tv_avg_value);
                                     if (textView != null) {
                                         i = R.id.tv_bucket_label;
-                                        TextView textView2 = (TextView) ViewFinder.find(root, R.id.tv_bucket_label);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_bucket_label);
                                         if (textView2 != null) {
                                             i = R.id.tv_device_label;
-                                            if (((TextView) ViewFinder.find(root, R.id.tv_device_label)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_device_label)) != null) {
                                                 i = R.id.tv_device_value;
-                                                TextView textView3 = (TextView) ViewFinder.find(root, R.id.tv_device_value);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_device_value);
                                                 if (textView3 != null) {
                                                     i = R.id.tv_peak_label;
-                                                    if (((TextView) ViewFinder.find(root, R.id.tv_peak_label)) != null) {
+                                                    if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_peak_label)) != null) {
                                                         i = R.id.tv_peak_value;
-                                                        TextView textView4 = (TextView) ViewFinder.find(root, R.id.tv_peak_value);
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_peak_value);
                                                         if (textView4 != null) {
                                                             i = R.id.tv_percentile;
-                                                            TextView textView5 = (TextView) ViewFinder.find(root, R.id.tv_percentile);
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_percentile);
                                                             if (textView5 != null) {
                                                                 i = R.id.tv_recommendation;
-                                                                TextView textView6 = (TextView) ViewFinder.find(root, R.id.tv_recommendation);
+                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_recommendation);
                                                                 if (textView6 != null) {
                                                                     i = R.id.tv_session_count;
-                                                                    TextView textView7 = (TextView) ViewFinder.find(root, R.id.tv_session_count);
+                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_session_count);
                                                                     if (textView7 != null) {
                                                                         i = R.id.tv_title;
-                                                                        if (((TextView) ViewFinder.find(root, R.id.tv_title)) != null) {
+                                                                        if (((TextView) ViewBindings.findChildViewById(root, R.id.tv_title)) != null) {
                                                                             i = R.id.tv_verdict;
-                                                                            TextView textView8 = (TextView) ViewFinder.find(root, R.id.tv_verdict);
+                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(root, R.id.tv_verdict);
                                                                             if (textView8 != null) {
                                                                                 return new PercentileCardBinding((LinearLayout) root, dotAvg, dotPeak, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
                                                                             }
@@ -99,23 +101,23 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
                 }
             }
         }
-        // Reached only when a lookup returned null. If fail returns, throw null still ends the
-        // method with a NullPointerException.
-        Failures.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
-        throw null;
+        // Reached only when a lookup returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
-    public PercentileCardViewHolder(ViewGroup viewGroup, ChargerCardListener eventBus, CardCallback callback) {
+    public PercentileCardViewHolder(ViewGroup viewGroup, ChargerCardListener eventBus, Runnable callback) {
         super(createBinding(viewGroup));
         this.statsSource = eventBus;
         BatteryUtils.setCardSurface(((PercentileCardBinding) this.binding).root);
         // The whole card is clickable only when a callback is given. The chevron shows (0) with a
         // callback and is hidden (8) without one.
         if (callback != null) {
-            ((PercentileCardBinding) this.binding).root.setOnClickListener(new ActionClickListener(1, callback));
+            ((PercentileCardBinding) this.binding).root.setOnClickListener(v -> callback.run());
         }
         ((PercentileCardBinding) this.binding).chevron.setVisibility(callback == null ? 8 : 0);
-        ((PercentileCardBinding) this.binding).blurOverlay.setOnClickListener(new EmailClickListener(2, this));
+        ((PercentileCardBinding) this.binding).blurOverlay.setOnClickListener(v -> {
+            if (this.statsSource instanceof PremiumCardListener) ((PremiumCardListener) this.statsSource).onPremiumCardClick();
+        });
     }
 
     @Override // unnamed.BaseViewHolder
@@ -162,7 +164,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
         // Live readings under 0.5 W count as no reading, so the device value shows a dash in the
         // muted color. For example, 0.4 shows the dash and 12.6 shows a rounded 13.
         Float f = (liveWatts == null || liveWatts.floatValue() < 0.5f) ? null : liveWatts;
-        ((PercentileCardBinding) this.binding).deviceValue.setText(f != null ? Texts.join(Math.round(f.floatValue()), "W") : "—");
+        ((PercentileCardBinding) this.binding).deviceValue.setText(f != null ? Math.round(f.floatValue()) + "W" : "—");
         int themeColor = BatteryUtils.getThemeColor(context, true);
         int colorSurfaceContainer = BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
         View llStats = ((PercentileCardBinding) this.binding).stats;
@@ -180,7 +182,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
         String recommendation;
         if (num == null) {
             recommendation = "Other " + str2 + " devices average " + Math.round(percentileVHState.bucketAvgWatts.floatValue()) + "W here. Charge to see how you rank.";
-        } else if (percentileVHState.detailed) {
+        } else if (percentileVHState.isDetailed) {
             // Uses the same 0.5 W cut-off as the device value. Without a usable reading, the
             // bucket's own figures are described instead.
             Float f2 = (liveWatts == null || liveWatts.floatValue() < 0.5f) ? null : liveWatts;
@@ -204,8 +206,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
         ((PercentileCardBinding) this.binding).sessionCount.setVisibility(8);
         LinearLayout llContent = ((PercentileCardBinding) this.binding).content;
         FrameLayout flBlurOverlay = ((PercentileCardBinding) this.binding).blurOverlay;
-        // The blur overlay is refreshed on every bind from BatteryPrefs.isInitialized().
-        BatteryPrefs.instance.getClass();
-        BatteryUtils.updateBlurVisibility(llContent, flBlurOverlay, BatteryPrefs.isInitialized());
+        // The blur overlay is refreshed on every bind from BatteryPrefs.isUnlocked().
+        BatteryUtils.updateBlurVisibility(llContent, flBlurOverlay, BatteryPrefs.isUnlocked());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.prilanix.batterymeter.ui.activities.metric.MetricDetailActivity;
 
 public final class ScrollTranslateTask implements Runnable {
@@ -16,20 +17,20 @@ public final class ScrollTranslateTask implements Runnable {
     MetricDetailBinding binding = activity.binding;
     // A null binding on any read aborts the run with an exception.
     if (binding == null) {
-      Intrinsics.e("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    int contentWidth = binding.content.getWidth();
+    int contentWidth = binding.tempTrack.getWidth();
 
     MetricDetailBinding binding2 = activity.binding;
     if (binding2 == null) {
-      Intrinsics.e("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    int badgeWidth = binding2.badge.getWidth();
+    int badgeWidth = binding2.tempMarker.getWidth();
 
-    // Clamped at zero so a badge wider than the content never shifts left. Example: content 300,
-    // badge 100, factor 0.5 gives translationX 100.
+    // Clamped at zero so a marker wider than the track never shifts left. Example: track 300,
+    // marker 100, factor 0.5 gives translationX 100.
     int limit = contentWidth - badgeWidth;
     if (limit < 0) {
       limit = 0;
@@ -37,9 +38,9 @@ public final class ScrollTranslateTask implements Runnable {
 
     MetricDetailBinding binding3 = activity.binding;
     if (binding3 == null) {
-      Intrinsics.e("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    binding3.badge.setTranslationX(limit * factor);
+    binding3.tempMarker.setTranslationX(limit * factor);
   }
 }

@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.utils.battery;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -9,10 +11,8 @@ import java.util.Map;
 
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils2;
+import unnamed.BatteryHistoryRepository;
 import unnamed.HealthSample;
-import unnamed.ListUtils;
-import unnamed.ObjectChecks;
-import unnamed.SampleFormatter;
 
 /**
  * Records observed battery-capacity samples for the health trend.
@@ -40,7 +40,7 @@ public final class HealthTrendRecorder {
     public static void recordSample(int currentLevel, long newChargeNow, boolean isFullCharge) {
         // These gates run before any preference read. An invalid reading, a level below 50, an
         // uninitialized multiplier or a suspect counter drops the sample with nothing stored.
-        if (!BatteryUtils2.isValidSample(newChargeNow)) return;
+        if (!BatteryUtils2.isValid(newChargeNow)) return;
         if (currentLevel < HEALTH_TREND_MIN_LEVEL) return;
         if (!BatteryPrefs.isChargeCounterMultiplierInitialized()) return;
         if (BatteryPrefs.isCounterSuspect()) return;
@@ -53,11 +53,11 @@ public final class HealthTrendRecorder {
         boolean staleBest = (nowMs - BatteryPrefs.getBestCapacityTime()) > BEST_CAPACITY_STALE_NS;
         // Reliable if taken at level 100 or from a full charge.
         boolean reachedReliable = currentLevel >= 100 || isFullCharge;
-        SharedPreferences pref = BatteryPrefs.mPref;
+        SharedPreferences pref = BatteryPrefs.prefs;
         // When mPref is unset this branch always exits by exception: throwUninitialized is called,
         // and throw null raises NullPointerException if it returns.
         if (pref == null) {
-            ObjectChecks.throwUninitialized("mPref");
+            Intrinsics.throwUninitializedPropertyAccessException("mPref");
             throw null;
         }
         // A level above the stored best always wins. A stale best is replaced even by a lower
@@ -65,18 +65,18 @@ public final class HealthTrendRecorder {
         boolean updateBest = currentLevel > pref.getInt("best_capacity_level", 0) || staleBest;
 
         // ── Today's PEAK gate ──
-        SharedPreferences peakPref = BatteryPrefs.mPref;
+        SharedPreferences peakPref = BatteryPrefs.prefs;
         if (peakPref == null) {
-            ObjectChecks.throwUninitialized("mPref");
+            Intrinsics.throwUninitializedPropertyAccessException("mPref");
             throw null;
         }
         long peakQ = 0L;
         // The stored peak counts only if it was set today. On a new day peakQ is 0, so the first
         // reliable reading above 0 becomes the peak.
         if (peakPref.getLong("health_trend_peak_day", 0L) == currentDay) {
-            SharedPreferences peakQPref = BatteryPrefs.mPref;
+            SharedPreferences peakQPref = BatteryPrefs.prefs;
             if (peakQPref == null) {
-                ObjectChecks.throwUninitialized("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             peakQ = peakQPref.getLong("health_trend_peak_q", 0L);
@@ -87,10 +87,10 @@ public final class HealthTrendRecorder {
         if (!updateBest && !updatePeak) return;
 
         // ── Capacity (only needed when a reading will actually displace best/peak) ──
-        ChargingBenchmarkParser.ChargingBenchmark bm = BatteryHistoryRepository.getCurrentBenchmark();
+        ChargingBenchmarkParser.ChargingBenchmark bm = BatteryHistoryRepository.currentProfile();
         // Without a benchmark or a capacity estimate nothing is stored, not even the peak.
         if (bm == null) return;
-        CapacityEstimator.CapacityInfo cap = CapacityEstimator.estimateCapacity(bm, newChargeNow, currentLevel);
+        CapacityEstimator.CapacityInfo cap = CapacityEstimator.buildCapacityInfo(bm, newChargeNow, currentLevel);
         if (cap == null) return;
         int measuredMah = cap.measuredMah;
 
@@ -103,8 +103,8 @@ public final class HealthTrendRecorder {
         // Peak (and best, above) are written before the health checks below, so they stay updated
         // even when no trend point is added.
         if (updatePeak) {
-            BatteryPrefs.setHealthTrendPeakQ(newChargeNow);
-            BatteryPrefs.setHealthTrendPeakDay(currentDay);
+            BatteryPrefs.setPeakQ(newChargeNow);
+            BatteryPrefs.setHealthPeakDay(currentDay);
             // Also feed HEALTH curve.
             Map<Integer, Long> v2 = bm.maxQPerLevel;
             Integer refMah = bm.referenceCapacityMah;
@@ -145,11 +145,11 @@ public final class HealthTrendRecorder {
             // Only the newest 120 points are written. The in-memory samples list itself is not
             // trimmed.
             if (samples.size() > HEALTH_TREND_MAX_POINTS) {
-                lastReadByDay = ListUtils.takeLast(lastReadByDay, HEALTH_TREND_MAX_POINTS);
+                lastReadByDay = CollectionsKt.takeLast(lastReadByDay, HEALTH_TREND_MAX_POINTS);
             }
-            SharedPreferences trendPref = BatteryPrefs.mPref;
+            SharedPreferences trendPref = BatteryPrefs.prefs;
             if (trendPref == null) {
-                ObjectChecks.throwUninitialized("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             // apply() writes asynchronously. The whole trend is stored as one "|"-joined string
@@ -157,9 +157,9 @@ public final class HealthTrendRecorder {
             trendPref
                 .edit()
                 .putString("health_trend_v1",
-                    ListUtils.joinToString(
-                        (Iterable) lastReadByDay, "|", null, null, 0,
-                        new SampleFormatter(0), 30))
+                    CollectionsKt.joinToString(
+                        (Iterable) lastReadByDay, "|", "", "", -1, "...",
+                        (kotlin.jvm.functions.Function1<HealthSample, CharSequence>) p -> p.day + "," + p.soh + "," + p.capacity))
                 .apply();
         }
     }

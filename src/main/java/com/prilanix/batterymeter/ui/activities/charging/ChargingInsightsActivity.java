@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.ui.activities.charging;
 
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -12,12 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
 
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
+import unnamed.BatteryHistoryRepository;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -31,48 +32,35 @@ import unnamed.ActiveSession;
 import unnamed.ActivityChargingInsightsBinding;
 import unnamed.BaseActivity;
 import unnamed.BatteryPrefs;
-import unnamed.BatteryListener;
-import unnamed.BatterySample;
 import unnamed.BatteryServiceBinder;
+import unnamed.BatteryServiceListener;
+import unnamed.ChargeTimeItem;
+import unnamed.ChargerSeries;
+import unnamed.PremiumCardListener;
+import unnamed.SampleStore;
+import kotlin.Pair;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.BatteryState;
 import unnamed.BatteryStateTracker;
 import unnamed.BatteryUtils;
-import unnamed.BuildersKt;
-import unnamed.ChargeSnapshot;
-import unnamed.ChargeStatCard;
 import unnamed.ChargerComparisonItem;
-import unnamed.ChargerPoint;
-import unnamed.ChargerSession;
 import unnamed.ChargingProfileCardData;
-import unnamed.CollectionUtils;
-import unnamed.Collections2;
-import unnamed.CountOverflow;
-import unnamed.EmptyList;
-import unnamed.ErrorReporter;
-import unnamed.HistoryListener;
 import unnamed.InsightCard;
-import unnamed.JsonEntry;
-import unnamed.LifecycleScopes;
-import unnamed.ListUtils;
 import unnamed.LiveTickerCoroutine;
 import unnamed.PercentileCardData;
 import unnamed.PercentileChart;
 import unnamed.PowerBadge;
-import unnamed.PowerEstimator;
 import unnamed.RecyclerBinder;
 import unnamed.SectionHeader;
 import unnamed.SpacingItemDecoration;
-import unnamed.SystemIdInfoLookup;
 import unnamed.ItemSpacingConfig;
-import unnamed.UnreachableUtils;
-import unnamed.ViewFinder;
 
 /**
  * Shows charging insights for one focus (charge time, power or profile) from launch extras and the
  * stored benchmark, and listens to BatteryService while started so the power badge can use live
  * readings.
  */
-public final class ChargingInsightsActivity extends BaseActivity implements BatteryListener {
+public final class ChargingInsightsActivity extends BaseActivity implements BatteryServiceListener {
 
     public static final int NONE = 0;
     public ActivityChargingInsightsBinding binding;
@@ -89,7 +77,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             BatteryServiceBinder binder = (BatteryServiceBinder) service;
             // The binder may hand back no service, in which case no listener is registered and
             // batteryService stays null.
-            batteryService = binder.service.get();
+            batteryService = binder.serviceRef.get();
             if (batteryService != null) batteryService.addListener(ChargingInsightsActivity.this);
         }
 
@@ -109,27 +97,26 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         // so the error report points at the right ID.
         View root = getLayoutInflater().inflate(R.layout.activity_charging_insights, null, false);
         int missingId = R.id.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
         MaterialToolbar toolbar = null;
         TextView emptyView = null;
         TextView introView = null;
         if (recyclerView != null) {
             missingId = R.id.toolbar;
-            toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+            toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                 missingId = R.id.tvEmpty;
-                emptyView = (TextView) ViewFinder.findChildViewById(root, R.id.tvEmpty);
+                emptyView = (TextView) ViewBindings.findChildViewById(root, R.id.tvEmpty);
                 if (emptyView != null) {
                     missingId = R.id.tvIntro;
-                    introView = (TextView) ViewFinder.findChildViewById(root, R.id.tvIntro);
+                    introView = (TextView) ViewBindings.findChildViewById(root, R.id.tvIntro);
                 }
             }
         }
         // introView is non-null only if every earlier lookup succeeded, so this one check covers
         // all four views.
         if (introView == null) {
-            ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
-            return;
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         }
         LinearLayout layout = (LinearLayout) root;
         binding = new ActivityChargingInsightsBinding(layout, recyclerView, toolbar, emptyView, introView);
@@ -146,23 +133,22 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             focus = BatteryHistoryRepository.Focus.CHARGE_TIME;
         }
 
-        final JsonEntry<Integer, Integer> focusTitles;
+        final Pair<Integer, Integer> focusTitles;
         switch (focus) {
             case POWER:
-                focusTitles = new JsonEntry<>(R.string.insights_title_power, R.string.insights_intro_power);
+                focusTitles = new Pair<>(R.string.insights_title_power, R.string.insights_intro_power);
                 break;
             case CHARGE_TIME:
-                focusTitles = new JsonEntry<>(R.string.insights_title_charge_time, R.string.insights_intro_charge_time);
+                focusTitles = new Pair<>(R.string.insights_title_charge_time, R.string.insights_intro_charge_time);
                 break;
             case PROFILE:
-                focusTitles = new JsonEntry<>(R.string.insights_title_profile, R.string.insights_intro_profile);
+                focusTitles = new Pair<>(R.string.insights_title_profile, R.string.insights_intro_profile);
                 break;
             default:
-                UnreachableUtils.unreachable();
-                return;
+                throw new IllegalStateException();
         }
-        binding.toolbar.setTitle(getString(focusTitles.key));
-        binding.introView.setText(focusTitles.value);
+        binding.toolbar.setTitle(getString(focusTitles.getFirst()));
+        binding.introView.setText(focusTitles.getSecond());
 
         int level = getIntent().getIntExtra("level", -1);
         float w = getIntent().getFloatExtra("watts", -1f);
@@ -178,38 +164,38 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         if (etaMin <= 0) etaMin = null;
         // When the extra is absent, plugged-in defaults to the charging flag.
         boolean isPluggedIn = getIntent().getBooleanExtra("is_plugged_in", isCharging);
-        ChargeSnapshot chargerSession = BatteryStateTracker.CHARGE_COUNTER.getChargeSnapshot();
-        String currentDeviceKey = chargerSession != null ? chargerSession.deviceKey : null;
+        ActiveSession chargerSession = BatteryStateTracker.CHARGE_COUNTER.getSnapshot();
+        String currentDeviceKey = chargerSession != null && chargerSession.phase == BatteryState.CHARGING ? chargerSession.label : null;
 
         RecyclerBinder.Result result = RecyclerBinder.attach(
                 binding.recyclerView,
-                new HistoryListener() {
+                new PremiumCardListener() {
                     @Override
-                    public void onActionOne() {
+                    public void onPremiumCardClick() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onActionTwo() {
+                    public void onPremiumChartClick() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onActionThree() {
+                    public void onPremiumHistoryClick() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onActionFour() {
+                    public void onPremiumInsightClick() {
                         openUpgrade();
                     }
-                },
-                new SystemIdInfoLookup(level, NONE, this));
+                });
 
-        // Only applied when the current animator is a z; any other animator is left untouched.
+        // Only applied when the current animator is a SimpleItemAnimator; any other animator is
+        // left untouched.
         RecyclerView.ItemAnimator itemAnimator = binding.recyclerView.getItemAnimator();
-        z defaultItemAnimator = (z) ((itemAnimator instanceof z) ? itemAnimator : null);
-        if (defaultItemAnimator != null) defaultItemAnimator.g = false;
+        SimpleItemAnimator defaultItemAnimator = (SimpleItemAnimator) ((itemAnimator instanceof SimpleItemAnimator) ? itemAnimator : null);
+        if (defaultItemAnimator != null) defaultItemAnimator.setSupportsChangeAnimations(false);
 
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(
                 result.adapter,
@@ -220,8 +206,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                         getResources().getDimensionPixelOffset(R.dimen.space_8dp))));
 
         BatteryHistoryRepository repository = BatteryHistoryRepository.INSTANCE;
-        ChargingBenchmarkParser.ChargingBenchmark localBench = BatteryHistoryRepository.hasBenchmark()
-                ? BatteryHistoryRepository.benchmark : null;
+        ChargingBenchmarkParser.ChargingBenchmark localBench = BatteryHistoryRepository.currentProfile();
 
         boolean doubled = BatteryPrefs.isCellCountSuspicious();
 
@@ -237,7 +222,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
         if (focus == BatteryHistoryRepository.Focus.CHARGE_TIME && (showEta || showPlugged)) {
             boolean showPluggedBadge = !plugged;
-            items.add(new ChargeStatCard(null, null, null, 0, level, EmptyList.INSTANCE,
+            items.add(new ChargeTimeItem(null, null, null, 0, level, CollectionsKt.emptyList(),
                     isCharging, resolvedEtaMin, currentDeviceKey, null, showPluggedBadge, 4608));
         }
 
@@ -262,13 +247,13 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
             }
         }
 
-        List<JsonEntry<String, ChargingBenchmarkParser.ChargerBenchmark>> chargerList = CountOverflow.listOf(
-                new JsonEntry<>("AC", ac),
-                new JsonEntry<>("Wireless", wireless));
+        List<Pair<String, ChargingBenchmarkParser.ChargerBenchmark>> chargerList = CollectionsKt.listOf(
+                new Pair<>("AC", ac),
+                new Pair<>("Wireless", wireless));
 
-        for (JsonEntry<String, ChargingBenchmarkParser.ChargerBenchmark> entry : chargerList) {
-            String type = entry.key;
-            ChargingBenchmarkParser.ChargerBenchmark bench = entry.value;
+        for (Pair<String, ChargingBenchmarkParser.ChargerBenchmark> entry : chargerList) {
+            String type = entry.getFirst();
+            ChargingBenchmarkParser.ChargerBenchmark bench = entry.getSecond();
             if (bench == null) continue;
 
             java.util.ArrayList<Integer> avgTemp = bench.avgTemp;
@@ -294,16 +279,16 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (v > 0) wattVals.add(v);
                         }
                         if (!wattVals.isEmpty()) {
-                            estWatts = (float) ListUtils.sumFloats(wattVals) * mul;
+                            estWatts = (float) CollectionsKt.sumOfFloat(wattVals) * mul;
                         }
                         items.add(new SectionHeader(type, rc, 10));
-                        items.add(new ChargeStatCard(c80, c100, estWatts, bench.reportCount, 0, bench.cumulativeSeconds,
+                        items.add(new ChargeTimeItem(c80, c100, estWatts, bench.reportCount, 0, bench.cumulativeSeconds,
                                 false, null, null, null, false, 8064));
 
                         // The chart needs non-null values at indices 50, 80 and 100 of the
                         // cumulative series.
-                        if (ListUtils.getOrNull(cumSec, 50) != null && ListUtils.getOrNull(cumSec, 80) != null
-                                && ListUtils.getOrNull(cumSec, 100) != null) {
+                        if (CollectionsKt.getOrNull(cumSec, 50) != null && CollectionsKt.getOrNull(cumSec, 80) != null
+                                && CollectionsKt.getOrNull(cumSec, 100) != null) {
                             items.add(new PercentileChart(bench.cumulativeSeconds));
                         }
 
@@ -315,7 +300,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (gap < 0) gap = 0;
                             ctInfo = new InsightCard(
                                     R.string.ct_info_title, R.string.ct_info_body,
-                                    CountOverflow.listOf(BatteryHistoryRepository.formatMinutes(c80),
+                                    CollectionsKt.listOf(BatteryHistoryRepository.formatMinutes(c80),
                                             BatteryHistoryRepository.formatMinutes(gap)),
                                     "ct_info", 195);
                         }
@@ -333,7 +318,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                         items.add(new SectionHeader(type, rc, 10));
                         items.add(new ChargingProfileCardData(bench.cumulativeSeconds, avgTemp));
 
-                        List<JsonEntry<Integer, Integer>> indexedTemps = new ArrayList<>();
+                        List<Pair<Integer, Integer>> indexedTemps = new ArrayList<>();
                         int ti = 0;
                         // Each kept pair holds the position in avgTemp and the temperature; zero,
                         // negative and null readings are skipped.
@@ -341,10 +326,10 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             int idx = ti++;
                             // the index wrapped past Integer.MAX_VALUE
                             if (idx < 0) {
-                                CountOverflow.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                             }
-                            JsonEntry<Integer, Integer> pair =
-                                    (tv != null && tv > 0) ? new JsonEntry<>(idx, tv) : null;
+                            Pair<Integer, Integer> pair =
+                                    (tv != null && tv > 0) ? new Pair<>(idx, tv) : null;
                             if (pair != null) indexedTemps.add(pair);
                         }
 
@@ -353,31 +338,31 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             profInfo = null;
                         } else {
                             // first entry holding the highest temperature
-                            Iterator<JsonEntry<Integer, Integer>> peakIt = indexedTemps.iterator();
-                            JsonEntry<Integer, Integer> peakEntry = peakIt.next();
-                            int peakTenths = peakEntry.value;
+                            Iterator<Pair<Integer, Integer>> peakIt = indexedTemps.iterator();
+                            Pair<Integer, Integer> peakEntry = peakIt.next();
+                            int peakTenths = peakEntry.getSecond();
                             while (peakIt.hasNext()) {
-                                JsonEntry<Integer, Integer> candidate = peakIt.next();
-                                if (peakTenths < candidate.value) {
+                                Pair<Integer, Integer> candidate = peakIt.next();
+                                if (peakTenths < candidate.getSecond()) {
                                     peakEntry = candidate;
-                                    peakTenths = candidate.value;
+                                    peakTenths = candidate.getSecond();
                                 }
                             }
-                            peakTenths = peakEntry.value;
+                            peakTenths = peakEntry.getSecond();
                             // The peak's position in avgTemp is shown as the percentage where the
                             // peak occurs.
-                            int peakPct = peakEntry.key;
+                            int peakPct = peakEntry.getFirst();
                             List<Integer> tenths = new ArrayList<>(
-                                    CollectionUtils.collectionSizeOrDefault(indexedTemps, 10));
-                            for (JsonEntry<Integer, Integer> indexed : indexedTemps) {
-                                tenths.add(indexed.value);
+                                    CollectionsKt.collectionSizeOrDefault(indexedTemps, 10));
+                            for (Pair<Integer, Integer> indexed : indexedTemps) {
+                                tenths.add(indexed.getSecond());
                             }
                             // Temperatures are in tenths of a degree, e.g. 350 and 370 average to
                             // 36.0 °C.
-                            double avgTempC = ListUtils.averageOf(tenths) / 10.0;
+                            double avgTempC = CollectionsKt.averageOfInt(tenths) / 10.0;
                             profInfo = new InsightCard(
                                     R.string.prof_info_title, R.string.prof_info_body,
-                                    CountOverflow.listOf(BatteryUtils.formatTemperatureDefault(avgTempC, 6),
+                                    CollectionsKt.listOf(BatteryUtils.formatTemperatureDefault(avgTempC, 6),
                                             BatteryUtils.formatTemperatureDefault(peakTenths / 10.0, 6), peakPct),
                                     "prof_info", 195);
                         }
@@ -386,19 +371,19 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                     break;
 
                 case POWER:
-                    ChargerSession cs = BatteryHistoryRepository.buildChargerSession(type, p95W, avgW, mul);
-                    List<ChargerPoint> sessionPoints = cs.points;
-                    java.util.function.Predicate<ChargerPoint> hasData = p -> p.watts != null || p.limit != null;
+                    ChargerSeries cs = BatteryHistoryRepository.buildChargerSession(type, p95W, avgW, mul);
+                    List<ChargerSeries.Point> sessionPoints = cs.points;
+                    java.util.function.Predicate<ChargerSeries.Point> hasData = p -> p.value != null || p.limit != null;
                     if (!sessionPoints.isEmpty() && sessionPoints.stream().anyMatch(hasData)) {
                         items.add(new SectionHeader(type, rc, 10));
-                        items.add(new ChargerComparisonItem(Collections2.listOf(cs), rc));
+                        items.add(new ChargerComparisonItem(CollectionsKt.listOf(cs), rc));
 
                         InsightCard pwrInfo;
                         // Low-end p95 is taken from 0-10, then 10-20, then any bucket, so a sparse
                         // benchmark still gets a card.
                         Float p95Low = p95W.get("0-10");
                         if (p95Low == null) p95Low = p95W.get("10-20");
-                        if (p95Low == null) p95Low = ListUtils.firstOrNull(p95W.values());
+                        if (p95Low == null) p95Low = CollectionsKt.firstOrNull(p95W.values());
                         if (p95Low == null) {
                             pwrInfo = null;
                         } else {
@@ -411,7 +396,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                             if (p95High != null && Math.round(p95High) < Math.round(lowVal)) {
                                 pwrInfo = new InsightCard(
                                         R.string.pwr_info_title, R.string.pwr_info_body_drop,
-                                        CountOverflow.listOf(
+                                        CollectionsKt.listOf(
                                                 Math.round(lowVal),
                                                 Math.round(p95High)),
                                         "pwr_info", 195);
@@ -428,15 +413,14 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
                     break;
     
                 default:
-                    UnreachableUtils.unreachable();
-                    return;
+                    throw new IllegalStateException();
             }
         }
 
         PowerBadge powerBadge = buildPowerBadge();
         // The badge, when present, is always the first row.
         List<Object> finalItems = powerBadge != null
-                ? ListUtils.plus(Collections2.listOf((Object) powerBadge), items)
+                ? CollectionsKt.plus(CollectionsKt.listOf((Object) powerBadge), items)
                 : items;
 
         // With no rows, the list and intro are hidden and only the empty text shows.
@@ -448,12 +432,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         if (!isEmpty) result.submit(finalItems);
 
         // The ticker receives the rows without the badge, together with the initial badge.
-        BuildersKt.launch(
-                LifecycleScopes.getLifecycleScope(this),
-                null,
-                null,
-                new LiveTickerCoroutine(result, null, powerBadge, this, items),
-                3);
+        new LiveTickerCoroutine(this, powerBadge, new ArrayList<Object>(items), result).launchIn();
     }
 
     /**
@@ -489,16 +468,16 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
         java.lang.Integer storedMicroAmps = currentMicroAmps;
         int voltageMillivolts = batteryIntent != null
-                ? BatteryUtils.getAdjustedCurrent(batteryIntent) : 0;
+                ? BatteryUtils.getVoltageMv(batteryIntent) : 0;
         Float powerWatts = null;
         // Power comes from the stored current when the intent gives a positive reading, then from
         // the latest estimator sample, then from the launch extra.
         if (storedMicroAmps != null && voltageMillivolts > 0) {
             powerWatts = Math.abs(storedMicroAmps) * voltageMillivolts / 1_000_000f;
         } else {
-            PowerEstimator.Sample sample = PowerEstimator.Sample.latest();
+            SampleStore.Sample sample = SampleStore.INSTANCE.getLatest();
             if (sample != null) {
-                powerWatts = Math.abs(sample.watts);
+                powerWatts = Math.abs(sample.power);
             } else if (fallbackWatts >= 0f) {
                 powerWatts = fallbackWatts;
             }
@@ -547,30 +526,15 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
     }
 
     @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onBatteryIntent(@NonNull Intent intent) {
+    public void onBatteryChanged(@NonNull Intent intent) {
         // Kept for buildPowerBadge, which prefers it over the level passed at launch.
         batteryIntent = intent;
     }
 
     @Override
-    public void onCurrent(int microAmps) {
+    public void onCurrentChanged(int microAmps) {
         // Kept for buildPowerBadge's power calculation; the sign is dropped there.
         currentMicroAmps = microAmps;
     }
 
-    @Override
-    public void onEstimate(@NonNull String text, float value, boolean fromCache) {
-    }
-
-    @Override
-    public void onSample(@NonNull BatterySample sample) {
-    }
-
-    @Override
-    public void onTimeUpdate(long now, long min, boolean allowNotification) {
-    }
 }

@@ -1,5 +1,8 @@
 package com.prilanix.batterymeter.ui.activities.current;
 
+import kotlin.math.MathKt;
+import kotlin.collections.CollectionsKt;
+import androidx.viewbinding.ViewBindings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,25 +27,19 @@ import java.util.Locale;
 
 import unnamed.ActivityElectricCurrentBinding;
 import unnamed.BaseActivity;
-import unnamed.BatteryListener;
-import unnamed.BatteryStatus;
+import unnamed.BatteryServiceBinder;
+import unnamed.BatteryServiceListener;
 import unnamed.ButtonClickListener;
-import unnamed.CollectionUtils;
-import unnamed.ColorCache;
 import unnamed.InfoBannerClickListener;
-import unnamed.ListUtils;
-import unnamed.LocalBinder;
 import unnamed.NavigationClickListener;
-import unnamed.NumberUtils;
 import unnamed.PhaseToggleListener;
-import unnamed.RangeToggleListener;
+import unnamed.ColorHarmonizer;
+import unnamed.CurrentIntervalToggleListener;
 import unnamed.SampleStore;
 import unnamed.SampleStore.Sample;
-import unnamed.StringUtils;
-import unnamed.ViewFinder;
-import unnamed.ViewUtils;
+import unnamed.BatteryUtils;
 
-public final class ElectricCurrentActivity extends BaseActivity implements BatteryListener {
+public final class ElectricCurrentActivity extends BaseActivity implements BatteryServiceListener {
 
     public static final int DEFAULT_MODE;
 
@@ -72,10 +69,10 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             name.getClass();
             service.getClass();
             
-            final LocalBinder binder = (LocalBinder) service;
+            final BatteryServiceBinder binder = (BatteryServiceBinder) service;
             // The binder's reference can yield null; then no listener is registered and
             // boundService stays null until the next connection.
-            boundService = binder.serviceReference.get();
+            boundService = binder.serviceRef.get();
             if (boundService != null) {
                 boundService.addListener(ElectricCurrentActivity.this);
             }
@@ -100,69 +97,69 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
         bind:
         {
             missingId = R.id.btn10m;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn10m) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn10m) == null) break bind;
             missingId = R.id.btn1h;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn1h) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn1h) == null) break bind;
             missingId = R.id.btn1m;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn1m) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn1m) == null) break bind;
             missingId = R.id.btn6h;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btn6h) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btn6h) == null) break bind;
             missingId = R.id.btnCharging;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btnCharging) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btnCharging) == null) break bind;
             missingId = R.id.btnDischarging;
-            if ((MaterialButton) ViewFinder.findChildViewById(root, R.id.btnDischarging) == null) break bind;
+            if ((MaterialButton) ViewBindings.findChildViewById(root, R.id.btnDischarging) == null) break bind;
             missingId = R.id.btnSettings;
-            ImageView btnSettings = (ImageView) ViewFinder.findChildViewById(root, R.id.btnSettings);
+            ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(root, R.id.btnSettings);
             if (btnSettings == null) break bind;
             missingId = R.id.chart;
-            CurrentHistoryChartView chart = (CurrentHistoryChartView) ViewFinder.findChildViewById(root, R.id.chart);
+            CurrentHistoryChartView chart = (CurrentHistoryChartView) ViewBindings.findChildViewById(root, R.id.chart);
             if (chart == null) break bind;
             missingId = R.id.dotCurrent;
-            View dotCurrent = ViewFinder.findChildViewById(root, R.id.dotCurrent);
+            View dotCurrent = ViewBindings.findChildViewById(root, R.id.dotCurrent);
             if (dotCurrent == null) break bind;
             missingId = R.id.dotPower;
-            View dotPower = ViewFinder.findChildViewById(root, R.id.dotPower);
+            View dotPower = ViewBindings.findChildViewById(root, R.id.dotPower);
             if (dotPower == null) break bind;
             missingId = R.id.dotVoltage;
-            View dotVoltage = ViewFinder.findChildViewById(root, R.id.dotVoltage);
+            View dotVoltage = ViewBindings.findChildViewById(root, R.id.dotVoltage);
             if (dotVoltage == null) break bind;
             missingId = R.id.infoBanner;
-            MaterialCardView infoBanner = (MaterialCardView) ViewFinder.findChildViewById(root, R.id.infoBanner);
+            MaterialCardView infoBanner = (MaterialCardView) ViewBindings.findChildViewById(root, R.id.infoBanner);
             if (infoBanner == null) break bind;
             missingId = R.id.legendCurrent;
-            LinearLayout legendCurrent = (LinearLayout) ViewFinder.findChildViewById(root, R.id.legendCurrent);
+            LinearLayout legendCurrent = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legendCurrent);
             if (legendCurrent == null) break bind;
             missingId = R.id.legendPower;
-            LinearLayout legendPower = (LinearLayout) ViewFinder.findChildViewById(root, R.id.legendPower);
+            LinearLayout legendPower = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legendPower);
             if (legendPower == null) break bind;
             missingId = R.id.legendVoltage;
-            LinearLayout legendVoltage = (LinearLayout) ViewFinder.findChildViewById(root, R.id.legendVoltage);
+            LinearLayout legendVoltage = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legendVoltage);
             if (legendVoltage == null) break bind;
             missingId = R.id.phaseToggle;
-            MaterialButtonToggleGroup phaseToggle = (MaterialButtonToggleGroup) ViewFinder.findChildViewById(root, R.id.phaseToggle);
+            MaterialButtonToggleGroup phaseToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(root, R.id.phaseToggle);
             if (phaseToggle == null) break bind;
             missingId = R.id.rangeToggle;
-            MaterialButtonToggleGroup rangeToggle = (MaterialButtonToggleGroup) ViewFinder.findChildViewById(root, R.id.rangeToggle);
+            MaterialButtonToggleGroup rangeToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(root, R.id.rangeToggle);
             if (rangeToggle == null) break bind;
             missingId = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar == null) break bind;
             missingId = R.id.tvAvg;
-            TextView tvAvg = (TextView) ViewFinder.findChildViewById(root, R.id.tvAvg);
+            TextView tvAvg = (TextView) ViewBindings.findChildViewById(root, R.id.tvAvg);
             if (tvAvg == null) break bind;
             missingId = R.id.tvMax;
-            TextView tvMax = (TextView) ViewFinder.findChildViewById(root, R.id.tvMax);
+            TextView tvMax = (TextView) ViewBindings.findChildViewById(root, R.id.tvMax);
             if (tvMax == null) break bind;
             missingId = R.id.tvMin;
-            TextView tvMin = (TextView) ViewFinder.findChildViewById(root, R.id.tvMin);
+            TextView tvMin = (TextView) ViewBindings.findChildViewById(root, R.id.tvMin);
             if (tvMin == null) break bind;
             missingId = R.id.tvSub;
-            TextView tvSub = (TextView) ViewFinder.findChildViewById(root, R.id.tvSub);
+            TextView tvSub = (TextView) ViewBindings.findChildViewById(root, R.id.tvSub);
             if (tvSub == null) break bind;
             missingId = R.id.tvUnit;
-            if ((TextView) ViewFinder.findChildViewById(root, R.id.tvUnit) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tvUnit) == null) break bind;
             missingId = R.id.tvValue;
-            TextView tvValue = (TextView) ViewFinder.findChildViewById(root, R.id.tvValue);
+            TextView tvValue = (TextView) ViewBindings.findChildViewById(root, R.id.tvValue);
             if (tvValue == null) break bind;
 
             LinearLayout rootLayout = (LinearLayout) root;
@@ -179,32 +176,32 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             // defaults to charging when the store is empty.
             charging = intent.getBooleanExtra("extra_charging", sample != null ? sample.charging : true);
             
-            ViewUtils.tintBackground(binding.dotVoltage,
-                    ColorCache.resolve(this, getColor(R.color.series_voltage)), ViewUtils.dpToPx(100));
-            ViewUtils.tintBackground(binding.dotPower,
-                    ColorCache.resolve(this, getColor(R.color.stat_blue)), ViewUtils.dpToPx(100));
+            BatteryUtils.setCornerBackground(binding.dotVoltage,
+                    ColorHarmonizer.harmonize(this, getColor(R.color.series_voltage)), BatteryUtils.dpToPx(100));
+            BatteryUtils.setCornerBackground(binding.dotPower,
+                    ColorHarmonizer.harmonize(this, getColor(R.color.stat_blue)), BatteryUtils.dpToPx(100));
 
             binding.phaseToggle.addOnButtonCheckedListener(new PhaseToggleListener(this));
-            binding.rangeToggle.addOnButtonCheckedListener(new RangeToggleListener(this));
+            binding.rangeToggle.addOnButtonCheckedListener(new CurrentIntervalToggleListener(this));
             binding.btnSettings.setOnClickListener(new ButtonClickListener(1, this));
             binding.infoBanner.setOnClickListener(new InfoBannerClickListener(this, 1));
 
-            binding.phaseToggle.o(charging ? R.id.btnCharging : R.id.btnDischarging, true);
-            binding.rangeToggle.o(R.id.btn10m, true);
+            binding.phaseToggle.check(charging ? R.id.btnCharging : R.id.btnDischarging);
+            binding.rangeToggle.check(R.id.btn10m);
             return;
         }
         // Reached only through a break above, so missingId holds the first view that could not be
         // found.
-        StringUtils.throwError("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     /**
      * Rebuilds every label and the chart from SampleStore. Only samples of the current phase are
-     * used, and the first one in store order is taken as the live reading.
+     * used, and the newest one (the store keeps them oldest first) is taken as the live reading.
      */
     public final void refreshUi() {
         int statColor = charging ? getColor(R.color.stat_green) : getColor(R.color.stat_red);
-        int dynamicColor = ColorCache.resolve(this, statColor);
+        int dynamicColor = ColorHarmonizer.harmonize(this, statColor);
 
         final ArrayList allSamples = SampleStore.INSTANCE.getSamples();
         ArrayList<Sample> filtered = new ArrayList<>();
@@ -215,15 +212,15 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             }
         }
 
-        Sample activeSample = CollectionUtils.first(filtered);
+        Sample activeSample = CollectionsKt.lastOrNull(filtered);
 
         binding.tvValue.setTextColor(dynamicColor);
         
-        ViewUtils.tintBackground(binding.dotCurrent, dynamicColor, ViewUtils.dpToPx(100));
+        BatteryUtils.setCornerBackground(binding.dotCurrent, dynamicColor, BatteryUtils.dpToPx(100));
 
         if (activeSample != null) {
             // The sign is dropped so both phases show a positive magnitude.
-            binding.tvValue.setText(String.valueOf(NumberUtils.roundToInt(Math.abs(activeSample.current))));
+            binding.tvValue.setText(String.valueOf(MathKt.roundToInt(Math.abs(activeSample.current))));
             binding.tvSub.setText(String.format(Locale.getDefault(), "%.1f W • %d mV", Math.abs(activeSample.power), activeSample.voltage));
         } else {
             binding.tvValue.setText("--");
@@ -241,7 +238,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
             if (((Sample) next).timestamp >= cutoff) windowSamples.add((Sample) next);
         }
 
-        ArrayList<Float> values = new ArrayList<>(ListUtils.sizeOrDefault(windowSamples, 10));
+        ArrayList<Float> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windowSamples, 10));
 
         for (Object sample : windowSamples) {
             values.add(Math.abs(((Sample) sample).current));
@@ -249,14 +246,14 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
 
         // An empty window yields null, which formatCurrent shows as "-- mA" instead of averaging
         // nothing.
-        binding.tvAvg.setText(formatCurrent(values.isEmpty() ? null : CollectionUtils.average(values)));
+        binding.tvAvg.setText(formatCurrent(values.isEmpty() ? null : CollectionsKt.averageOfFloat(values)));
 
         // A null result for an empty list is passed on as null and shown as the placeholder.
-        Float max = CollectionUtils.max(values);
-        binding.tvMin.setText(formatCurrent(max != null ? (double) max : null));
+        Float max = CollectionsKt.maxOrNull(values);
+        binding.tvMax.setText(formatCurrent(max != null ? (double) max : null));
 
-        Float min = CollectionUtils.min(values);
-        binding.tvMax.setText(formatCurrent(min != null ? (double) min : null));
+        Float min = CollectionsKt.minOrNull(values);
+        binding.tvMin.setText(formatCurrent(min != null ? (double) min : null));
 
         binding.legendCurrent.setVisibility(showCurrent ? View.VISIBLE : View.GONE);
         binding.legendVoltage.setVisibility(showVoltage ? View.VISIBLE : View.GONE);
@@ -286,7 +283,7 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
      */
     public static String formatCurrent(Double value) {
         if (value == null) return "-- mA";
-        return StringUtils.concat(NumberUtils.formatDouble(value.doubleValue()), " mA");
+        return String.format(Locale.getDefault(), "%.0f", value.doubleValue()).concat(" mA");
     }
 
     @Override
@@ -326,28 +323,26 @@ public final class ElectricCurrentActivity extends BaseActivity implements Batte
         }
     }
 
+    /** The service takes a sample with every current reading; the screen redraws from the store. */
     @Override
+    public final void onCurrentChanged(int currentMa) {
+        refreshUi();
+    }
+
     public final void onSampleAdded(String timestamp, float voltage, boolean charging) {
         // Throws on a null timestamp. The sample itself is not used here, since refreshUi reads
         // the store directly.
         timestamp.getClass();
     }
 
-    @Override
-    public final void onStatusChanged(BatteryStatus batteryStatus) {
-    }
-
-    @Override
     public final void onDataCleared() {
     }
 
-    @Override
     public final void onWindowChanged(long cpuTime, long cpuPercent, boolean enabled) {
     }
 
-    @Override
     public final void onRangeChanged(int range) {
-        // Of the listener callbacks, only a range change triggers a redraw.
+        // A range change redraws, like a new current reading does.
         refreshUi();
     }
 

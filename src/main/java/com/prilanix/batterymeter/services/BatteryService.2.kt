@@ -1118,6 +1118,10 @@ class BatteryService : LifecycleService() {
                             owner.launchChargingAnimation(context)
                         }
                     }
+                    // Reports whether the charging screen opened after this plug.
+                    owner.lifecycleScope.launch(owner.coroutineExceptionHandler) {
+                        owner.chargingScreenHintReporter(closeMono)
+                    }
                     // The discharge anchor is cleared under the same lock used for anchor writes,
                     // so no stale discharge anchor survives a connect.
                     synchronized(BatteryStateTracker.CHARGE_COUNTER) { BatteryPrefs.setDischargeAnchor(null) }

@@ -95,6 +95,8 @@ class BatteryService : LifecycleService() {
     var isCharging = false
     var pluggedIn = false
     var batteryProtection = false
+    // A field, so the Java click glue reads it directly.
+    @JvmField
     var mediaController: MediaController? = null
     var lastBatteryCycles: Float = -1f
     var batteryIntent: Intent? = null

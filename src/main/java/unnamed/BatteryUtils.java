@@ -38,11 +38,11 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
-import com.prilanix.batterymeter.utils.battery.BatteryHistoryRepository;
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 import com.prilanix.batterymeter.utils.battery.CurrentSource;
 import com.prilanix.batterymeter.utils.battery.Estimate;
@@ -387,7 +387,7 @@ public final class BatteryUtils {
             });
 
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1299,7 +1299,7 @@ public final class BatteryUtils {
 
                 valid = CasHelper.verifyPurchase(sigData, sig);
             } catch (IOException e) {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 valid = false;
             }
 

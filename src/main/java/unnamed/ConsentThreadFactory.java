@@ -15,7 +15,7 @@ public final class ConsentThreadFactory implements ThreadFactory {
         SingleThreadExecutor singleThreadExecutor = this.owner;
         // Each new thread takes the next counter value, so names stay distinct within one
         // executor.
-        Thread thread = new Thread(runnable, StringConcat.concat(singleThreadExecutor.refCount.getAndIncrement(), "Google consent worker #"));
+        Thread thread = new Thread(runnable, "Google consent worker #" + singleThreadExecutor.refCount.getAndIncrement());
         // Only the newest thread is kept, and only weakly, so it can still be collected.
         singleThreadExecutor.ownerThread = new WeakReference(thread);
         return thread;

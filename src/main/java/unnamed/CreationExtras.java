@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 
 public abstract class CreationExtras {
@@ -9,7 +11,7 @@ public abstract class CreationExtras {
    public final boolean equals(Object other) {
       if (other instanceof CreationExtras) {
          LinkedHashMap otherExtras = ((CreationExtras) other).extras;
-         if (ObjectUtils.areEqual(this.extras, otherExtras)) {
+         if (Intrinsics.areEqual(this.extras, otherExtras)) {
             return true;
          }
       }

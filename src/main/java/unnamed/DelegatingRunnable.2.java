@@ -1,10 +1,11 @@
 package unnamed;
 
-public final class DelegatingRunnable implements Runnable {
+// Renamed from DelegatingRunnable: that name is taken by DelegatingRunnable.java beside it.
+final class DelegatingRunnable2 implements Runnable {
 
     public final Runnable delegate;
 
-    public DelegatingRunnable(Runnable runnable) {
+    public DelegatingRunnable2(Runnable runnable) {
         this.delegate = runnable;
     }
 

@@ -8,12 +8,12 @@ public final class MainThreadHelper {
     public static final SingleThreadExecutor dispatcher = new SingleThreadExecutor();
 
     /**
-     * Reports a failure through ActionBarHelper.fail when called off the main looper's thread.
+     * Throws IllegalStateException when called off the main looper's thread.
      */
     public static void assertMainThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return;
         }
-        ActionBarHelper.fail("Method must be call on main thread.");
+        throw new IllegalStateException("Method must be call on main thread.");
     }
 }

@@ -20,7 +20,7 @@ public final class MediaFormatUtil {
     for (int i = 0; i < csdBuffers.size(); i++) {
       // Buffers are keyed by list position. ByteBuffer.wrap shares each array rather than copying
       // it.
-      format.setByteBuffer(Strings.concat(i, "csd-"), ByteBuffer.wrap(csdBuffers.get(i)));
+      format.setByteBuffer("csd-" + i, ByteBuffer.wrap(csdBuffers.get(i)));
     }
   }
 }

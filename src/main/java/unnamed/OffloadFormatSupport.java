@@ -51,8 +51,7 @@ public final class OffloadFormatSupport {
             // build() rejects a secondary flag without the primary one and does not construct an
             // instance.
             if (!this.formatSupported && (this.secondaryOne || this.secondaryTwo)) {
-                ActionBarHelper.fail("Secondary offload attribute fields are true but primary isFormatSupported is false");
-                return null;
+                throw new IllegalStateException("Secondary offload attribute fields are true but primary isFormatSupported is false");
             }
             return new OffloadFormatSupport(this);
         }

@@ -41,11 +41,10 @@ public final class ProxyFactory {
 				return cls.getDeclaredMethod(method.getName(), parameterTypes).invoke(this.delegate, objArr);
 			} catch (InvocationTargetException e) {
 				// The delegate's own exception is rethrown unwrapped. Other reflection failures
-				// are reported and return null.
+				// are rethrown wrapped with the method named.
 				throw e.getTargetException();
 			} catch (ReflectiveOperationException e2) {
-				ReflectionFailures.report("Reflection failed for method ", method, e2);
-				return null;
+				throw new RuntimeException("Reflection failed for method " + method, e2);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Method;
 
 public class SuppressionHelper {
@@ -27,13 +29,13 @@ public class SuppressionHelper {
          Method[] methods = Throwable.class.getMethods();
          Method found = null;
          for (Method method : methods) {
-            if (Equality.areEqual(method.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                Class<?>[] parameterTypes = method.getParameterTypes();
                Object onlyParameter = null;
                if (parameterTypes.length == 1) {
                   onlyParameter = parameterTypes[0];
                }
-               if (Equality.areEqual(onlyParameter, Throwable.class)) {
+               if (Intrinsics.areEqual(onlyParameter, Throwable.class)) {
                   found = method;
                   break;
                }
@@ -41,7 +43,7 @@ public class SuppressionHelper {
          }
          addSuppressedMethod = found;
          int index = 0;
-         while (index < methods.length && !Equality.areEqual(methods[index].getName(), "getSuppressed")) {
+         while (index < methods.length && !Intrinsics.areEqual(methods[index].getName(), "getSuppressed")) {
             index++;
          }
       }

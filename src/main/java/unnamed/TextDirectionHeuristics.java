@@ -69,8 +69,7 @@ public final class TextDirectionHeuristics {
 
         public final boolean isRtl(CharSequence charSequence, int length) {
             if (charSequence == null || length < 0 || charSequence.length() - length < 0) {
-                Reporter.reportInvalidArgument();
-                return false;
+                throw new IllegalArgumentException();
             }
             TextDirectionAlgorithm textDirectionAlgorithm = this.algorithm;
             if (textDirectionAlgorithm == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Method;
 
 public class ThrowableSupport {
@@ -17,12 +19,12 @@ public class ThrowableSupport {
             int length = methods.length;
             for (int i = 0; i < length; i++) {
                 Method method = methods[i];
-                if (Checks.areEqual(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] parameterTypes = method.getParameterTypes();
                     parameterTypes.getClass();
                     // Only an overload taking exactly one Throwable parameter is accepted.
                     Class parameterType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                    if (Checks.areEqual(parameterType, Throwable.class)) {
+                    if (Intrinsics.areEqual(parameterType, Throwable.class)) {
                         found = method;
                         break;
                     }
@@ -32,7 +34,7 @@ public class ThrowableSupport {
             addSuppressedMethod = found;
             // The getSuppressed lookup result is not kept.
             int count = methods.length;
-            for (int i = 0; i < count && !Checks.areEqual(methods[i].getName(), "getSuppressed"); ++i) {
+            for (int i = 0; i < count && !Intrinsics.areEqual(methods[i].getName(), "getSuppressed"); ++i) {
             }
         }
     }

@@ -10,4 +10,9 @@ public final class TraceSection implements AutoCloseable {
         }
         Trace.beginSection(str);
     }
+
+    @Override
+    public void close() {
+        Trace.endSection();
+    }
 }

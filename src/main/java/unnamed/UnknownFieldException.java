@@ -2,6 +2,6 @@ package unnamed;
 
 public final class UnknownFieldException extends ParseArgumentException {
    public UnknownFieldException(int fieldIndex) {
-      super(StringConcat.prefix(fieldIndex, "An unknown field for index "));
+      super("An unknown field for index " + fieldIndex);
    }
 }

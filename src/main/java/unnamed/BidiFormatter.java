@@ -17,7 +17,7 @@ public final class BidiFormatter {
     public final boolean isRtl;
 
     static {
-        DirectionHeuristics.HeuristicBase defaultHeuristic = DirectionHeuristics.FIRST_STRONG_LTR;
+        TextDirectionHeuristics.TextDirectionHeuristicImpl defaultHeuristic = TextDirectionHeuristics.LTR;
         LRM_STRING = Character.toString('\u200e');
         RLM_STRING = Character.toString('\u200f');
         LTR_INSTANCE = new BidiFormatter(false);
@@ -25,7 +25,7 @@ public final class BidiFormatter {
     }
 
     public BidiFormatter(boolean rtlContext) {
-        DirectionHeuristics.HeuristicBase heuristic = DirectionHeuristics.LTR;
+        TextDirectionHeuristics.TextDirectionHeuristicImpl heuristic = TextDirectionHeuristics.LTR;
         this.isRtl = rtlContext;
     }
 
@@ -190,7 +190,7 @@ public final class BidiFormatter {
      * @return Input string after applying the above processing. null if str is null.
      */
     public final SpannableStringBuilder unicodeWrap(CharSequence str) {
-        DirectionHeuristics.Heuristic heuristic = DirectionHeuristics.FIRST_STRONG_LTR;
+        TextDirectionHeuristics.TextDirectionHeuristicImpl heuristic = TextDirectionHeuristics.LTR;
 
         if (str == null) {
             return null;
@@ -198,8 +198,8 @@ public final class BidiFormatter {
         boolean isRtl = heuristic.isRtl(str, str.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
         boolean isSpanRtl =
-                isRtl ? DirectionHeuristics.RTL.isRtl(str, str.length())
-                        : DirectionHeuristics.LTR.isRtl(str, str.length());
+                isRtl ? TextDirectionHeuristics.RTL.isRtl(str, str.length())
+                        : TextDirectionHeuristics.LTR.isRtl(str, str.length());
 
         // Start of string
         String startMark =
@@ -221,8 +221,8 @@ public final class BidiFormatter {
 
         // End of string
         boolean isExitSpanRtl =
-                isRtl ? DirectionHeuristics.RTL.isRtl(str, str.length())
-                        : DirectionHeuristics.LTR.isRtl(str, str.length());
+                isRtl ? TextDirectionHeuristics.RTL.isRtl(str, str.length())
+                        : TextDirectionHeuristics.LTR.isRtl(str, str.length());
         String endMark =
                 this.isRtl ? ((!isExitSpanRtl || getExitDirection(str) == -1)
                         ? RLM_STRING : "")

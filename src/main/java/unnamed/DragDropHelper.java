@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
 import android.app.Activity;
 import android.content.ClipData;
-import android.os.Build;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.DragEvent;
@@ -42,15 +44,7 @@ public final class DragDropHelper {
             Selection.setSelection(spannable, dropPosition);
 
             ClipData clip = dropEvent.getClipData();
-            ContentInfoCompat.BuilderCompat builder;
-            if (Build.VERSION.SDK_INT >= 31) {
-                builder = new ContentInfoCompat.BuilderCompat31Impl(clip, 3);
-            } else {
-                ContentInfoCompat.BuilderCompatImpl impl = new ContentInfoCompat.BuilderCompatImpl();
-                builder = impl;
-                impl.mClip = clip;
-                impl.mSource = 3;
-            }
+            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 3);
 
             ViewCompat.performReceiveContent(textView, builder.build());
         } finally {
@@ -71,15 +65,7 @@ public final class DragDropHelper {
         activity.requestDragAndDropPermissions(dropEvent);
         ClipData clip = dropEvent.getClipData();
 
-        ContentInfoCompat.BuilderCompat builder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoCompat.BuilderCompat31Impl(clip, 3);
-        } else {
-            ContentInfoCompat.BuilderCompatImpl impl = new ContentInfoCompat.BuilderCompatImpl();
-            builder = impl;
-            impl.mClip = clip;
-            impl.mSource = 3;
-        }
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 3);
 
         ViewCompat.performReceiveContent(targetView, builder.build());
         return true;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.AwaitKt;
+
 import java.util.Iterator;
 
 @DebugMetadata(c = "kotlinx.coroutines.AwaitKt", f = "Await.kt", l = {58}, m = "joinAll")
@@ -18,6 +23,6 @@ public final class JoinAllContinuation extends ContinuationImpl {
         // Setting the top bit of label marks a resumption, so the called function reads result
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return PlatformAdapter.invokeAllSuspend(null, this);
+        return AwaitKt.joinAll((java.util.Collection<? extends kotlinx.coroutines.Job>) null, this);
     }
 }

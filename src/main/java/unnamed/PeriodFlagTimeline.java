@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.AdPlaybackState;
+
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.ForwardingTimeline;
+
 public final class PeriodFlagTimeline extends ForwardingTimeline {
     public final Timeline.Window window;
 
@@ -12,10 +17,10 @@ public final class PeriodFlagTimeline extends ForwardingTimeline {
     public final Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
         Timeline timeline = this.timeline;
         Timeline.Period result = timeline.getPeriod(periodIndex, period, setIds);
-        // Live windows get their period re-set with AdPlaybackState.EMPTY; other periods are only
+        // Live windows get their period re-set with AdPlaybackState.NONE; other periods are only
         // flagged as placeholders.
         if (timeline.getWindow(result.windowIndex, this.window, 0L).isLive()) {
-            result.set(period.id, period.uid, period.windowIndex, period.durationUs, period.positionInWindowUs, AdPlaybackState.EMPTY, true);
+            result.set(period.id, period.uid, period.windowIndex, period.durationUs, period.positionInWindowUs, AdPlaybackState.NONE, true);
         } else {
             result.isPlaceholder = true;
         }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class RunnableAdapter implements ValueSupplier {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class RunnableAdapter implements Function0 {
     public final Runnable task;
 
     public RunnableAdapter(final Runnable task) {

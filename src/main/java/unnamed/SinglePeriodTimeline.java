@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.ForwardingTimeline;
+
 /**
  * Forwards to the wrapped timeline and flags every returned period and window as a placeholder.
  */
@@ -12,8 +15,8 @@ public final class SinglePeriodTimeline extends ForwardingTimeline {
     }
 
     @Override
-    public Timeline.Window2 getWindow(
-            int windowIndex, Timeline.Window2 window, long defaultPositionProjectionUs) {
+    public Timeline.Window getWindow(
+            int windowIndex, Timeline.Window window, long defaultPositionProjectionUs) {
         super.getWindow(windowIndex, window, defaultPositionProjectionUs);
         window.isPlaceholder = true;
         return window;

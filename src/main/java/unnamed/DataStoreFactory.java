@@ -1,12 +1,8 @@
 package unnamed;
 
-import androidx.datastore.DataStoreFile;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
-
 import android.content.Context;
 
-public final class DataStoreFactory extends Lambda implements Function0 {
+public final class DataStoreFactory extends AbstractLambda implements Function0 {
 
     public final Context context;
 
@@ -25,6 +21,6 @@ public final class DataStoreFactory extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         String fileName = this.config.name.concat(".preferences_pb");
-        return DataStoreFile.dataStoreFile(this.context, fileName);
+        return ActivityHelper.dataStoreFile(this.context, fileName);
     }
 }

@@ -1,9 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function1;
-
-import kotlin.Unit;
-
 /**
  * Passes the cancellation cause straight to the handler; isCancelling always reports false.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Strings;
+
 import java.io.Serializable;
 
 /**
@@ -81,7 +83,7 @@ public abstract class HashValue {
                 i |= (bytes[2] & 0xff) << 16;
                 i |= (bytes[3] & 0xff) << 24;
             } else {
-                ActionBarHelper.fail(CloseFinally.format(
+                throw new IllegalStateException(Strings.lenientFormat(
                         "HashCode#asInt() requires >= 4 bytes (it only has %s bytes).", k));
             }
             return i;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Arrays;
 
 public final class LongArrays {
@@ -10,7 +12,7 @@ public final class LongArrays {
             result += array.length;
 
         int length = (int) result;
-        bd0.e(result, "the total number of elements (%s) in the arrays must fit in an int", result == length);
+        Preconditions.checkArgument(result == length, "the total number of elements (%s) in the arrays must fit in an int", result);
         long[] catArray = new long[length];
         int offset = 0;
         for (long[] array : arrays) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 
 /** An ordering that uses the reverse of the natural order of the values. */
@@ -17,6 +19,6 @@ public final class ReverseNaturalOrder implements Comparator {
 
   @Override
   public final Comparator<Comparable<Object>> reversed() {
-    return (Comparator<Comparable<Object>>) (Comparator) NaturalOrder.INSTANCE;
+    return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.naturalOrder();
   }
 }

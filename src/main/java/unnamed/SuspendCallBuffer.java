@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class SuspendCallBuffer {
-    public final CoroutineContextSpec continuation;
+    public final CoroutineContext continuation;
     public int index;
     public final ThreadContextAccessor<Object>[] deferreds;
     public final Object[] values;
@@ -9,7 +11,7 @@ public final class SuspendCallBuffer {
     /**
      * values and deferreds are both given the same length, and index starts at 0.
      */
-    public SuspendCallBuffer(int size, CoroutineContextSpec continuation) {
+    public SuspendCallBuffer(int size, CoroutineContext continuation) {
         this.continuation = continuation;
         this.values = new Object[size];
         this.deferreds = new ThreadContextAccessor[size];

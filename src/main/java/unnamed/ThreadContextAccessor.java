@@ -1,10 +1,12 @@
 package unnamed;
 
-public interface ThreadContextAccessor<S> extends CoroutineContextSpec.Element {
+import kotlin.coroutines.CoroutineContext;
+
+public interface ThreadContextAccessor<S> extends CoroutineContext.Element {
 	/**
 	 * Receives the S value that updateThreadContext returned.
 	 */
-	void restoreThreadContext(CoroutineContextSpec coroutineContextSpec, S s);
+	void restoreThreadContext(CoroutineContext coroutineContextSpec, S s);
 
-	S updateThreadContext(CoroutineContextSpec coroutineContextSpec);
+	S updateThreadContext(CoroutineContext coroutineContextSpec);
 }

@@ -10,7 +10,7 @@ public class StatusException extends Exception {
     // Message is "<status code>: <status message>"
     public StatusException(Status status) {
         // A null status message leaves the text after the colon empty.
-        super(status.f + ": " + (status.g != null ? status.g : ""));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.status = status;
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class ArrayIterator<T> implements Iterator<T>, Closeable2 {
+public final class ArrayIterator<T> implements Iterator<T>, KMappedMarker {
     public final T[] items;
     public int index = 0;
 
@@ -25,8 +27,7 @@ public final class ArrayIterator<T> implements Iterator<T>, Closeable2 {
             return tArr[i];
         } catch (ArrayIndexOutOfBoundsException e) {
             this.index--;
-            IterationErrors.fail(e.getMessage());
-            return null;
+            throw new NoSuchElementException(e.getMessage());
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public interface EnumList<E extends Enum<E>> extends List<E>, Closeable2 {}
+public interface EnumList<E extends Enum<E>> extends List<E>, KMappedMarker {}

@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.Result;
+
 public final class ResultsKt {
-    public static final ResultBox.ResultFailure createFailure(Throwable exception) {
+    public static final Result.Failure createFailure(Throwable exception) {
         exception.getClass();
-        return new ResultBox.ResultFailure(exception);
+        return new Result.Failure(exception);
     }
 
     public static void throwOnFailure(Object result) {
         try {
-            if (result instanceof ResultBox.ResultFailure) {
-                throw ((ResultBox.ResultFailure) result).exception;
+            if (result instanceof Result.Failure) {
+                throw ((Result.Failure) result).exception;
             }
         } catch (Throwable fault) {
             throw rethrow(fault);

@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.os.Build;
+import com.google.common.collect.ImmutableSet;
 
 public final class KnownIds {
-    public static final FrozenSet<Integer> VALUES;
+    public static final ImmutableSet<Integer> VALUES;
 
     static {
         // Output channel masks; API 32 and later adds further layouts
@@ -13,15 +14,14 @@ public final class KnownIds {
         Integer mono = 4;
 
         if (Build.VERSION.SDK_INT < 32) {
-            VALUES = FrozenSet.ofSized(
-                    4,
+            VALUES = ImmutableSet.of(
                     stereo,
                     fivePointOne,
                     sevenPointOneSurround,
                     mono
             );
         } else {
-            VALUES = FrozenSet.ofAll(
+            VALUES = ImmutableSet.of(
                     stereo,
                     fivePointOne,
                     sevenPointOneSurround,

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class Scte35PrivateCommand extends Scte35Command {
+import androidx.media3.extractor.metadata.scte35.SpliceCommand;
+
+public final class Scte35PrivateCommand extends SpliceCommand {
 	public final long ptsAdjustment;
 	public final long identifier;
 
@@ -18,6 +20,8 @@ public final class Scte35PrivateCommand extends Scte35Command {
 		sb.append("SCTE-35 PrivateCommand { ptsAdjustment=");
 		sb.append(this.ptsAdjustment);
 		sb.append(", identifier= ");
-		return CommonUtils.appendAndBuild(sb, this.identifier, " }");
+		sb.append(this.identifier);
+		sb.append(" }");
+		return sb.toString();
 	}
 }

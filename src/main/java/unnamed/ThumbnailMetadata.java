@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ThumbnailMetadata implements MetadataBundle.Entry {
+import androidx.media3.common.Metadata;
+
+public final class ThumbnailMetadata implements Metadata.Entry {
     public final long presentationTimeUs;
 
 
@@ -29,7 +31,7 @@ public final class ThumbnailMetadata implements MetadataBundle.Entry {
     @Override
     public final int hashCode() {
         // Adds 527 (17 * 31) to the timestamp's hash, so equal timestamps hash alike.
-        return MathUtil.hashOf(this.presentationTimeUs) + 527;
+        return Long.hashCode(this.presentationTimeUs) + 527;
     }
 
 

@@ -430,7 +430,7 @@ public final class BatteryGraphRenderer {
 
         Paint strokePaint = new Paint(1);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(BatteryUtils.dpToPx(1.9f));
+        strokePaint.setStrokeWidth(BatteryUtils.dpFloatToPx(1.9f));
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         // The stroke is always drawn fully opaque, whatever alpha the given color has.

@@ -1331,25 +1331,4 @@ public final class BatteryUtils {
                 continuation
         );
     }
-
-    // --- billing ---
-    /**
-     * Battery monitoring is on while the app's BatteryService runs (it records the samples the
-     * graph widgets draw).
-     */
-    public static boolean isMonitoringEnabled(Context context) {
-        android.app.ActivityManager manager = context.getSystemService(android.app.ActivityManager.class);
-        if (manager == null) return false;
-        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (info.service.getClassName().equals("com.prilanix.batterymeter.services.BatteryService")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** dp to px with the system display metrics, unrounded. */
-    public static final float dpToPx(float dp) {
-        return dp * Resources.getSystem().getDisplayMetrics().density;
-    }
 }

@@ -351,7 +351,7 @@ public abstract class BatteryWidgetProvider2 extends AppWidgetProvider {
                 views.setTextViewText(R.id.tv_label, label);
                 // With monitoring off, the graph is replaced by a hint that opens MainActivity
                 // with the enable-monitoring extra.
-                if (!BatteryUtils.isMonitoringEnabled(context)) {
+                if (!BatteryUtils.isServiceRunning(context)) {
                     views.setViewVisibility(R.id.iv_graph, 8); // View.GONE
                     views.setViewVisibility(R.id.tv_graph_hint, 0); // View.VISIBLE
                     Intent intent3 = new Intent(context, MainActivity.class)

@@ -372,6 +372,8 @@ class BatteryService : LifecycleService() {
                     append(timeText)
                 }
                 showNotification(text)
+                // Device facts go up at most once a day (DeviceFactsApi keeps the schedule).
+                lifecycleScope.launch(Dispatchers.IO) { refreshNotifier() }
             }
             ACTION_STOP -> {
                 foregroundActive = false

@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.services
 
+import com.prilanix.batterymeter.utils.ApiBaseUrl
 import android.util.Log
 import com.prilanix.batterymeter.database.AppDatabase
 import com.prilanix.batterymeter.utils.ApiKeyProvider
@@ -54,7 +55,7 @@ suspend fun uploadSessionCoroutine(
         "Uploading session: ${summary.sampleCount} samples, levels ${summary.startLevel}->${summary.endLevel}, buckets=${summary.levels.size}"
     )
     val response = try {
-        val url = URL("https://sessions.example/api/v1/charging-session")
+        val url = URL(ApiBaseUrl.of("https://sessions.example/api/v1/charging-session"))
         Log.d("ChargingBenchmarkApi", "POST $url")
         val connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"

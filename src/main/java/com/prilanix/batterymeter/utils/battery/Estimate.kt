@@ -1,11 +1,11 @@
 package com.prilanix.batterymeter.utils.battery
 
-import unnamed.BatteryState
+import unnamed.EstimateState
 
 data class Estimate(
     val currentA: Double,
     val powerW: Double,
-    val state: BatteryState,
+    val state: EstimateState,
     val confidence: Float,
     val debugInfo: String = "",
     val useFallback: Boolean = false,

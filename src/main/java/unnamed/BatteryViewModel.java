@@ -133,13 +133,13 @@ public final class BatteryViewModel extends AndroidViewModel {
         long daysElapsed = (now - prefs.getLong("lkjsf78dghlsfd76jhsj6dlgkh", 0L)) / 86400000L;
 
         if (isOver) {
-            KeyValuePair typeParam = new KeyValuePair("purchase_type", purchaseType);
-            Analytics.logEvent("grace_period_over", typeParam,
-                    new KeyValuePair("days_since_sync", String.valueOf(daysElapsed)), 248);
+            kotlin.Pair<String, String> typeParam = new kotlin.Pair<>("purchase_type", purchaseType);
+            LogUtils.logEvent("grace_period_over", typeParam,
+                    new kotlin.Pair<>("days_since_sync", String.valueOf(daysElapsed)), 248);
         } else {
-            KeyValuePair typeParam = new KeyValuePair("purchase_type", purchaseType);
-            Analytics.logEvent("inside_grace_period", typeParam,
-                    new KeyValuePair("days_since_sync", String.valueOf(daysElapsed)), 248);
+            kotlin.Pair<String, String> typeParam = new kotlin.Pair<>("purchase_type", purchaseType);
+            LogUtils.logEvent("inside_grace_period", typeParam,
+                    new kotlin.Pair<>("days_since_sync", String.valueOf(daysElapsed)), 248);
         }
 
         return isOver;

@@ -65,7 +65,7 @@ public final class ListActions implements HeaderListener {
     /** A dismissed share card does not come back. */
     public void dismissShare() {
         BatteryPrefs.prefs.edit().putBoolean("share_card_dismissed", true).apply();
-        Analytics.logEvent("share_card_dismissed", null, null, 254);
+        LogUtils.logEvent("share_card_dismissed", null, null, 254);
         fragment.updateItems();
     }
 }

@@ -3,7 +3,7 @@ package com.prilanix.batterymeter.ui.activities
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.BatteryPrefs
-import unnamed.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.LogUtils
 
 // Body of the coroutine launched by onRestorePurchaseClicked.
@@ -31,7 +31,7 @@ suspend fun MainActivity.restorePurchaseCoroutine() {
     } catch (e: Exception) {
         // A null message is logged as "null" via toString().
         LogUtils.logEvent("restore_purchase_failed", "error" to e.message.toString())
-        CrashReporter.getInstance().recordException(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
         withContext(Dispatchers.Main) {
             restorePurchaseFailure()
         }

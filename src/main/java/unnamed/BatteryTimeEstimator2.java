@@ -2,11 +2,14 @@ package unnamed;
 
 import com.prilanix.batterymeter.services.BatteryService;
 
+import kotlinx.coroutines.Job;
+
 public final class BatteryTimeEstimator2 {
 
     public long intervalMs;
 
-    public ChargeProgress chargeProgress;
+    /** The running level-text animation, if any. */
+    public Job chargeProgress;
     public long startTime;
     public long endTime;
     public float startLevel;

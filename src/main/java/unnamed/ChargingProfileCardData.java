@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 public final class ChargingProfileCardData implements ShareAppCardMarker {
@@ -19,6 +20,11 @@ public final class ChargingProfileCardData implements ShareAppCardMarker {
     public ChargingProfileCardData(ArrayList cumulativeSeconds, ArrayList avgTemp) {
         this.cumulativeSeconds = cumulativeSeconds;
         this.avgTemp = avgTemp;
+    }
+
+    @Override
+    public final long getStableId() {
+        return 104L;
     }
 
     @Override // unnamed.ShareAppCardMarker

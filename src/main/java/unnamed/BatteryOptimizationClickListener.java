@@ -28,7 +28,7 @@ public final class BatteryOptimizationClickListener implements Preference.OnPref
             Toast.makeText(settingsFragment.getContext(), settingsFragment.getString(R.string.disable_battery_optimization_for_ampereflow), 1).show();
             return true;
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
     }

@@ -50,7 +50,7 @@ class NotificationsClickListener(private val fragment: SettingsFragment) : Prefe
             intent.putExtra("app_uid", context.applicationInfo.uid)
             context.startActivity(intent)
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(e)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
         }
         return true
     }

@@ -13,21 +13,21 @@ import androidx.preference.Preference;
 import com.prilanix.batterymeter.R;
 import com.google.android.material.slider.Slider;
 
-import java.util.ArrayList;
+
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceViewHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import unnamed.BrightnessChangeListener;
 import unnamed.BrightnessLabelFormatter;
-import unnamed.DefaultConstructorMarker;
-import unnamed.DrawableUtils;
-import unnamed.FunctionDispatcher;
-import unnamed.MathUtils;
-import unnamed.StringUtilsKt;
-import unnamed.dw2;
-import unnamed.lt;
-import unnamed.ys;
 
 public class ColorBrightnessSliderPreference extends Preference {
-    public FunctionDispatcher valueChangeListener;
+    public Function2<Float, Boolean, Unit> valueChangeListener;
     public float  brightness;
     public final float  minValue ;
     public final float  maxValue ;
@@ -45,7 +45,7 @@ public class ColorBrightnessSliderPreference extends Preference {
         // The brightness range is -0.5 to 0.8, so the 0.0 default lies inside it.
         this.minValue = -0.5f;
         this.maxValue = 0.8f;
-        this.E = R.layout.preference_brightness_slider;
+        setLayoutResource(R.layout.preference_brightness_slider);
     }
 
     public                   ColorBrightnessSliderPreference(Context context, AttributeSet attributeSet, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
@@ -72,36 +72,25 @@ public class ColorBrightnessSliderPreference extends Preference {
     }
 
     @Override
-    public final void           q(dw2 preferenceViewHolder) {
-        super.q(preferenceViewHolder);
-        View viewById = preferenceViewHolder.q(R.id.slider);
+    public final void           onBindViewHolder(@NonNull PreferenceViewHolder preferenceViewHolder) {
+        super.onBindViewHolder(preferenceViewHolder);
+        View viewById = preferenceViewHolder.findViewById(R.id.slider);
         final Slider slider = (Slider)viewById;
-        final ArrayList m = slider.m;
-        final ArrayList n = slider.n;
-        View viewById2 = preferenceViewHolder.q(R.id.tv_title);
+        View viewById2 = preferenceViewHolder.findViewById(R.id.tv_title);
         final TextView textView = (TextView) viewById2;
-        View viewById3 = preferenceViewHolder.q(R.id.tv_subtitle);
+        View viewById3 = preferenceViewHolder.findViewById(R.id.tv_subtitle);
         final TextView textView2 = (TextView) viewById3;
-        View viewById4 = preferenceViewHolder.q(R.id.slider_icon);
+        View viewById4 = preferenceViewHolder.findViewById(R.id.slider_icon);
         final ImageView imageView = (ImageView) viewById4;
-        textView.setText(this.h);
-        final CharSequence title = this.h;
+        textView.setText(getTitle());
+        final CharSequence title = getTitle();
         // A null or blank title or summary removes that view with GONE.
-        textView.setVisibility(title != null && !StringUtilsKt.isBlank(title) ? View.VISIBLE : View.GONE);
-        textView2.setText(this.h());
-        final CharSequence summary = this.h();
-        textView2.setVisibility(summary != null && !StringUtilsKt.isBlank(summary) ? View.VISIBLE : View.GONE);
-        Drawable drawable;
-        // The resolved drawable is stored in k, so the resource lookup runs once. An id of 0 means
-        // no icon.
-        if ((drawable = this.k) == null) {
-            final int iconResId = this.j;
-            if (iconResId != 0) {
-                final Drawable obj = DrawableUtils.getDrawable(this.a, iconResId);
-                this.k = obj;
-                drawable = obj;
-            }
-        }
+        textView.setVisibility(title != null && !StringsKt.isBlank(title) ? View.VISIBLE : View.GONE);
+        textView2.setText(getSummary());
+        final CharSequence summary = getSummary();
+        textView2.setVisibility(summary != null && !StringsKt.isBlank(summary) ? View.VISIBLE : View.GONE);
+        // getIcon resolves the icon resource once and keeps the drawable. An id of 0 means no icon.
+        Drawable drawable = getIcon();
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
             imageView.setVisibility(android.view.View.VISIBLE);
@@ -116,29 +105,29 @@ public class ColorBrightnessSliderPreference extends Preference {
         slider.setStepSize(this.getStepSize());
         // A stored value outside the range is clamped for display only. For example, 1.0 shows as
         // 0.8, and the default 0.0 is already inside.
-        slider.setValue(MathUtils.clamp(this.brightness, this.getMinValue(), this.getMaxValue()));
+        slider.setValue(RangesKt.coerceIn(this.brightness, this.getMinValue(), this.getMaxValue()));
         slider.setLabelFormatter(new BrightnessLabelFormatter(this));
         // Both lists are cleared before adding, so repeated binds leave one listener in each
         // instead of stacking duplicates.
-        m.clear();
-        m.add(new BrightnessChangeListener(this));
-        n.clear();
-        // Callback a reports the current value with true and b with false. When
+        slider.clearOnChangeListeners();
+        slider.addOnChangeListener(new BrightnessChangeListener(this));
+        slider.clearOnSliderTouchListeners();
+        // onStartTrackingTouch reports the current value with true and onStopTrackingTouch with false. When
         // valueChangeListener is null, slider events are dropped.
-        n.add(new ys() {
+        slider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
-            public final void a(final lt baseSlider) {
-                final Slider slider = (Slider) baseSlider;
-                final FunctionDispatcher valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
+            public final void onStartTrackingTouch(@NonNull final Slider baseSlider) {
+                final Slider slider = baseSlider;
+                final Function2<Float, Boolean, Unit> valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
                 if (valueChangeListener != null) {
                     valueChangeListener.invoke(slider.getValue(), true);
                 }
             }
 
             @Override
-            public final void b(final lt baseSlider) {
-                final Slider slider = (Slider) baseSlider;
-                final FunctionDispatcher valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
+            public final void onStopTrackingTouch(@NonNull final Slider baseSlider) {
+                final Slider slider = baseSlider;
+                final Function2<Float, Boolean, Unit> valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
                 if (valueChangeListener != null) {
                     valueChangeListener.invoke(slider.getValue(), false);
                 }
@@ -147,12 +136,12 @@ public class ColorBrightnessSliderPreference extends Preference {
     }
 
     @Override
-    public final Object         t(TypedArray typedArray, int n) {
+    protected final Object       onGetDefaultValue(@NonNull TypedArray typedArray, int n) {
         return typedArray.getFloat(n, 0.0f);
     }
 
     @Override
-    public final void           w(Object o) {
+    protected final void         onSetInitialValue(Object o) {
         Float value;
         // A non-Float or null default falls back to 0.0.
         if (o instanceof Float) {
@@ -167,10 +156,10 @@ public class ColorBrightnessSliderPreference extends Preference {
             n = 0.0f;
         }
         float brightness;
-        // When D() is true, the stored float overrides the default, which is used only as the
+        // When shouldPersist() is true, the stored float overrides the default, which is used only as the
         // fallback.
-        if (this.D()) {
-            brightness = this.b_3.c().getFloat(this.l, n);
+        if (this.shouldPersist()) {
+            brightness = getPersistedFloat(n);
         } else {
             brightness = n;
         }

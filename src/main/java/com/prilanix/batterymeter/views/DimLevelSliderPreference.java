@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 
 import com.prilanix.batterymeter.R;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.StringConcat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Slider running from 0 to 95 in steps of 5, labelled as a percentage.
@@ -54,6 +53,6 @@ public final class DimLevelSliderPreference extends ColorBrightnessSliderPrefere
     @Override
     public final String formatLabel(float f) {
         // The value is truncated to an int before the percent sign is added, so 47.9 shows as 47.
-        return StringConcat.join((int) f, "%");
+        return (int) f + "%";
     }
 }

@@ -25,10 +25,10 @@ import com.prilanix.batterymeter.R;
 import java.util.ArrayList;
 
 import unnamed.BatteryUtils;
-import unnamed.ColorUtils;
-import unnamed.CountOverflow;
-import unnamed.FontLoader;
-import unnamed.RangeUtils;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 import unnamed.SpeedometerAttrs;
 
 /**
@@ -155,7 +155,7 @@ public final class GlowSpeedometer extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getTextColor());
         paint.setTextSize(BatteryUtils.dpToPx(10));
-        paint.setTypeface(FontLoader.load(context, R.font.outfit_light));
+        paint.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_light));
         this.labelPaint = paint;
 
         this.speedTextSize = BatteryUtils.dpToPx(40);
@@ -166,7 +166,7 @@ public final class GlowSpeedometer extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getTextColor());
         paint.setTextSize(this.speedTextSize);
-        paint.setTypeface(FontLoader.load(context, R.font.outfit_medium));
+        paint.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_medium));
         this.speedTextPaint = paint;
 
         this.metricTextSize = BatteryUtils.dpToPx(12);
@@ -176,7 +176,7 @@ public final class GlowSpeedometer extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getTextColor());
         paint.setTextSize(this.metricTextSize);
-        paint.setTypeface(FontLoader.load(context, R.font.outfit_light));
+        paint.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_light));
         this.metricTextPaint = paint;
 
         ValueAnimator animator = ValueAnimator.ofFloat();
@@ -316,8 +316,8 @@ public final class GlowSpeedometer extends View {
         }
         final float cx = this.getWidth() / 2f;
         final float cy = this.getWidth() / 2f;
-        final int C0 = ColorUtils.mix(0.3f, this.getFillColor(), Color.BLACK);
-        final int C1 = ColorUtils.mix(0.35f, this.getFillColor(), Color.WHITE);
+        final int C0 = ColorUtils.blendARGB(this.getFillColor(), Color.BLACK, 0.3f);
+        final int C1 = ColorUtils.blendARGB(this.getFillColor(), Color.WHITE, 0.35f);
         final float sweep01 = this.arcSweepAngle / 360f;
         final float pRise = sweep01 * 0.55f;
         final float bCenter = sweep01;
@@ -382,7 +382,7 @@ public final class GlowSpeedometer extends View {
         }
         if (this.showTicks) {
             final int majorStep = 250;
-            for (int mi = 0, last = RangeUtils.lastElement(0, this.getMaxSpeed(), majorStep); last >= 0; mi += majorStep) {
+            for (int mi = 0, last = ProgressionUtilKt.getProgressionLastElement(0, this.getMaxSpeed(), majorStep); last >= 0; mi += majorStep) {
                 final float angle = this.speedToAngle(mi);
                 // 0.017453292 is π/180, turning degrees into radians. y is subtracted because
                 // screen y grows downward, so these angles turn counterclockwise. In the default
@@ -406,7 +406,7 @@ public final class GlowSpeedometer extends View {
             }
 
             final int minorStep = 500;
-            for (int mi = 0, last = RangeUtils.lastElement(0, this.getMaxSpeed(), minorStep); last >= 0; mi += minorStep) {
+            for (int mi = 0, last = ProgressionUtilKt.getProgressionLastElement(0, this.getMaxSpeed(), minorStep); last >= 0; mi += minorStep) {
                 if (mi % 200 != 0) {
                     final float angle = this.speedToAngle(mi);
                     final float rad = 0.017453292f * angle;
@@ -475,7 +475,7 @@ public final class GlowSpeedometer extends View {
         final double end = Math.toRadians(this.arcSweepAngle) + start;
 
         // Sample the arc ends and any quarter-turn extremes inside the arc to find its vertical extent.
-        ArrayList<Double> sample = CountOverflow.toList(new Double[]{start, end});
+        ArrayList<Double> sample = CollectionsKt.arrayListOf(new Double[]{start, end});
         if (start <= 0.5 * Math.PI && 0.5 * Math.PI <= end) {
             sample.add(0.5 * Math.PI);
         }
@@ -632,7 +632,7 @@ public final class GlowSpeedometer extends View {
                 18f,
                 0f,
                 0f,
-                ColorUtils.withAlpha(textColor, (int) shadowAlpha)
+                ColorUtils.setAlphaComponent(textColor, (int) shadowAlpha)
         );
         invalidate();
     }

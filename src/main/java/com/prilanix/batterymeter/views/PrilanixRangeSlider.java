@@ -9,12 +9,11 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import unnamed.BaseSliderView;
-import unnamed.BatteryUtils;
-import unnamed.StyleableAttrs;
-import unnamed.ThemeChecks;
+import com.google.android.material.slider.RangeSlider;
 
-public final class PrilanixRangeSlider extends BaseSliderView {
+import unnamed.BatteryUtils;
+
+public final class PrilanixRangeSlider extends RangeSlider {
     public final float trackStrokeWidth;
     public final Paint leadingPaint;
     public final Paint rangePaint;
@@ -36,11 +35,9 @@ public final class PrilanixRangeSlider extends BaseSliderView {
         // 2), so XML attributes are ignored; the two-argument one passes 4, so they are used.
         super(context, (i2 & 2) != 0 ? null : attributeSet, 0);
         AttributeSet attributeSet2 = (i2 & 2) != 0 ? null : attributeSet;
-        int[] iArr = new int[0];
-        int i = com.prilanix.batterymeter.R.style.Widget_MaterialComponents_Slider;
-        ThemeChecks.checkTheme(context, attributeSet2, 0, i);
-        ThemeChecks.checkAttributes(context, attributeSet2, StyleableAttrs.RANGE_SLIDER, 0, i, iArr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet2, StyleableAttrs.RANGE_SLIDER, 0, i);
+        int i = com.google.android.material.R.style.Widget_MaterialComponents_Slider;
+        // Index 0 is RangeSlider_minSeparation, index 1 RangeSlider_values.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet2, com.google.android.material.R.styleable.RangeSlider, 0, i);
 // if there are any fixed values from XML
         if (obtainStyledAttributes.hasValue(1)) {
             int resourceId = obtainStyledAttributes.getResourceId(1, 0);
@@ -53,28 +50,28 @@ public final class PrilanixRangeSlider extends BaseSliderView {
             }
             setValues(fixedValuesList);
         }
-        styledDimension = obtainStyledAttributes.getDimension(0, 0.0f);
+        setMinSeparation(obtainStyledAttributes.getDimension(0, 0.0f));
         // Recycled after the last read; the TypedArray must not be touched afterwards.
         obtainStyledAttributes.recycle();
 // Initialize track paints
         trackStrokeWidth = BatteryUtils.dpToPx(16);
 // leading/inactive track
         Paint paint = new Paint();
-        paint.setColor(BatteryUtils.resolveColor(context, com.prilanix.batterymeter.R.attr.colorSecondaryContainer));
+        paint.setColor(BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSecondaryContainer));
         paint.setStrokeWidth(trackStrokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         leadingPaint = paint;
 // active range track
         Paint paint2 = new Paint();
-        paint2.setColor(BatteryUtils.resolveColor(context, com.prilanix.batterymeter.R.attr.colorPrimary));
+        paint2.setColor(BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary));
         paint2.setStrokeWidth(trackStrokeWidth);
         paint2.setStyle(Paint.Style.STROKE);
         paint2.setStrokeCap(Paint.Cap.ROUND);
         rangePaint = paint2;
 //trailing track
         Paint paint3 = new Paint();
-        paint3.setColor(BatteryUtils.resolveColor(context, com.prilanix.batterymeter.R.attr.colorOutlineVariant));
+        paint3.setColor(BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorOutlineVariant));
         paint3.setStrokeWidth(trackStrokeWidth);
         paint3.setStyle(Paint.Style.STROKE);
         paint3.setStrokeCap(Paint.Cap.ROUND);

@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WidgetFragment fragment = (WidgetFragment) instance;
                 // Until BatteryPrefs is initialized, the upgrade screen opens instead of the
                 // widget pin request.
-                if (!BatteryPrefs.isInitialized())
+                if (!BatteryPrefs.isUnlocked())
                     fragment.openUpgrade();
                 else
                     fragment.requestPinWidget(PowerWidgetProvider.class);

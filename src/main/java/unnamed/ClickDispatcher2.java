@@ -132,7 +132,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BatteryPrefs.instance.getClass();
                 // If BatteryPrefs reports it is not initialised, the upgrade screen opens in place
                 // of pinning the graph widget.
-                if (!BatteryPrefs.isInitialized()) {
+                if (!BatteryPrefs.isUnlocked()) {
                     widgetFragment.openUpgrade();
                 } else {
                     widgetFragment.pinWidget(CurrentGraphWidgetProvider.class);

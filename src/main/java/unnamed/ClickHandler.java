@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 WidgetFragment widgetFragment = (WidgetFragment) obj;
                 AppSettings.Companion.getClass();
-                if (!AppSettings.isInitialized()) {
+                if (!BatteryPrefs.isUnlocked()) {
                     widgetFragment.openUpgrade();
                     return;
                 } else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ComponentFactory implements Action2 {
+public final class ComponentFactory implements kotlin.jvm.functions.Function0<Object> {
 
     public final int kind;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Factory implements Action2 {
+public final class Factory implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
 
     public Factory() {
@@ -19,7 +19,7 @@ public final class Factory implements Action2 {
         if (kind == 0) {
             return new ArcGaugeDrawable();
         } else {
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -25,7 +25,7 @@ public final class HideLabelAnimatorListener extends AnimatorListenerAdapter {
             view.setVisibility(4);
             return;
         }
-        Intrinsics.throwUninitialized("continueLabelPct");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("continueLabelPct");
         throw null;
     }
 }

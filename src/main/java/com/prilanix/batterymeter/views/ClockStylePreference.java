@@ -99,7 +99,7 @@ public final class ClockStylePreference extends Preference {
          // The badge is VISIBLE (0) only for charging records that pass neither check below; every
          // other path sets GONE (8).
          if (sessionRecord.isCharging()) {
-            if (!BatteryPrefs.isInitialized() && !BatteryPrefs.isUnlockedForADay2(sessionRecord.getEndLevel())) {
+            if (!BatteryPrefs.isUnlocked() && !BatteryPrefs.isUnlockedForADay(sessionRecord.getEndLevel())) {
                ((TextView)viewById).setVisibility(0);
                final int resolveThemeColor = BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary);
                final float width = dimensionPixelOffset;

@@ -30,6 +30,7 @@ import androidx.core.graphics.ColorUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.internal.ProgressionUtilKt;
 import unnamed.SpeedometerAttrs;
+import unnamed.SpeedometerUpdateListener;
 
 /**
  * A gauge drawn as a 260° arc or a full circle. A progress bar sits over a border track, with
@@ -514,6 +515,32 @@ public final class GlowSpeedometer extends View {
         this.arcBounds.set(inset, inset, this.getWidth() - inset, this.getWidth() - inset);
         this.innerBounds.set(borderThickness + this.getGlowPadding() + 10f, borderThickness + this.getGlowPadding() + 10f, this.getWidth() - borderThickness - this.getGlowPadding() - 10f, this.getWidth() - borderThickness - this.getGlowPadding() - 10f);
         this.updateGradient();
+    }
+
+    /**
+     * Animates the needle to speed over durationMs; 0 or less jumps straight there. A negative
+     * speed moves the needle as far as its absolute value and shows the negated number. The centre
+     * text is percentText, else valueText, else the number. Bit 3 of defaultsMask marks valueText
+     * as not given (bit 4 is the unused end callback of the original signature).
+     */
+    public static void animateSpeedTo(GlowSpeedometer view, int speed, long durationMs, String percentText, String valueText, int defaultsMask) {
+        if ((defaultsMask & 8) != 0) valueText = null;
+        view.speedText = percentText != null ? percentText : valueText;
+        final boolean inverted = speed < 0;
+        final float target = view.speedToAngle(Math.abs(speed));
+        final ValueAnimator animator = view.animator;
+        animator.cancel();
+        animator.removeAllUpdateListeners();
+        if (durationMs <= 0L) {
+            view.progressAngle = target;
+            view.currentSpeed = speed;
+            view.invalidate();
+            return;
+        }
+        animator.setFloatValues(view.progressAngle, target);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new SpeedometerUpdateListener(view, inverted));
+        animator.start();
     }
 
     public void setBorderColor(int borderColor) {

@@ -73,7 +73,7 @@ public final class SpeedometerColorPreference extends Preference {
         BoundMethodReference unlockedForADay = new BoundMethodReference(1, batteryPrefs, BatteryPrefs.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0, 0);
         // Automatic coloring is usable when the prefs report initialized or when the day unlock
         // check passes for 1021; otherwise the label reads "pro" instead of "auto".
-        boolean autoUnlocked = BatteryPrefs.isInitialized() || ((Boolean) unlockedForADay.invoke(1021)).booleanValue();
+        boolean autoUnlocked = BatteryPrefs.isUnlocked() || ((Boolean) unlockedForADay.invoke(1021)).booleanValue();
         TextView textView = autoItem.findViewById(R.id.tv_pro);
         textView.setVisibility(View.VISIBLE);
         textView.setText(autoUnlocked ? R.string.color_auto : R.string.pro);
@@ -129,7 +129,7 @@ public final class SpeedometerColorPreference extends Preference {
                 proLabel.setVisibility(View.GONE);
             } else {
                 BatteryPrefs.instance.getClass();
-                if (BatteryPrefs.isInitialized() || BatteryPrefs.isUnlockedForADay2(record.getEndLevel())) {
+                if (BatteryPrefs.isUnlocked() || BatteryPrefs.isUnlockedForADay(record.getEndLevel())) {
                     proLabel.setVisibility(View.GONE);
                 } else {
                     proLabel.setVisibility(View.VISIBLE);

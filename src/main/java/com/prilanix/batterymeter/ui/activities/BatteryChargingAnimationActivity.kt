@@ -28,7 +28,10 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.core.content.res.ResourcesCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.viewbinding.ViewBindings
@@ -40,14 +43,15 @@ import kotlinx.coroutines.launch
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import com.prilanix.batterymeter.services.ServiceRegistry
-import com.prilanix.batterymeter.views.Speedometer
+import com.prilanix.batterymeter.views.GlowSpeedometer
 import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
 import com.prilanix.batterymeter.views.chargingmeter.ScaleTables
 import com.prilanix.batterymeter.views.statrow.StatRowHost
 
 import unnamed.ActivityBatteryChargingAnimationBinding
 import unnamed.ActivityClickListener
-import unnamed.AppSettings
+import unnamed.BatteryPrefs
+import unnamed.CrashReporter
 import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.BatteryServiceBinder
@@ -60,18 +64,10 @@ import unnamed.DialogDismissListener
 import unnamed.DialogOkListener
 import unnamed.DoubleTapListener
 import unnamed.EmailClickListener
-import unnamed.ExceptionHandler
-import unnamed.FontLoader
-import unnamed.InsetsControllerImpl
-import unnamed.InsetsControllerImpl20
-import unnamed.InsetsControllerImpl26
-import unnamed.InsetsControllerImpl30
-import unnamed.InsetsControllerImpl35
-import unnamed.KeyboardControllerCompat
-import unnamed.MediaInfo
+import unnamed.NotificationItem
+import unnamed.TrackInfo
 import unnamed.MeterPalette
 import unnamed.MoreInfoClickListener
-import unnamed.NotificationIcon
 import unnamed.PlaybackClickListener
 import unnamed.PowerState
 import unnamed.ProviderRegistry
@@ -223,7 +219,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         val prevButton = ViewBindings.findChildViewById<ImageView>(inflatedView, R.id.prevButton)
         val rootConstraintLayout = inflatedView as ConstraintLayout
         val songTitleTextView = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.song_title)
-        val speedometer = ViewBindings.findChildViewById<Speedometer>(inflatedView, R.id.speedometer)
+        val speedometer = ViewBindings.findChildViewById<GlowSpeedometer>(inflatedView, R.id.speedometer)
         val statRowHost = ViewBindings.findChildViewById<StatRowHost>(inflatedView, R.id.stat_row_host)
         val timeTv = ViewBindings.findChildViewById<TextClock>(inflatedView, R.id.timeTv)
         val tvBatteryPerCenter = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.tvBatteryPerCenter)
@@ -293,23 +289,16 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         prevButton.setOnClickListener(ActivityClickListener(0, this))
         nextButton.setOnClickListener(EmailClickListener(0, this))
 
-        AppSettings.init(this)
-        // Seeds the quiet-window state so onCurrentLevelChanged only reacts to it opening later.
+        BatteryPrefs.initialize(this)
+        // Seeds the quiet-window state so onCurrentChanged only reacts to it opening later.
         quietWindow = PowerState.isQuietTime()
 
         PreferenceManager.getDefaultSharedPreferences(this)
             .registerOnSharedPreferenceChangeListener(this)
 
         val activityWindow = window
-        val windowInsetsController = KeyboardControllerCompat(activityWindow.decorView)
-
-        val statusBar: InsetsControllerImpl = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> InsetsControllerImpl35(activityWindow, windowInsetsController)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> InsetsControllerImpl30(activityWindow, windowInsetsController)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> InsetsControllerImpl26(activityWindow, windowInsetsController)
-            else -> InsetsControllerImpl20(activityWindow, windowInsetsController)
-        }
-        statusBar.setTransientBarsBySwipe()
+        val statusBar = WindowCompat.getInsetsController(activityWindow, activityWindow.decorView)
+        statusBar.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         // 519 = all system bar types
         statusBar.hide(519)
 
@@ -317,12 +306,12 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         binding?.let { binding ->
             binding.timeTv.typeface =
-                FontLoader.load(binding.timeTv.context, AppUtils.FONTS[AppSettings.getClockFontIndex()].getFontRes())
-            binding.dateTv.format12Hour = AppSettings.getDateFormat()
-            binding.dateTv.format24Hour = AppSettings.getDateFormat()
+                ResourcesCompat.getFont(binding.timeTv.context, AppUtils.FONTS[AppSettings.getClockFontIndex()].getFontRes())
+            binding.dateTv.format12Hour = BatteryPrefs.getDatePattern()
+            binding.dateTv.format24Hour = BatteryPrefs.getDatePattern()
             // The same pattern goes to both TextClock formats, so the app's 24-hour setting wins
             // over the system one. "h:mm" has no AM/PM marker.
-            val d = if (AppSettings.is24HourFormat()) "HH:mm" else "h:mm"
+            val d = if (BatteryPrefs.is24HourFormat()) "HH:mm" else "h:mm"
             binding.timeTv.format12Hour = d
             binding.timeTv.format24Hour = d
             binding.chargingMeterHost.setScaleTable(ScaleTables.DEFAULT)
@@ -347,7 +336,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             binding?.llNotification?.visibility = View.GONE
         }
 
-        if (AppSettings.mPref.getBoolean("j6l45kjh324g234", true)) {
+        if (BatteryPrefs.prefs.getBoolean("j6l45kjh324g234", true)) {
             val gestureDetector = GestureDetector(this, DoubleTapListener(this))
             // Returns true, so the root consumes every touch it receives after feeding the
             // detector.
@@ -359,7 +348,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         binding?.llMoreInfo?.let { llMoreInfo ->
             llMoreInfo.visibility =
-                if (AppSettings.mPref.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
+                if (BatteryPrefs.prefs.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
             llMoreInfo.setOnClickListener(MoreInfoClickListener(1, this))
         }
 
@@ -368,13 +357,13 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         binding?.chargingMeterHost?.let { chargingStopWatch ->
             chargingStopWatch.setScaleTable(ScaleTables.DEFAULT)
             chargingStopWatch.setStyleId(
-                AppSettings.mPref.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
+                BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
             )
         }
 
         binding?.statRowHost?.let { statRow ->
             statRow.setStyleId(
-                AppSettings.mPref.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
+                BatteryPrefs.prefs.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
             )
         }
 
@@ -383,7 +372,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         // batteryService is only set in onServiceConnected, after the bind in onStart, so it is
         // still null here. The media block stays hidden until the service pushes media.
-        bindMediaInfo(batteryService?.currentMedia)
+        bindMediaInfo(batteryService?.mediaInfo)
 
         binding?.ivTorch?.let { ivTorch ->
             ivTorch.visibility = if (AppSettings.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
@@ -428,10 +417,10 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 serviceBound = true
             }
         } catch (e: Exception) {
-            ExceptionHandler.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
 
-        if (AppSettings.mPref.getBoolean("jfalkj34lk5j3l4j3", true)) {
+        if (BatteryPrefs.prefs.getBoolean("jfalkj34lk5j3l4j3", true)) {
             mediaJob = lifecycleScope.launch(Dispatchers.Main) {
             }
         }
@@ -467,7 +456,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 batteryService = null
             }
         } catch (ex: Exception) {
-            ExceptionHandler.getInstance().report(ex)
+            CrashReporter.getInstance().recordException(ex)
         }
 
         mediaJob?.cancel()
@@ -529,7 +518,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
             "stat_row_style_id_v1" -> {
                 binding?.statRowHost?.setStyleId(
-                    AppSettings.mPref.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
+                    BatteryPrefs.prefs.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
                 )
             }
 
@@ -539,7 +528,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 binding?.chargingMeterHost?.let { meterHost ->
                     meterHost.setScaleTable(ScaleTables.DEFAULT)
                     meterHost.setStyleId(
-                        AppSettings.mPref.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
+                        BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
                     )
                 }
             }
@@ -548,7 +537,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         }
     }
 
-    override fun onMediaChanged(hx: MediaInfo?) {
+    override fun onTrackChanged(hx: TrackInfo?) {
         bindMediaInfo(hx)
     }
 
@@ -609,7 +598,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // missing extra reads as 0.
         val temperatureRaw = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
         val temperature = AppUtils.toCelsius(temperatureRaw)
-        val isFahrenheit = AppSettings.getTemperatureUnit() == "fahrenheit"
+        val isFahrenheit = BatteryPrefs.getTemperatureUnit() == "fahrenheit"
         // statRowItem is shared by every stat. Each format call must be followed by its
         // updateStatRow before the next stat overwrites it.
         StatFormatter.formatTemperature(temperature, isFahrenheit, statRowItem)
@@ -622,7 +611,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         batteryVoltage = AppUtils.getBatteryVoltage(intent) / 1000.0
     }
 
-    override fun onCurrentLevelChanged(percentage: Int) {
+    override fun onCurrentChanged(percentage: Int) {
         // Close the charging screen on the off→on transition of the quiet window.
         val nowSleeping = PowerState.isQuietTime()
         // quietWindow is seeded in onCreate, so a quiet window already open when the screen starts
@@ -643,7 +632,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         }
     }
 
-    override fun onNotificationsChanged(list: ArrayList<NotificationIcon>) {
+    override fun onNotificationsChanged(list: List<NotificationItem>) {
         binding?.llNotification?.removeAllViews()
         val maxIcons = 3
         val totalApps = list.size
@@ -688,13 +677,13 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     /**
      * Focus is taken from the window, not the activity's lifecycle state.
      */
-    override fun isChargingScreenFocused() = hasWindowFocus()
+    override fun isVisible() = hasWindowFocus()
 
-    override fun onWakeRequested() {
+    override fun onScreenOn() {
         wakeScreen()
     }
 
-    override fun closeChargingScreen() {
+    override fun onPowerDisconnected() {
         if (!isFinishing && !isDestroyed) {
             hideChargingUi()
             batteryService?.chargingScreenActive = false
@@ -707,7 +696,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         batteryService?.onScreenFocusChanged()
     }
 
-    override fun onChargeLimitReached(level: Int) {
+    override fun onBatteryLimitReached(level: Int) {
         // A level of 0 or below shows no dialog.
         if(level > 0) {
             showInfoDialog(
@@ -733,7 +722,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     }
 
     override fun onTemperatureLimitReached(value: Float) {
-        val tempStr = if (AppSettings.getTemperatureUnit() == "fahrenheit") {
+        val tempStr = if (BatteryPrefs.getTemperatureUnit() == "fahrenheit") {
             // Celsius to Fahrenheit. For example, 40 becomes 104.0°F.
             val fahrenheit = (value * 9f / 5f) + 32f
             "%.1f°F".format(fahrenheit)
@@ -746,7 +735,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         )
     }
 
-    override fun exitChargingScreen() {
+    override fun onServiceStopped() {
         try {
             batteryService?.chargingScreenActive = false
             // Closes every activity of this task affinity. Any failure is ignored.
@@ -755,7 +744,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         }
     }
 
-    override fun onLevelTextChanged(songTitle: String, level: Float, musicPlaying: Boolean) {
+    override fun onEstimateChanged(songTitle: String, level: Float, musicPlaying: Boolean) {
         levelPercent = level
         mediaTitle = songTitle
         mediaPlaying = musicPlaying
@@ -840,7 +829,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         else -> throw NoWhenBranchMatchedException()
     }
 
-    fun bindMediaInfo(hx: MediaInfo?) {
+    fun bindMediaInfo(hx: TrackInfo?) {
         val b = binding ?: return
         b.let {
             val mediaInfoLayout = it.llMediaBlock
@@ -971,7 +960,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     fun startDimTimeout() {
         dimTimeoutJob?.cancel()
 
-        val prefs = AppSettings.mPref
+        val prefs = BatteryPrefs.prefs
         // Stored as seconds in a string. A missing or unparsable value becomes -1, and zero or
         // below disables dimming. For example, "15" gives 15000 ms.
         val dimTimeSecondsStr = prefs.getString("brightness_level_pref", "-1")
@@ -992,7 +981,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 // The dim level is stored as a float, truncated to an int, capped at 0..95 and
                 // scaled to alpha. For example, 70.4 gives 0.70. The cap keeps the scrim at most
                 // 95% opaque.
-                val alpha = AppSettings.mPref.getFloat("dim_level_v1", 0.0f).toInt()
+                val alpha = BatteryPrefs.prefs.getFloat("dim_level_v1", 0.0f).toInt()
                     .coerceIn(0, 95) / 100f
                 setScrimAlpha(alpha)
                 dimState.dimmed = true
@@ -1007,7 +996,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // Cleared before the new delay, so the rest state drops as soon as the timer restarts.
         dimState.powerSaving = false
         refreshRestingState()
-        val prefs = AppSettings.mPref
+        val prefs = BatteryPrefs.prefs
         // Defaults to 30 seconds when missing or unparsable. Zero or below disables the rest
         // timer.
         val restSeconds = prefs.getString("power_saving_after_v1", null)?.toIntOrNull() ?: 30
@@ -1027,9 +1016,9 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         binding?.let {
             it.llNotification.visibility = View.VISIBLE
             it.llMediaBlock.visibility =
-                if (AppSettings.isMediaControlsEnabled() && batteryService?.currentMedia != null) View.VISIBLE else View.GONE
+                if (AppSettings.isMediaControlsEnabled() && batteryService?.mediaInfo != null) View.VISIBLE else View.GONE
             it.llMoreInfo.visibility =
-                if (AppSettings.mPref.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
+                if (BatteryPrefs.prefs.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
             it.llMoreDetails.visibility =
                 if (!AppSettings.getSelectedStats().isNullOrEmpty()) View.VISIBLE else View.GONE
             it.chargingMeterHost.visibility = View.VISIBLE

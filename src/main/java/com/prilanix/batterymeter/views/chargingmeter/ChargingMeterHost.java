@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prilanix.batterymeter.R;
-import com.prilanix.batterymeter.views.Speedometer;
+import com.prilanix.batterymeter.views.GlowSpeedometer;
 
 import java.util.List;
 import java.util.Objects;
@@ -40,12 +40,12 @@ import unnamed.UnreachableUtils;
 import unnamed.Unit;
 
 /**
- * Hosts either the legacy Speedometer child or a MeterView created on first use, and shows one of
+ * Hosts either the legacy GlowSpeedometer child or a MeterView created on first use, and shows one of
  * them depending on style. The last snapshot and text are kept so that a style switch can replay
  * them.
  */
 public final class ChargingMeterHost extends FrameLayout {
-    public Speedometer speedometer; // legacy view
+    public GlowSpeedometer speedometer; // legacy view
     public MeterView meterView; // renderer-backed view
     public String metricText = "";
 
@@ -93,7 +93,7 @@ public final class ChargingMeterHost extends FrameLayout {
         final List<GaugeStyle> all = ProgressStyles.ALL;
         AppSettings instance = AppSettings.instance;
         // The day-unlock check is passed as a function reference so resolve can call it per style.
-        applyStyle(ProgressStyles.resolve(id, AppSettings.isInitialized(), new UnlockedForDayCheck(1, instance, AppSettings.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0)));
+        applyStyle(ProgressStyles.resolve(id, BatteryPrefs.isUnlocked(), new UnlockedForDayCheck(1, instance, AppSettings.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0)));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class ChargingMeterHost extends FrameLayout {
     public final void setColors(final SpeedometerPalette palette) {
         int baseColor = palette.baseColor;
         this.colors = palette;
-        Speedometer leg = this.speedometer;
+        GlowSpeedometer leg = this.speedometer;
         if (leg != null) leg.setFillColor(baseColor);
         this.fillPaint.setColor(baseColor);
         MeterView view = this.meterView;
@@ -131,7 +131,7 @@ public final class ChargingMeterHost extends FrameLayout {
         if (newStyle.isLegacy()) {
             if (this.meterView != null) this.meterView.setVisibility(GONE);
             if (this.meterView != null) this.meterView.setRenderer(null);
-            final Speedometer leg = this.speedometer;
+            final GlowSpeedometer leg = this.speedometer;
             if (leg != null) leg.setVisibility(VISIBLE);
             this.applySpeedometerStyle();
             // Cleared so the next pushState sees a level change and invalidates the overlay dot.
@@ -270,7 +270,7 @@ public final class ChargingMeterHost extends FrameLayout {
         return (current != null) ? current.level : null;
     }
 
-    public final Speedometer getLegacySpeedometer() {
+    public final GlowSpeedometer getLegacySpeedometer() {
         return speedometer;
     }
 
@@ -285,7 +285,7 @@ public final class ChargingMeterHost extends FrameLayout {
      */
     public final void pushState(final ChargeInfo.Snapshot state, String metricText, final long animationDurationMillis) {
         if (style.isLegacy()) {
-            Speedometer leg = speedometer;
+            GlowSpeedometer leg = speedometer;
             if (leg != null) {
                 leg.setMetricText(metricText);
                 final ChargeInfo.Scale target = state.scale;
@@ -295,7 +295,7 @@ public final class ChargingMeterHost extends FrameLayout {
                     leg.setMaxSpeed(10000);
                     int targetSpeed = (int) (state.fraction * (float) 10000);
                     long speedDurationMs = animationDurationMillis;
-                    Speedometer.animateSpeedTo(leg, targetSpeed, speedDurationMs, ((ChargeInfo.Scale.Percent) target).format, null, 24);
+                    GlowSpeedometer.animateSpeedTo(leg, targetSpeed, speedDurationMs, ((ChargeInfo.Scale.Percent) target).format, null, 24);
                 } else {
                     if (!(target instanceof ChargeInfo.Scale.Absolute)) {
                         UnreachableUtils.unreachable();
@@ -306,7 +306,7 @@ public final class ChargingMeterHost extends FrameLayout {
                     // For example, value 30 with negative set animates to -30 against max
                     // absolute.max.
                     int signedValue = absolute.negative ? -absolute.value : absolute.value;
-                    Speedometer.animateSpeedTo(leg, signedValue, animationDurationMillis, null, absolute.format, 16);
+                    GlowSpeedometer.animateSpeedTo(leg, signedValue, animationDurationMillis, null, absolute.format, 16);
                 }
             }
             ChargeInfo.Level currentState = state.level;
@@ -377,7 +377,7 @@ public final class ChargingMeterHost extends FrameLayout {
      * No-op without a legacy view or a border style. With null prefs, this never returns normally.
      */
     public final void applySpeedometerStyle() {
-        Speedometer leg = speedometer;
+        GlowSpeedometer leg = speedometer;
         if (leg == null) {
             return;
         }
@@ -436,16 +436,16 @@ public final class ChargingMeterHost extends FrameLayout {
 
     @Override
     public final void onFinishInflate() {
-        // Binds the first Speedometer child only. Without one, every legacy path is a no-op.
+        // Binds the first GlowSpeedometer child only. Without one, every legacy path is a no-op.
         super.onFinishInflate();
         int count = this.getChildCount();
         int i = 0;
         while (i < count) {
             View child = this.getChildAt(i);
-            if (!(child instanceof Speedometer)) {
+            if (!(child instanceof GlowSpeedometer)) {
                 ++i;
             } else {
-                speedometer = (Speedometer) child;
+                speedometer = (GlowSpeedometer) child;
                 return;
             }
         }
@@ -458,7 +458,7 @@ public final class ChargingMeterHost extends FrameLayout {
         if (!style.isLegacy()) {
             return;
         }
-        Speedometer leg = speedometer;
+        GlowSpeedometer leg = speedometer;
         if (leg == null || leg.getVisibility() != VISIBLE) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.prilanix.batterymeter.views.chargingmeter;
 
-import com.prilanix.batterymeter.views.Speedometer;
+import com.prilanix.batterymeter.views.GlowSpeedometer;
 
 import unnamed.BatteryUtils;
 
@@ -9,7 +9,7 @@ public final class SpeedometerSizing {
      * isFull picks the Full text sizes, otherwise the Compact ones. Every value is truncated to
      * whole dp, so 7.5 becomes 7.
      */
-    public static void applySizing(final Speedometer legacy, final MeterBounds bounds, final boolean isCircular, final boolean isFull) {
+    public static void applySizing(final GlowSpeedometer legacy, final MeterBounds bounds, final boolean isCircular, final boolean isFull) {
         legacy.setFullCircle(isCircular);
         legacy.setBorderSize(BatteryUtils.dpIntToPx((int) bounds.borderSize));
         legacy.setProgressBarThickness(BatteryUtils.dpIntToPx((int) bounds.progressThickness));

@@ -114,7 +114,7 @@ public final class StatRowHost extends FrameLayout {
         List<StatRowStyle> styles = StatRowStyles.STYLES;
         BatteryPrefs prefs = BatteryPrefs.INSTANCE;
         // A style that is not unlocked may resolve to a different style than the one requested.
-        applyStyle(StatRowStyles.resolve(styleId, BatteryPrefs.isInitialized(),
+        applyStyle(StatRowStyles.resolve(styleId, BatteryPrefs.isUnlocked(),
                 new UnlockedDayCheck(1, prefs, BatteryPrefs.class,
                         "isUnlockedForADay", "isUnlockedForADay(I)Z", 0)));
     }

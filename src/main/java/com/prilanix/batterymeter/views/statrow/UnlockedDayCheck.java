@@ -15,6 +15,6 @@ public final class UnlockedDayCheck extends FunctionReferenceBase implements Fun
         // The argument must be a Number, or this throws ClassCastException.
         int intValue = ((Number) obj).intValue();
         // Returns a boxed Boolean, as the Function1 contract requires.
-        return Boolean.valueOf(BatteryPrefs.isUnlockedForADay2(intValue));
+        return Boolean.valueOf(BatteryPrefs.isUnlockedForADay(intValue));
     }
 }

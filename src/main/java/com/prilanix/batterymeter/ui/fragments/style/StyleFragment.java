@@ -173,7 +173,7 @@ public final class StyleFragment extends PreferenceFragmentCompat {
         }
 
         // Unlocked users get the real switches, others the pro entries
-        if (BatteryPrefs.isPro() || BatteryPrefs.isUnlocked(45645)) {
+        if (BatteryPrefs.isUnlocked() || BatteryPrefs.isUnlockedForADay(45645)) {
             if (notificationSwitch != null) {
                 notificationSwitch.setVisible(true);
             }
@@ -188,7 +188,7 @@ public final class StyleFragment extends PreferenceFragmentCompat {
                 notificationProPreference.setVisible(true);
             }
         }
-        if (BatteryPrefs.isPro() || BatteryPrefs.isUnlocked(85438)) {
+        if (BatteryPrefs.isUnlocked() || BatteryPrefs.isUnlockedForADay(85438)) {
             if (mediaControlsSwitch != null) {
                 mediaControlsSwitch.setVisible(true);
             }

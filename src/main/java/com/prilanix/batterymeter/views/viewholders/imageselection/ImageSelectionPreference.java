@@ -127,7 +127,7 @@ public final class ImageSelectionPreference extends Preference {
                             // record's end level is unlocked for a day. A blocked click opens the
                             // purchase sheet with the record attached and leaves the selection
                             // unchanged.
-                            if (!BatteryPrefs.isInitialized() && !BatteryPrefs.isUnlockedForADay2(record.getEndLevel())) {
+                            if (!BatteryPrefs.isUnlocked() && !BatteryPrefs.isUnlockedForADay(record.getEndLevel())) {
                                 Intent intent = new Intent("open_purchase_bottom_sheet");
                                 intent.putExtra("afa9fk6las6fl7kj4l5k342342", record);
                                 LocalBroadcasts.getInstance(preference.a).send(intent);

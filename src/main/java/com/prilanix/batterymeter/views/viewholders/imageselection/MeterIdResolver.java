@@ -20,7 +20,7 @@ public final class MeterIdResolver extends FunctionReferenceBase implements Func
         // A null id is passed through unchanged to findStyle.
         String id = (String) obj;
         List<MeterStyle> list = ProgressStyles.STYLES;
-        MeterStyle style = ProgressStyles.findStyle(id, BatteryPrefs.isInitialized(), new FunctionReferenceAdapter(1, BatteryPrefs.INSTANCE, BatteryPrefs.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0, 0));
+        MeterStyle style = ProgressStyles.findStyle(id, BatteryPrefs.isUnlocked(), new FunctionReferenceAdapter(1, BatteryPrefs.INSTANCE, BatteryPrefs.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0, 0));
         // This can differ from the stored id when that id resolves to another style, which is why
         // the selection compares against this result.
         return style.id;

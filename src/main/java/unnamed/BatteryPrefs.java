@@ -825,6 +825,15 @@ public final class BatteryPrefs {
         return 0;
     }
 
+    // --- design ---
+    /**
+     * Automatic meter colours (green/amber/red by status) instead of a fixed colour: stored as
+     * colour index -1 under the colour key, and a premium option (day unlock id 1021).
+     */
+    public final boolean needsUnlockCheck() {
+        return prefs.getInt(KEY_LAST_QUIRK_INDEX, 0) == -1 && (isUnlocked() || isUnlockedForADay(1021));
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultObjectFactory implements Action2 {
+public final class DefaultObjectFactory implements kotlin.jvm.functions.Function0<Object> {
 
   @Override
   public final Object invoke() {

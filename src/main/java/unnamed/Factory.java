@@ -10,7 +10,7 @@ public final class Factory implements kotlin.jvm.functions.Function0<Object> {
     /**
      * The context is ignored; this only selects kind 1, whose invoke returns Unit.INSTANCE.
      */
-    public Factory(Context2 context) {
+    public Factory(Object context) {
         this.kind = 1;
     }
 

@@ -1,19 +1,13 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 /**
  * Supplies a new value for the variant chosen at construction.
  */
-public final class ListSupplier implements kg1 {
+public final class ListSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
 
     public ListSupplier() {
         this.variant = 0;
-    }
-
-    public ListSupplier(QuerySpec query) {
-        this.variant = 1;
     }
 
     @Override
@@ -23,9 +17,10 @@ public final class ListSupplier implements kg1 {
             case 0:
                 object = new SegmentBarDrawer();
                 break;
+            // Variant 1 was a library's own lambda (an empty state list for a query); nothing in
+            // the app creates it.
             default:
-                object = StateLists.of(new ArrayList<>(0));
-                break;
+                throw new IllegalStateException("ListSupplier variant " + this.variant);
         }
         return object;
     }

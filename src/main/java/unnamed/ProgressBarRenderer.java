@@ -41,7 +41,7 @@ public final class ProgressBarRenderer implements Renderer {
         this.fillPaint = PaintFactory.create(1, Paint.Style.FILL);
         this.glowPaint = PaintFactory.create(1, Paint.Style.FILL);
         this.iconPaint = PaintFactory.create(1, Paint.Style.FILL);
-        this.iconDrawer = new ArcDrawer(new IndexedAction(3, this));
+        this.iconDrawer = new ArcDrawer(null);
     }
 
     @Override
@@ -87,13 +87,13 @@ public final class ProgressBarRenderer implements Renderer {
             if (paints != null) {
                 canvas.drawRoundRect(this.trackBounds, this.cornerRadius, this.cornerRadius, this.trackFillPaint);
                 canvas.drawRoundRect(this.trackBounds, this.cornerRadius, this.cornerRadius, this.trackStrokePaint);
-                float i = MathUtils.clamp(drawState.progress, 0.0f, 1.0f);
+                float i = kotlin.ranges.RangesKt.coerceIn(drawState.progress, 0.0f, 1.0f);
                 if (i > 0.0f) {
                     RectF rectF = this.fillBounds;
                     float width = rectF.width() * i;
                     float f = rectF.left;
                     float f2 = width + f;
-                    if (!drawState.showGlow) {
+                    if (!drawState.resting) {
                         RectF rectF2 = this.segmentBounds;
                         float f3 = this.strokeInset;
                         rectF2.set(f - f3, rectF.top - f3, f2 + f3, rectF.bottom + f3);
@@ -102,9 +102,9 @@ public final class ProgressBarRenderer implements Renderer {
                     this.segmentBounds.set(rectF.left, rectF.top, f2, rectF.bottom);
                     drawRoundedSegment(canvas, this.segmentBounds, this.innerCornerRadius, this.fillPaint);
                 }
-                this.iconDrawer.draw(canvas, drawState.status, drawState.charging, this.labelOffsetX, this.labelOffsetY, this.iconSize, this.iconPaint);
-                paints.drawTitle(canvas, drawState.title, this.titleBounds, this.titleTextSize, this.subtitleTextSize);
-                paints.drawSubtitle(canvas, drawState.subtitle, this.subtitleBounds, this.titleBaselineY, this.subtitleBaselineY, true);
+                this.iconDrawer.draw(canvas, drawState.level, drawState.blinking, this.labelOffsetX, this.labelOffsetY, this.iconSize, this.iconPaint);
+                paints.drawTitle(canvas, drawState.valueText, this.titleBounds, this.titleTextSize, this.subtitleTextSize);
+                paints.drawSubtitle(canvas, drawState.metricText, this.subtitleBounds, this.titleBaselineY, this.subtitleBaselineY, true);
             }
         }
     }

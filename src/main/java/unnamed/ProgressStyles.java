@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Registry of the available progress styles, looked up by their id.
  */
@@ -50,10 +54,10 @@ public final class ProgressStyles {
                 new ProgressStyle("orbitals", null, true, 3029),
                 new ProgressStyle("hex_orbitals", null, true, 3030)
         };
-        STYLES = CountOverflow.listOf(styles);
+        STYLES = CollectionsKt.listOf(styles);
         Iterable<ProgressStyle> allStyles = (Iterable) STYLES;
 
-        int capacity = MapCapacity.capacityFor(ia0.q(allStyles, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(allStyles, 10));
         if (capacity < 16) {
             capacity = 16;
         }
@@ -72,21 +76,21 @@ public final class ProgressStyles {
             }
         }
 
-        final ArrayList<String> visibleIds = new ArrayList<String>(ia0.q(visibleStyles, 10));
+        final ArrayList<String> visibleIds = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(visibleStyles, 10));
         int size = visibleStyles.size();
         for (int i = 0; i < size; i++) {
             visibleIds.add(((ProgressStyle) visibleStyles.get(i)).id);
         }
 
-        na0.g0(visibleIds);
-        DEFAULT_STYLE = (ProgressStyle) JsonMapFactory.valueFor("legacy.default", STYLES_BY_NAME);
+        CollectionsKt.toList(visibleIds);
+        DEFAULT_STYLE = (ProgressStyle) MapsKt.getValue(STYLES_BY_NAME, "legacy.default");
     }
 
     /**
      * Returns the style with the given id, or the default style when it is unknown
      * or locked and neither allowed nor unlocked.
      */
-    public static ProgressStyle findStyle(String id, boolean allowDecorative, mg1 unlockCheck) {
+    public static ProgressStyle findStyle(String id, boolean allowDecorative, Function1 unlockCheck) {
         ProgressStyle style;
         if (id != null) {
             style = (ProgressStyle) STYLES_BY_NAME.get(id);

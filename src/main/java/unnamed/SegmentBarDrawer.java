@@ -19,8 +19,8 @@ public final class SegmentBarDrawer implements Renderer {
     public final RectF labelRect = new RectF();
     public final RectF valueRect = new RectF();
     public final Paint fillPaint;
-    public final Paint segmentPaint = PaintFactory.createPaint(1, Paint.Style.FILL);
-    public final Paint glowPaint = PaintFactory.createPaint(1, Paint.Style.FILL);
+    public final Paint segmentPaint = PaintFactory.create(1, Paint.Style.FILL);
+    public final Paint glowPaint = PaintFactory.create(1, Paint.Style.FILL);
     public final int[] segmentAlphas = new int[SEGMENTS];
     public final int[] glowAlphas = new int[SEGMENTS];
     public Dimensions layout;
@@ -42,7 +42,7 @@ public final class SegmentBarDrawer implements Renderer {
     }
     
     @Override
-    public final boolean isAnimated() { return false; }
+    public final boolean isContinuous() { return false; }
     
     @Override
     public void attach(Dimensions layout, DrawPaints textLayer) {
@@ -78,12 +78,12 @@ public final class SegmentBarDrawer implements Renderer {
         labelY = 28 * layout.density;
         valueY = 9 * layout.density;
         
-        if (layout.isLargeScreen()) {
+        if (layout.isCompact()) {
             labelY = layout.scale(60);
             valueY = layout.scale(26);
         }
         
-        textLayer.updateLayout();
+        textLayer.reset();
     }
     
     @Override
@@ -107,14 +107,14 @@ public final class SegmentBarDrawer implements Renderer {
     }
     
     @Override
-    public final void detach() {
+    public final void clear() {
         layout = null;
         textLayer = null;
     }
     
     @Override
     public final void setProgress(float progress) {
-        float p = MathUtils.clamp(progress, 0f, 1f) * (float) SEGMENTS;
+        float p = kotlin.ranges.RangesKt.coerceIn(progress, 0f, 1f) * (float) SEGMENTS;
         int c = (int) (float) Math.floor(p);
         if (c > SEGMENTS) c = SEGMENTS;
         filledCount = c;
@@ -130,7 +130,7 @@ public final class SegmentBarDrawer implements Renderer {
         }
         
         for (int i = 0; i < filledCount; i++) {
-            if (!state.reducedEffects) {
+            if (!state.resting) {
                 glowPaint.setAlpha(glowAlphas[i]);
                 canvas.drawRoundRect(glowRects[i], glowRadius, glowRadius, glowPaint);
             }
@@ -146,7 +146,7 @@ public final class SegmentBarDrawer implements Renderer {
             int saved = canvas.save();
             canvas.clipRect(glowRect.left, glowRect.top, clipRight, glowRect.bottom);
             
-            if (!state.reducedEffects) {
+            if (!state.resting) {
                 glowPaint.setAlpha(glowAlphas[filledCount]);
                 canvas.drawRoundRect(glowRect, glowRadius, glowRadius, glowPaint);
             }
@@ -156,7 +156,7 @@ public final class SegmentBarDrawer implements Renderer {
             canvas.restoreToCount(saved);
         }
         
-        textLayer.drawPrimaryText(canvas, state.primaryText, labelRect, labelX, labelY);
-        textLayer.drawSecondaryText(canvas, state.secondaryText, valueRect, valueX, valueY, true);
+        textLayer.drawTitle(canvas, state.valueText, labelRect, labelX, labelY);
+        textLayer.drawSubtitle(canvas, state.metricText, valueRect, valueX, valueY, true);
     }
 }

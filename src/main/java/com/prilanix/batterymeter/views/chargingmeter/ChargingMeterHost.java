@@ -16,28 +16,26 @@ import com.prilanix.batterymeter.views.GlowSpeedometer;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AppSettings;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
+import unnamed.Angles;
 import unnamed.ArcDrawer;
-import unnamed.ArcDrawerLambda;
-import unnamed.BorderStyle;
-import unnamed.ChargeInfo;
-import unnamed.CrashCore;
+import unnamed.BatteryPrefs;
 import unnamed.CrashReporter;
 import unnamed.DrawState;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.GaugeStyle;
-import unnamed.Intrinsics;
-import unnamed.MathUtils;
+import unnamed.LegacyProgressType;
 import unnamed.MeterStyles;
 import unnamed.MeterView;
+import unnamed.ProgressStyle;
 import unnamed.ProgressStyles;
 import unnamed.Renderer;
-import unnamed.Result;
-import unnamed.SetCustomKeyTask;
 import unnamed.SpeedometerPalette;
-import unnamed.UnreachableUtils;
-import unnamed.Unit;
 
 /**
  * Hosts either the legacy GlowSpeedometer child or a MeterView created on first use, and shows one of
@@ -50,10 +48,10 @@ public final class ChargingMeterHost extends FrameLayout {
     public String metricText = "";
 
     public MeterBounds.ScaleTable scaleTable = MeterBounds.LARGE_TABLE;
-    public GaugeStyle style = ProgressStyles.DEFAULT;
+    public ProgressStyle style = ProgressStyles.DEFAULT_STYLE;
 
-    public ChargeInfo.Snapshot state;
-    public ChargeInfo.Level displayedState;
+    public Angles.Snapshot state;
+    public Angles.BatteryStatus displayedState;
     /**
      * Once set, later renderer failures on this host are neither logged nor reported, even for
      * other style ids.
@@ -64,9 +62,9 @@ public final class ChargingMeterHost extends FrameLayout {
 
     public int colorResId;
 
-    public Function1<? super ChargeInfo.Level, Unit> onAutoColorChange;
+    public Function1<? super Angles.BatteryStatus, kotlin.Unit> onAutoColorChange;
 
-    public final ArcDrawer overlayPainter = new ArcDrawer(new ArcDrawerLambda(2));
+    public final ArcDrawer overlayPainter = new ArcDrawer(this::postInvalidateOnAnimation);
     public final Paint fillPaint;
 
     public ChargingMeterHost(Context context) {
@@ -90,10 +88,10 @@ public final class ChargingMeterHost extends FrameLayout {
     }
 
     public final void setStyleId(String id) {
-        final List<GaugeStyle> all = ProgressStyles.ALL;
-        AppSettings instance = AppSettings.instance;
-        // The day-unlock check is passed as a function reference so resolve can call it per style.
-        applyStyle(ProgressStyles.resolve(id, BatteryPrefs.isUnlocked(), new UnlockedForDayCheck(1, instance, AppSettings.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0)));
+        final List<ProgressStyle> all = ProgressStyles.STYLES;
+        BatteryPrefs instance = BatteryPrefs.INSTANCE;
+        // The day-unlock check is passed as a function reference so findStyle can call it per style.
+        applyStyle(ProgressStyles.findStyle(id, BatteryPrefs.isUnlocked(), new UnlockedForDayCheck(1, instance, BatteryPrefs.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0)));
     }
 
     /**
@@ -122,10 +120,10 @@ public final class ChargingMeterHost extends FrameLayout {
     }
 
     /**
-     * A missing factory and a throwing factory both end in a fallback to ProgressStyles.DEFAULT.
-     * DEFAULT must be legacy or have a working factory, or this recursion never ends.
+     * A missing factory and a throwing factory both end in a fallback to ProgressStyles.DEFAULT_STYLE.
+     * DEFAULT_STYLE must be legacy or have a working factory, or this recursion never ends.
      */
-    public final void applyStyle(final GaugeStyle newStyle) {
+    public final void applyStyle(final ProgressStyle newStyle) {
         this.style = newStyle;
         final String styleId = newStyle.id;
         if (newStyle.isLegacy()) {
@@ -140,24 +138,24 @@ public final class ChargingMeterHost extends FrameLayout {
         } else {
             Function0<Renderer> rendererFactory;
             Object rendererResult = null;
+            Throwable error = null;
             try {
-                rendererFactory = MeterStyles.FACTORIES.get(styleId);
+                rendererFactory = MeterStyles.styleRenderers.get(styleId);
                 if (rendererFactory != null) {
                     rendererResult = rendererFactory.invoke();
                 }
             } catch (Throwable th) {
-                rendererResult = new Result.Failure(th);
+                error = th;
             }
-            Throwable error = Result.a(rendererResult);
             // When the factory threw, handleRendererFailure is called again below with null.
             // rendererWarned absorbs that call, so the thrown error is the one reported.
             if (error != null) {
                 this.handleRendererFailure(styleId, error);
             }
-            Renderer renderer = (Renderer) (rendererResult instanceof Result.Failure ? null : rendererResult);
+            Renderer renderer = (Renderer) rendererResult;
             if (renderer == null) {
                 this.handleRendererFailure(styleId, null);
-                this.applyStyle(ProgressStyles.DEFAULT);
+                this.applyStyle(ProgressStyles.DEFAULT_STYLE);
                 return;
             } else {
                 if (this.speedometer != null) this.speedometer.setVisibility(GONE);
@@ -182,7 +180,7 @@ public final class ChargingMeterHost extends FrameLayout {
         }
         // Replays the last value with duration 0, so on the MeterView path the needle jumps
         // instead of animating. After a fallback, the recursive call has already done this.
-        final ChargeInfo.Snapshot s = this.state;
+        final Angles.Snapshot s = this.state;
         if (s != null) {
             this.pushState(s, this.metricText, 0L);
         }
@@ -199,11 +197,9 @@ public final class ChargingMeterHost extends FrameLayout {
             Log.w("ChargingMeterHost", "Charging meter renderer unavailable for '" + styleId + "', falling back to default", throwable);
             try {
                 final CrashReporter r = CrashReporter.getInstance();
-                final CrashCore core = r.core;
-                core.workers.common.submit(new SetCustomKeyTask(core, "charging_meter_style_id", styleId));
+                FirebaseCrashlytics.getInstance().setCustomKey("charging_meter_style_id", styleId);
                 final Throwable throwable2 = (throwable == null) ? new IllegalStateException("No renderer registered for style id '" + styleId + "'") : throwable;
                 r.recordException(throwable2);
-                Unit r2 = Unit.a;
             } catch (Throwable th) {
                 // reporting is best-effort
             }
@@ -214,11 +210,11 @@ public final class ChargingMeterHost extends FrameLayout {
      * Stores state and text for later replay. Without the unlock check, colorResId is reset to 0
      * and the callback is skipped. The next checked update therefore always fires it.
      */
-    public final void updateState(final ChargeInfo.Snapshot state, String metricText, long animationDurationMillis) {
+    public final void updateState(final Angles.Snapshot state, String metricText, long animationDurationMillis) {
         this.state = state;
         this.metricText = metricText;
-        final ChargeInfo.Level speedState = state.level;
-        if (!AppSettings.instance.needsUnlockCheck()) {
+        final Angles.BatteryStatus speedState = state.status;
+        if (!BatteryPrefs.INSTANCE.needsUnlockCheck()) {
             this.colorResId = 0;
         } else {
             int colorResId;
@@ -237,12 +233,11 @@ public final class ChargingMeterHost extends FrameLayout {
                     colorResId = R.color.stat_red;
                     break;
                 default:
-                    UnreachableUtils.unreachable();
-                    return;
+                    throw new NoWhenBranchMatchedException();
             }
             if (colorResId != this.colorResId) {
                 this.colorResId = colorResId;
-                Function1<? super ChargeInfo.Level, Unit> fn = this.onAutoColorChange;
+                Function1<? super Angles.BatteryStatus, kotlin.Unit> fn = this.onAutoColorChange;
                 if (fn != null) {
                     fn.invoke(speedState);
                 }
@@ -251,7 +246,7 @@ public final class ChargingMeterHost extends FrameLayout {
         this.pushState(state, metricText, animationDurationMillis);
     }
 
-    public final void setOnAutoColorChange(final Function1<? super ChargeInfo.Level, Unit> callback) {
+    public final void setOnAutoColorChange(final Function1<? super Angles.BatteryStatus, kotlin.Unit> callback) {
         this.onAutoColorChange = callback;
     }
 
@@ -265,9 +260,9 @@ public final class ChargingMeterHost extends FrameLayout {
     /**
      * Returns null until the first updateState.
      */
-    public final ChargeInfo.Level getLastState() {
-        ChargeInfo.Snapshot current = this.state;
-        return (current != null) ? current.level : null;
+    public final Angles.BatteryStatus getLastState() {
+        Angles.Snapshot current = this.state;
+        return (current != null) ? current.status : null;
     }
 
     public final GlowSpeedometer getLegacySpeedometer() {
@@ -275,33 +270,32 @@ public final class ChargingMeterHost extends FrameLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public final Function1<ChargeInfo.Level, Unit> getOnAutoColorChange() {
-        return (Function1<ChargeInfo.Level, Unit>) onAutoColorChange;
+    public final Function1<Angles.BatteryStatus, kotlin.Unit> getOnAutoColorChange() {
+        return (Function1<Angles.BatteryStatus, kotlin.Unit>) onAutoColorChange;
     }
 
     /**
      * Applies a snapshot without touching the auto-color logic. A duration of 0 or less means no
      * animation on the MeterView path.
      */
-    public final void pushState(final ChargeInfo.Snapshot state, String metricText, final long animationDurationMillis) {
+    public final void pushState(final Angles.Snapshot state, String metricText, final long animationDurationMillis) {
         if (style.isLegacy()) {
             GlowSpeedometer leg = speedometer;
             if (leg != null) {
                 leg.setMetricText(metricText);
-                final ChargeInfo.Scale target = state.scale;
-                if (target instanceof ChargeInfo.Scale.Percent) {
+                final Angles.Scale target = state.scale;
+                if (target instanceof Angles.Scale.Percent) {
                     // Percent scales map onto 0..10000. For example, fraction 0.5 gives speed
                     // 5000.
                     leg.setMaxSpeed(10000);
                     int targetSpeed = (int) (state.fraction * (float) 10000);
                     long speedDurationMs = animationDurationMillis;
-                    GlowSpeedometer.animateSpeedTo(leg, targetSpeed, speedDurationMs, ((ChargeInfo.Scale.Percent) target).format, null, 24);
+                    GlowSpeedometer.animateSpeedTo(leg, targetSpeed, speedDurationMs, ((Angles.Scale.Percent) target).format, null, 24);
                 } else {
-                    if (!(target instanceof ChargeInfo.Scale.Absolute)) {
-                        UnreachableUtils.unreachable();
-                        return;
+                    if (!(target instanceof Angles.Scale.Absolute)) {
+                        throw new NoWhenBranchMatchedException();
                     }
-                    ChargeInfo.Scale.Absolute absolute = (ChargeInfo.Scale.Absolute) target;
+                    Angles.Scale.Absolute absolute = (Angles.Scale.Absolute) target;
                     leg.setMaxSpeed(absolute.max);
                     // For example, value 30 with negative set animates to -30 against max
                     // absolute.max.
@@ -309,7 +303,7 @@ public final class ChargingMeterHost extends FrameLayout {
                     GlowSpeedometer.animateSpeedTo(leg, signedValue, animationDurationMillis, null, absolute.format, 16);
                 }
             }
-            ChargeInfo.Level currentState = state.level;
+            Angles.BatteryStatus currentState = state.status;
             // The overlay dot depends only on level and blinking, so a redraw is requested only
             // when the level changes.
             if (displayedState != currentState) {
@@ -321,8 +315,8 @@ public final class ChargingMeterHost extends FrameLayout {
             if (view != null) {
                 boolean isValueOnly;
                 float needle = state.fraction;
-                ChargeInfo.Scale target = state.scale;
-                ChargeInfo.Level currentState = state.level;
+                Angles.Scale target = state.scale;
+                Angles.BatteryStatus currentState = state.status;
                 boolean flash = state.blinking;
                 long animDuration = animationDurationMillis > 0L ? animationDurationMillis : 0L;
                 ValueAnimator needleAnim = view.progressAnimator;
@@ -339,7 +333,7 @@ public final class ChargingMeterHost extends FrameLayout {
                 }
                 ds.level = currentState;
                 ds.blinking = flash;
-                float clamped = MathUtils.clamp(needle, 0.0f, 1.0f);
+                float clamped = RangesKt.coerceIn(needle, 0.0f, 1.0f);
                 // hasValue is read before being set, so the first value on a view always jumps
                 // straight to place.
                 boolean shouldAnimate = animDuration > 0L && !ds.animationsDisabled && view.hasValue && view.canAnimate();
@@ -363,7 +357,7 @@ public final class ChargingMeterHost extends FrameLayout {
             }
         }
         // If metricText is empty, the label ends with the separator.
-        String speedTextForA11y = ChargeInfo.describe(state.scale, state.fraction);
+        String speedTextForA11y = Angles.describe(state.scale, state.fraction);
         String a11yLabel;
         if (state.commaSeparated) {
             a11yLabel = speedTextForA11y + ", " + metricText;
@@ -381,14 +375,14 @@ public final class ChargingMeterHost extends FrameLayout {
         if (leg == null) {
             return;
         }
-        final BorderStyle border = style.borderStyle;
+        final LegacyProgressType border = style.borderStyle;
         if (border == null) {
             return;
         } else {
             MeterBounds.ScaleTable table = scaleTable;
-            boolean autoDetect = AppSettings.isAutoDetectEnabled();
+            boolean autoDetect = BatteryPrefs.isAutoDetect();
             boolean borderEnabled = false;
-            SharedPreferences prefs = AppSettings.prefs;
+            SharedPreferences prefs = BatteryPrefs.prefs;
             if (prefs != null) {
                 // The border is shown only when this preference is on (default true) and the style
                 // is not NO_BORDER.
@@ -413,13 +407,12 @@ public final class ChargingMeterHost extends FrameLayout {
                     case 6:
                         break;
                     default:
-                        UnreachableUtils.unreachable();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
                 boolean dashed = false;
-                leg.setBorderVisibility(borderEnabled && border != BorderStyle.NO_BORDER);
-                if (border == BorderStyle.DASHED_DEFAULT || border == BorderStyle.DASHED_IOS_LIKE
-                        || border == BorderStyle.DASHED_THICK_PROGRESS) {
+                leg.setBorderVisibility(borderEnabled && border != LegacyProgressType.NO_BORDER);
+                if (border == LegacyProgressType.DASHED_DEFAULT || border == LegacyProgressType.DASHED_IOS_LIKE
+                        || border == LegacyProgressType.DASHED_THICK_PROGRESS) {
                     dashed = true;
                 }
                 leg.setDashedBorder(dashed);
@@ -428,7 +421,7 @@ public final class ChargingMeterHost extends FrameLayout {
                     leg.setFillColor(p.baseColor);
                 }
             } else {
-                Intrinsics.e("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
         }
@@ -462,11 +455,11 @@ public final class ChargingMeterHost extends FrameLayout {
         if (leg == null || leg.getVisibility() != VISIBLE) {
             return;
         }
-        ChargeInfo.Snapshot s = state;
+        Angles.Snapshot s = state;
         if (s == null) {
             return;
         } else {
-            ChargeInfo.Level speedState = s.level;
+            Angles.BatteryStatus speedState = s.status;
             float totalWidth = leg.getWidth();
             if (totalWidth <= 0.0f) {
                 return;
@@ -487,7 +480,7 @@ public final class ChargingMeterHost extends FrameLayout {
                 if (safetyInset < 0.0f) {
                     return;
                 } else {
-                    ChargeInfo.Snapshot s2 = state;
+                    Angles.Snapshot s2 = state;
                     // Offset by the child's position because the canvas belongs to the host.
                     float absCx = leg.getLeft() + cx;
                     float offsetDotCy = leg.getTop() + dotCy;

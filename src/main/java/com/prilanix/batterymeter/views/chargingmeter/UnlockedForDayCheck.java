@@ -1,8 +1,9 @@
 package com.prilanix.batterymeter.views.chargingmeter;
 
-import unnamed.AppSettings;
-import unnamed.Function1;
-import unnamed.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import unnamed.BatteryPrefs;
 
 public final class UnlockedForDayCheck extends FunctionReferenceImpl implements Function1 {
     public UnlockedForDayCheck(final int n, final Object o, final Class clazz, final String s, final String s2, final int n2) {
@@ -12,6 +13,6 @@ public final class UnlockedForDayCheck extends FunctionReferenceImpl implements 
     @Override
     public final Object invoke(final Object o) {
         final int intValue = ((Number) o).intValue();
-        return AppSettings.isUnlockedForADay(intValue);
+        return BatteryPrefs.isUnlockedForADay(intValue);
     }
 }

@@ -1,11 +1,11 @@
 package com.prilanix.batterymeter.views.statrow;
 
 import unnamed.BatteryPrefs;
-import unnamed.Function1;
-import unnamed.FunctionReferenceBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** Adapts BatteryPrefs.isUnlockedForADay(Int) to the style resolver's Function1. */
-public final class UnlockedDayCheck extends FunctionReferenceBase implements Function1 {
+public final class UnlockedDayCheck extends FunctionReferenceImpl implements Function1 {
     public UnlockedDayCheck(int i, Object obj, Class cls, String str, String str2, int i2) {
         super(i, obj, cls, str, str2, i2);
     }

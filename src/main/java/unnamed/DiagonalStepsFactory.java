@@ -1,0 +1,21 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Factory of the "diagonal_steps" charging-meter renderer, registered in MeterStyles. The renderer itself is
+ * not part of this code base, so invoking the factory fails; ChargingMeterHost reports that once
+ * and falls back to the default style.
+ */
+public final class DiagonalStepsFactory implements Function0<Renderer> {
+    public final int kind;
+
+    public DiagonalStepsFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Renderer invoke() {
+        throw new UnsupportedOperationException("No renderer for charging meter style 'diagonal_steps' in this build");
+    }
+}

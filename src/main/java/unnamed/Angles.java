@@ -8,7 +8,7 @@ package unnamed;
 public final class Angles {
 
     /** Ordinals 0-2 are the green states, 3 amber and 4 red (see SpeedometerPalette). */
-    public enum BatteryStatus { FULL, FAST, CHARGING, NOT_CHARGING, DISCHARGING }
+    public enum BatteryStatus { FULL, FAST_CHARGING, CHARGING, PLUGGED_IN, DISCHARGING }
 
     public enum BatteryUnit { NONE, MA, WATT }
 
@@ -69,17 +69,17 @@ public final class Angles {
     /**
      * levelMode shows the level (percentage with levelText in the centre); otherwise powerMode shows
      * watts against powerMax100 / 100, else the current in mA against currentMax. plugged without
-     * charging is NOT_CHARGING (plugged in, or battery protection).
+     * charging is PLUGGED_IN (plugged in, or battery protection).
      */
     public static Snapshot resolve(boolean levelMode, boolean powerMode, float level, String levelText, int currentMa,
                                    double watts, int currentMax, int powerMax100, boolean charging, boolean plugged) {
         BatteryStatus status;
         if (charging) {
             if (level >= 100f) status = BatteryStatus.FULL;
-            else if (Math.abs(watts) >= FAST_CHARGING_WATTS) status = BatteryStatus.FAST;
+            else if (Math.abs(watts) >= FAST_CHARGING_WATTS) status = BatteryStatus.FAST_CHARGING;
             else status = BatteryStatus.CHARGING;
         } else if (plugged) {
-            status = level >= 100f ? BatteryStatus.FULL : BatteryStatus.NOT_CHARGING;
+            status = level >= 100f ? BatteryStatus.FULL : BatteryStatus.PLUGGED_IN;
         } else {
             status = BatteryStatus.DISCHARGING;
         }

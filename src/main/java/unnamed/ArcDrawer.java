@@ -22,6 +22,20 @@ public final class ArcDrawer {
     }
 
     /** Returns false: the dot is always drawn (callers shift their text only when nothing was). */
+    /**
+     * As draw, but a dot lying below surfaceY (under a fill) is drawn in fillColor so it shows on
+     * the fill.
+     */
+    public boolean draw(Canvas canvas, Angles.BatteryStatus status, boolean blinking, float cx, float cy, float size,
+                        Paint paint, float surfaceY, int fillColor) {
+        if (cy <= surfaceY) return draw(canvas, status, blinking, cx, cy, size, paint);
+        int color = paint.getColor();
+        paint.setColor(fillColor);
+        boolean result = draw(canvas, status, blinking, cx, cy, size, paint);
+        paint.setColor(color);
+        return result;
+    }
+
     public boolean draw(Canvas canvas, Angles.BatteryStatus status, boolean blinking, float cx, float cy, float size, Paint paint) {
         int alpha = paint.getAlpha();
         if (blinking) {

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 /**
- * Circular gauge filled from the bottom up to a wavy surface. configure sets the geometry, bind
+ * Circular gauge filled from the bottom up to a wavy surface. attach sets the geometry, applyPalette
  * sets the colors, setProgress sets the fill level, and draw renders each animation frame.
  */
 public final class ArcGaugeDrawable implements Renderer {
@@ -89,40 +89,40 @@ public final class ArcGaugeDrawable implements Renderer {
 
         labelBackgroundPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, Paint.Style.FILL);
 
-        arcDrawer = new ArcDrawer(new IndexedLambda(2, this));
+        arcDrawer = new ArcDrawer(null);
 
-        // Used until configure picks 12 or 24.
+        // Used until attach picks 12 or 24.
         waveSegments = 24;
     }
 
     @Override
-    public void configure(Dimensions dims, DrawPaints paints) {
+    public void attach(Dimensions dims, DrawPaints paints) {
         drawPaints = paints;
 
         dims.mapRect(265f, 405f, 735f, 545f, labelBounds);
         dims.mapRect(260f, 570f, 740f, 630f, bottomLabelBounds);
 
-        centerX = dims.mapX(500f);
-        centerY = dims.mapY(475f);
+        centerX = dims.scaleX(500f);
+        centerY = dims.scaleY(475f);
         outerRadius = dims.scale(340f);
         innerRadius = dims.scale(322f);
 
-        float ringStroke = Dimensions.strokeWidth(dims, 10f);
+        float ringStroke = Dimensions.scaledStroke(dims, 10f);
         ringStrokePaint.setStrokeWidth(ringStroke);
 
         // The outer stroke is the ring stroke plus 9 scaled units on each side, so it shows past
         // the ring drawn over it.
-        float outerStroke = Dimensions.strokeWidth(dims, 10f) + 2f * dims.scale(9f);
+        float outerStroke = Dimensions.scaledStroke(dims, 10f) + 2f * dims.scale(9f);
         outerStrokePaint.setStrokeWidth(outerStroke);
 
-        float capStroke = Dimensions.strokeWidth(dims, 5f);
+        float capStroke = Dimensions.scaledStroke(dims, 5f);
         capPaint.setStrokeWidth(capStroke);
 
         clipPath.rewind();
         clipPath.addCircle(centerX, centerY, innerRadius, Path.Direction.CW);
 
-        dialX = dims.mapX(500f);
-        dialY = dims.mapY(331f);
+        dialX = dims.scaleX(500f);
+        dialY = dims.scaleY(331f);
         dialRadius = dims.scale(82f);
 
         waveAmplitude = dims.scale(16f);
@@ -132,17 +132,17 @@ public final class ArcGaugeDrawable implements Renderer {
 
         // Reduced mode hides the inner wave, drops the wave line and gradient, and halves the path
         // segments.
-        innerHidden = dims.isReducedMode();
-        clipEnabled = !dims.isReducedMode();
+        innerHidden = dims.isCompact();
+        clipEnabled = !dims.isCompact();
 
-        waveSegments = dims.isReducedMode() ? 12 : 24;
+        waveSegments = dims.isCompact() ? 12 : 24;
 
         topLabelWidth = dims.scale(190f);
         bottomLabelWidth = dims.scale(58f);
         // Outside reduced mode these limits are in density pixels rather than gauge units.
         topLabelMaxHeight = 28f * dims.density;
         bottomLabelMaxHeight = 9f * dims.density;
-        if (dims.isReducedMode()) {
+        if (dims.isCompact()) {
             topLabelMaxHeight = dims.scale(60f);
             bottomLabelMaxHeight = dims.scale(26f);
         }
@@ -151,12 +151,12 @@ public final class ArcGaugeDrawable implements Renderer {
         lastFraction = Float.NaN;
         lastShaderY = Float.NaN;
 
-        paints.invalidate();
-        arcDrawer.invalidate();
+        paints.reset();
+        arcDrawer.reset();
     }
 
     @Override
-    public void bind(SpeedometerPalette palette) {
+    public void applyPalette(SpeedometerPalette palette) {
         topAlign = palette.textColor;
         bottomAlign = palette.textColorAlpha;
 
@@ -174,7 +174,7 @@ public final class ArcGaugeDrawable implements Renderer {
         gradientColors[0] = accent;
         gradientColors[1] = baseColor;
         gradientColors[2] = palette.shadowColor;
-        // updateShader does nothing until bind has run once.
+        // updateShader does nothing until applyPalette has run once.
         colorsDirty = true;
         // New colors need a new gradient even when the fill level is unchanged.
         lastShaderY = Float.NaN;
@@ -182,18 +182,18 @@ public final class ArcGaugeDrawable implements Renderer {
 
         labelBackgroundPaint.setColor(baseColor);
 
-        Paint textPaint = drawPaints != null ? drawPaints.topTextPaint : null;
+        Paint textPaint = drawPaints != null ? drawPaints.primaryPaint : null;
         if (textPaint != null) {
             textPaint.setColor(palette.primaryColor100);
         }
-        textPaint = drawPaints != null ? drawPaints.bottomTextPaint : null;
+        textPaint = drawPaints != null ? drawPaints.secondaryPaint : null;
         if (textPaint != null) {
             textPaint.setColor(palette.primaryColor60);
         }
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         drawPaints = null;
         gradientPaint.setShader(null);
         lastShaderY = Float.NaN;
@@ -201,7 +201,7 @@ public final class ArcGaugeDrawable implements Renderer {
 
     @Override
     public void setProgress(float value) {
-        progress = MathUtils.clamp(value, 0f, 1f);
+        progress = kotlin.ranges.RangesKt.coerceIn(value, 0f, 1f);
         isActive = progress > 0f;
         isFull = progress >= 1f;
         // The level runs from the bottom of the inner circle at 0 to its top at 1. With centerY
@@ -218,17 +218,17 @@ public final class ArcGaugeDrawable implements Renderer {
     @Override
     public void draw(Canvas canvas, DrawState state) {
         DrawPaints paints = drawPaints;
-        // Nothing is drawn between reset and the next configure.
+        // Nothing is drawn between clear and the next attach.
         if (paints == null) return;
 
-        float fraction = state.frameFraction;
+        float fraction = state.phase;
         // setProgress rebuilds the paths itself, so a frame only rebuilds them when its phase
         // moved.
         if (fraction != lastFraction) {
             updateWavePaths(fraction);
         }
 
-        if (!state.ringHidden) {
+        if (!state.resting) {
             canvas.drawCircle(centerX, centerY, outerRadius, outerStrokePaint);
         }
 
@@ -252,8 +252,8 @@ public final class ArcGaugeDrawable implements Renderer {
 
         canvas.drawCircle(centerX, centerY, outerRadius, ringStrokePaint);
 
-        Angles.BatteryStatus status = state.status;
-        boolean charging = state.charging;
+        Angles.BatteryStatus status = state.level;
+        boolean charging = state.blinking;
         arcDrawer.draw(
                 canvas,
                 status,
@@ -266,22 +266,22 @@ public final class ArcGaugeDrawable implements Renderer {
                 topAlign
         );
 
-        String topText = state.topText;
-        float topMaxSize = Math.min(topLabelWidth, paints.topMaxTextSize);
+        String topText = state.valueText;
+        float topMaxSize = Math.min(topLabelWidth, paints.valueTextSize);
         // The minimum size is capped at the maximum, so fitting never gets min above max.
         float topMinSize = Math.min(topLabelMaxHeight, topMaxSize);
-        Paint topPaint = paints.topTextPaint;
+        Paint topPaint = paints.primaryPaint;
         float topSize = paints.fitTextSize(topText, labelBounds.width(), topMaxSize, topMinSize, topPaint, true);
         paints.drawText(canvas, topText, labelBounds, topPaint, topSize, centerOffsetY, topAlign);
         paints.trackBounds(labelBounds, topSize, topText);
 
-        String bottomText = state.bottomText;
-        float bottomMaxSize = Math.min(bottomLabelWidth, paints.bottomMaxTextSize);
+        String bottomText = state.metricText;
+        float bottomMaxSize = Math.min(bottomLabelWidth, paints.metricTextSize);
         // Uses the larger of the height limit and the paints' minimum, each capped at the maximum
         // size.
         float bottomMinSize = Math.max(Math.min(bottomLabelMaxHeight, bottomMaxSize),
-                Math.min(paints.bottomMinTextSize, bottomMaxSize));
-        Paint bottomPaint = paints.bottomTextPaint;
+                Math.min(paints.labelTextSize, bottomMaxSize));
+        Paint bottomPaint = paints.secondaryPaint;
         float bottomSize = paints.fitTextSize(bottomText, bottomLabelBounds.width(), bottomMaxSize, bottomMinSize,
                 bottomPaint, false);
         paints.drawText(
@@ -296,7 +296,7 @@ public final class ArcGaugeDrawable implements Renderer {
     }
 
     @Override
-    public boolean isAnimated() {
+    public boolean isContinuous() {
         return true;
     }
 
@@ -325,7 +325,7 @@ public final class ArcGaugeDrawable implements Renderer {
         // to 0.95 it is 1.
         float visibility = Math.min(progress, 1f - progress);
         float fade = visibility / 0.05f;
-        fade = MathUtils.clamp(fade, 0f, 1f);
+        fade = kotlin.ranges.RangesKt.coerceIn(fade, 0f, 1f);
         float outerAmplitude = waveAmplitude * fade;
         float innerAmplitude = innerWaveAmplitude * fade;
         buildWavePath(fillPath, outerAmplitude, waveFrequency, fraction);
@@ -401,7 +401,7 @@ public final class ArcGaugeDrawable implements Renderer {
 
     public void updateShader() {
         if (!colorsDirty) return;
-        // innerRadius is 0 before configure.
+        // innerRadius is 0 before attach.
         if (innerRadius <= 0f) return;
         // A new LinearGradient is allocated only when the fill level moves.
         if (centerOffsetY == lastShaderY) return;

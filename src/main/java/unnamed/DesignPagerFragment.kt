@@ -413,11 +413,11 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
         val label = if (v.showStatus) {
             when (v.status) {
                 Angles.BatteryStatus.FULL -> getString(R.string.charged_caps)
-                Angles.BatteryStatus.FAST -> getString(R.string.fast_charging)
+                Angles.BatteryStatus.FAST_CHARGING -> getString(R.string.fast_charging)
                 Angles.BatteryStatus.CHARGING -> getString(R.string.charging)
-                // NOT_CHARGING reads as battery protection when that flag is set, otherwise as
+                // PLUGGED_IN reads as battery protection when that flag is set, otherwise as
                 // plugged in.
-                Angles.BatteryStatus.NOT_CHARGING -> getString(if (isBatteryProtection) R.string.status_battery_protection else R.string.history_plugged_in)
+                Angles.BatteryStatus.PLUGGED_IN -> getString(if (isBatteryProtection) R.string.status_battery_protection else R.string.history_plugged_in)
                 Angles.BatteryStatus.DISCHARGING -> getString(R.string.discharging)
             }.uppercase()
         } else {

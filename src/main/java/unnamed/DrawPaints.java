@@ -59,6 +59,59 @@ public final class DrawPaints {
         drawFitted(canvas, text, bounds, maxSize, minSize, secondaryPaint, centered);
     }
 
+    /** Bottom edge of the last value text drawn through trackBounds. */
+    public float trackedBottom = Float.NaN;
+
+    /**
+     * The largest size between minSize and maxSize at which text fits width; with shrinkOnly
+     * false, text wider than width at minSize still keeps minSize.
+     */
+    public float fitTextSize(String text, float width, float maxSize, float minSize, Paint paint, boolean shrinkOnly) {
+        if (text == null || text.isEmpty() || width <= 0f) return maxSize;
+        paint.setTextSize(maxSize);
+        float measured = paint.measureText(text);
+        if (measured <= width || measured <= 0f) return maxSize;
+        return Math.max(minSize, maxSize * width / measured);
+    }
+
+    /**
+     * Draws text centred in bounds at size. Where the text lies below surfaceY (under a fill) it is
+     * drawn in fillColor instead, so it stays readable on the fill.
+     */
+    public void drawText(Canvas canvas, String text, RectF bounds, Paint paint, float size, float surfaceY, int fillColor) {
+        if (text == null || text.isEmpty()) return;
+        paint.setTextSize(size);
+        Paint.Align align = paint.getTextAlign();
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float baseline = bounds.centerY() - (fm.ascent + fm.descent) / 2f;
+        int save = canvas.save();
+        canvas.clipRect(bounds.left - size, bounds.top - size, bounds.right + size, surfaceY);
+        canvas.drawText(text, bounds.centerX(), baseline, paint);
+        canvas.restoreToCount(save);
+        int color = paint.getColor();
+        save = canvas.save();
+        canvas.clipRect(bounds.left - size, surfaceY, bounds.right + size, bounds.bottom + size);
+        paint.setColor(fillColor);
+        canvas.drawText(text, bounds.centerX(), baseline, paint);
+        paint.setColor(color);
+        canvas.restoreToCount(save);
+        paint.setTextAlign(align);
+    }
+
+    /** Remembers where the value text drawn in bounds at size ends, for placeBounds. */
+    public void trackBounds(RectF bounds, float size, String text) {
+        trackedBottom = (text == null || text.isEmpty()) ? Float.NaN : bounds.centerY() + size / 2f;
+    }
+
+    /** bounds, moved down (when below) so it starts under the tracked value text. */
+    public RectF placeBounds(RectF bounds, float size, String text, boolean below) {
+        if (!below || Float.isNaN(trackedBottom) || bounds.top >= trackedBottom) return bounds;
+        RectF placed = new RectF(bounds);
+        placed.offset(0f, trackedBottom - bounds.top);
+        return placed;
+    }
+
     private static void drawFitted(Canvas canvas, String text, RectF bounds, float maxSize, float minSize, Paint paint, boolean centered) {
         if (text == null || text.isEmpty() || bounds.width() <= 0f) return;
         float size = Math.max(minSize, Math.min(maxSize, bounds.height()));

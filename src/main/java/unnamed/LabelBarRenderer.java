@@ -127,11 +127,11 @@ public final class LabelBarRenderer implements LabelRenderer {
             // Only up to three slots exist, so this branch requires count ≤ 3, otherwise
             // alignments.get throws.
             if (count == 1) {
-                alignments = SingletonLists.of(Alignment.CENTER);
+                alignments = java.util.Collections.singletonList(Alignment.CENTER);
             } else if (count == 2) {
-                alignments = ArrayLists.of(new Alignment[]{Alignment.START, Alignment.END});
+                alignments = java.util.Arrays.asList(new Alignment[]{Alignment.START, Alignment.END});
             } else {
-                alignments = ArrayLists.of(new Alignment[]{Alignment.START, Alignment.CENTER, Alignment.END});
+                alignments = java.util.Arrays.asList(new Alignment[]{Alignment.START, Alignment.CENTER, Alignment.END});
             }
             float previousCircleX = Float.NaN;
             for (int position = 0; position < count; position++) {
@@ -153,8 +153,7 @@ public final class LabelBarRenderer implements LabelRenderer {
                         x = currentX + sweepWidth;
                         break;
                     default:
-                        Branches.unmatched();
-                        return;
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 // Shifts x so that a CENTER pair is centred on its slot and an END pair ends at
@@ -169,8 +168,7 @@ public final class LabelBarRenderer implements LabelRenderer {
                         x -= labelPairWidth;
                         break;
                     default:
-                        Branches.unmatched();
-                        return;
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 // The dot sits midway between the previous pair's right edge and this pair's left

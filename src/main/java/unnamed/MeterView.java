@@ -131,9 +131,11 @@ public final class MeterView extends View {
         if (continuous) {
             long now = android.os.SystemClock.uptimeMillis();
             if (phaseStart < 0L) phaseStart = now;
-            drawState.phase = ((now - phaseStart) % 4000L) / 4000f;
+            long duration = Math.max(1L, r.getDuration());
+            drawState.phase = ((now - phaseStart) % duration) / (float) duration;
         }
         r.draw(canvas, drawState);
-        if ((continuous || drawState.blinking) && canAnimate()) postInvalidateOnAnimation();
+        if (continuous && canAnimate()) postInvalidateDelayed(r.getFrameDelay());
+        else if (drawState.blinking && canAnimate()) postInvalidateOnAnimation();
     }
 }

@@ -20,6 +20,16 @@ public interface Renderer {
     /** True when the style animates by itself, so the view keeps drawing frames. */
     boolean isContinuous();
 
+    /** Frame interval of a continuous style, in ms. */
+    default long getFrameDelay() {
+        return 16L;
+    }
+
+    /** Length of one animation cycle (phase 0..1) of a continuous style, in ms. */
+    default long getDuration() {
+        return 4000L;
+    }
+
     /** The needle moved (styles that precompute their fill). */
     default void setProgress(float progress) {
     }

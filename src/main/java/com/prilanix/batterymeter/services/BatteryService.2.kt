@@ -1014,6 +1014,18 @@ class BatteryService : LifecycleService() {
             mediaJob?.let { it.cancel(); mediaJob = null }
         }
     }
+
+    // --- added for design ---
+    /** True while the charging screen is shown; the charging screen sets and clears it. */
+    var chargingScreenActive = false
+
+    /**
+     * The charging screen gained or lost window focus. A notification held back while a listener
+     * was visible is posted once none is.
+     */
+    fun onScreenFocusChanged() {
+        if (listeners.none { it.isVisible() }) flushPendingNotification()
+    }
 }
 
 const val TYPE_CHARGER = 1

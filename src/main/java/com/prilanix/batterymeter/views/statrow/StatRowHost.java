@@ -12,25 +12,25 @@ import com.prilanix.batterymeter.R;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Action2;
-import unnamed.ArrayUtils;
-import unnamed.BatteryInfo;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Arrays;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.Angles;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils;
 import unnamed.ClassicRenderer;
 import unnamed.CrashReporter;
-import unnamed.CustomKeyTask;
 import unnamed.DataEntry;
 import unnamed.ErrorPostAction;
-import unnamed.ImageTracker;
 import unnamed.LabelRenderer;
-import unnamed.Result;
 import unnamed.SpeedometerPalette;
 import unnamed.StatRowRendererView;
 import unnamed.StatRowStyle;
 import unnamed.StatRowStyles;
 import unnamed.StyleRegistry;
-import unnamed.Unit;
 
 /**
  * Hosts the stat row: either the classic XML row or a {@link StatRowRendererView}
@@ -76,7 +76,7 @@ public final class StatRowHost extends FrameLayout {
      * There is no setter here, but showRenderer passes this and animate to each renderer view it
      * shows.
      */
-    public BatteryInfo.BatteryStatus state = BatteryInfo.BatteryStatus.DISCHARGING;
+    public Angles.BatteryStatus state = Angles.BatteryStatus.DISCHARGING;
     public SpeedometerPalette colors;
     public boolean resting;
     public boolean animate;
@@ -132,22 +132,20 @@ public final class StatRowHost extends FrameLayout {
             return;
         }
         Object resultStrict;
+        Throwable ex1 = null;
         try {
-            Action2 action2 = StyleRegistry.styleRenderers.get(styleId);
+            Function0<LabelRenderer> action2 = StyleRegistry.styleRenderers.get(styleId);
             // A factory that returns something other than a LabelRenderer throws here and is
             // treated as a failure.
             resultStrict = action2 != null ? (LabelRenderer) action2.invoke() : null;
         } catch (Throwable th) {
-            resultStrict = new Result.Failure(th);
+            resultStrict = null;
+            ex1 = th;
         }
-        Throwable ex1 = Result.exceptionOrNull(resultStrict);
         if (ex1 != null) {
             // This call sets fallbackReported, so the null-renderer report below is skipped and
             // the report keeps this cause.
             reportFallback(styleId, ex1);
-        }
-        if (resultStrict instanceof Result.Failure) {
-            resultStrict = null;
         }
         LabelRenderer renderer = (LabelRenderer) resultStrict;
         // This covers both an unregistered id and a failed factory.
@@ -165,7 +163,7 @@ public final class StatRowHost extends FrameLayout {
      */
     public final void reset() {
         // With every flag cleared, later style switches replay no items.
-        ArrayUtils.clear(this.itemDirty);
+        Arrays.fill(this.itemDirty, false);
         for (View view : this.itemLayouts) {
             if (view != null) {
                 view.setVisibility(View.GONE);
@@ -173,7 +171,7 @@ public final class StatRowHost extends FrameLayout {
         }
         StatRowRendererView rendererView = this.rendererView;
         if (rendererView != null) {
-            ArrayUtils.clear(rendererView.dirty);
+            Arrays.fill(rendererView.dirty, false);
             rendererView.syncItems();
             // Forces a new measurement, because the item set has changed.
             rendererView.layoutValid = false;
@@ -253,7 +251,7 @@ public final class StatRowHost extends FrameLayout {
         // The color is read once for all three slots.
         int well = this.getContext().getColor(R.color.speedometer_primary_10);
         for (View itemLayout : this.itemLayouts) {
-            BatteryUtils.applyBackground(itemLayout, 0, this.getResources().getDimension(R.dimen.space_8dp), well, this.getResources().getDimension(R.dimen.space_2dp));
+            BatteryUtils.setStrokedBackground(itemLayout, 0, this.getResources().getDimension(R.dimen.space_8dp), well, this.getResources().getDimension(R.dimen.space_2dp));
         }
     }
 
@@ -332,7 +330,7 @@ public final class StatRowHost extends FrameLayout {
         }
         view2.setVisibility(View.VISIBLE);
         // Start the new renderer from a clean item state.
-        ArrayUtils.clear(view2.dirty);
+        Arrays.fill(view2.dirty, false);
         // Because the dirty flags were just cleared, every replayed item is treated as new and
         // triggers a relayout.
         view2.syncItems();
@@ -368,9 +366,8 @@ public final class StatRowHost extends FrameLayout {
         Log.w("StatRowHost", "Stat row renderer unavailable for '" + styleId + "', falling back to classic", th);
         try {
             CrashReporter reporter = CrashReporter.getInstance();
-            ImageTracker imageTracker = reporter.tracker;
-            // The style id is queued as a custom key before the exception is recorded.
-            imageTracker.workers.queue.submit(new CustomKeyTask(imageTracker, "stat_row_style_id", styleId));
+            // The style id is set as a custom key before the exception is recorded.
+            FirebaseCrashlytics.getInstance().setCustomKey("stat_row_style_id", styleId);
             Throwable reported = th;
             if (th == null) {
                 // Without a cause there would be nothing to record, so a descriptive exception is
@@ -378,7 +375,6 @@ public final class StatRowHost extends FrameLayout {
                 reported = new IllegalStateException("No renderer registered for stat-row style id '" + styleId + "'");
             }
             reporter.recordException(reported);
-            Unit unit = Unit.INSTANCE;
         } catch (Throwable unused) {
         }
     }

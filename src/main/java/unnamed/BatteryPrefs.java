@@ -834,6 +834,25 @@ public final class BatteryPrefs {
         return prefs.getInt(KEY_LAST_QUIRK_INDEX, 0) == -1 && (isUnlocked() || isUnlockedForADay(1021));
     }
 
+    /** How often the charging screen arrived (recordAodLaunch); the review prompt waits for 10. */
+    public static int getAodLaunchArrivals() {
+        return prefs.getInt(KEY_AOD_LAUNCH_ARRIVALS, 0);
+    }
+
+    /** Highest power seen, in W, rounded up to 5 (BatteryUtils.rememberCeilingValue): the power meter's scale. */
+    public static int SAMPLE_LIMIT() {
+        return prefs.getInt("dflkjg4kj54l562h4", 10);
+    }
+
+    /** Torch and camera shortcuts of the charging screen; no setting in the app writes them. */
+    public static boolean isTorchShortcutEnabled() {
+        return prefs.getBoolean("torch_shortcut_v1", false);
+    }
+
+    public static boolean isCameraShortcutEnabled() {
+        return prefs.getBoolean("camera_shortcut_v1", false);
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

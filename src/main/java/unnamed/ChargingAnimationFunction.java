@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * kind 0 recolours the gauges from a battery status. Any other kind lists names for a work spec
  * id. target must match the kind.
  */
-public final class ChargingAnimationFunction implements ValueFunction {
+public final class ChargingAnimationFunction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -29,21 +29,21 @@ public final class ChargingAnimationFunction implements ValueFunction {
                     SpeedometerPalette spedometerColors = SpeedometerPalette.SpeedometerPaletteFactory.create(batteryChargingAnimationActivity, batteryStatus);
                     // The binding is null-checked separately before each gauge, so a null binding
                     // skips that update.
-                    ChargingAnimationBinding currentBinding = batteryChargingAnimationActivity.binding;
+                    ActivityBatteryChargingAnimationBinding currentBinding = batteryChargingAnimationActivity.binding;
                     if (currentBinding != null) {
-                        currentBinding.primaryGauge.setColors(spedometerColors);
+                        currentBinding.chargingMeterHost.setColors(spedometerColors);
                     }
-                    ChargingAnimationBinding latestBinding = batteryChargingAnimationActivity.binding;
+                    ActivityBatteryChargingAnimationBinding latestBinding = batteryChargingAnimationActivity.binding;
                     if (latestBinding != null) {
-                        latestBinding.secondaryGauge.setColors(spedometerColors);
+                        latestBinding.statRowHost.setColors(spedometerColors);
                     }
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 default: {
                     String workSpecId = (String) this.target;
-                    SqlConnection connection = (SqlConnection) obj;
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
                     connection.getClass();
-                    SqlStatement statement = connection.prepare("SELECT name FROM workname WHERE work_spec_id=?");
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT name FROM workname WHERE work_spec_id=?");
                     ArrayList list;
                     try {
                         // close runs in finally, so the statement is released even when binding or

@@ -2,6 +2,7 @@ package unnamed
 
 import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity
 import kotlin.math.abs
+import unnamed.BatteryUtils.dpToPx
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

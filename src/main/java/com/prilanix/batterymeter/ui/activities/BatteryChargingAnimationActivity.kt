@@ -42,46 +42,38 @@ import kotlinx.coroutines.launch
 
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
-import com.prilanix.batterymeter.services.ServiceRegistry
 import com.prilanix.batterymeter.views.GlowSpeedometer
 import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
-import com.prilanix.batterymeter.views.chargingmeter.ScaleTables
+import com.prilanix.batterymeter.views.chargingmeter.MeterBounds
 import com.prilanix.batterymeter.views.statrow.StatRowHost
 
 import unnamed.ActivityBatteryChargingAnimationBinding
 import unnamed.ActivityClickListener
 import unnamed.BatteryPrefs
 import unnamed.CrashReporter
-import unnamed.AppUtils
+import unnamed.Angles
 import unnamed.BaseActivity
+import unnamed.BatteryStat
+import unnamed.BatteryUtils
+import unnamed.CameraTouchListener
+import unnamed.DataEntry
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
-import unnamed.CameraTouchListener
 import unnamed.ChargingAnimationFunction
-import unnamed.ChargingMeterModel
 import unnamed.ClickHandler
-import unnamed.DialogDismissListener
-import unnamed.DialogOkListener
 import unnamed.DoubleTapListener
-import unnamed.EmailClickListener
 import unnamed.NotificationItem
 import unnamed.TrackInfo
-import unnamed.MeterPalette
-import unnamed.MoreInfoClickListener
-import unnamed.PlaybackClickListener
 import unnamed.PowerState
-import unnamed.ProviderRegistry
-import unnamed.ReportBugsClickListener
 import unnamed.RestState
+import unnamed.ReadingFormatter
 import unnamed.ReviewPromptConfig
-import unnamed.ScreenTask
-import unnamed.StatFormatter
-import unnamed.StatType
-import unnamed.StatValue
+import unnamed.SpeedometerPalette
 import unnamed.TorchCallback
 import unnamed.TorchController
-import unnamed.TorchStateListener
+import unnamed.TorchToggleCallback
 import unnamed.TorchTouchListener
+import unnamed.pixelShiftLoop
 
 import kotlin.math.min
 
@@ -93,11 +85,14 @@ import kotlin.math.min
 class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
+    @JvmField
     var binding: ActivityBatteryChargingAnimationBinding? = null
+    @JvmField
     var batteryService: BatteryService? = null
     var serviceBound = false
 
     companion object {
+        @JvmField
         val defaultIndex = 0
 
         @Volatile
@@ -107,7 +102,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         fun launchMediaApp(activity: BatteryChargingAnimationActivity) {
             // No selected media app means nothing happens and no toast is shown.
             val selectedPackage =
-                ServiceRegistry.instance.callback?.packageName
+                activity.batteryService?.mediaController?.packageName
                     ?: return
             try {
                 // A null launch intent (no launchable activity) shows a toast. A thrown exception
@@ -138,7 +133,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     // Whether the quiet window was open at the last check; the screen closes only when it opens.
     var quietWindow = false
 
-    val statRowItem = StatValue()
+    val statRowItem = DataEntry()
 
     val delayMs = 200L
 
@@ -169,7 +164,6 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
      * The TorchController is created on first access only.
      */
     val torchLazy = lazy { TorchController(this) }
-    val screenTask = ScreenTask(0, this)
 
     // Touch tracking state
     var swipeStartX = 0
@@ -177,17 +171,21 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     var isSwiping = false
     var lastTouchX = 0f
     var lastTouchY = 0f
+
+    // Pixel-shift offset of the root view in px (see pixelShiftLoop).
+    var unusedCount = 0
+    var unusedLevel = 0
     /**
      * 64 dp converted to pixels once, when the activity is created.
      */
-    val swipeThresholdPx = AppUtils.dpToPx(64)
+    val swipeThresholdPx = BatteryUtils.dpToPx(64)
 
     /** Applies the combined rest state to the meter and the stat row. */
     fun refreshRestingState() {
         // Resting if any of the three flags is set.
         val resting = dimState.powerSaving || dimState.dimmed || dimState.blackMode
-        binding?.chargingMeterHost?.isResting = resting
-        binding?.statRowHost?.isResting = resting
+        binding?.chargingMeterHost?.setResting(resting)
+        binding?.statRowHost?.setResting(resting)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -287,7 +285,9 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         playPauseButton.setOnClickListener(ClickHandler(0, this))
         prevButton.setOnClickListener(ActivityClickListener(0, this))
-        nextButton.setOnClickListener(EmailClickListener(0, this))
+        nextButton.setOnClickListener {
+            batteryService?.mediaController?.transportControls?.skipToNext()
+        }
 
         BatteryPrefs.initialize(this)
         // Seeds the quiet-window state so onCurrentChanged only reacts to it opening later.
@@ -306,7 +306,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         binding?.let { binding ->
             binding.timeTv.typeface =
-                ResourcesCompat.getFont(binding.timeTv.context, AppUtils.FONTS[AppSettings.getClockFontIndex()].getFontRes())
+                ResourcesCompat.getFont(binding.timeTv.context, BatteryUtils.speedometerFonts[BatteryPrefs.getQuirkIndex()].fontRes)
             binding.dateTv.format12Hour = BatteryPrefs.getDatePattern()
             binding.dateTv.format24Hour = BatteryPrefs.getDatePattern()
             // The same pattern goes to both TextClock formats, so the app's 24-hour setting wins
@@ -314,12 +314,13 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             val d = if (BatteryPrefs.is24HourFormat()) "HH:mm" else "h:mm"
             binding.timeTv.format12Hour = d
             binding.timeTv.format24Hour = d
-            binding.chargingMeterHost.setScaleTable(ScaleTables.DEFAULT)
-            val paletteFactory = MeterPalette.create(this, binding.chargingMeterHost.lastState)
+            binding.chargingMeterHost.setScaleTable(MeterBounds.LARGE_TABLE)
+            val paletteFactory = SpeedometerPalette.SpeedometerPaletteFactory.create(this, binding.chargingMeterHost.lastState)
             binding.chargingMeterHost.setColors(paletteFactory)
             binding.statRowHost.setColors(paletteFactory)
-            binding.chargingMeterHost.setOnAutoColorChange(ChargingAnimationFunction(0, this))
-            AppUtils.roundCorners(binding.albumArt, resources.getDimension(R.dimen.space_4dp))
+            @Suppress("UNCHECKED_CAST")
+            binding.chargingMeterHost.setOnAutoColorChange(ChargingAnimationFunction(0, this) as (Angles.BatteryStatus) -> Unit)
+            BatteryUtils.setRoundedClip(binding.albumArt, resources.getDimension(R.dimen.space_4dp))
             binding.llMediaBlock.visibility = View.GONE
         }
 
@@ -327,10 +328,10 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         startDimTimeout()
         startRestTimeout()
 
-        val shouldShowStatRow = !AppSettings.getSelectedStats().isNullOrEmpty()
+        val shouldShowStatRow = !BatteryPrefs.getInfoItems().isNullOrEmpty()
         binding?.llMoreDetails?.visibility = if (shouldShowStatRow) View.VISIBLE else View.GONE
 
-        if (AppSettings.isNotificationIconsEnabled()) {
+        if (BatteryPrefs.getFlagGew()) {
             binding?.llNotification?.visibility = View.VISIBLE
         } else {
             binding?.llNotification?.visibility = View.GONE
@@ -349,13 +350,16 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         binding?.llMoreInfo?.let { llMoreInfo ->
             llMoreInfo.visibility =
                 if (BatteryPrefs.prefs.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
-            llMoreInfo.setOnClickListener(MoreInfoClickListener(1, this))
+            llMoreInfo.setOnClickListener {
+                // Opens the app on its main screen.
+                packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+            }
         }
 
         showChargingUi()
 
         binding?.chargingMeterHost?.let { chargingStopWatch ->
-            chargingStopWatch.setScaleTable(ScaleTables.DEFAULT)
+            chargingStopWatch.setScaleTable(MeterBounds.LARGE_TABLE)
             chargingStopWatch.setStyleId(
                 BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
             )
@@ -375,33 +379,30 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         bindMediaInfo(batteryService?.mediaInfo)
 
         binding?.ivTorch?.let { ivTorch ->
-            ivTorch.visibility = if (AppSettings.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
-            if (AppSettings.isTorchShortcutEnabled()) {
+            ivTorch.visibility = if (BatteryPrefs.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
+            if (BatteryPrefs.isTorchShortcutEnabled()) {
                 ivTorch.setOnTouchListener(TorchTouchListener(this))
             }
         }
 
         binding?.ivCamera?.let { ivCamera ->
-            ivCamera.visibility = if (AppSettings.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
-            if (AppSettings.isCameraShortcutEnabled()) {
+            ivCamera.visibility = if (BatteryPrefs.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
+            if (BatteryPrefs.isCameraShortcutEnabled()) {
                 ivCamera.setOnTouchListener(CameraTouchListener(this))
             }
         }
 
         // The prompt is considered only after 10 opens. Any failure reading the flag means no
         // prompt.
-        if (AppSettings.getOpenCount() >= 10) {
+        if (BatteryPrefs.getAodLaunchArrivals() >= 10) {
             val showPrompt: Boolean =
                 try {
-                    val registry = ProviderRegistry.getInstance()
-                    val provider = registry.getProvider(ReviewPromptConfig::class.java)
-                    val flag = provider.get()
-                    flag.isEnabled()
+                    ReviewPromptConfig.isEnabled()
                 } catch (_: Exception) {
                     false
                 }
             if (showPrompt) {
-                AppUtils.showReviewPrompt(this)
+                ReviewPromptConfig.showPrompt(this)
             }
         }
     }
@@ -422,14 +423,15 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         if (BatteryPrefs.prefs.getBoolean("jfalkj34lk5j3l4j3", true)) {
             mediaJob = lifecycleScope.launch(Dispatchers.Main) {
+                pixelShiftLoop(this, this@BatteryChargingAnimationActivity)
             }
         }
 
         // The torch callback is registered only when the shortcut is enabled. onStop unregisters
         // it only if one is stored.
-        if (AppSettings.isTorchShortcutEnabled()) {
+        if (BatteryPrefs.isTorchShortcutEnabled()) {
             val torch = torchLazy.value
-            val torchListener = TorchStateListener(this)
+            val torchListener = TorchToggleCallback(this)
             val cameraManager = torch.cameraManager
             val torchCallback = TorchCallback(torchListener, torch)
             torch.torchCallback = torchCallback
@@ -511,7 +513,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
             "speedometer_brightness_v1",
             "lkjljfgsldfgjlglfksdjl" -> {
-                val palette = MeterPalette.create(this, binding?.chargingMeterHost?.lastState)
+                val palette = SpeedometerPalette.SpeedometerPaletteFactory.create(this, binding?.chargingMeterHost?.lastState)
                 binding?.chargingMeterHost?.setColors(palette)
                 binding?.statRowHost?.setColors(palette)
             }
@@ -526,7 +528,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             "gjlskgj43lgj43lkgjlskj4" -> {
                 // The fallback style IDs here and in onCreate must stay the same.
                 binding?.chargingMeterHost?.let { meterHost ->
-                    meterHost.setScaleTable(ScaleTables.DEFAULT)
+                    meterHost.setScaleTable(MeterBounds.LARGE_TABLE)
                     meterHost.setStyleId(
                         BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
                     )
@@ -597,18 +599,18 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius, for example 312 for 31.2 °C. A
         // missing extra reads as 0.
         val temperatureRaw = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
-        val temperature = AppUtils.toCelsius(temperatureRaw)
+        val temperature = temperatureRaw / 10.0
         val isFahrenheit = BatteryPrefs.getTemperatureUnit() == "fahrenheit"
         // statRowItem is shared by every stat. Each format call must be followed by its
         // updateStatRow before the next stat overwrites it.
-        StatFormatter.formatTemperature(temperature, isFahrenheit, statRowItem)
-        updateStatRow(StatType.TEMPERATURE)
-        val rawVoltage = AppUtils.getVoltageReading(intent)
+        ReadingFormatter.setTemperature(temperature, isFahrenheit, statRowItem)
+        updateStatRow(BatteryStat.TEMPERATURE)
+        val rawVoltage = BatteryUtils.getVoltageMv(intent)
         // Divided by 1000, so a reading of 4200 shows as 4.2.
-        StatFormatter.formatVoltage(rawVoltage / 1000.0, statRowItem)
-        updateStatRow(StatType.VOLTAGE)
+        ReadingFormatter.setVoltage(rawVoltage / 1000.0, statRowItem)
+        updateStatRow(BatteryStat.VOLTAGE)
         // Kept in volts for the watts computed in refreshMeter.
-        batteryVoltage = AppUtils.getBatteryVoltage(intent) / 1000.0
+        batteryVoltage = BatteryUtils.getVoltageMv(intent) / 1000.0
     }
 
     override fun onCurrentChanged(percentage: Int) {
@@ -640,8 +642,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // "+2"; 3 or fewer give no counter.
         val displayCount = min(totalApps, maxIcons)
 
-        val iconSizePx = AppUtils.dpToPx(16)
-        val paddingPx = AppUtils.dpToPx(8)
+        val iconSizePx = BatteryUtils.dpToPx(16)
+        val paddingPx = BatteryUtils.dpToPx(8)
 
         for (i in 0 until displayCount) {
             val appIcon = list[i]
@@ -653,7 +655,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 PorterDuff.Mode.SRC_IN
             )
             val layoutParams = ViewGroup.MarginLayoutParams(iconSizePx, iconSizePx)
-            layoutParams.setMargins(AppUtils.dpToPx(4), paddingPx, AppUtils.dpToPx(4), paddingPx)
+            layoutParams.setMargins(BatteryUtils.dpToPx(4), paddingPx, BatteryUtils.dpToPx(4), paddingPx)
             imageView.layoutParams = layoutParams
             imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding?.llNotification?.addView(imageView)
@@ -668,7 +670,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             textView.setTextColor(this.getColor(R.color.speedometer_primary_60))
             // -2 is WRAP_CONTENT for both width and height.
             val layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
-            layoutParams.setMargins(AppUtils.dpToPx(6), paddingPx, paddingPx, paddingPx)
+            layoutParams.setMargins(BatteryUtils.dpToPx(6), paddingPx, paddingPx, paddingPx)
             textView.layoutParams = layoutParams
             binding?.llNotification?.addView(textView)
         }
@@ -750,7 +752,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         mediaPlaying = musicPlaying
 
         // The level is redrawn with no delay. Regular current updates use delayMs (200 ms).
-        if (AppSettings.isLevelOnMeter()) {
+        if (BatteryPrefs.isAutoDetect()) {
             // The meter shows the level itself: redraw immediately.
             refreshMeter(0L)
         } else {
@@ -765,43 +767,43 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     fun refreshMeter(delayMs: Long) {
         binding?.let { binding ->
             val meterHost = binding.chargingMeterHost
-            val levelOnMeter = AppSettings.isLevelOnMeter()
-            val powerOnMeter = AppSettings.isPowerOnMeter()
+            val levelOnMeter = BatteryPrefs.isAutoDetect()
+            val powerOnMeter = BatteryPrefs.isEnabled654()
             val current = currentLevel
             // Watts from volts times current, treating current as milliamps. For example, 4.2 V *
             // 2000 / 1000 = 8.4 W.
             val watts = batteryVoltage * current / 1000.0
 
-            val charge = ChargingMeterModel.resolve(
+            val charge = Angles.resolve(
                 levelOnMeter,
                 powerOnMeter,
                 levelPercent,
                 mediaTitle,
                 current,
                 watts,
-                if (!levelOnMeter && !powerOnMeter) AppUtils.currentScaleFor(current) else AppSettings.getCurrentScale(),
-                (if (!levelOnMeter && powerOnMeter) AppUtils.powerScaleFor(watts) else AppSettings.getPowerScale()) * 100,
+                if (!levelOnMeter && !powerOnMeter) BatteryUtils.rememberMaximum(current) else BatteryPrefs.getPollInterval(),
+                (if (!levelOnMeter && powerOnMeter) BatteryUtils.rememberCeilingValue(watts) else BatteryPrefs.SAMPLE_LIMIT()) * 100,
                 mediaPlaying,
                 plugged
             )
             val status = charge.status
-            val mainText = if (charge.showStatusText) {
+            val mainText = if (charge.showStatus) {
                 statusLabel(status).uppercase()
             } else {
                 // Maps the unit by ordinal. Reordering or adding enum entries changes the suffix
                 // or throws.
-                when (charge.mainTextUnit.ordinal) {
+                when (charge.unit.ordinal) {
                     0 -> ""
                     1 -> "mA"
                     2 -> "W"
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
-            meterHost.render(charge, mainText, delayMs)
+            meterHost.updateState(charge, mainText, delayMs)
             this.binding?.statRowHost?.run {
-                this.status = status
-                active = charge.active
-                statusRenderer?.setStatus(status, charge.active)
+                this.state = status
+                animate = charge.active
+                rendererView?.setState(status, charge.active)
             }
             // When the level is on the meter, this return leaves refreshMeter itself, not just the
             // apply block, so the status text is not set.
@@ -818,7 +820,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     }
 
     /** Status line text, with the battery protection label while plugged in. */
-    fun statusLabel(status: ChargingMeterModel.Status): String = when (status.ordinal) {
+    fun statusLabel(status: Angles.BatteryStatus): String = when (status.ordinal) {
         0 -> getString(R.string.charged_caps)
         1 -> getString(R.string.fast_charging)
         2 -> getString(R.string.charging)
@@ -837,7 +839,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             val artistNameTextView = it.artistName
             val songTitleTextView = it.songTitle
 
-            if (!AppSettings.isMediaControlsEnabled()) {
+            if (!BatteryPrefs.isDebugPending()) {
                 mediaInfoLayout.visibility = View.GONE
                 return@let
             }
@@ -875,8 +877,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             }
 
             // Listeners are replaced on every call, never stacked.
-            it.llMediaInfo.setOnClickListener(PlaybackClickListener(1, this))
-            albumArtImageView.setOnClickListener(ReportBugsClickListener(this, 1))
+            it.llMediaInfo.setOnClickListener { launchMediaApp(this) }
+            albumArtImageView.setOnClickListener { launchMediaApp(this) }
 
             b.musicProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -910,8 +912,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         AlertDialog.Builder(this, 0)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(getString(R.string.okay), DialogOkListener(this))
-            .setOnDismissListener(DialogDismissListener(this))
+            .setPositiveButton(getString(R.string.okay)) { dialog, _ -> dialog.dismiss() }
+            .setOnDismissListener { alertDialog = null }
             .show()
             .let { dialog ->
                 alertDialog = dialog
@@ -1016,22 +1018,22 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         binding?.let {
             it.llNotification.visibility = View.VISIBLE
             it.llMediaBlock.visibility =
-                if (AppSettings.isMediaControlsEnabled() && batteryService?.mediaInfo != null) View.VISIBLE else View.GONE
+                if (BatteryPrefs.isDebugPending() && batteryService?.mediaInfo != null) View.VISIBLE else View.GONE
             it.llMoreInfo.visibility =
                 if (BatteryPrefs.prefs.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
             it.llMoreDetails.visibility =
-                if (!AppSettings.getSelectedStats().isNullOrEmpty()) View.VISIBLE else View.GONE
+                if (!BatteryPrefs.getInfoItems().isNullOrEmpty()) View.VISIBLE else View.GONE
             it.chargingMeterHost.visibility = View.VISIBLE
             // A hidden clock uses INVISIBLE to keep its layout space. hideChargingUi uses GONE
             // instead.
-            it.dateTv.visibility = if (AppSettings.isClockHidden()) View.INVISIBLE else View.VISIBLE
-            it.timeTv.visibility = if (!AppSettings.isClockHidden()) View.VISIBLE else View.INVISIBLE
+            it.dateTv.visibility = if (BatteryPrefs.isFlagHEnabled()) View.INVISIBLE else View.VISIBLE
+            it.timeTv.visibility = if (!BatteryPrefs.isFlagHEnabled()) View.VISIBLE else View.INVISIBLE
             it.llBottomPercent.visibility = View.VISIBLE
 
             it.ivCamera.visibility =
-                if (AppSettings.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
+                if (BatteryPrefs.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
             it.ivTorch.visibility =
-                if (AppSettings.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
+                if (BatteryPrefs.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
         }
 
 
@@ -1047,10 +1049,10 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         // -1 disables black mode. Otherwise, after the delay, the UI is hidden and brightness set
         // to 0.
-        if (AppSettings.getBlackModeDelaySeconds() != -1) {
+        if (BatteryPrefs.getCapacityOverride() != -1) {
             blackModeJob?.cancel()
             blackModeJob = lifecycleScope.launch {
-                delay(AppSettings.getBlackModeDelaySeconds() * 1000L)
+                delay(BatteryPrefs.getCapacityOverride() * 1000L)
                 hideChargingUi()
                 run {
                     // Fully dark screen while in black mode
@@ -1083,23 +1085,23 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
     // stat row methods
 
-    fun updateStatRow(statItem: StatType) {
-        val selected = AppSettings.getSelectedStats()
-        val slot = selected?.indexOfFirst { it.key == statItem.key } ?: -1
+    fun updateStatRow(statItem: BatteryStat) {
+        val selected = BatteryPrefs.getInfoItems()
+        val slot = selected?.indexOfFirst { it.label == statItem.label } ?: -1
 
         // Only stats among the first three selected ones have a slot. Unselected stats and those
         // beyond slot 2 are ignored.
         if (slot !in 0..2) return
 
         val b = statRowItem
-        b.type = statItem
-        b.label = getString(statItem.titleRes)
+        b.stat = statItem
+        b.label = getString(statItem.labelResId)
 
         binding?.statRowHost?.let { statRowHost ->
             if (slot in 0..2) {
-                statRowHost.slots[slot].bind(b)
-                statRowHost.slotUpdated[slot] = true
-                statRowHost.refreshSlot(slot)
+                statRowHost.itemStats[slot].bind(b)
+                statRowHost.itemDirty[slot] = true
+                statRowHost.bindItem(slot)
             }
         }
     }

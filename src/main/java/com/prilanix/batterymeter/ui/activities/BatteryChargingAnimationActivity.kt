@@ -782,7 +782,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 current,
                 watts,
                 if (!levelOnMeter && !powerOnMeter) BatteryUtils.rememberMaximum(current) else BatteryPrefs.getPollInterval(),
-                (if (!levelOnMeter && powerOnMeter) BatteryUtils.rememberCeilingValue(watts) else BatteryPrefs.SAMPLE_LIMIT()) * 100,
+                (if (!levelOnMeter && powerOnMeter) BatteryUtils.rememberCeilingValue(watts) else BatteryPrefs.getIntervalSetting()) * 100,
                 mediaPlaying,
                 plugged
             )

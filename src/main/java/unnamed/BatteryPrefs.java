@@ -839,14 +839,6 @@ public final class BatteryPrefs {
     }
 
     // --- design ---
-    /**
-     * Automatic meter colours (green/amber/red by status) instead of a fixed colour: stored as
-     * colour index -1 under the colour key, and a premium option (day unlock id 1021).
-     */
-    public final boolean needsUnlockCheck() {
-        return prefs.getInt(KEY_LAST_QUIRK_INDEX, 0) == -1 && (isUnlocked() || isUnlockedForADay(1021));
-    }
-
     /** How often the charging screen arrived (recordAodLaunch); the review prompt waits for 10. */
     public static int getAodLaunchArrivals() {
         return prefs.getInt(KEY_AOD_LAUNCH_ARRIVALS, 0);

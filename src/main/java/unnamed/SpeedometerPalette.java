@@ -5,8 +5,15 @@ import android.content.SharedPreferences;
 
 import com.prilanix.batterymeter.R;
 
-import java.util.HashMap;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class SpeedometerPalette {
     public final int baseColor;
@@ -49,13 +56,13 @@ public final class SpeedometerPalette {
         public static int withAlpha(int i, float f) {
             // The fraction is clamped to 0..1 and then truncated. For example, 0.14f gives 35.7,
             // so alpha 35.
-            return ColorUtils.setAlphaComponent(i, (int) (MathUtils.clamp(f, 0.0f, 1.0f) * 255.0f));
+            return ColorUtils.setAlphaComponent(i, (int) (RangesKt.coerceIn(f, 0.0f, 1.0f) * 255.0f));
         }
 
         public static SpeedometerPalette create(Context context, Angles.BatteryStatus status) {
             int baseColor;
             int accentColor;
-            BatteryPrefs batteryPrefs = BatteryPrefs.instance;
+            BatteryPrefs batteryPrefs = BatteryPrefs.INSTANCE;
             SharedPreferences sharedPreferences = BatteryPrefs.prefs;
             if (sharedPreferences == null) {
                 // An uninitialized preference store throws here instead of falling back to
@@ -64,32 +71,29 @@ public final class SpeedometerPalette {
                 throw null;
             }
             float brightness = sharedPreferences.getFloat("speedometer_brightness_v1", 0.0f);
-            if (batteryPrefs.needsUnlockCheck()) {
-                HashMap<Long, Integer> colorCache = ColorHelper.colorCache;
+            if (batteryPrefs.shouldShowUnlock()) {
                 // A null status is treated as CHARGING.
                 Angles.BatteryStatus referenceStatus = status == null ? Angles.BatteryStatus.CHARGING : status;
-                // Ordinals 0 to 2 share green, 3 is amber and 4 is red. Any other ordinal reaches
-                // noMatch.
+                // Ordinals 0 to 2 share green, 3 is amber and 4 is red. Any other ordinal throws.
                 switch (referenceStatus.ordinal()) {
                     case 0:
                     case 1:
                     case 2:
-                        accentColor = ColorHelper.resolve(context, context.getColor(R.color.stat_green));
+                        accentColor = MaterialColors.harmonizeWithPrimary(context, context.getColor(R.color.stat_green));
                         break;
                     case 3:
-                        accentColor = ColorHelper.resolve(context, context.getColor(R.color.stat_amber));
+                        accentColor = MaterialColors.harmonizeWithPrimary(context, context.getColor(R.color.stat_amber));
                         break;
                     case 4:
-                        accentColor = ColorHelper.resolve(context, context.getColor(R.color.stat_red));
+                        accentColor = MaterialColors.harmonizeWithPrimary(context, context.getColor(R.color.stat_red));
                         break;
                     default:
-                        WhenBranches.noMatch();
-                        return null;
+                        throw new NoWhenBranchMatchedException();
                 }
                 baseColor = BatteryUtils.getColorForValue(accentColor, brightness);
             } else {
                 List<SessionRecord> list = BatteryUtils.speedometerColors;
-                accentColor = context.getColor(list.get(BatteryPrefs.getSafeRuleIndex()).getStartLevel());
+                accentColor = context.getColor(list.get(BatteryPrefs.getLastQuirkIndex()).getStartLevel());
                 SharedPreferences sharedPreferences2 = BatteryPrefs.prefs;
                 if (sharedPreferences2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPref");
@@ -98,7 +102,7 @@ public final class SpeedometerPalette {
                 baseColor = BatteryUtils.getColorForValue(accentColor, sharedPreferences2.getFloat("speedometer_brightness_v1", 0.0f));
                 // Here the rule index is clamped to the list bounds before accentColor is looked
                 // up again.
-                accentColor = context.getColor(list.get(MathUtils.clamp(BatteryPrefs.getSafeRuleIndex(), 0, list.size() - 1)).getStartLevel());
+                accentColor = context.getColor(list.get(RangesKt.coerceIn(BatteryPrefs.getLastQuirkIndex(), 0, list.size() - 1)).getStartLevel());
             }
             float f = brightness;
             // Negative brightness is floored at 0 for the gradient color only. baseColor keeps the

@@ -41,7 +41,7 @@ public final class SpeedometerColorPreference extends Preference {
         // otherwise every rebind would append a duplicate row.
         linearLayout.removeAllViews();
         int surfaceColor = BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
-        int safeRuleIndex = BatteryPrefs.getSafeRuleIndex();
+        int safeRuleIndex = BatteryPrefs.getLastQuirkIndex();
         // Both click listeners receive this default preferences file, so a chosen color is saved
         // where the rest of the settings live.
         SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
@@ -49,7 +49,7 @@ public final class SpeedometerColorPreference extends Preference {
         batteryPrefs.getClass();
         // Decides which swatch gets the primary-color stroke: the automatic item when true,
         // otherwise the fixed item at safeRuleIndex. The two are never outlined together.
-        boolean needsUnlockCheck = batteryPrefs.needsUnlockCheck();
+        boolean needsUnlockCheck = batteryPrefs.shouldShowUnlock();
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Automatic color item with a green-amber-red gradient

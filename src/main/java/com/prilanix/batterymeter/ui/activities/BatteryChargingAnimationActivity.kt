@@ -306,7 +306,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         binding?.let { binding ->
             binding.timeTv.typeface =
-                ResourcesCompat.getFont(binding.timeTv.context, BatteryUtils.speedometerFonts[BatteryPrefs.getQuirkIndex()].fontRes)
+                ResourcesCompat.getFont(binding.timeTv.context, BatteryUtils.speedometerFonts[BatteryPrefs.getQuirkIndex()].startLevel)
             binding.dateTv.format12Hour = BatteryPrefs.getDatePattern()
             binding.dateTv.format24Hour = BatteryPrefs.getDatePattern()
             // The same pattern goes to both TextClock formats, so the app's 24-hour setting wins

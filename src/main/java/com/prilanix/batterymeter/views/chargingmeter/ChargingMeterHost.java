@@ -214,7 +214,7 @@ public final class ChargingMeterHost extends FrameLayout {
         this.state = state;
         this.metricText = metricText;
         final Angles.BatteryStatus speedState = state.status;
-        if (!BatteryPrefs.INSTANCE.needsUnlockCheck()) {
+        if (!BatteryPrefs.INSTANCE.shouldShowUnlock()) {
             this.colorResId = 0;
         } else {
             int colorResId;

@@ -1,18 +1,24 @@
 package unnamed
 
+import android.content.Intent
 import android.content.SharedPreferences
+import android.os.BatteryManager
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.preference.PreferenceManager
 import com.prilanix.batterymeter.R
-import com.prilanix.batterymeter.views.chargingmeter.InputRouter
+import com.prilanix.batterymeter.services.PowerConnectionReceiver
+import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity
+import com.prilanix.batterymeter.ui.activities.widgets.WidgetsActivity
+import com.prilanix.batterymeter.views.chargingmeter.MeterBounds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
@@ -54,16 +60,16 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
 
         val density = resources.displayMetrics.density
 
-        ShapeUtils.applyBackground(b.phoneBody, BatteryUtils.resolveThemeColor(requireContext(), com.google.android.material.R.attr.colorSurfaceContainerHighest), 34f * density)
-        ShapeUtils.applyBackground(b.blackBg, Color.BLACK, 28f * density)
+        BatteryUtils.setCornerBackground(b.phoneBody, BatteryUtils.resolveThemeColor(requireContext(), com.google.android.material.R.attr.colorSurfaceContainerHighest), 34f * density)
+        BatteryUtils.setCornerBackground(b.blackBg, Color.BLACK, 28f * density)
 
         // Init widgets button click
         b.btnWidgets.setOnClickListener {
-            BatteryWidgetExtendedConfiguration.showWidgetsDialog(requireContext())
+            startActivity(Intent(requireContext(), WidgetsActivity::class.java))
         }
 
         b.btnEnableMonitoring.setOnClickListener {
-            BatteryMonitorMainApplicationExtended.requestEnable(requireContext())
+            PowerConnectionReceiver.startBatteryService(requireContext())
         }
 
         // Styling buttons
@@ -73,7 +79,7 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
             BatteryUtils.setCardBackground(btnWidgets, surface, BatteryUtils.dpIntToPx(100))
 
             btnPreview.setOnClickListener {
-                DialogTheme.open(requireContext())
+                startActivity(Intent(requireContext(), BatteryChargingAnimationActivity::class.java))
             }
 
             val primary = BatteryUtils.resolveThemeColor(requireContext(), com.google.android.material.R.attr.colorPrimary)
@@ -104,12 +110,12 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
             updateStatus()
         }
         batteryViewModel.powerState.observe(viewLifecycleOwner) {
-            // Integer division truncates, e.g. 1_500_999 becomes 1500.
-            currentMa = it.toInt() / 1000
+            currentMa = it.currentMa
             updateStatus()
             updateStatRows()
         }
-        batteryViewModel.batteryState.observe(viewLifecycleOwner) {
+        batteryViewModel.batteryState.observe(viewLifecycleOwner) { intent ->
+            val it = PreviewReading.of(intent) ?: return@observe
             brightness = it.brightness
             statusText = it.statusText
             // Only positive values overwrite the last reading. A zero power reading therefore
@@ -179,14 +185,14 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
         val b = binding ?: return
         val measuringPlanner = b.chargingMeterHost
 
-        b.timeTv.typeface = ApplicationErrorHandler.initApp(
+        b.timeTv.typeface = ResourcesCompat.getFont(
             requireContext(),
-            BatteryUtils.speedometerFonts[TypefaceProvider.preferredFont].fontRes
+            BatteryUtils.speedometerFonts[BatteryPrefs.getQuirkIndex()].startLevel
         )
 
         updateClockFormat()
 
-        measuringPlanner.setScaleTable(InputRouter.compactTable)
+        measuringPlanner.setScaleTable(MeterBounds.SMALL_TABLE)
         // Applies the last known state first, then follows automatic color changes.
         applyColors(binding?.chargingMeterHost?.lastState)
         measuringPlanner.setOnAutoColorChange {
@@ -196,7 +202,7 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
 
         // Falls back to "outlined_squares" when no row style is stored.
         binding?.statRowPreview?.setStyleId(
-            TypefaceProvider.mPref.getString(
+            BatteryPrefs.prefs.getString(
                 "stat_row_style_id_v1",
                 null
             ) ?: "outlined_squares"
@@ -225,15 +231,15 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
             }
 
             "fakfljalkfalsfk" -> {
-                binding?.timeTv?.typeface = ApplicationErrorHandler.initApp(
+                binding?.timeTv?.typeface = ResourcesCompat.getFont(
                     requireContext(),
-                    BatteryUtils.speedometerFonts[TypefaceProvider.preferredFont].fontRes
+                    BatteryUtils.speedometerFonts[BatteryPrefs.getQuirkIndex()].startLevel
                 )
             }
 
             "stat_row_style_id_v1" -> {
                 binding?.statRowPreview?.setStyleId(
-                    TypefaceProvider.mPref.getString(
+                    BatteryPrefs.prefs.getString(
                         "stat_row_style_id_v1",
                         null
                     ) ?: "outlined_squares"
@@ -252,13 +258,13 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
     private fun updateVisibility() {
         val b = binding ?: return
         b.timeTv.visibility =
-            if (TypefaceProvider.isMarkerSet()) View.GONE else View.VISIBLE
+            if (BatteryPrefs.isFlagHEnabled()) View.GONE else View.VISIBLE
         b.dateTv.visibility =
-            if (TypefaceProvider.isMarkerSet()) View.GONE else View.VISIBLE
+            if (BatteryPrefs.isFlagHEnabled()) View.GONE else View.VISIBLE
 
         val meterLp =
             b.chargingMeterHost.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
-        if (TypefaceProvider.isMarkerSet()) {
+        if (BatteryPrefs.isFlagHEnabled()) {
             // -1 clears the other top constraint, so only one top anchor applies: parent top when
             // the marker is set, otherwise below the date.
             meterLp.topToBottom = -1
@@ -276,10 +282,10 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
         val b = binding ?: return
         // Both fields get the same pattern, so the app preference decides the format whatever the
         // system 12/24-hour setting is.
-        b.dateTv.format12Hour = TypefaceProvider.getDatePattern()
-        b.dateTv.format24Hour = TypefaceProvider.getDatePattern()
+        b.dateTv.format12Hour = BatteryPrefs.getDatePattern()
+        b.dateTv.format24Hour = BatteryPrefs.getDatePattern()
 
-        val datePat = if (TypefaceProvider.is24HourFormat()) "HH:mm" else "h:mm"
+        val datePat = if (BatteryPrefs.is24HourFormat()) "HH:mm" else "h:mm"
         b.timeTv.format24Hour = datePat
         b.timeTv.format12Hour = datePat
     }
@@ -294,10 +300,10 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
     private fun applyChargingStyle() {
         val b = binding ?: return
         val meter = b.chargingMeterHost
-        meter.setScaleTable(InputRouter.compactTable)
+        meter.setScaleTable(MeterBounds.SMALL_TABLE)
 
         val styleIdStored =
-            TypefaceProvider.mPref.getString("charging_meter_style_id_v1", null)
+            BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null)
         // "legacy.default" is used when no style id is stored.
         meter.setStyleId(styleIdStored ?: "legacy.default")
 
@@ -307,15 +313,15 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
         val b = binding ?: return
         val statRow = b.statRowPreview
         // A null metric list leaves the rows as they are.
-        val stats = TypefaceProvider.getVisibleMetrics() ?: return
+        val stats = BatteryPrefs.getInfoItems() ?: return
         var index = 0
         for (stat in stats) {
             // Only three rows exist, so extra metrics are ignored.
             if (index >= 3) break
             val holder = statRowHolder
             when (stat) {
-                BatteryStat.USAGE -> {
-                    SharedUtilities.setTemperature(temperatureC, TypefaceProvider.getTemperatureUnit() == "fahrenheit", holder)
+                BatteryStat.TEMPERATURE -> {
+                    ReadingFormatter.setTemperature(temperatureC, BatteryPrefs.getTemperatureUnit() == "fahrenheit", holder)
                 }
 
                 BatteryStat.VOLTAGE -> {
@@ -327,7 +333,7 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
                     holder.highlighted = false
                 }
 
-                BatteryStat.POWER -> {
+                BatteryStat.POWER_WATTS -> {
                     val formatted = String.format("%.2f", powerWatts)
                     holder.value = formatted
                     holder.unit = "W"
@@ -336,7 +342,7 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
                     holder.highlighted = false
                 }
 
-                BatteryStat.MILLI_AMP -> {
+                BatteryStat.AMPERES -> {
                     val formatted = currentMa.toString()
                     holder.value = formatted
                     holder.unit = "mA"
@@ -345,9 +351,9 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
                     holder.highlighted = false
                 }
 
-                BatteryStat.TIME_REMAINING -> {
+                BatteryStat.ESTIMATED_TIME -> {
                     // This row always shows the fixed value 4_320.
-                    val fallback = DurationFormat.format(4_320L)
+                    val fallback = ReadingFormatter.formatDuration(4_320L)
                     holder.value = fallback
                     holder.unit = null
                     holder.text = fallback
@@ -355,23 +361,15 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
                     holder.highlighted = false
                 }
 
-                BatteryStat.MAX_RUNTIME -> {
-                    val source = BatteryMonitor.Source.lastRuntimeEntry()
-                    if (source != null) {
-                        holder.value = source.text
-                        holder.unit = null
-                        holder.text = source.text
-                        // Timestamp divided by 1000, e.g. 90_000 becomes 90.
-                        holder.amount = source.timestamp / 1000L
-                        holder.highlighted = source.charging
-                    } else {
-                        val fallback = DurationFormat.format(4_320L)
-                        holder.value = fallback
-                        holder.unit = null
-                        holder.text = fallback
-                        holder.amount = 4_320L
-                        holder.highlighted = false
-                    }
+                BatteryStat.CHARGING_TIME -> {
+                    // The preview has no finished charge to show, so it shows the fixed value
+                    // as the estimate row does.
+                    val fallback = ReadingFormatter.formatDuration(4_320L)
+                    holder.value = fallback
+                    holder.unit = null
+                    holder.text = fallback
+                    holder.amount = 4_320L
+                    holder.highlighted = false
                 }
             }
             holder.stat = stat
@@ -390,8 +388,8 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
 
     private fun updateStatus() {
         val b = binding ?: return
-        val autoDetect = TypefaceProvider.isAutoDetectEnabled()
-        val defaultEnabled = TypefaceProvider.isDefaultEnabled()
+        val autoDetect = BatteryPrefs.isAutoDetect()
+        val defaultEnabled = BatteryPrefs.isEnabled654()
         // With both switches off, the seventh argument is the remembered current maximum;
         // otherwise it is the update interval. The eighth is the power ceiling (default on,
         // auto-detect off) or the sample limit, times 100, e.g. 12 becomes 1200.
@@ -402,9 +400,9 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
             statusText,
             currentMa,
             powerWatts,
-            if (!autoDetect && !defaultEnabled) BatteryUtils.rememberMaximum(currentMa) else TypefaceProvider.getUpdateIntervalMs(),
+            if (!autoDetect && !defaultEnabled) BatteryUtils.rememberMaximum(currentMa) else BatteryPrefs.getPollInterval(),
             (if (!autoDetect && defaultEnabled) BatteryUtils.rememberCeilingValue(powerWatts)
-                else TypefaceProvider.getSampleLimit()) * 100,
+                else BatteryPrefs.getIntervalSetting()) * 100,
             isCharging,
             isLowPower
         )
@@ -508,4 +506,41 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
         }
     }
 
+}
+
+/**
+ * What the preview shows of one battery broadcast: the level (as a number and as its text), the
+ * temperature, voltage and charging state. Power is not in the broadcast, so it stays 0 and the
+ * preview keeps its last power reading.
+ */
+private class PreviewReading(
+    val brightness: Float,
+    val statusText: String,
+    val temperatureC: Float,
+    val voltageV: Float,
+    val powerW: Float,
+    val isCharging: Boolean,
+    /** Plugged in (passed to Angles.resolve as plugged). */
+    val isLowPower: Boolean,
+    val isBatteryProtection: Boolean
+) {
+    companion object {
+        fun of(intent: Intent?): PreviewReading? {
+            if (intent == null || !intent.hasExtra(BatteryManager.EXTRA_LEVEL)) return null
+            val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+            val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100).takeIf { it > 0 } ?: 100
+            val percent = level * 100f / scale
+            val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)
+            return PreviewReading(
+                percent,
+                "${percent.toInt()}%",
+                intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f,
+                BatteryUtils.getVoltageMv(intent) / 1000f,
+                0f,
+                status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL,
+                intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0,
+                PowerState.isBatteryProtectionActive(intent)
+            )
+        }
+    }
 }

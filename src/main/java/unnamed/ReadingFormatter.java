@@ -23,7 +23,7 @@ public final class ReadingFormatter {
         set(entry, value, null, amount, highlighted);
     }
 
-    static String formatDuration(long seconds) {
+    public static String formatDuration(long seconds) {
         long minutes = seconds / 60L;
         return String.format(Locale.US, "%dh %02dm", minutes / 60L, minutes % 60L);
     }

@@ -48,7 +48,6 @@ import com.prilanix.batterymeter.views.chargingmeter.MeterBounds
 import com.prilanix.batterymeter.views.statrow.StatRowHost
 
 import unnamed.ActivityBatteryChargingAnimationBinding
-import unnamed.ActivityClickListener
 import unnamed.BatteryPrefs
 import unnamed.CrashReporter
 import unnamed.Angles
@@ -60,7 +59,6 @@ import unnamed.DataEntry
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
 import unnamed.ChargingAnimationFunction
-import unnamed.ClickHandler
 import unnamed.DoubleTapListener
 import unnamed.NotificationItem
 import unnamed.TrackInfo
@@ -283,8 +281,15 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             tvFastCharging!!
         )
 
-        playPauseButton.setOnClickListener(ClickHandler(0, this))
-        prevButton.setOnClickListener(ActivityClickListener(0, this))
+        // Play/pause toggles on the playback state (3 = playing); previous skips back.
+        playPauseButton.setOnClickListener {
+            val controller = batteryService?.mediaController
+            if (controller?.playbackState?.state == 3) controller.transportControls?.pause()
+            else controller?.transportControls?.play()
+        }
+        prevButton.setOnClickListener {
+            batteryService?.mediaController?.transportControls?.skipToPrevious()
+        }
         nextButton.setOnClickListener {
             batteryService?.mediaController?.transportControls?.skipToNext()
         }

@@ -19,7 +19,7 @@ public final class DoubleTapListener extends GestureDetector.SimpleOnGestureList
         BatteryService batteryService = this.activity.batteryService;
         // With no bound service, the flag is skipped but the activity still finishes.
         if (batteryService != null) {
-            batteryService.alarmRinging = false;
+            batteryService.setAlarmRinging(false);
         }
         this.activity.finish();
         return true;

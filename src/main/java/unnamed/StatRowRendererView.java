@@ -26,14 +26,14 @@ public final class StatRowRendererView extends View {
     public boolean resting;
     public long animationStart = -1L;
     /** Told when the renderer throws; the host then falls back to the classic row. */
-    public Function1<? super Throwable, kotlin.Unit> onRendererFailure;
+    public Function1<? super Throwable, ?> onRendererFailure;
 
     public StatRowRendererView(Context context) {
         super(context);
         textRenderer = new TextRenderer(context);
     }
 
-    public void setOnRendererFailure(Function1<? super Throwable, kotlin.Unit> onRendererFailure) {
+    public void setOnRendererFailure(Function1<? super Throwable, ?> onRendererFailure) {
         this.onRendererFailure = onRendererFailure;
     }
 
@@ -131,7 +131,7 @@ public final class StatRowRendererView extends View {
     private void fail(Throwable th) {
         LabelRenderer failed = renderer;
         renderer = null;
-        Function1<? super Throwable, kotlin.Unit> callback = onRendererFailure;
+        Function1<? super Throwable, ?> callback = onRendererFailure;
         if (failed != null && callback != null) callback.invoke(th);
     }
 }

@@ -1,0 +1,120 @@
+package com.prilanix.batterymeter.ui.activities
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.View
+import androidx.preference.PreferenceManager
+import com.prilanix.batterymeter.services.BatteryService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BatteryPrefs
+import unnamed.BatteryServiceBinder
+import java.lang.ref.WeakReference
+import unnamed.BatteryUtils
+import kotlin.math.abs
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BatteryChargingAnimationActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+
+    @Before
+    fun setUp() {
+        // Each test has a new application; the preferences object is opened again for it.
+        BatteryPrefs.prefs = null
+        BatteryPrefs.initialize(app)
+    }
+
+    private fun plugged(level: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+        .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+        .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
+
+    private fun launchFromService(): BatteryChargingAnimationActivity {
+        val service = BatteryService()
+        // The screen binds the service; the binder hands it the same service.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, BatteryService::class.java), BatteryServiceBinder(WeakReference(service)))
+        service.launchChargingAnimation(app)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(BatteryChargingAnimationActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(BatteryChargingAnimationActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun powerConnectOpensScreenWithLevelAndChosenMeter() {
+        prefs.edit().putString("charging_meter_style_id_v1", "legacy.thick_progress").commit()
+        val activity = launchFromService()
+        activity.onBatteryChanged(plugged(57))
+        activity.onEstimateChanged("57%", 57f, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.binding!!.chargingMeterHost
+        assertEquals("legacy.thick_progress", host.style.id)
+        assertEquals(BatteryUtils.dpIntToPx(20), host.speedometer.progressBarThickness, 0f)
+        assertEquals("57%", host.speedometer.speedText)
+        assertEquals(unnamed.Angles.BatteryStatus.CHARGING, host.lastState)
+    }
+
+    @Test
+    fun unplugClosesScreen() {
+        val activity = launchFromService()
+        activity.onBatteryChanged(plugged(80))
+        activity.onBatteryChanged(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun dimTimerDimsAndInteractionWakes() {
+        prefs.edit().putString("brightness_level_pref", "15").putFloat("dim_level_v1", 70f).commit()
+        val activity = launchFromService()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14))
+        assertFalse(activity.dimState.dimmed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.dimState.dimmed)
+        assertEquals(0.01f, activity.window.attributes.screenBrightness, 0f)
+        activity.onUserInteraction()
+        assertFalse(activity.dimState.dimmed)
+    }
+
+    @Test
+    fun blackModeHidesUiOnlyWhenEnabled() {
+        prefs.edit().putString("jl24kj54l25435jjv", "20").commit()
+        val activity = launchFromService()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertTrue(activity.dimState.blackMode)
+        assertEquals(View.GONE, activity.binding!!.chargingMeterHost.visibility)
+
+        prefs.edit().putString("jl24kj54l25435jjv", "-1").commit()
+        val other = launchFromService()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertFalse(other.dimState.blackMode)
+    }
+
+    @Test
+    fun pixelShiftStaysWithinBoundsAndCanBeTurnedOff() {
+        val activity = launchFromService()
+        val limit = BatteryUtils.dpToPx(20)
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+            assertTrue(abs(activity.unusedCount) <= limit && abs(activity.unusedLevel) <= limit)
+            assertEquals(activity.unusedCount.toFloat(), activity.binding!!.root.translationX, 0f)
+        }
+        prefs.edit().putBoolean("jfalkj34lk5j3l4j3", false).commit()
+        val still = launchFromService()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180))
+        assertEquals(0, still.unusedCount)
+        assertEquals(0f, still.binding!!.root.translationY, 0f)
+    }
+}

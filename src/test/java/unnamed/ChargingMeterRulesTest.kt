@@ -1,0 +1,45 @@
+package unnamed
+
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChargingMeterRulesTest {
+    private val unlock = { id: Int -> BatteryPrefs.isUnlockedForADay(id) }
+
+    @Test
+    fun lockedPremiumStyleStaysLockedUnpaid() {
+        BatteryPrefs.prefs = null
+        BatteryPrefs.initialize(RuntimeEnvironment.getApplication())
+        assertEquals("legacy.default", ProgressStyles.findStyle("wave_pool", BatteryPrefs.isUnlocked(), unlock).id)
+        assertEquals("dot_orbit", ProgressStyles.findStyle("dot_orbit", BatteryPrefs.isUnlocked(), unlock).id)
+        // Paid (the store flag set as the purchase path writes it): the style is used.
+        BatteryPrefs.prefs.edit().putBoolean("jl345j34lk5j34lk5j43lk5j34lk5j43", true).commit()
+        assertEquals("wave_pool", ProgressStyles.findStyle("wave_pool", BatteryPrefs.isUnlocked(), unlock).id)
+    }
+
+    @Test
+    fun quietWindowCrossesMidnight() {
+        assertTrue(PowerState.isQuietTime(23 * 60, 22 * 60, 6 * 60))
+        assertTrue(PowerState.isQuietTime(5 * 60, 22 * 60, 6 * 60))
+        assertFalse(PowerState.isQuietTime(12 * 60, 22 * 60, 6 * 60))
+        assertFalse(PowerState.isQuietTime(12 * 60, 12 * 60, 12 * 60))
+    }
+
+    @Test
+    fun meterModeFollowsSettings() {
+        val level = Angles.resolve(true, false, 57f, "57%", 1500, 7.5, 3000, 1000, true, true)
+        assertEquals(Angles.BatteryUnit.NONE, level.unit)
+        assertEquals(0.57f, level.fraction, 0.001f)
+        val current = Angles.resolve(false, false, 57f, "57%", -750, 3.0, 3000, 1000, false, false)
+        assertEquals(Angles.BatteryUnit.MA, current.unit)
+        assertEquals(Angles.BatteryStatus.DISCHARGING, current.status)
+        assertTrue((current.scale as Angles.Scale.Absolute).negative)
+        assertEquals(Angles.BatteryStatus.PLUGGED_IN, Angles.resolve(false, true, 80f, "", 0, 0.0, 1, 1000, false, true).status)
+    }
+}

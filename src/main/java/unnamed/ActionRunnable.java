@@ -50,7 +50,7 @@ public final class ActionRunnable implements Runnable {
 
                 // A confetti view that was never set raises an uninitialized-property error
                 // instead of being skipped.
-                Intrinsics.throwUninitialized("confettiView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("confettiView");
                 throw null;
             }
             case 3: {

@@ -151,7 +151,7 @@ public final class AnimatedLoaderDrawable implements Renderer {
     */
    @Override
    public final void setProgress(float value) {
-      this.updateProgress(MathUtils.clamp(value, 0.0F, 1.0F));
+      this.updateProgress(kotlin.ranges.RangesKt.coerceIn(value, 0.0F, 1.0F));
    }
 
    @Override
@@ -181,7 +181,7 @@ public final class AnimatedLoaderDrawable implements Renderer {
                   int alpha = this.haloAlpha;
                   if (state.isPulsing()) {
                      // Triangle wave over the pulse phase, scaling the halo alpha between 85% and 100%.
-                     float phase = MathUtils.clamp(state.pulse, 0.0F, 1.0F) * 2.0F;
+                     float phase = kotlin.ranges.RangesKt.coerceIn(state.pulse, 0.0F, 1.0F) * 2.0F;
                      float scale = (!(phase <= 1.0F) ? 2.0F - phase : phase) * 0.14999998F + 0.85F;
                      // For example, haloAlpha 200 with pulse 0 gives 170, and pulse 0.5 gives 200.
                      alpha = (int)((float)alpha * scale);

@@ -94,7 +94,7 @@ public final class ArcChartRenderer implements Renderer {
 
     @Override
     public final void setProgress(float value) {
-        float progress = MathUtils.clamp(value, 0.0f, 1.0f);
+        float progress = kotlin.ranges.RangesKt.coerceIn(value, 0.0f, 1.0f);
         this.hasProgress = progress > 0.0f;
         if (!this.hasProgress) {
             this.innerPath.rewind();

@@ -44,7 +44,7 @@ public final class ArcPathRenderer extends SampledPathRenderer {
     public void drawFrame(Canvas canvas, DrawState state) {
         // With level 0.5, phase is 20.0. progress is 0, so the head sits on dot 19 at portion 1.
         // Level 0 gives index -1, and no head is drawn.
-        float phase = MathUtils.clamp(state.level, 0f, 1f) * SAMPLE_COUNT;
+        float phase = kotlin.ranges.RangesKt.coerceIn(state.level, 0f, 1f) * SAMPLE_COUNT;
         int index = (int) phase;
         float progress = phase - index;
         if (!(progress > 0f)) {
@@ -58,7 +58,7 @@ public final class ArcPathRenderer extends SampledPathRenderer {
             float local = phase - i;
             // Dots below phase are fully bright, the one containing phase is partly lit, and the
             // rest are dark.
-            float brightness = MathUtils.clamp(local, 0f, 1f);
+            float brightness = kotlin.ranges.RangesKt.coerceIn(local, 0f, 1f);
             drawDot(canvas, xs[i], ys[i], widths[i], brightness);
         }
     }

@@ -24,6 +24,6 @@ public final class ChargingAnimationCallback implements UnitCallback {
         if (activityBinding2 != null) {
             activityBinding2.miniChart.setColors(colors);
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PermissionTutorialActivity permissionTutorialActivity = (PermissionTutorialActivity) this.receiver;
                 PermissionTutorial.TutorialType tutorialType = permissionTutorialActivity.tutorialType;
                 if (tutorialType == null) {
-                    Intrinsics.throwUninitializedProperty("tutorialType");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedProperty("tutorialType");
                     throw null;
                 }
                 int ordinal = tutorialType.ordinal();
@@ -37,7 +37,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // ordinal is treated as unreachable.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
-                        UnreachableUtils.unreachable();
+                        throw new kotlin.NoWhenBranchMatchedException();
                         return;
                     }
                     intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:".concat(permissionTutorialActivity.getPackageName())));

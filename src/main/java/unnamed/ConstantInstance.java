@@ -79,7 +79,7 @@ public final class ConstantInstance implements ConstantMarker, ConfigStore.Sourc
         // other ordinal is treated as unreachable and returns null.
         if (ordinal != 0) {
             if (ordinal != 1) {
-                UnreachableUtils.unreachable();
+                throw new kotlin.NoWhenBranchMatchedException();
                 return null;
             }
             limitMs = 1209600000L;

@@ -92,7 +92,7 @@ public final class DurationChartRenderer extends BarChartRenderer {
         String formattedText;
         if (reading.prefix == null) {
             Long cachedDuration = durations[index];
-            boolean changed = !Intrinsics.areEqual(cachedDuration, reading.seconds) || 
+            boolean changed = !kotlin.jvm.internal.Intrinsics.areEqual(cachedDuration, reading.seconds) || 
                               negativeFlags[index] != reading.estimated || cachedTexts[index] == null;
             
             if (changed) {

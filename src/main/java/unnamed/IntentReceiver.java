@@ -22,6 +22,6 @@ public final class IntentReceiver implements Action1 {
             // thread.
             CoroutineLauncher.launch(scope, IoDispatcher.SHARED, null, new DetailsBatteryUpdate(detailsFragment, intent, null), 2);
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -102,7 +102,7 @@ public final class MeterExtentCalculator {
                     StringConcat.concat(n != -1 ? simpleName.substring(n + 1, simpleName.length()) : simpleName, " extent=",
                     String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(floatValue)}, 1)), "u scale=",
                     String.format("%.2f",
-                    Arrays.copyOf(new Object[]{Float.valueOf(floatValue > 0.0F ? MathUtils.clamp(496.0F / floatValue, 0.6F, 1.8F)
+                    Arrays.copyOf(new Object[]{Float.valueOf(floatValue > 0.0F ? kotlin.ranges.RangesKt.coerceIn(496.0F / floatValue, 0.6F, 1.8F)
                     : 1.0F)}, 1))));
         }
         if (floatValue <= 0.0F) {
@@ -110,6 +110,6 @@ public final class MeterExtentCalculator {
         }
         // 496 / extent clamped to [0.6, 1.8]: 498.75 gives about 0.99, 200 gives 2.48 clamped to
         // 1.8.
-        return MathUtils.clamp(496.0F / floatValue, 0.6F, 1.8F);
+        return kotlin.ranges.RangesKt.coerceIn(496.0F / floatValue, 0.6F, 1.8F);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies the fragment itself as the owner for the view-model lookup.
  */
-public final class OwnerGetter extends qz1 implements kg1 {
+public final class OwnerGetter extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final AppUsageFragment fragment;
 
     public OwnerGetter(AppUsageFragment fragment) {

@@ -180,7 +180,7 @@ public final class RingSpinnerDrawable implements Renderer {
 
     @Override
     public final void setProgress(float value) {
-        progress = MathUtils.clamp(value, 0f, 1f);
+        progress = kotlin.ranges.RangesKt.coerceIn(value, 0f, 1f);
         indicatorPath = pathSampler.getSegment(progress);
         showDot = indicatorPath != null && pathSampler.getPosition(progress, indicatorPoint);
     }

@@ -112,7 +112,7 @@ public final class RingSpinnerPainter implements Renderer {
     @Override
     public final void setProgress(float value) {
         // Out-of-range input is clamped. For example, 1.3 becomes 1.0.
-        updateProgressPath(MathUtils.clamp(value, 0.0f, 1.0f));
+        updateProgressPath(kotlin.ranges.RangesKt.coerceIn(value, 0.0f, 1.0f));
     }
 
     public final void updateProgressPath(float value) {
@@ -138,7 +138,7 @@ public final class RingSpinnerPainter implements Renderer {
                     int haloAlpha = alpha;
                     if (drawState.isPulsing()) {
                         // Triangle wave that scales the halo alpha between 85% and 100%
-                        float phase = 2.0f * MathUtils.clamp(drawState.pulseFraction, 0.0f, 1.0f);
+                        float phase = 2.0f * kotlin.ranges.RangesKt.coerceIn(drawState.pulseFraction, 0.0f, 1.0f);
                         float wave = phase;
                         if (!(phase <= 1.0f)) {
                             wave = 2.0f - phase;

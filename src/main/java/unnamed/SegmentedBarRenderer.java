@@ -102,11 +102,11 @@ public final class SegmentedBarRenderer implements Renderer {
 
     @Override
     public final void setProgress(float f) {
-        this.filledSegments = (int) Math.floor(MathUtils.clamp(f, 0.0f, 1.0f) * 6);
+        this.filledSegments = (int) Math.floor(kotlin.ranges.RangesKt.coerceIn(f, 0.0f, 1.0f) * 6);
         if (this.filledSegments > 6) {
             this.filledSegments = 6;
         }
-        float f2 = MathUtils.clamp(f, 0.0f, 1.0f) * 6;
+        float f2 = kotlin.ranges.RangesKt.coerceIn(f, 0.0f, 1.0f) * 6;
         int i = (int) Math.floor(f2);
         if (i > 6) {
             i = 6;

@@ -22,7 +22,7 @@ public final class ToggleUpdateFunction implements ValueFunction {
                 ((ImageView) designPagerBinding.shadeImage).setAlpha(enabled ? 0.5f : 0.0f);
                 designPagerBinding.contentView.setAlpha(enabled ? 1.0f : 0.35f);
                 ((LinearLayout) designPagerBinding.hintContainer).setVisibility(enabled ? 8 : 0);
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 DetailsFragment detailsFragment = (DetailsFragment) this.target;
@@ -31,7 +31,7 @@ public final class ToggleUpdateFunction implements ValueFunction {
                 // Stored before updateItems, so the refresh reads the new value.
                 detailsFragment.hideTips = Boolean.valueOf(booleanValue);
                 detailsFragment.updateItems();
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

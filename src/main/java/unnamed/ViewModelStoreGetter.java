@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reads the store from the fragment on each invoke, not once.
  */
-public final class ViewModelStoreGetter extends qz1 implements kg1 {
+public final class ViewModelStoreGetter extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final OwnerGetter owner;
 
     public ViewModelStoreGetter(OwnerGetter owner) {
@@ -13,7 +13,7 @@ public final class ViewModelStoreGetter extends qz1 implements kg1 {
 
     @Override
     public final Object invoke() {
-        y74 store = this.owner.fragment.t();
+        androidx.lifecycle.ViewModelStore store = this.owner.fragment.getViewModelStore();
         return store;
     }
 

@@ -168,7 +168,7 @@ public final class WaveDrawable implements Renderer {
     @Override
     public final void setProgress(float ratio) {
         // Clamping keeps maxAngle in updateProgress within one turn.
-        progress = MathUtils.clamp(ratio, 0.0F, 1.0F);
+        progress = kotlin.ranges.RangesKt.coerceIn(ratio, 0.0F, 1.0F);
         updateProgress();
     }
 

@@ -14,13 +14,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
 import com.prilanix.batterymeter.R
-import com.google.android.gms.internal.play_billing.m0_2
 import model.ImageItem
+import unnamed.BatteryPrefs
+import unnamed.BatteryUtils
 import utils.RoundOutlineProvider
-import utils.applyRoundedBackground
-import utils.dpToPx
-import utils.resolveColor
-import utils.styleCard
 
 class ImageSelectionPreference
 @JvmOverloads
@@ -30,7 +27,7 @@ constructor(
   defStyleAttr: Int = 0,
 ) : Preference(context, attrs, defStyleAttr) {
   var items: List<ImageItem>? = null
-  private val itemMargin = 3.dpToPx()
+  private val itemMargin = BatteryUtils.dpToPx(3)
   var itemWidth: Int
   var itemHeight: Int
 
@@ -71,11 +68,12 @@ constructor(
         itemMargin,
       )
 
-      itemView.findViewById<FrameLayout>(R.id.cv_main).styleCard(
+      BatteryUtils.setStrokedCardBackground(
+        itemView.findViewById<FrameLayout>(R.id.cv_main),
         Color.BLACK,
         corners,
-        if (index == selectedIndex) context.resolveColor(R.attr.colorPrimary)
-        else context.resolveColor(R.attr.colorSurfaceContainerHighest),
+        if (index == selectedIndex) BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary)
+        else BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSurfaceContainerHighest),
         context.resources.getDimension(R.dimen.space_3dp),
       )
 
@@ -97,12 +95,12 @@ constructor(
 
       // Pro tag
       val tvPro = itemView.findViewById<TextView>(R.id.tv_pro)
-      // The tag shows only for pro items when both m0_2 checks return false.
-      if (item.isPro && !m0_2.y() && !m0_2.z(item.productId)) {
+      // The tag shows only for pro items that are neither paid for nor unlocked for a day.
+      if (item.isPro && !BatteryPrefs.isUnlocked() && !BatteryPrefs.isUnlockedForADay(item.productId)) {
         tvPro.visibility = View.VISIBLE
-        applyRoundedBackground(
-          context.resolveColor(R.attr.colorPrimary),
+        BatteryUtils.setRoundedBackground(
           tvPro,
+          BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary),
           listOf(itemWidth.toFloat(), itemWidth.toFloat(), 0f, 0f, corners * 4, corners * 4, 0f, 0f),
         )
       } else {

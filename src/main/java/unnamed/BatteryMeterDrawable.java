@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.prilanix.batterymeter.R;
 
-public final class BatteryMeterDrawable extends Drawable implements PaletteListener {
+public final class BatteryMeterDrawable extends Drawable implements PaletteDrawable {
     public final LabelRenderer style;
     public final ViewportContext pathBuffer;
     public final TextRenderer paints;
@@ -22,9 +22,9 @@ public final class BatteryMeterDrawable extends Drawable implements PaletteListe
     public BatteryMeterDrawable(Context context, String style) {
         LabelRenderer renderer;
         if (style.equals("classic")) {
-            renderer = new ClassicStyleRenderer();
+            renderer = new ClassicRenderer();
         } else {
-            Action2<LabelRenderer> action2 = StyleRegistry.factories.get(style);
+            kotlin.jvm.functions.Function0<LabelRenderer> action2 = StyleRegistry.styleRenderers.get(style);
             renderer = action2 != null ? action2.invoke() : null;
         }
         this.style = renderer;
@@ -34,13 +34,13 @@ public final class BatteryMeterDrawable extends Drawable implements PaletteListe
         this.measureResult = new Size();
         this.density = context.getResources().getDisplayMetrics().density;
         BatteryState2 state = renderState;
-        state.status = BatteryInfo.BatteryStatus.DISCHARGING;
+        state.status = Angles.BatteryStatus.DISCHARGING;
         state.available = false;
         state.level = 0.0f;
         state.charging = true;
         state.plugged = context.getResources().getConfiguration().getLayoutDirection() == 1;
         paints.animated = false;
-        boolean fahrenheit = Equality.areEqual(BatteryPrefs.temperatureUnit, "fahrenheit");
+        boolean fahrenheit = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit());
         DataEntry[] dataEntryArr = state.readings;
         ReadingFormatter.setTemperature(33.9d, fahrenheit, dataEntryArr[0]);
         dataEntryArr[0].stat = BatteryStat.TEMPERATURE;
@@ -60,12 +60,12 @@ public final class BatteryMeterDrawable extends Drawable implements PaletteListe
         state.count = 3;
     }
 
-    @Override // unnamed.PaletteListener
-    public final void onCleared() {
+    @Override // unnamed.PaletteDrawable
+    public final void reset() {
     }
 
-    @Override // unnamed.PaletteListener
-    public final void onPaletteChanged(SpeedometerPalette speedometerPalette) {
+    @Override // unnamed.PaletteDrawable
+    public final void applyPalette(SpeedometerPalette speedometerPalette) {
         this.colorScheme = speedometerPalette;
         LabelRenderer renderer = this.style;
         if (renderer != null) {
@@ -123,7 +123,7 @@ public final class BatteryMeterDrawable extends Drawable implements PaletteListe
             state.scale = this.measureResult.scale;
             int height = (int) ((float) Math.ceil(this.measureResult.height));
             this.pathBuffer.update(f, f, rect.width(), height);
-            renderer.layout(this.pathBuffer, this.paints, state);
+            renderer.prepare(this.pathBuffer, this.paints, state);
             SpeedometerPalette speedometerPalette = this.colorScheme;
             if (speedometerPalette != null && this.style != null) {
                 ColorTriple colors = renderer.resolveColors(speedometerPalette);

@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Factory of the "dual_orbit" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so invoking the factory fails; ChargingMeterHost reports that once
- * and falls back to the default style.
+ * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
+ * falls back to the default style.
  */
 public final class DualOrbitFactory implements Function0<Renderer> {
     public final int kind;
@@ -16,6 +16,7 @@ public final class DualOrbitFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        throw new UnsupportedOperationException("No renderer for charging meter style 'dual_orbit' in this build");
+        // No renderer for this style is in this build.
+        return null;
     }
 }

@@ -24,7 +24,7 @@ class ImagePreferenceViewHolder(
     private val smallCornerRadius: Float = this.context.resources.getDimension(R.dimen.corner_card_small)
     private val largeCornerRadius: Int = this.context.resources.getDimensionPixelOffset(R.dimen.space_100dp)
     private var currentDrawable: PaletteDrawable? = null
-    private var item: SessionRecord? = null
+    var item: SessionRecord? = null
 
     init {
         this.binding.root.setOnClickListener(ItemClickListener(listener, 1, this))
@@ -41,12 +41,12 @@ class ImagePreferenceViewHolder(
         var drawable: Drawable? = null
         // Only gradient records with batteryShape 0 and meter records get a drawn palette icon.
         // Every other record falls back to imageRes.
-        if (item is GradientRecord && item.batteryShape == 0) {
-            val gradientDrawable = GradientMeterDrawable(this.context, item.icon)
+        if (item is MetricItem && item.batteryShape == 0) {
+            val gradientDrawable = GradientMeterDrawable(this.context, item.name)
             drawable = gradientDrawable
             paletteDrawable = gradientDrawable
-        } else if (item is MeterRecord) {
-            val meterDrawable = BatteryMeterDrawable(this.context, item.icon)
+        } else if (item is SettingItem) {
+            val meterDrawable = BatteryMeterDrawable(this.context, item.name)
             drawable = meterDrawable
             paletteDrawable = meterDrawable
         }
@@ -56,13 +56,13 @@ class ImagePreferenceViewHolder(
             paletteDrawable.applyPalette(
                 SpeedometerPalette(
                     accent,
-                    SpeedometerPalette.withAlpha(accent, 0.14f),
-                    SpeedometerPalette.withAlpha(accent, 0.32f),
-                    SpeedometerPalette.withAlpha(accent, 0.22f),
+                    SpeedometerPalette.SpeedometerPaletteFactory.withAlpha(accent, 0.14f),
+                    SpeedometerPalette.SpeedometerPaletteFactory.withAlpha(accent, 0.32f),
+                    SpeedometerPalette.SpeedometerPaletteFactory.withAlpha(accent, 0.22f),
                     accent,
                     this.context.getColor(R.color.speedometer_primary_60),
-                    SpeedometerPalette.contrastColor(accent),
-                    ColorUtils.setAlphaComponent(SpeedometerPalette.contrastColor(accent), 190),
+                    SpeedometerPalette.SpeedometerPaletteFactory.contrastColor(accent),
+                    ColorUtils.setAlphaComponent(SpeedometerPalette.SpeedometerPaletteFactory.contrastColor(accent), 190),
                     BatteryUtils.getColorForValue(accent, 0.16f),
                     BatteryUtils.getColorForValue(accent, -0.3f),
                     ColorUtils.setAlphaComponent(accent, 13),
@@ -77,19 +77,19 @@ class ImagePreferenceViewHolder(
             // previous item's drawn icon.
             icon.setBackground(null)
             icon.setImageDrawable(null)
-            icon.setImageResource(item.imageRes)
+            icon.setImageResource(item.startLevel)
         }
         val tvPro = this.binding.tvPro
         // A resource id of 0 means no content description
         icon.contentDescription = (item as? ContentDescribable)?.contentDescriptionRes
             ?.takeIf { it != 0 }
             ?.let { this.context.getString(it) }
-        if (item.isPro) {
+        if (item.isCharging) {
             // The badge shows only for pro items when the user has neither premium nor an unlock
             // for this key.
-            if (!PremiumManager.isPremium() && !PremiumManager.isUnlocked(item.key)) {
+            if (!BatteryPrefs.isUnlocked() && !BatteryPrefs.isUnlockedForADay(item.endLevel)) {
                 tvPro.setVisibility(View.VISIBLE)
-                val primaryColor = BatteryUtils.resolveThemeColor(this.context, R.attr.colorPrimary)
+                val primaryColor = BatteryUtils.resolveThemeColor(this.context, androidx.appcompat.R.attr.colorPrimary)
                 val largeRadius = this.largeCornerRadius.toFloat()
                 // Example: a small corner radius of 8 px gives a bottom-right radius of 32 px.
                 val smallRadius = 4.0f * this.smallCornerRadius
@@ -108,15 +108,15 @@ class ImagePreferenceViewHolder(
         this.updateCardBorder()
         // A null size or margin leaves the inflated layout value in place.
         this.binding.root.updateLayoutParams {
-            this@ImagePreferenceViewHolder.item?.height?.let { height = it }
-            this@ImagePreferenceViewHolder.item?.width?.let { width = it }
+            this@ImagePreferenceViewHolder.item?.endPct?.let { height = it }
+            this@ImagePreferenceViewHolder.item?.startPct?.let { width = it }
         }
         icon.updateLayoutParams<FrameLayout.LayoutParams> {
-            this@ImagePreferenceViewHolder.item?.margin?.let { margin -> setMargins(margin, margin, margin, margin) }
+            this@ImagePreferenceViewHolder.item?.id?.let { margin -> setMargins(margin, margin, margin, margin) }
         }
         // The frame and icon share one radius, so their rounded corners match.
-        BatteryUtils.clipToRoundedCorners(this.binding.frame, this.smallCornerRadius)
-        BatteryUtils.clipToRoundedCorners(icon, this.smallCornerRadius)
+        BatteryUtils.setRoundedClip(this.binding.frame, this.smallCornerRadius)
+        BatteryUtils.setRoundedClip(icon, this.smallCornerRadius)
     }
 
     /**
@@ -136,7 +136,7 @@ class ImagePreferenceViewHolder(
     /**
      * Resets and drops the palette drawable so a recycled view does not hold it.
      */
-    override fun unbind() {
+    fun unbind() {
         this.currentDrawable?.reset()
         this.currentDrawable = null
         val icon = this.binding.icon
@@ -146,13 +146,13 @@ class ImagePreferenceViewHolder(
 
     fun updateCardBorder() {
         val frame = this.binding.frame
-        val fillColor = BatteryUtils.resolveThemeColor(this.context, R.attr.colorSurfaceContainerHighest)
+        val fillColor = BatteryUtils.resolveThemeColor(this.context, com.google.android.material.R.attr.colorSurfaceContainerHighest)
         // Unselected cards are stroked in the fill colour. The border is then invisible, while the
         // stroke width stays the same.
-        val strokeColor = if (this.item?.isSelected == true) {
-            BatteryUtils.resolveThemeColor(this.context, R.attr.colorPrimary)
+        val strokeColor = if (this.item?.finished == true) {
+            BatteryUtils.resolveThemeColor(this.context, androidx.appcompat.R.attr.colorPrimary)
         } else {
-            BatteryUtils.resolveThemeColor(this.context, R.attr.colorSurfaceContainerHighest)
+            BatteryUtils.resolveThemeColor(this.context, com.google.android.material.R.attr.colorSurfaceContainerHighest)
         }
         val strokeWidth = this.context.resources.getDimension(R.dimen.space_3dp)
         BatteryUtils.setStrokedBackground(frame, fillColor, this.smallCornerRadius, strokeColor, strokeWidth)

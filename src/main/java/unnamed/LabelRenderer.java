@@ -17,6 +17,11 @@ public interface LabelRenderer {
     /** True when the style moves by itself (state.level then runs 0..1 over getDuration()). */
     boolean isAnimated();
 
+    /** Colours of the row's value, label and accent paints for this palette. */
+    default ColorTriple resolveColors(SpeedometerPalette palette) {
+        return new ColorTriple(palette.primaryColor100, palette.primaryColor60, palette.baseColor);
+    }
+
     default long getDuration() {
         return 4000L;
     }

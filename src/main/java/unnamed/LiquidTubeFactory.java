@@ -4,12 +4,13 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Factory of the "liquid_tube" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so invoking the factory fails; ChargingMeterHost reports that once
- * and falls back to the default style.
+ * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
+ * falls back to the default style.
  */
 public final class LiquidTubeFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        throw new UnsupportedOperationException("No renderer for charging meter style 'liquid_tube' in this build");
+        // No renderer for this style is in this build.
+        return null;
     }
 }

@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Factory of the "outlined_squares" stat-row renderer, registered in StyleRegistry. The renderer itself is not
- * part of this code base, so invoking the factory fails; StatRowHost reports that once and falls
- * back to the classic row.
+ * part of this code base, so the factory gives none; StatRowHost reports that once and falls back
+ * to the classic row.
  */
 public final class OutlinedSquaresRenderer implements Function0<LabelRenderer> {
     public final int kind;
@@ -16,6 +16,7 @@ public final class OutlinedSquaresRenderer implements Function0<LabelRenderer> {
 
     @Override
     public LabelRenderer invoke() {
-        throw new UnsupportedOperationException("No renderer for stat-row style 'outlined_squares' in this build");
+        // No renderer for this style is in this build.
+        return null;
     }
 }

@@ -48,10 +48,13 @@ public final class StatRowRendererView extends View {
 
     public void setColors(SpeedometerPalette palette) {
         this.colors = palette;
-        textRenderer.primaryPaint.setColor(palette.primaryColor100);
-        textRenderer.secondaryPaint.setColor(palette.primaryColor60);
-        textRenderer.accentPaint.setColor(palette.baseColor);
-        if (renderer != null) renderer.applyPalette(palette);
+        LabelRenderer r = renderer;
+        ColorTriple colors = r != null ? r.resolveColors(palette)
+                : new ColorTriple(palette.primaryColor100, palette.primaryColor60, palette.baseColor);
+        textRenderer.primaryPaint.setColor(colors.primary);
+        textRenderer.secondaryPaint.setColor(colors.secondary);
+        textRenderer.accentPaint.setColor(colors.accent);
+        if (r != null) r.applyPalette(palette);
         invalidate();
     }
 

@@ -4,12 +4,13 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Factory of the "typographic" stat-row renderer, registered in StyleRegistry. The renderer itself is not
- * part of this code base, so invoking the factory fails; StatRowHost reports that once and falls
- * back to the classic row.
+ * part of this code base, so the factory gives none; StatRowHost reports that once and falls back
+ * to the classic row.
  */
 public final class TypographicRenderer implements Function0<LabelRenderer> {
     @Override
     public LabelRenderer invoke() {
-        throw new UnsupportedOperationException("No renderer for stat-row style 'typographic' in this build");
+        // No renderer for this style is in this build.
+        return null;
     }
 }

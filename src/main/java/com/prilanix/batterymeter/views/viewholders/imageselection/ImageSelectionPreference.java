@@ -16,16 +16,20 @@ import com.prilanix.batterymeter.R;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceViewHolder;
+
+import java.util.Collections;
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.BatteryPrefs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EmptyList;
-import unnamed.Function1;
-import unnamed.HistoryListener;
 import unnamed.ImageSelectionAdapter;
-import unnamed.Intrinsics;
-import unnamed.LocalBroadcasts;
 import unnamed.MeterIdItem;
-import unnamed.PreferenceViewHolder;
 import unnamed.SessionRecord;
 
 /**
@@ -33,6 +37,11 @@ import unnamed.SessionRecord;
  * under this preference's key, as the meter id of the chosen MeterIdItem.
  */
 public final class ImageSelectionPreference extends Preference {
+    /** A tap on an item of the list. */
+    public interface Listener {
+        void onItemClick(SessionRecord record, int position);
+    }
+
     /**
      * A null list is treated as empty when binding and on click.
      */
@@ -42,7 +51,7 @@ public final class ImageSelectionPreference extends Preference {
      * Maps the stored value to a resolved id, and items are matched against that id rather than
      * the raw value.
      */
-    public Function1<? super String, String> meterIdResolver = new MeterIdResolver(1, this, ImageSelectionPreference.class,
+    public Function1 meterIdResolver = new MeterIdResolver(1, this, ImageSelectionPreference.class,
             "resolveMeterId", "resolveMeterId(Ljava/lang/String;)Ljava/lang/String;", 0);
 
     public ImageSelectionPreference(Context context) {
@@ -57,7 +66,7 @@ public final class ImageSelectionPreference extends Preference {
 
     public ImageSelectionPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
-        this.E = R.layout.preference_image_selection;
+        setLayoutResource(R.layout.preference_image_selection);
     }
 
     // Default-argument constructor: bit 2 of mask drops attrs, bit 4 drops defStyleAttr.
@@ -76,28 +85,39 @@ public final class ImageSelectionPreference extends Preference {
                 q.startPct = start;
             }
         }
-        RecyclerView.e adapter = this.adapter;
+        RecyclerView.Adapter<?> adapter = this.adapter;
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
+    /** Shows the items at width x height px: stored on every item as its start and end values. */
+    public final void setImageSize(int width, int height) {
+        updateAppearance(width, height);
+    }
+
+    /** Rebinds the preference after its items or resolver changed. */
     @Override
-    public final void q(PreferenceViewHolder holder) {
-        super.q(holder);
-        View view = holder.a_4;
+    public final void notifyChanged() {
+        super.notifyChanged();
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         int i = R.id.recycler_view;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(i);
         i = R.id.tv_title;
         TextView title = (TextView) view.findViewById(i);
-        title.setText(h);
-        Context context = this.a;
-        SharedPreferences prefs = context.getSharedPreferences(androidx.preference.e.a(context), 0);
+        title.setText(getTitle());
+        Context context = getContext();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         List<? extends SessionRecord> list = this.items;
-        List items = list == null ? EmptyList.INSTANCE : list;
+        List items = list == null ? Collections.emptyList() : list;
         // Null when nothing is stored; the resolver still receives it.
-        String key = prefs.getString(l, null);
-        String invoke = meterIdResolver.invoke(key);
+        String key = prefs.getString(getKey(), null);
+        String invoke = (String) meterIdResolver.invoke(key);
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             SessionRecord q = (SessionRecord) iterator.next();
@@ -109,9 +129,9 @@ public final class ImageSelectionPreference extends Preference {
             }
             // A record that is not a MeterIdItem compares as null here. Exactly the records whose
             // meter id equals the resolved id end up marked.
-            q.finished = Intrinsics.areEqual(item != null ? item.getMeterId() : null, invoke);
+            q.finished = Objects.equals(item != null ? item.getMeterId() : null, invoke);
         }
-        ImageSelectionAdapter newAdapter = new ImageSelectionAdapter(new HistoryListener() {
+        ImageSelectionAdapter newAdapter = new ImageSelectionAdapter(new Listener() {
             @Override
             public final void onItemClick(SessionRecord record, int position) {
                 if (record != null) {
@@ -130,13 +150,13 @@ public final class ImageSelectionPreference extends Preference {
                             if (!BatteryPrefs.isUnlocked() && !BatteryPrefs.isUnlockedForADay(record.getEndLevel())) {
                                 Intent intent = new Intent("open_purchase_bottom_sheet");
                                 intent.putExtra("afa9fk6las6fl7kj4l5k342342", record);
-                                LocalBroadcasts.getInstance(preference.a).send(intent);
+                                LocalBroadcastManager.getInstance(preference.getContext()).sendBroadcast(intent);
                                 return;
                             }
                         }
                         List list = preference.items;
                         if (list == null) {
-                            list = EmptyList.INSTANCE;
+                            list = Collections.emptyList();
                         }
                         Iterator iterator = list.iterator();
                         int position3 = 0;
@@ -153,20 +173,19 @@ public final class ImageSelectionPreference extends Preference {
                         }
                         // The stored selection is written before the marks change, and this prefs
                         // object is the one read during binding.
-                        prefs.edit().putString(preference.l, selected.getMeterId()).apply();
+                        prefs.edit().putString(preference.getKey(), selected.getMeterId()).apply();
                         if (position3 >= 0) {
                             ((SessionRecord) list.get(position3)).finished = false;
                         }
                         record.finished = true;
-                        RecyclerView.e adapter2 = preference.adapter;
+                        RecyclerView.Adapter<?> adapter2 = preference.adapter;
                         if (adapter2 != null) {
-                            RecyclerView.f observable = adapter2.a_4;
                             if (position3 >= 0) {
                                 // Refreshes only the previously marked row, when there is one, and
                                 // then the clicked row, both with the same payload.
-                                observable.d(position3, 1, "gghsksjdhk");
+                                adapter2.notifyItemRangeChanged(position3, 1, "gghsksjdhk");
                             }
-                            observable.d(position, 1, "gghsksjdhk");
+                            adapter2.notifyItemRangeChanged(position, 1, "gghsksjdhk");
                         }
                     }
                 }
@@ -178,10 +197,10 @@ public final class ImageSelectionPreference extends Preference {
         List<? extends SessionRecord> items2 = this.items;
         if (items2 != null) {
             newAdapter.items = items2;
-            newAdapter.a_4.b();
+            newAdapter.notifyDataSetChanged();
         }
         // Orientation 0 is horizontal, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(this.adapter);
     }
 }

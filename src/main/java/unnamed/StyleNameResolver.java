@@ -2,7 +2,7 @@ package unnamed;
 
 import com.prilanix.batterymeter.ui.fragments.style.StyleFragment;
 
-public final class StyleNameResolver implements SingleArgFunction {
+public final class StyleNameResolver implements kotlin.jvm.functions.Function1<Object, String> {
     public final StyleFragment fragment;
 
     public StyleNameResolver(StyleFragment styleFragment) {
@@ -10,9 +10,9 @@ public final class StyleNameResolver implements SingleArgFunction {
     }
 
     @Override
-    public final Object invoke(Object item) {
-        SessionMetric sessionMetric = (SessionMetric) item;
-        int labelRes = sessionMetric.labelRes;
+    public final String invoke(Object item) {
+        BatteryStat sessionMetric = (BatteryStat) item;
+        int labelRes = sessionMetric.labelResId;
         String label = fragment.getString(labelRes);
         return label;
     }

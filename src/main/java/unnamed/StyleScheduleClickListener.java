@@ -18,8 +18,7 @@ public final class StyleScheduleClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        BatteryPrefs.instance.getClass();
-        int aodDndStartMinutes = BatteryPrefs.getAodDndStartMinutes();
+        int aodDndStartMinutes = BatteryPrefs.getScheduleStartMinutes();
         ScheduleTimeCallback callback = new ScheduleTimeCallback(startPreference, endPreference);
         fragment.showTimePicker(R.string.aod_schedule_start, aodDndStartMinutes, callback);
         return true;

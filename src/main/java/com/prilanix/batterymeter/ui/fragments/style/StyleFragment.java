@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.preference.CheckBoxPreference;
-import androidx.preference.DialogPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
@@ -27,32 +26,32 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BatteryPrefs;
+import unnamed.BatteryStat;
+import unnamed.BatteryUtils;
 import unnamed.BrightnessLevelChangeListener;
-import unnamed.Callback;
-import unnamed.CollectionUtils;
 import unnamed.DimLevelChangeListener;
 import unnamed.ElementsChangeListener;
 import unnamed.HideOverlayTask;
-import unnamed.Intrinsics;
 import unnamed.MediaControlsProClickListener;
 import unnamed.MediaControlsToggleListener;
-import unnamed.MultiSelectDialogFragment;
 import unnamed.NotificationProClickListener;
 import unnamed.NotificationToggleListener;
-import unnamed.PickerTimeModel;
 import unnamed.PowerSavingSummaryProvider;
-import unnamed.QuirkRegistry;
-import unnamed.ResolverReference;
 import unnamed.ScheduleEndClickListener;
-import unnamed.ScheduleStartClickListener;
-import unnamed.SessionMetric;
 import unnamed.StatRowIdResolver;
-import unnamed.StringParsing;
 import unnamed.StyleNameResolver;
-import unnamed.TimeFormatter;
-import unnamed.TimePickerDialog;
+import unnamed.StyleScheduleClickListener;
 import unnamed.TimeSelectedListener;
-import unnamed.UnitValue;
+
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
+import com.prilanix.batterymeter.views.viewholders.imageselection.MeterIdResolver;
+
+import androidx.preference.MultiSelectListPreferenceDialogFragmentCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Style settings screen: lock-screen elements, pro-gated switches, style pickers, schedule times,
@@ -70,7 +69,7 @@ public final class StyleFragment extends PreferenceFragmentCompat {
      * Either preference may be null; a null one is skipped and the other is still updated.
      */
     public static final void updateScheduleSummaries(Preference start, Preference end) {
-        TimeFormatter sdf = TimeFormatter.INSTANCE;
+        java.text.DateFormat sdf = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT);
         if (start != null) {
             int minutes = BatteryPrefs.getScheduleStartMinutes();
             // Calendar.getInstance() carries today's date in the default time zone, so the summary
@@ -107,15 +106,15 @@ public final class StyleFragment extends PreferenceFragmentCompat {
      * only a non-null preference receives it.
      */
     public static final void updateMultiSelectSummary(MultiSelectListPreference preference, StyleFragment fragment, Set<?> checked) {
-        List<SessionMetric> options = new ArrayList<>();
-        // Options follow SessionMetric declaration order, not the iteration order of the checked
+        List<BatteryStat> options = new ArrayList<>();
+        // Options follow BatteryStat declaration order, not the iteration order of the checked
         // set.
-        for (SessionMetric metric : SessionMetric.values()) {
-            if (checked != null && checked.contains(metric.key)) {
+        for (BatteryStat metric : BatteryStat.values()) {
+            if (checked != null && checked.contains(metric.label)) {
                 options.add(metric);
             }
         }
-        String summary = CollectionUtils.joinToString(options, null, null, null, 0, new StyleNameResolver(fragment), 31);
+        String summary = CollectionsKt.joinToString(options, ", ", "", "", -1, "...", new StyleNameResolver(fragment));
 
         if (preference != null) {
             preference.setSummary(fragment.getString(
@@ -128,12 +127,12 @@ public final class StyleFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
         // The 100dp bottom padding with clipping off lets the last rows scroll clear of the bottom
         // edge while the list still draws into the padding.
-        mList.setPadding(mList.getPaddingLeft(), mList.getPaddingTop(), mList.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.space_100dp));
-        mList.setClipToPadding(false);
+        getListView().setPadding(getListView().getPaddingLeft(), getListView().getPaddingTop(), getListView().getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.space_100dp));
+        getListView().setClipToPadding(false);
     }
 
     @Override
-    public final void X(String str) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String str) {
         setPreferencesFromResource(R.xml.pref_style, str);
 
         Preference notificationProPreference = findPreference("show_notification_aod_pro");
@@ -141,35 +140,35 @@ public final class StyleFragment extends PreferenceFragmentCompat {
         Preference mediaControlsProPreference = findPreference("show_media_player_controls_pro");
         CheckBoxPreference mediaControlsSwitch = (CheckBoxPreference) findPreference("5j5l34kj534lk534");
         if (notificationSwitch != null) {
-            notificationSwitch.mOnChangeListener = new NotificationToggleListener(this);
+            notificationSwitch.setOnPreferenceChangeListener(new NotificationToggleListener(this));
         }
 
         if (mediaControlsSwitch != null) {
-            mediaControlsSwitch.mOnChangeListener = new MediaControlsToggleListener(this);
+            mediaControlsSwitch.setOnPreferenceChangeListener(new MediaControlsToggleListener(this));
         }
 
         MultiSelectListPreference feats = (MultiSelectListPreference) findPreference("aa1dfg1hj5hg5fds");
         if (feats != null) {
-            // Labels are set by position in SessionMetric order, so they line up only with entry
+            // Labels are set by position in BatteryStat order, so they line up only with entry
             // values in that same order.
-            String[] labels = new String[SessionMetric.values().length];
+            String[] labels = new String[BatteryStat.values().length];
             int index = 0;
-            for (SessionMetric type : SessionMetric.values()) {
-                labels[index++] = getString(type.titleRes);
+            for (BatteryStat type : BatteryStat.values()) {
+                labels[index++] = getString(type.labelResId);
             }
-            feats.mEntries = labels;
+            feats.setEntries(labels);
         }
         // Summary is set from the stored values before the change listener is attached.
-        updateMultiSelectSummary(feats, this, feats != null ? feats.mValues : null);
+        updateMultiSelectSummary(feats, this, feats != null ? feats.getValues() : null);
         if (feats != null) {
-            feats.mOnChangeListener = new ElementsChangeListener(feats, this);
+            feats.setOnPreferenceChangeListener(new ElementsChangeListener(feats, this));
         }
         if (notificationProPreference != null) {
-            notificationProPreference.mOnClickListener = new NotificationProClickListener(this);
+            notificationProPreference.setOnPreferenceClickListener(new NotificationProClickListener(this));
         }
 
         if (mediaControlsProPreference != null) {
-            mediaControlsProPreference.mOnClickListener = new MediaControlsProClickListener(3, this);
+            mediaControlsProPreference.setOnPreferenceClickListener(new MediaControlsProClickListener(3, this));
         }
 
         // Unlocked users get the real switches, others the pro entries
@@ -206,24 +205,24 @@ public final class StyleFragment extends PreferenceFragmentCompat {
 
         ImageSelectionPreference meterStylePreference = (ImageSelectionPreference) findPreference("charging_meter_style_id_v1");
         if (meterStylePreference != null) {
-            ResolverReference resolver = new ResolverReference(1, meterStylePreference, ImageSelectionPreference.class, "resolveMeterId",
+            MeterIdResolver resolver = new MeterIdResolver(1, meterStylePreference, ImageSelectionPreference.class, "resolveMeterId",
                     "resolveMeterId(Ljava/lang/String;)Ljava/lang/String;", 0);
             // notifyChanged follows setting items and resolver so the preference rebinds with
             // them; meter images are 80x80dp.
-            meterStylePreference.items = QuirkRegistry.meterStyles;
-            meterStylePreference.idResolver = resolver;
+            meterStylePreference.items = BatteryUtils.metricItems;
+            meterStylePreference.meterIdResolver = resolver;
             meterStylePreference.notifyChanged();
-            meterStylePreference.setImageSize(QuirkRegistry.dp(80), QuirkRegistry.dp(80));
+            meterStylePreference.setImageSize(BatteryUtils.dpToPx(80), BatteryUtils.dpToPx(80));
         }
 
         ImageSelectionPreference statRowStylePreference = (ImageSelectionPreference) findPreference("stat_row_style_id_v1");
         if (statRowStylePreference != null) {
             StatRowIdResolver resolver = new StatRowIdResolver(1);
-            statRowStylePreference.items = QuirkRegistry.statRowStyles;
-            statRowStylePreference.idResolver = resolver;
+            statRowStylePreference.items = BatteryUtils.settingItems;
+            statRowStylePreference.meterIdResolver = resolver;
             statRowStylePreference.notifyChanged();
             // Stat row images are twice as wide as tall: 160x80dp.
-            statRowStylePreference.setImageSize(QuirkRegistry.dp(160), QuirkRegistry.dp(80));
+            statRowStylePreference.setImageSize(BatteryUtils.dpToPx(160), BatteryUtils.dpToPx(80));
         }
 
 
@@ -237,23 +236,23 @@ public final class StyleFragment extends PreferenceFragmentCompat {
         if (preferenceStart != null) {
             // Both listeners receive both preferences so a pick on either side can refresh both
             // summaries.
-            preferenceStart.mOnClickListener = new ScheduleStartClickListener(this,preferenceStart,preferenceEnd);
+            preferenceStart.setOnPreferenceClickListener(new StyleScheduleClickListener(this,preferenceStart,preferenceEnd));
         }
 
         if (preferenceEnd != null) {
-            preferenceEnd.mOnClickListener = new ScheduleEndClickListener(this,preferenceStart,preferenceEnd);
+            preferenceEnd.setOnPreferenceClickListener(new ScheduleEndClickListener(this,preferenceStart,preferenceEnd));
         }
 
         ListPreference brightnessLevel = (ListPreference) findPreference("brightness_level_pref");
         if (brightnessLevel != null) {
             Preference dimSlider = findPreference("dim_level_v1");
             if (dimSlider != null) {
-                String value = brightnessLevel.mValue;
+                String value = brightnessLevel.getValue();
                 if (value == null) value = null;
                 // The dim slider is only shown for a positive brightness level
                 boolean dimVisible = false;
                 if (value != null) {
-                    Number k = StringParsing.toIntOrNull(value);
+                    Number k = StringsKt.toIntOrNull(value);
                     if (k != null && k.intValue() > 0) {
                         dimVisible = true;
                     }
@@ -262,7 +261,7 @@ public final class StyleFragment extends PreferenceFragmentCompat {
 
                 // From here the listener keeps the slider's visibility in step with later
                 // brightness changes.
-                brightnessLevel.mOnChangeListener = new BrightnessLevelChangeListener(dimSlider);
+                brightnessLevel.setOnPreferenceChangeListener(new BrightnessLevelChangeListener(dimSlider));
 
                 Preference dimLevelPreference = dimSlider;
                 // The level listener is attached only when the slider is a
@@ -272,17 +271,16 @@ public final class StyleFragment extends PreferenceFragmentCompat {
                 }
                 DimLevelSliderPreference dimLevelPreference1 = (DimLevelSliderPreference) dimLevelPreference;
                 if (dimLevelPreference1 != null) {
-                    dimLevelPreference1.levelListener = new DimLevelChangeListener(3, this);
+                    dimLevelPreference1.valueChangeListener = new DimLevelChangeListener(3, this);
                 }
             }
         }
 
         ListPreference powerSavingAfterPreference = (ListPreference) findPreference("power_saving_after_v1");
         if (powerSavingAfterPreference != null) {
-            powerSavingAfterPreference.mSummaryProvider = new PowerSavingSummaryProvider(this);
-            // notifyChanged makes the new summary provider apply immediately instead of on the
-            // next rebind.
-            powerSavingAfterPreference.notifyChanged();
+            // setSummaryProvider rebinds the preference, so the new summary applies immediately
+            // instead of on the next rebind.
+            powerSavingAfterPreference.setSummaryProvider(new PowerSavingSummaryProvider(this));
         }
     }
 
@@ -299,11 +297,9 @@ public final class StyleFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void H() {
-        // Setting mCalled directly satisfies the fragment's super-call check without running the
-        // superclass method.
+    public final void onPause() {
+        super.onPause();
         resetOverlay();
-        mCalled = true;
     }
 
     public final void resetOverlay() {
@@ -333,19 +329,16 @@ public final class StyleFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void d(DialogPreference dialogPreference) {
-        String k = dialogPreference.mKey;
+    public final void onDisplayPreferenceDialog(Preference dialogPreference) {
+        String k = dialogPreference.getKey();
         // Only the lock-screen elements preference gets the custom multi-select dialog; every
         // other dialog preference uses the default one.
-        if (Intrinsics.areEqual(k, "aa1dfg1hj5hg5fds")) {
-            MultiSelectDialogFragment fragment = new MultiSelectDialogFragment();
-            Bundle args = new Bundle(1);
-            args.putString("key", k);
-            fragment.setArguments(args);
-            fragment.V(this);
-            fragment.show(m(), "AcmeMultiSelectListPreferenceDialogFragmentCompat");
+        if ("aa1dfg1hj5hg5fds".equals(k)) {
+            MultiSelectListPreferenceDialogFragmentCompat fragment = MultiSelectListPreferenceDialogFragmentCompat.newInstance(k);
+            fragment.setTargetFragment(this, 0);
+            fragment.show(getParentFragmentManager(), "AcmeMultiSelectListPreferenceDialogFragmentCompat");
         } else {
-            super.d(dialogPreference);
+            super.onDisplayPreferenceDialog(dialogPreference);
         }
     }
 
@@ -353,30 +346,17 @@ public final class StyleFragment extends PreferenceFragmentCompat {
      * currentMinuteOfDay is normalised like the summaries. The callback runs only through the
      * positive-button listener.
      */
-    public final void showTimePicker(int titleRes, int currentMinuteOfDay, final Callback<? super Integer, UnitValue> callback) {
-        PickerTimeModel currentTime = new PickerTimeModel();
-        PickerTimeModel timePicker = new PickerTimeModel(BatteryPrefs.is24HourFormat() ? 1 : 0);
-        timePicker.setMinute(currentTime.minute);
-        int h = currentTime.hour;
-        timePicker.period = h >= 12 ? 1 : 0;
-        timePicker.hour = h;
-
-        // This overrides the current clock time set above. Example: 810 gives hour 13, minute 30,
-        // period 1.
+    public final void showTimePicker(int titleRes, int currentMinuteOfDay, final Function1<? super Integer, kotlin.Unit> callback) {
+        // The picker opens on the stored time, normalised like the summaries. Example: 810 gives
+        // hour 13, minute 30.
         int totalMinutes = ((currentMinuteOfDay % 1440) + 1440) % 1440;
-        timePicker.period = totalMinutes / 60 >= 12 ? 1 : 0;
-        timePicker.hour = totalMinutes / 60;
-        timePicker.setMinute(totalMinutes % 60);
-
-        TimePickerDialog picker = new TimePickerDialog();
-        Bundle args = new Bundle();
-        args.putParcelable("TIME_PICKER_TIME_MODEL", timePicker);
-        args.putInt("TIME_PICKER_TITLE_RES", titleRes);
-        args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        picker.setArguments(args);
-        picker.positiveButtonListeners.add(new TimeSelectedListener(callback, picker));
-        picker.show(m(), "aod_schedule_time");
+        MaterialTimePicker picker = new MaterialTimePicker.Builder()
+                .setTimeFormat(BatteryPrefs.is24HourFormat() ? TimeFormat.CLOCK_24H : TimeFormat.CLOCK_12H)
+                .setHour(totalMinutes / 60)
+                .setMinute(totalMinutes % 60)
+                .setTitleText(titleRes)
+                .build();
+        picker.addOnPositiveButtonClickListener(new TimeSelectedListener(callback, picker));
+        picker.show(getParentFragmentManager(), "aod_schedule_time");
     }
 }

@@ -1,9 +1,13 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceViewHolder
 import com.prilanix.batterymeter.R
+import com.prilanix.batterymeter.ui.fragments.style.StyleFragment
 import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
+import com.prilanix.batterymeter.views.viewholders.imageselection.ImageSelectionPreference
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DesignPagerFragmentTest {
     @Test
-    fun designTabShowsPreviewAndFollowsChosenStyle() {
+    fun designTabShowsPreviewAndStyleChosenInSheet() {
         BatteryPrefs.prefs = null
         BatteryPrefs.initialize(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -25,9 +29,15 @@ class DesignPagerFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.phone_body).visibility)
         assertEquals("legacy.default", meter.style.id)
 
-        // A style chosen in the style sheet is stored under its key; the preview follows it.
-        BatteryPrefs.prefs.edit().putString("charging_meter_style_id_v1", "legacy.thick_progress").commit()
-        assertEquals("legacy.thick_progress", meter.style.id)
+        // Choose a style in the sheet's meter-style list, as a tap on its card does.
+        val sheet = fragment.childFragmentManager.findFragmentById(R.id.style_fragment_container) as StyleFragment
+        val picker = sheet.findPreference<ImageSelectionPreference>("charging_meter_style_id_v1")!!
+        val row = LayoutInflater.from(activity).inflate(R.layout.preference_image_selection, null)
+        picker.onBindViewHolder(PreferenceViewHolder.createInstanceForTests(row))
+        val index = picker.items.indexOfFirst { (it as MeterIdItem).meterId == "legacy.thick_progress" }
+        picker.adapter.listener.onItemClick(picker.items[index], index)
+
         assertEquals("legacy.thick_progress", BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null))
+        assertEquals("legacy.thick_progress", meter.style.id)
     }
 }

@@ -16,15 +16,21 @@ import androidx.preference.Preference;
 
 import com.prilanix.batterymeter.R;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceViewHolder;
+
+import java.util.Arrays;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils;
 import unnamed.ClockStyleClickListener;
 import unnamed.ClockStyleItemClickListener;
-import unnamed.CountOverflow;
-import unnamed.DefaultConstructorMarker;
-import unnamed.FontLoader;
 import unnamed.SessionRecord;
-import unnamed.dw2;
 
 public final class ClockStylePreference extends Preference {
    public      ClockStylePreference(Context context) {
@@ -37,7 +43,7 @@ public final class ClockStylePreference extends Preference {
 
    public      ClockStylePreference(Context context, AttributeSet attributeSet, int n) {
       super(context, attributeSet, n, 0);
-      this.E = R.layout.preference_clock_style;
+      setLayoutResource(R.layout.preference_clock_style);
    }
 
    public              ClockStylePreference(Context context, AttributeSet attributeSet, int n, int n2, DefaultConstructorMarker defaultConstructorMarker) {
@@ -48,18 +54,18 @@ public final class ClockStylePreference extends Preference {
    }
 
    @Override
-   public final void   q(final dw2 preferenceViewHolder) {
-      super.q(preferenceViewHolder);
-      Context context = this.a;
+   public final void   onBindViewHolder(@NonNull final PreferenceViewHolder preferenceViewHolder) {
+      super.onBindViewHolder(preferenceViewHolder);
+      Context context = getContext();
       final int dimensionPixelOffset = context.getResources().getDimensionPixelOffset(R.dimen.space_100dp);
       final int dimensionPixelOffset2 = context.getResources().getDimensionPixelOffset(R.dimen.space_64dp);
       final float dimension = context.getResources().getDimension(R.dimen.corner_card_small);
-      final LinearLayout linearLayout = (LinearLayout) preferenceViewHolder.a_4.findViewById(R.id.ll_clock_items);
-      final SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.e.a(context), 0);
+      final LinearLayout linearLayout = (LinearLayout) preferenceViewHolder.itemView.findViewById(R.id.ll_clock_items);
+      final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       // The saved index defaults to 0 when nothing is stored, so the first styled clock starts out
       // selected.
-      int selectedIndex = sharedPreferences.getInt(this.l, 0);
-      boolean markerSet = BatteryPrefs.isMarkerSet();
+      int selectedIndex = sharedPreferences.getInt(getKey(), 0);
+      boolean markerSet = BatteryPrefs.isFlagHEnabled();
       // Binding can run again on the same holder, and without clearing, items would pile up on
       // each bind.
       linearLayout.removeAllViews();
@@ -67,7 +73,7 @@ public final class ClockStylePreference extends Preference {
       final View inflate = LayoutInflater.from(context).inflate(R.layout.item_clock_style_off, (ViewGroup)linearLayout, false);
       inflate.setLayoutParams(new LinearLayout.LayoutParams(dimensionPixelOffset, dimensionPixelOffset2));
       // -16777216 is 0xFF000000, opaque black.
-      BatteryUtils.setStrokedRippleBackground(inflate.findViewById(R.id.cv_main), -16777216, dimension, markerSet ? BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary) : BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest), context.getResources().getDimension(R.dimen.space_3dp));
+      BatteryUtils.setStrokedCardBackground(inflate.findViewById(R.id.cv_main), -16777216, dimension, markerSet ? BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary) : BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSurfaceContainerHighest), context.getResources().getDimension(R.dimen.space_3dp));
       inflate.setOnClickListener(new ClockStyleClickListener(0, this));
       linearLayout.addView(inflate);
       ((LinearLayout.LayoutParams)inflate.getLayoutParams()).setMarginStart(context.getResources().getDimensionPixelOffset(R.dimen.space_16dp));
@@ -78,19 +84,19 @@ public final class ClockStylePreference extends Preference {
          // The counter goes negative only after int overflow, and that case goes to
          // throwCountOverflow instead of yielding a wrong index.
          if (n < 0) {
-            CountOverflow.throwCountOverflow();
+            CollectionsKt.throwCountOverflow();
             throw null;
          }
          SessionRecord sessionRecord = (SessionRecord)item;
          final View inflate2 = LayoutInflater.from(context).inflate(R.layout.item_clock_style, (ViewGroup)linearLayout, false);
          inflate2.setLayoutParams(new LinearLayout.LayoutParams(dimensionPixelOffset, dimensionPixelOffset2));
          final TextClock textClock = (TextClock)inflate2.findViewById(R.id.tv_time);
-         Typeface load = FontLoader.load(textClock.getContext(), sessionRecord.getStartLevel());
+         Typeface load = ResourcesCompat.getFont(textClock.getContext(), sessionRecord.getStartLevel());
          textClock.setTypeface(load);
          // A styled item is highlighted only when markerSet is false and its index equals the
          // saved index. If the saved index is past the end of the list, no styled item is
          // highlighted.
-         BatteryUtils.setStrokedRippleBackground((FrameLayout)inflate2.findViewById(R.id.cv_main), -16777216, dimension, !markerSet && n == selectedIndex ? BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary) : BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest), context.getResources().getDimension(R.dimen.space_3dp));
+         BatteryUtils.setStrokedCardBackground((FrameLayout)inflate2.findViewById(R.id.cv_main), -16777216, dimension, !markerSet && n == selectedIndex ? BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary) : BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSurfaceContainerHighest), context.getResources().getDimension(R.dimen.space_3dp));
          // The listener gets the same index n that the highlight compares against the saved value.
          inflate2.setOnClickListener(new ClockStyleItemClickListener(sessionRecord, this, n, sharedPreferences));
          linearLayout.addView(inflate2);
@@ -101,12 +107,12 @@ public final class ClockStylePreference extends Preference {
          if (sessionRecord.isCharging()) {
             if (!BatteryPrefs.isUnlocked() && !BatteryPrefs.isUnlockedForADay(sessionRecord.getEndLevel())) {
                ((TextView)viewById).setVisibility(0);
-               final int resolveThemeColor = BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary);
+               final int resolveThemeColor = BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary);
                final float width = dimensionPixelOffset;
                final float cornerRadius = 4.0f * dimension;
                // There are eight radius values. With corner_card_small at 8px, cornerRadius is
                // 32px; the first pair uses the item width and the other pairs stay 0.
-               BatteryUtils.setRoundedBackground((TextView)viewById, resolveThemeColor, CountOverflow.toList(new Float[] { width, width, 0.0f, 0.0f, cornerRadius, cornerRadius, 0.0f, 0.0f }));
+               BatteryUtils.setRoundedBackground((TextView)viewById, resolveThemeColor, Arrays.asList(new Float[] { width, width, 0.0f, 0.0f, cornerRadius, cornerRadius, 0.0f, 0.0f }));
                // n is advanced on every branch so it keeps matching the list position.
                n = n2;
                continue;
@@ -119,5 +125,11 @@ public final class ClockStylePreference extends Preference {
             n = n2;
          }
       }
+   }
+
+   /** Rebinds the row after a choice, so the highlight follows it. */
+   @Override
+   public final void notifyChanged() {
+      super.notifyChanged();
    }
 }

@@ -16,22 +16,26 @@ import androidx.preference.PreferenceManager;
 
 import com.prilanix.batterymeter.R;
 
+import androidx.preference.PreferenceViewHolder;
+
+import java.util.Arrays;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import unnamed.AutoColorClickListener;
 import unnamed.BatteryPrefs;
-import unnamed.BoundMethodReference;
-import unnamed.PreferenceHolder;
 import unnamed.BatteryUtils;
 import unnamed.ColorItemClickListener;
-import unnamed.AutoColorClickListener;
-import unnamed.CountOverflow;
 import unnamed.SessionRecord;
-import unnamed.DefaultConstructorMarker;
+import unnamed.UnlockedForADayRef;
 
 public final class SpeedometerColorPreference extends Preference {
 
     @Override
-    public final void onBindViewHolder(PreferenceHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        Context context = this.mContext;
+        Context context = getContext();
         int itemWidth = context.getResources().getDimensionPixelOffset(R.dimen.space_64dp);
         int itemHeight = context.getResources().getDimensionPixelOffset(R.dimen.space_64dp);
         int itemMargin = context.getResources().getDimensionPixelOffset(R.dimen.space_16dp);
@@ -40,12 +44,12 @@ public final class SpeedometerColorPreference extends Preference {
         // Binding can run many times for the same view, so old swatches are dropped first;
         // otherwise every rebind would append a duplicate row.
         linearLayout.removeAllViews();
-        int surfaceColor = BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
+        int surfaceColor = BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSurfaceContainerHighest);
         int safeRuleIndex = BatteryPrefs.getLastQuirkIndex();
         // Both click listeners receive this default preferences file, so a chosen color is saved
         // where the rest of the settings live.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
-        BatteryPrefs batteryPrefs = BatteryPrefs.instance;
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        BatteryPrefs batteryPrefs = BatteryPrefs.INSTANCE;
         batteryPrefs.getClass();
         // Decides which swatch gets the primary-color stroke: the automatic item when true,
         // otherwise the fixed item at safeRuleIndex. The two are never outlined together.
@@ -63,21 +67,21 @@ public final class SpeedometerColorPreference extends Preference {
         float halfRadius = dimension / 2.0f;
         gradientDrawable.setCornerRadius(halfRadius);
         gradientView.setBackground(gradientDrawable);
-        int strokeColor = BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
+        int strokeColor = BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSurfaceContainerHighest);
         FrameLayout frameLayout = autoItem.findViewById(R.id.cv_main);
         if (needsUnlockCheck) {
-            strokeColor = BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary);
+            strokeColor = BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary);
         }
-        BatteryUtils.setStrokedRippleBackground(frameLayout, surfaceColor, dimension, strokeColor, context.getResources().getDimension(R.dimen.space_3dp));
+        BatteryUtils.setStrokedCardBackground(frameLayout, surfaceColor, dimension, strokeColor, context.getResources().getDimension(R.dimen.space_3dp));
 
-        BoundMethodReference unlockedForADay = new BoundMethodReference(1, batteryPrefs, BatteryPrefs.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0, 0);
+        UnlockedForADayRef unlockedForADay = new UnlockedForADayRef(1, batteryPrefs, BatteryPrefs.class, "isUnlockedForADay", "isUnlockedForADay(I)Z", 0);
         // Automatic coloring is usable when the prefs report initialized or when the day unlock
         // check passes for 1021; otherwise the label reads "pro" instead of "auto".
         boolean autoUnlocked = BatteryPrefs.isUnlocked() || ((Boolean) unlockedForADay.invoke(1021)).booleanValue();
         TextView textView = autoItem.findViewById(R.id.tv_pro);
         textView.setVisibility(View.VISIBLE);
         textView.setText(autoUnlocked ? R.string.color_auto : R.string.pro);
-        BatteryUtils.setRoundedBackground(textView, BatteryUtils.resolveThemeColor(textView.getContext(), R.attr.colorPrimary), CountOverflow.listOf(new Float[]{(float) itemWidth, (float) itemWidth, 0.0f, 0.0f, 4 * dimension, 4 * dimension, 0.0f, 0.0f}));
+        BatteryUtils.setRoundedBackground(textView, BatteryUtils.resolveThemeColor(textView.getContext(), androidx.appcompat.R.attr.colorPrimary), Arrays.asList(new Float[]{(float) itemWidth, (float) itemWidth, 0.0f, 0.0f, 4 * dimension, 4 * dimension, 0.0f, 0.0f}));
 
         autoItem.setContentDescription(context.getString(R.string.color_auto_description));
         autoItem.setOnClickListener(new AutoColorClickListener(autoUnlocked, this, sharedPreferences));
@@ -94,7 +98,7 @@ public final class SpeedometerColorPreference extends Preference {
             // Guards against int overflow of the position counter; throw null raises a
             // NullPointerException if the helper call returns normally.
             if (index < 0) {
-                CountOverflow.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -106,14 +110,14 @@ public final class SpeedometerColorPreference extends Preference {
             View colorView = colorItem.findViewById(R.id.view_color);
             // getStartLevel() goes to getColor here, so for these records it holds a color
             // resource id.
-            BatteryUtils.setColorBackground(colorView, colorView.getContext().getColor(record.getStartLevel()), halfRadius);
+            BatteryUtils.setCornerBackground(colorView, colorView.getContext().getColor(record.getStartLevel()), halfRadius);
 
             FrameLayout colorCard = colorItem.findViewById(R.id.cv_main);
             // A fixed item is outlined only when the automatic mode is off and its position
             // matches the stored index.
-            int itemStrokeColor = !needsUnlockCheck && index == safeRuleIndex ? BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary) : BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest);
+            int itemStrokeColor = !needsUnlockCheck && index == safeRuleIndex ? BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary) : BatteryUtils.resolveThemeColor(context, com.google.android.material.R.attr.colorSurfaceContainerHighest);
 
-            BatteryUtils.setStrokedRippleBackground(colorCard, surfaceColor, dimension, itemStrokeColor, context.getResources().getDimension(R.dimen.space_3dp));
+            BatteryUtils.setStrokedCardBackground(colorCard, surfaceColor, dimension, itemStrokeColor, context.getResources().getDimension(R.dimen.space_3dp));
             colorItem.setOnClickListener(new ColorItemClickListener(record, this, index, sharedPreferences));
             linearLayout.addView(colorItem);
 
@@ -128,13 +132,12 @@ public final class SpeedometerColorPreference extends Preference {
             if (!record.isCharging()) {
                 proLabel.setVisibility(View.GONE);
             } else {
-                BatteryPrefs.instance.getClass();
-                if (BatteryPrefs.isUnlocked() || BatteryPrefs.isUnlockedForADay(record.getEndLevel())) {
+                                if (BatteryPrefs.isUnlocked() || BatteryPrefs.isUnlockedForADay(record.getEndLevel())) {
                     proLabel.setVisibility(View.GONE);
                 } else {
                     proLabel.setVisibility(View.VISIBLE);
 
-                    BatteryUtils.setRoundedBackground(proLabel, BatteryUtils.resolveThemeColor(context, R.attr.colorPrimary), CountOverflow.listOf(new Float[]{(float) itemWidth, (float) itemWidth, 0.0f, 0.0f, 4 * dimension, 4 * dimension, 0.0f, 0.0f}));
+                    BatteryUtils.setRoundedBackground(proLabel, BatteryUtils.resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary), Arrays.asList(new Float[]{(float) itemWidth, (float) itemWidth, 0.0f, 0.0f, 4 * dimension, 4 * dimension, 0.0f, 0.0f}));
                 }
             }
 
@@ -143,20 +146,16 @@ public final class SpeedometerColorPreference extends Preference {
     }
 
     public SpeedometerColorPreference(Context context) {
-        // Throws a NullPointerException on a null context before delegating.
-        context.getClass();
         this(context, null, 0, 6, null);
     }
 
     public SpeedometerColorPreference(Context context, AttributeSet attributeSet) {
-        context.getClass();
         this(context, attributeSet, 0, 4, null);
     }
 
     public SpeedometerColorPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        context.getClass();
         super(context, attributeSet, defStyleAttr, 0);
-        mLayoutResId = R.layout.preference_speedometer_color;
+        setLayoutResource(R.layout.preference_speedometer_color);
     }
 
     /**
@@ -165,5 +164,11 @@ public final class SpeedometerColorPreference extends Preference {
      */
     public SpeedometerColorPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    /** Rebinds the row after a choice, so the outline follows it. */
+    @Override
+    public final void notifyChanged() {
+        super.notifyChanged();
     }
 }

@@ -908,31 +908,31 @@ public final class BatteryUtils {
     static {
         Iterable<ProgressStyle> styles = ProgressStyles.STYLES;
         ArrayList<MetricItem> metrics =
-                new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(styles, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(styles, 10));
         for (ProgressStyle style : styles) {
             // Styles without a registered icon or label get 0.
-            Integer icon = MeterStyles.legacyStyleIcons.get(style.name);
-            Integer label = MeterStyles.styleLabels.get(style.name);
+            Integer icon = MeterStyles.legacyStyleIcons.get(style.id);
+            Integer label = MeterStyles.styleLabels.get(style.id);
             metrics.add(new MetricItem(
-                    style.name,
+                    style.id,
                     icon != null ? icon : 0,
-                    style.enabled,
-                    style.sortOrder,
+                    style.requiresUnlock,
+                    style.unlockId,
                     label != null ? label : 0
             ));
         }
         metricItems = metrics;
 
-        Iterable<SettingsEntry> entries = SettingsCatalog.entries;
+        Iterable<StatRowStyle> entries = StatRowStyles.STYLES;
         ArrayList<SettingItem> settings =
-                new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(entries, 10));
-        for (SettingsEntry entry : entries) {
-            Integer label = StyleRegistry.styleLabels.get(entry.name);
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
+        for (StatRowStyle entry : entries) {
+            Integer label = StyleRegistry.styleLabels.get(entry.id);
             settings.add(new SettingItem(
-                    entry.sortOrder,
+                    entry.unlockId,
                     label != null ? label : 0,
-                    entry.name,
-                    entry.enabled
+                    entry.id,
+                    entry.requiresUnlock
             ));
         }
         settingItems = settings;

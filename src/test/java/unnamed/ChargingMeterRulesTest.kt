@@ -1,5 +1,9 @@
 package unnamed
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,5 +45,21 @@ class ChargingMeterRulesTest {
         assertEquals(Angles.BatteryStatus.DISCHARGING, current.status)
         assertTrue((current.scale as Angles.Scale.Absolute).negative)
         assertEquals(Angles.BatteryStatus.PLUGGED_IN, Angles.resolve(false, true, 80f, "", 0, 0.0, 1, 1000, false, true).status)
+    }
+
+    @Test
+    fun paidRendererStyleDrawsThroughMeterView() {
+        BatteryPrefs.prefs = null
+        BatteryPrefs.initialize(RuntimeEnvironment.getApplication())
+        BatteryPrefs.prefs.edit().putBoolean("jl345j34lk5j34lk5j43lk5j34lk5j43", true).commit()
+        val host = ChargingMeterHost(RuntimeEnvironment.getApplication())
+        host.setStyleId("wave_pool")
+        assertTrue(host.meterView.renderer is ArcGaugeDrawable)
+        host.updateState(Angles.resolve(true, false, 40f, "40%", 0, 0.0, 1, 1, true, true), "CHARGING", 0L)
+        host.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        host.layout(0, 0, 400, 400)
+        host.draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)))
+        assertEquals("40%", host.meterView.drawState.valueText)
+        assertEquals(0.4f, host.meterView.drawState.progress, 0.001f)
     }
 }

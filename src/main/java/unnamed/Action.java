@@ -25,12 +25,12 @@ public final class Action implements Action2 {
                     AdsSdk.pendingActions.addLast(action);
                     AdsSdk.start();
                 }
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
                 return ((AnimatedLoaderDrawable) params).textRenderer;
             default:
-                return ((ArcGaugeDrawable) params).labelStyle;
+                return ((ArcGaugeDrawable) params).drawPaints;
         }
     }
 }

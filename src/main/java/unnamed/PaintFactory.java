@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Paint;
 
-/** A paint with the given flags and style. */
+/** A Paint with the given flags (1 = anti-alias) and style. */
 public final class PaintFactory {
     public static Paint create(int flags, Paint.Style style) {
         Paint paint = new Paint(flags);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,7 @@ public final class CameraTouchListener implements View.OnTouchListener {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return true;
     }

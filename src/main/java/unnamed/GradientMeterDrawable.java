@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -27,7 +29,7 @@ public final class GradientMeterDrawable extends Drawable implements PaletteDraw
             try {
                 r = factory.invoke();
             } catch (RuntimeException e) {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         renderer = r;

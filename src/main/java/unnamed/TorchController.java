@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
@@ -28,7 +30,7 @@ public final class TorchController {
                 }
             }
         } catch (CameraAccessException | RuntimeException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         cameraId = found;
     }
@@ -39,7 +41,7 @@ public final class TorchController {
         try {
             cameraManager.setTorchMode(cameraId, !torchOn);
         } catch (CameraAccessException | RuntimeException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

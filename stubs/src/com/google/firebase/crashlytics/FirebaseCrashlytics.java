@@ -15,4 +15,15 @@ public class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         Log.w("FirebaseCrashlytics", "non-fatal recorded", throwable);
     }
+
+    // --- added for design ---
+    private final java.util.Map<String, String> customKeys = new java.util.LinkedHashMap<>();
+
+    /** Keeps a key/value pair; non-fatals logged afterwards carry the keys set so far. */
+    public void setCustomKey(String key, String value) {
+        synchronized (customKeys) {
+            customKeys.put(key, value);
+        }
+        Log.i("FirebaseCrashlytics", "custom key " + key + "=" + value);
+    }
 }

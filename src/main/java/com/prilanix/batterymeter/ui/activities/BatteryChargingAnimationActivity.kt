@@ -40,6 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import com.prilanix.batterymeter.views.GlowSpeedometer
@@ -49,7 +50,6 @@ import com.prilanix.batterymeter.views.statrow.StatRowHost
 
 import unnamed.ActivityBatteryChargingAnimationBinding
 import unnamed.BatteryPrefs
-import unnamed.CrashReporter
 import unnamed.Angles
 import unnamed.BaseActivity
 import unnamed.BatteryStat
@@ -423,7 +423,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 serviceBound = true
             }
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         if (BatteryPrefs.prefs.getBoolean("jfalkj34lk5j3l4j3", true)) {
@@ -463,7 +463,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 batteryService = null
             }
         } catch (ex: Exception) {
-            CrashReporter.getInstance().recordException(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
         }
 
         mediaJob?.cancel()

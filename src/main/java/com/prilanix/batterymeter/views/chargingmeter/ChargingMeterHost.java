@@ -27,7 +27,6 @@ import kotlin.ranges.RangesKt;
 import unnamed.Angles;
 import unnamed.ArcDrawer;
 import unnamed.BatteryPrefs;
-import unnamed.CrashReporter;
 import unnamed.DrawState;
 import unnamed.LegacyProgressType;
 import unnamed.MeterStyles;
@@ -196,7 +195,7 @@ public final class ChargingMeterHost extends FrameLayout {
             this.rendererWarned = true;
             Log.w("ChargingMeterHost", "Charging meter renderer unavailable for '" + styleId + "', falling back to default", throwable);
             try {
-                final CrashReporter r = CrashReporter.getInstance();
+                final FirebaseCrashlytics r = FirebaseCrashlytics.getInstance();
                 FirebaseCrashlytics.getInstance().setCustomKey("charging_meter_style_id", styleId);
                 final Throwable throwable2 = (throwable == null) ? new IllegalStateException("No renderer registered for style id '" + styleId + "'") : throwable;
                 r.recordException(throwable2);

@@ -22,7 +22,6 @@ import unnamed.Angles;
 import unnamed.BatteryPrefs;
 import unnamed.BatteryUtils;
 import unnamed.ClassicRenderer;
-import unnamed.CrashReporter;
 import unnamed.DataEntry;
 import unnamed.ErrorPostAction;
 import unnamed.LabelRenderer;
@@ -365,7 +364,7 @@ public final class StatRowHost extends FrameLayout {
         this.fallbackReported = true;
         Log.w("StatRowHost", "Stat row renderer unavailable for '" + styleId + "', falling back to classic", th);
         try {
-            CrashReporter reporter = CrashReporter.getInstance();
+            FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
             // The style id is set as a custom key before the exception is recorded.
             FirebaseCrashlytics.getInstance().setCustomKey("stat_row_style_id", styleId);
             Throwable reported = th;

@@ -407,7 +407,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                     false
                 }
             if (showPrompt) {
-                ReviewPromptConfig.showPrompt(this)
+                BatteryUtils.startBilling(this)
             }
         }
     }

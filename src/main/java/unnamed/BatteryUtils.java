@@ -940,13 +940,13 @@ public final class BatteryUtils {
 
     public static final List<SpeedometerStyle> speedometerStyles =
             CollectionsKt.listOf(new SpeedometerStyle[]{
-                    new SpeedometerStyle(SpeedometerShape.DEFAULT, R.drawable.speedometer_two, false, 2425345),
-                    new SpeedometerStyle(SpeedometerShape.IOS_LIKE, R.drawable.speedometer_one, true, 67765),
-                    new SpeedometerStyle(SpeedometerShape.THICK_PROGRESS, R.drawable.speedometer_three, false, 967894),
-                    new SpeedometerStyle(SpeedometerShape.DASHED_DEFAULT, R.drawable.speedometer_five, false, 1425345),
-                    new SpeedometerStyle(SpeedometerShape.DASHED_IOS_LIKE, R.drawable.speedometer_four, true, 17765),
-                    new SpeedometerStyle(SpeedometerShape.DASHED_THICK_PROGRESS, R.drawable.speedometer_six, true, 167894),
-                    new SpeedometerStyle(SpeedometerShape.NO_BORDER, R.drawable.speedometer_seven, false, 879876)
+                    new SpeedometerStyle(LegacyProgressType.DEFAULT, R.drawable.speedometer_two, false, 2425345),
+                    new SpeedometerStyle(LegacyProgressType.IOS_LIKE, R.drawable.speedometer_one, true, 67765),
+                    new SpeedometerStyle(LegacyProgressType.THICK_PROGRESS, R.drawable.speedometer_three, false, 967894),
+                    new SpeedometerStyle(LegacyProgressType.DASHED_DEFAULT, R.drawable.speedometer_five, false, 1425345),
+                    new SpeedometerStyle(LegacyProgressType.DASHED_IOS_LIKE, R.drawable.speedometer_four, true, 17765),
+                    new SpeedometerStyle(LegacyProgressType.DASHED_THICK_PROGRESS, R.drawable.speedometer_six, true, 167894),
+                    new SpeedometerStyle(LegacyProgressType.NO_BORDER, R.drawable.speedometer_seven, false, 879876)
             });
 
     /**

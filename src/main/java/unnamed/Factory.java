@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Factory implements Action2 {
+public final class Factory implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
 
     public Factory() {
@@ -10,7 +10,7 @@ public final class Factory implements Action2 {
     /**
      * The context is ignored; this only selects kind 1, whose invoke returns Unit.INSTANCE.
      */
-    public Factory(Context2 context) {
+    public Factory(Object context) {
         this.kind = 1;
     }
 
@@ -19,7 +19,7 @@ public final class Factory implements Action2 {
         if (kind == 0) {
             return new ArcGaugeDrawable();
         } else {
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -25,11 +25,12 @@ import com.prilanix.batterymeter.R;
 import java.util.ArrayList;
 
 import unnamed.BatteryUtils;
-import unnamed.ColorUtils;
-import unnamed.CountOverflow;
-import unnamed.FontLoader;
-import unnamed.RangeUtils;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 import unnamed.SpeedometerAttrs;
+import unnamed.SpeedometerUpdateListener;
 
 /**
  * A gauge drawn as a 260° arc or a full circle. A progress bar sits over a border track, with
@@ -155,7 +156,7 @@ public final class GlowSpeedometer extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getTextColor());
         paint.setTextSize(BatteryUtils.dpToPx(10));
-        paint.setTypeface(FontLoader.load(context, R.font.outfit_light));
+        paint.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_light));
         this.labelPaint = paint;
 
         this.speedTextSize = BatteryUtils.dpToPx(40);
@@ -166,7 +167,7 @@ public final class GlowSpeedometer extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getTextColor());
         paint.setTextSize(this.speedTextSize);
-        paint.setTypeface(FontLoader.load(context, R.font.outfit_medium));
+        paint.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_medium));
         this.speedTextPaint = paint;
 
         this.metricTextSize = BatteryUtils.dpToPx(12);
@@ -176,7 +177,7 @@ public final class GlowSpeedometer extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getTextColor());
         paint.setTextSize(this.metricTextSize);
-        paint.setTypeface(FontLoader.load(context, R.font.outfit_light));
+        paint.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_light));
         this.metricTextPaint = paint;
 
         ValueAnimator animator = ValueAnimator.ofFloat();
@@ -316,8 +317,8 @@ public final class GlowSpeedometer extends View {
         }
         final float cx = this.getWidth() / 2f;
         final float cy = this.getWidth() / 2f;
-        final int C0 = ColorUtils.mix(0.3f, this.getFillColor(), Color.BLACK);
-        final int C1 = ColorUtils.mix(0.35f, this.getFillColor(), Color.WHITE);
+        final int C0 = ColorUtils.blendARGB(this.getFillColor(), Color.BLACK, 0.3f);
+        final int C1 = ColorUtils.blendARGB(this.getFillColor(), Color.WHITE, 0.35f);
         final float sweep01 = this.arcSweepAngle / 360f;
         final float pRise = sweep01 * 0.55f;
         final float bCenter = sweep01;
@@ -382,7 +383,7 @@ public final class GlowSpeedometer extends View {
         }
         if (this.showTicks) {
             final int majorStep = 250;
-            for (int mi = 0, last = RangeUtils.lastElement(0, this.getMaxSpeed(), majorStep); last >= 0; mi += majorStep) {
+            for (int mi = 0, last = ProgressionUtilKt.getProgressionLastElement(0, this.getMaxSpeed(), majorStep); last >= 0; mi += majorStep) {
                 final float angle = this.speedToAngle(mi);
                 // 0.017453292 is π/180, turning degrees into radians. y is subtracted because
                 // screen y grows downward, so these angles turn counterclockwise. In the default
@@ -406,7 +407,7 @@ public final class GlowSpeedometer extends View {
             }
 
             final int minorStep = 500;
-            for (int mi = 0, last = RangeUtils.lastElement(0, this.getMaxSpeed(), minorStep); last >= 0; mi += minorStep) {
+            for (int mi = 0, last = ProgressionUtilKt.getProgressionLastElement(0, this.getMaxSpeed(), minorStep); last >= 0; mi += minorStep) {
                 if (mi % 200 != 0) {
                     final float angle = this.speedToAngle(mi);
                     final float rad = 0.017453292f * angle;
@@ -475,7 +476,7 @@ public final class GlowSpeedometer extends View {
         final double end = Math.toRadians(this.arcSweepAngle) + start;
 
         // Sample the arc ends and any quarter-turn extremes inside the arc to find its vertical extent.
-        ArrayList<Double> sample = CountOverflow.toList(new Double[]{start, end});
+        ArrayList<Double> sample = CollectionsKt.arrayListOf(new Double[]{start, end});
         if (start <= 0.5 * Math.PI && 0.5 * Math.PI <= end) {
             sample.add(0.5 * Math.PI);
         }
@@ -514,6 +515,32 @@ public final class GlowSpeedometer extends View {
         this.arcBounds.set(inset, inset, this.getWidth() - inset, this.getWidth() - inset);
         this.innerBounds.set(borderThickness + this.getGlowPadding() + 10f, borderThickness + this.getGlowPadding() + 10f, this.getWidth() - borderThickness - this.getGlowPadding() - 10f, this.getWidth() - borderThickness - this.getGlowPadding() - 10f);
         this.updateGradient();
+    }
+
+    /**
+     * Animates the needle to speed over durationMs; 0 or less jumps straight there. A negative
+     * speed moves the needle as far as its absolute value and shows the negated number. The centre
+     * text is percentText, else valueText, else the number. Bit 3 of defaultsMask marks valueText
+     * as not given (bit 4 is the unused end callback of the original signature).
+     */
+    public static void animateSpeedTo(GlowSpeedometer view, int speed, long durationMs, String percentText, String valueText, int defaultsMask) {
+        if ((defaultsMask & 8) != 0) valueText = null;
+        view.speedText = percentText != null ? percentText : valueText;
+        final boolean inverted = speed < 0;
+        final float target = view.speedToAngle(Math.abs(speed));
+        final ValueAnimator animator = view.animator;
+        animator.cancel();
+        animator.removeAllUpdateListeners();
+        if (durationMs <= 0L) {
+            view.progressAngle = target;
+            view.currentSpeed = speed;
+            view.invalidate();
+            return;
+        }
+        animator.setFloatValues(view.progressAngle, target);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new SpeedometerUpdateListener(view, inverted));
+        animator.start();
     }
 
     public void setBorderColor(int borderColor) {
@@ -632,7 +659,7 @@ public final class GlowSpeedometer extends View {
                 18f,
                 0f,
                 0f,
-                ColorUtils.withAlpha(textColor, (int) shadowAlpha)
+                ColorUtils.setAlphaComponent(textColor, (int) shadowAlpha)
         );
         invalidate();
     }

@@ -28,7 +28,10 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.core.content.res.ResourcesCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.viewbinding.ViewBindings
@@ -37,55 +40,38 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
-import com.prilanix.batterymeter.services.ServiceRegistry
-import com.prilanix.batterymeter.views.Speedometer
+import com.prilanix.batterymeter.views.GlowSpeedometer
 import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
-import com.prilanix.batterymeter.views.chargingmeter.ScaleTables
+import com.prilanix.batterymeter.views.chargingmeter.MeterBounds
 import com.prilanix.batterymeter.views.statrow.StatRowHost
 
 import unnamed.ActivityBatteryChargingAnimationBinding
-import unnamed.ActivityClickListener
-import unnamed.AppSettings
-import unnamed.AppUtils
+import unnamed.BatteryPrefs
+import unnamed.Angles
 import unnamed.BaseActivity
+import unnamed.BatteryStat
+import unnamed.BatteryUtils
+import unnamed.CameraTouchListener
+import unnamed.DataEntry
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
-import unnamed.CameraTouchListener
 import unnamed.ChargingAnimationFunction
-import unnamed.ChargingMeterModel
-import unnamed.ClickHandler
-import unnamed.DialogDismissListener
-import unnamed.DialogOkListener
 import unnamed.DoubleTapListener
-import unnamed.EmailClickListener
-import unnamed.ExceptionHandler
-import unnamed.FontLoader
-import unnamed.InsetsControllerImpl
-import unnamed.InsetsControllerImpl20
-import unnamed.InsetsControllerImpl26
-import unnamed.InsetsControllerImpl30
-import unnamed.InsetsControllerImpl35
-import unnamed.KeyboardControllerCompat
-import unnamed.MediaInfo
-import unnamed.MeterPalette
-import unnamed.MoreInfoClickListener
-import unnamed.NotificationIcon
-import unnamed.PlaybackClickListener
+import unnamed.NotificationItem
+import unnamed.TrackInfo
 import unnamed.PowerState
-import unnamed.ProviderRegistry
-import unnamed.ReportBugsClickListener
 import unnamed.RestState
+import unnamed.ReadingFormatter
 import unnamed.ReviewPromptConfig
-import unnamed.ScreenTask
-import unnamed.StatFormatter
-import unnamed.StatType
-import unnamed.StatValue
+import unnamed.SpeedometerPalette
 import unnamed.TorchCallback
 import unnamed.TorchController
-import unnamed.TorchStateListener
+import unnamed.TorchToggleCallback
 import unnamed.TorchTouchListener
+import unnamed.pixelShiftLoop
 
 import kotlin.math.min
 
@@ -97,11 +83,14 @@ import kotlin.math.min
 class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
+    @JvmField
     var binding: ActivityBatteryChargingAnimationBinding? = null
+    @JvmField
     var batteryService: BatteryService? = null
     var serviceBound = false
 
     companion object {
+        @JvmField
         val defaultIndex = 0
 
         @Volatile
@@ -111,7 +100,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         fun launchMediaApp(activity: BatteryChargingAnimationActivity) {
             // No selected media app means nothing happens and no toast is shown.
             val selectedPackage =
-                ServiceRegistry.instance.callback?.packageName
+                activity.batteryService?.mediaController?.packageName
                     ?: return
             try {
                 // A null launch intent (no launchable activity) shows a toast. A thrown exception
@@ -142,7 +131,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     // Whether the quiet window was open at the last check; the screen closes only when it opens.
     var quietWindow = false
 
-    val statRowItem = StatValue()
+    val statRowItem = DataEntry()
 
     val delayMs = 200L
 
@@ -173,7 +162,6 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
      * The TorchController is created on first access only.
      */
     val torchLazy = lazy { TorchController(this) }
-    val screenTask = ScreenTask(0, this)
 
     // Touch tracking state
     var swipeStartX = 0
@@ -181,17 +169,21 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     var isSwiping = false
     var lastTouchX = 0f
     var lastTouchY = 0f
+
+    // Pixel-shift offset of the root view in px (see pixelShiftLoop).
+    var unusedCount = 0
+    var unusedLevel = 0
     /**
      * 64 dp converted to pixels once, when the activity is created.
      */
-    val swipeThresholdPx = AppUtils.dpToPx(64)
+    val swipeThresholdPx = BatteryUtils.dpToPx(64)
 
     /** Applies the combined rest state to the meter and the stat row. */
     fun refreshRestingState() {
         // Resting if any of the three flags is set.
         val resting = dimState.powerSaving || dimState.dimmed || dimState.blackMode
-        binding?.chargingMeterHost?.isResting = resting
-        binding?.statRowHost?.isResting = resting
+        binding?.chargingMeterHost?.setResting(resting)
+        binding?.statRowHost?.setResting(resting)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -223,7 +215,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         val prevButton = ViewBindings.findChildViewById<ImageView>(inflatedView, R.id.prevButton)
         val rootConstraintLayout = inflatedView as ConstraintLayout
         val songTitleTextView = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.song_title)
-        val speedometer = ViewBindings.findChildViewById<Speedometer>(inflatedView, R.id.speedometer)
+        val speedometer = ViewBindings.findChildViewById<GlowSpeedometer>(inflatedView, R.id.speedometer)
         val statRowHost = ViewBindings.findChildViewById<StatRowHost>(inflatedView, R.id.stat_row_host)
         val timeTv = ViewBindings.findChildViewById<TextClock>(inflatedView, R.id.timeTv)
         val tvBatteryPerCenter = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.tvBatteryPerCenter)
@@ -289,27 +281,29 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             tvFastCharging!!
         )
 
-        playPauseButton.setOnClickListener(ClickHandler(0, this))
-        prevButton.setOnClickListener(ActivityClickListener(0, this))
-        nextButton.setOnClickListener(EmailClickListener(0, this))
+        // Play/pause toggles on the playback state (3 = playing); previous skips back.
+        playPauseButton.setOnClickListener {
+            val controller = batteryService?.mediaController
+            if (controller?.playbackState?.state == 3) controller.transportControls?.pause()
+            else controller?.transportControls?.play()
+        }
+        prevButton.setOnClickListener {
+            batteryService?.mediaController?.transportControls?.skipToPrevious()
+        }
+        nextButton.setOnClickListener {
+            batteryService?.mediaController?.transportControls?.skipToNext()
+        }
 
-        AppSettings.init(this)
-        // Seeds the quiet-window state so onCurrentLevelChanged only reacts to it opening later.
+        BatteryPrefs.initialize(this)
+        // Seeds the quiet-window state so onCurrentChanged only reacts to it opening later.
         quietWindow = PowerState.isQuietTime()
 
         PreferenceManager.getDefaultSharedPreferences(this)
             .registerOnSharedPreferenceChangeListener(this)
 
         val activityWindow = window
-        val windowInsetsController = KeyboardControllerCompat(activityWindow.decorView)
-
-        val statusBar: InsetsControllerImpl = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> InsetsControllerImpl35(activityWindow, windowInsetsController)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> InsetsControllerImpl30(activityWindow, windowInsetsController)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> InsetsControllerImpl26(activityWindow, windowInsetsController)
-            else -> InsetsControllerImpl20(activityWindow, windowInsetsController)
-        }
-        statusBar.setTransientBarsBySwipe()
+        val statusBar = WindowCompat.getInsetsController(activityWindow, activityWindow.decorView)
+        statusBar.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         // 519 = all system bar types
         statusBar.hide(519)
 
@@ -317,20 +311,21 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         binding?.let { binding ->
             binding.timeTv.typeface =
-                FontLoader.load(binding.timeTv.context, AppUtils.FONTS[AppSettings.getClockFontIndex()].getFontRes())
-            binding.dateTv.format12Hour = AppSettings.getDateFormat()
-            binding.dateTv.format24Hour = AppSettings.getDateFormat()
+                ResourcesCompat.getFont(binding.timeTv.context, BatteryUtils.speedometerFonts[BatteryPrefs.getQuirkIndex()].startLevel)
+            binding.dateTv.format12Hour = BatteryPrefs.getDatePattern()
+            binding.dateTv.format24Hour = BatteryPrefs.getDatePattern()
             // The same pattern goes to both TextClock formats, so the app's 24-hour setting wins
             // over the system one. "h:mm" has no AM/PM marker.
-            val d = if (AppSettings.is24HourFormat()) "HH:mm" else "h:mm"
+            val d = if (BatteryPrefs.is24HourFormat()) "HH:mm" else "h:mm"
             binding.timeTv.format12Hour = d
             binding.timeTv.format24Hour = d
-            binding.chargingMeterHost.setScaleTable(ScaleTables.DEFAULT)
-            val paletteFactory = MeterPalette.create(this, binding.chargingMeterHost.lastState)
+            binding.chargingMeterHost.setScaleTable(MeterBounds.LARGE_TABLE)
+            val paletteFactory = SpeedometerPalette.SpeedometerPaletteFactory.create(this, binding.chargingMeterHost.lastState)
             binding.chargingMeterHost.setColors(paletteFactory)
             binding.statRowHost.setColors(paletteFactory)
-            binding.chargingMeterHost.setOnAutoColorChange(ChargingAnimationFunction(0, this))
-            AppUtils.roundCorners(binding.albumArt, resources.getDimension(R.dimen.space_4dp))
+            @Suppress("UNCHECKED_CAST")
+            binding.chargingMeterHost.setOnAutoColorChange(ChargingAnimationFunction(0, this) as (Angles.BatteryStatus) -> Unit)
+            BatteryUtils.setRoundedClip(binding.albumArt, resources.getDimension(R.dimen.space_4dp))
             binding.llMediaBlock.visibility = View.GONE
         }
 
@@ -338,16 +333,16 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         startDimTimeout()
         startRestTimeout()
 
-        val shouldShowStatRow = !AppSettings.getSelectedStats().isNullOrEmpty()
+        val shouldShowStatRow = !BatteryPrefs.getInfoItems().isNullOrEmpty()
         binding?.llMoreDetails?.visibility = if (shouldShowStatRow) View.VISIBLE else View.GONE
 
-        if (AppSettings.isNotificationIconsEnabled()) {
+        if (BatteryPrefs.getFlagGew()) {
             binding?.llNotification?.visibility = View.VISIBLE
         } else {
             binding?.llNotification?.visibility = View.GONE
         }
 
-        if (AppSettings.mPref.getBoolean("j6l45kjh324g234", true)) {
+        if (BatteryPrefs.prefs.getBoolean("j6l45kjh324g234", true)) {
             val gestureDetector = GestureDetector(this, DoubleTapListener(this))
             // Returns true, so the root consumes every touch it receives after feeding the
             // detector.
@@ -359,22 +354,25 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         binding?.llMoreInfo?.let { llMoreInfo ->
             llMoreInfo.visibility =
-                if (AppSettings.mPref.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
-            llMoreInfo.setOnClickListener(MoreInfoClickListener(1, this))
+                if (BatteryPrefs.prefs.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
+            llMoreInfo.setOnClickListener {
+                // Opens the app on its main screen.
+                packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+            }
         }
 
         showChargingUi()
 
         binding?.chargingMeterHost?.let { chargingStopWatch ->
-            chargingStopWatch.setScaleTable(ScaleTables.DEFAULT)
+            chargingStopWatch.setScaleTable(MeterBounds.LARGE_TABLE)
             chargingStopWatch.setStyleId(
-                AppSettings.mPref.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
+                BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
             )
         }
 
         binding?.statRowHost?.let { statRow ->
             statRow.setStyleId(
-                AppSettings.mPref.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
+                BatteryPrefs.prefs.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
             )
         }
 
@@ -383,36 +381,33 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         // batteryService is only set in onServiceConnected, after the bind in onStart, so it is
         // still null here. The media block stays hidden until the service pushes media.
-        bindMediaInfo(batteryService?.currentMedia)
+        bindMediaInfo(batteryService?.mediaInfo)
 
         binding?.ivTorch?.let { ivTorch ->
-            ivTorch.visibility = if (AppSettings.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
-            if (AppSettings.isTorchShortcutEnabled()) {
+            ivTorch.visibility = if (BatteryPrefs.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
+            if (BatteryPrefs.isTorchShortcutEnabled()) {
                 ivTorch.setOnTouchListener(TorchTouchListener(this))
             }
         }
 
         binding?.ivCamera?.let { ivCamera ->
-            ivCamera.visibility = if (AppSettings.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
-            if (AppSettings.isCameraShortcutEnabled()) {
+            ivCamera.visibility = if (BatteryPrefs.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
+            if (BatteryPrefs.isCameraShortcutEnabled()) {
                 ivCamera.setOnTouchListener(CameraTouchListener(this))
             }
         }
 
         // The prompt is considered only after 10 opens. Any failure reading the flag means no
         // prompt.
-        if (AppSettings.getOpenCount() >= 10) {
+        if (BatteryPrefs.getAodLaunchArrivals() >= 10) {
             val showPrompt: Boolean =
                 try {
-                    val registry = ProviderRegistry.getInstance()
-                    val provider = registry.getProvider(ReviewPromptConfig::class.java)
-                    val flag = provider.get()
-                    flag.isEnabled()
+                    ReviewPromptConfig.isEnabled()
                 } catch (_: Exception) {
                     false
                 }
             if (showPrompt) {
-                AppUtils.showReviewPrompt(this)
+                BatteryUtils.startBilling(this)
             }
         }
     }
@@ -428,19 +423,20 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 serviceBound = true
             }
         } catch (e: Exception) {
-            ExceptionHandler.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
-        if (AppSettings.mPref.getBoolean("jfalkj34lk5j3l4j3", true)) {
+        if (BatteryPrefs.prefs.getBoolean("jfalkj34lk5j3l4j3", true)) {
             mediaJob = lifecycleScope.launch(Dispatchers.Main) {
+                pixelShiftLoop(this, this@BatteryChargingAnimationActivity)
             }
         }
 
         // The torch callback is registered only when the shortcut is enabled. onStop unregisters
         // it only if one is stored.
-        if (AppSettings.isTorchShortcutEnabled()) {
+        if (BatteryPrefs.isTorchShortcutEnabled()) {
             val torch = torchLazy.value
-            val torchListener = TorchStateListener(this)
+            val torchListener = TorchToggleCallback(this)
             val cameraManager = torch.cameraManager
             val torchCallback = TorchCallback(torchListener, torch)
             torch.torchCallback = torchCallback
@@ -467,7 +463,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 batteryService = null
             }
         } catch (ex: Exception) {
-            ExceptionHandler.getInstance().report(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
         }
 
         mediaJob?.cancel()
@@ -522,14 +518,14 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
             "speedometer_brightness_v1",
             "lkjljfgsldfgjlglfksdjl" -> {
-                val palette = MeterPalette.create(this, binding?.chargingMeterHost?.lastState)
+                val palette = SpeedometerPalette.SpeedometerPaletteFactory.create(this, binding?.chargingMeterHost?.lastState)
                 binding?.chargingMeterHost?.setColors(palette)
                 binding?.statRowHost?.setColors(palette)
             }
 
             "stat_row_style_id_v1" -> {
                 binding?.statRowHost?.setStyleId(
-                    AppSettings.mPref.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
+                    BatteryPrefs.prefs.getString("stat_row_style_id_v1", null) ?: "outlined_squares"
                 )
             }
 
@@ -537,9 +533,9 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             "gjlskgj43lgj43lkgjlskj4" -> {
                 // The fallback style IDs here and in onCreate must stay the same.
                 binding?.chargingMeterHost?.let { meterHost ->
-                    meterHost.setScaleTable(ScaleTables.DEFAULT)
+                    meterHost.setScaleTable(MeterBounds.LARGE_TABLE)
                     meterHost.setStyleId(
-                        AppSettings.mPref.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
+                        BatteryPrefs.prefs.getString("charging_meter_style_id_v1", null) ?: "legacy.default"
                     )
                 }
             }
@@ -548,7 +544,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         }
     }
 
-    override fun onMediaChanged(hx: MediaInfo?) {
+    override fun onTrackChanged(hx: TrackInfo?) {
         bindMediaInfo(hx)
     }
 
@@ -608,21 +604,21 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius, for example 312 for 31.2 °C. A
         // missing extra reads as 0.
         val temperatureRaw = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
-        val temperature = AppUtils.toCelsius(temperatureRaw)
-        val isFahrenheit = AppSettings.getTemperatureUnit() == "fahrenheit"
+        val temperature = temperatureRaw / 10.0
+        val isFahrenheit = BatteryPrefs.getTemperatureUnit() == "fahrenheit"
         // statRowItem is shared by every stat. Each format call must be followed by its
         // updateStatRow before the next stat overwrites it.
-        StatFormatter.formatTemperature(temperature, isFahrenheit, statRowItem)
-        updateStatRow(StatType.TEMPERATURE)
-        val rawVoltage = AppUtils.getVoltageReading(intent)
+        ReadingFormatter.setTemperature(temperature, isFahrenheit, statRowItem)
+        updateStatRow(BatteryStat.TEMPERATURE)
+        val rawVoltage = BatteryUtils.getVoltageMv(intent)
         // Divided by 1000, so a reading of 4200 shows as 4.2.
-        StatFormatter.formatVoltage(rawVoltage / 1000.0, statRowItem)
-        updateStatRow(StatType.VOLTAGE)
+        ReadingFormatter.setVoltage(rawVoltage / 1000.0, statRowItem)
+        updateStatRow(BatteryStat.VOLTAGE)
         // Kept in volts for the watts computed in refreshMeter.
-        batteryVoltage = AppUtils.getBatteryVoltage(intent) / 1000.0
+        batteryVoltage = BatteryUtils.getVoltageMv(intent) / 1000.0
     }
 
-    override fun onCurrentLevelChanged(percentage: Int) {
+    override fun onCurrentChanged(percentage: Int) {
         // Close the charging screen on the off→on transition of the quiet window.
         val nowSleeping = PowerState.isQuietTime()
         // quietWindow is seeded in onCreate, so a quiet window already open when the screen starts
@@ -643,7 +639,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         }
     }
 
-    override fun onNotificationsChanged(list: ArrayList<NotificationIcon>) {
+    override fun onNotificationsChanged(list: List<NotificationItem>) {
         binding?.llNotification?.removeAllViews()
         val maxIcons = 3
         val totalApps = list.size
@@ -651,8 +647,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // "+2"; 3 or fewer give no counter.
         val displayCount = min(totalApps, maxIcons)
 
-        val iconSizePx = AppUtils.dpToPx(16)
-        val paddingPx = AppUtils.dpToPx(8)
+        val iconSizePx = BatteryUtils.dpToPx(16)
+        val paddingPx = BatteryUtils.dpToPx(8)
 
         for (i in 0 until displayCount) {
             val appIcon = list[i]
@@ -664,7 +660,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 PorterDuff.Mode.SRC_IN
             )
             val layoutParams = ViewGroup.MarginLayoutParams(iconSizePx, iconSizePx)
-            layoutParams.setMargins(AppUtils.dpToPx(4), paddingPx, AppUtils.dpToPx(4), paddingPx)
+            layoutParams.setMargins(BatteryUtils.dpToPx(4), paddingPx, BatteryUtils.dpToPx(4), paddingPx)
             imageView.layoutParams = layoutParams
             imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
             binding?.llNotification?.addView(imageView)
@@ -679,7 +675,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             textView.setTextColor(this.getColor(R.color.speedometer_primary_60))
             // -2 is WRAP_CONTENT for both width and height.
             val layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
-            layoutParams.setMargins(AppUtils.dpToPx(6), paddingPx, paddingPx, paddingPx)
+            layoutParams.setMargins(BatteryUtils.dpToPx(6), paddingPx, paddingPx, paddingPx)
             textView.layoutParams = layoutParams
             binding?.llNotification?.addView(textView)
         }
@@ -688,13 +684,13 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     /**
      * Focus is taken from the window, not the activity's lifecycle state.
      */
-    override fun isChargingScreenFocused() = hasWindowFocus()
+    override fun isVisible() = hasWindowFocus()
 
-    override fun onWakeRequested() {
+    override fun onScreenOn() {
         wakeScreen()
     }
 
-    override fun closeChargingScreen() {
+    override fun onPowerDisconnected() {
         if (!isFinishing && !isDestroyed) {
             hideChargingUi()
             batteryService?.chargingScreenActive = false
@@ -707,7 +703,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         batteryService?.onScreenFocusChanged()
     }
 
-    override fun onChargeLimitReached(level: Int) {
+    override fun onBatteryLimitReached(level: Int) {
         // A level of 0 or below shows no dialog.
         if(level > 0) {
             showInfoDialog(
@@ -733,7 +729,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     }
 
     override fun onTemperatureLimitReached(value: Float) {
-        val tempStr = if (AppSettings.getTemperatureUnit() == "fahrenheit") {
+        val tempStr = if (BatteryPrefs.getTemperatureUnit() == "fahrenheit") {
             // Celsius to Fahrenheit. For example, 40 becomes 104.0°F.
             val fahrenheit = (value * 9f / 5f) + 32f
             "%.1f°F".format(fahrenheit)
@@ -746,7 +742,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         )
     }
 
-    override fun exitChargingScreen() {
+    override fun onServiceStopped() {
         try {
             batteryService?.chargingScreenActive = false
             // Closes every activity of this task affinity. Any failure is ignored.
@@ -755,13 +751,13 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         }
     }
 
-    override fun onLevelTextChanged(songTitle: String, level: Float, musicPlaying: Boolean) {
+    override fun onEstimateChanged(songTitle: String, level: Float, musicPlaying: Boolean) {
         levelPercent = level
         mediaTitle = songTitle
         mediaPlaying = musicPlaying
 
         // The level is redrawn with no delay. Regular current updates use delayMs (200 ms).
-        if (AppSettings.isLevelOnMeter()) {
+        if (BatteryPrefs.isAutoDetect()) {
             // The meter shows the level itself: redraw immediately.
             refreshMeter(0L)
         } else {
@@ -776,43 +772,43 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     fun refreshMeter(delayMs: Long) {
         binding?.let { binding ->
             val meterHost = binding.chargingMeterHost
-            val levelOnMeter = AppSettings.isLevelOnMeter()
-            val powerOnMeter = AppSettings.isPowerOnMeter()
+            val levelOnMeter = BatteryPrefs.isAutoDetect()
+            val powerOnMeter = BatteryPrefs.isEnabled654()
             val current = currentLevel
             // Watts from volts times current, treating current as milliamps. For example, 4.2 V *
             // 2000 / 1000 = 8.4 W.
             val watts = batteryVoltage * current / 1000.0
 
-            val charge = ChargingMeterModel.resolve(
+            val charge = Angles.resolve(
                 levelOnMeter,
                 powerOnMeter,
                 levelPercent,
                 mediaTitle,
                 current,
                 watts,
-                if (!levelOnMeter && !powerOnMeter) AppUtils.currentScaleFor(current) else AppSettings.getCurrentScale(),
-                (if (!levelOnMeter && powerOnMeter) AppUtils.powerScaleFor(watts) else AppSettings.getPowerScale()) * 100,
+                if (!levelOnMeter && !powerOnMeter) BatteryUtils.rememberMaximum(current) else BatteryPrefs.getPollInterval(),
+                (if (!levelOnMeter && powerOnMeter) BatteryUtils.rememberCeilingValue(watts) else BatteryPrefs.getIntervalSetting()) * 100,
                 mediaPlaying,
                 plugged
             )
             val status = charge.status
-            val mainText = if (charge.showStatusText) {
+            val mainText = if (charge.showStatus) {
                 statusLabel(status).uppercase()
             } else {
                 // Maps the unit by ordinal. Reordering or adding enum entries changes the suffix
                 // or throws.
-                when (charge.mainTextUnit.ordinal) {
+                when (charge.unit.ordinal) {
                     0 -> ""
                     1 -> "mA"
                     2 -> "W"
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
-            meterHost.render(charge, mainText, delayMs)
+            meterHost.updateState(charge, mainText, delayMs)
             this.binding?.statRowHost?.run {
-                this.status = status
-                active = charge.active
-                statusRenderer?.setStatus(status, charge.active)
+                this.state = status
+                animate = charge.active
+                rendererView?.setState(status, charge.active)
             }
             // When the level is on the meter, this return leaves refreshMeter itself, not just the
             // apply block, so the status text is not set.
@@ -829,7 +825,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     }
 
     /** Status line text, with the battery protection label while plugged in. */
-    fun statusLabel(status: ChargingMeterModel.Status): String = when (status.ordinal) {
+    fun statusLabel(status: Angles.BatteryStatus): String = when (status.ordinal) {
         0 -> getString(R.string.charged_caps)
         1 -> getString(R.string.fast_charging)
         2 -> getString(R.string.charging)
@@ -840,7 +836,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         else -> throw NoWhenBranchMatchedException()
     }
 
-    fun bindMediaInfo(hx: MediaInfo?) {
+    fun bindMediaInfo(hx: TrackInfo?) {
         val b = binding ?: return
         b.let {
             val mediaInfoLayout = it.llMediaBlock
@@ -848,7 +844,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             val artistNameTextView = it.artistName
             val songTitleTextView = it.songTitle
 
-            if (!AppSettings.isMediaControlsEnabled()) {
+            if (!BatteryPrefs.isDebugPending()) {
                 mediaInfoLayout.visibility = View.GONE
                 return@let
             }
@@ -886,8 +882,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             }
 
             // Listeners are replaced on every call, never stacked.
-            it.llMediaInfo.setOnClickListener(PlaybackClickListener(1, this))
-            albumArtImageView.setOnClickListener(ReportBugsClickListener(this, 1))
+            it.llMediaInfo.setOnClickListener { launchMediaApp(this) }
+            albumArtImageView.setOnClickListener { launchMediaApp(this) }
 
             b.musicProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -921,8 +917,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         AlertDialog.Builder(this, 0)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(getString(R.string.okay), DialogOkListener(this))
-            .setOnDismissListener(DialogDismissListener(this))
+            .setPositiveButton(getString(R.string.okay)) { dialog, _ -> dialog.dismiss() }
+            .setOnDismissListener { alertDialog = null }
             .show()
             .let { dialog ->
                 alertDialog = dialog
@@ -971,7 +967,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
     fun startDimTimeout() {
         dimTimeoutJob?.cancel()
 
-        val prefs = AppSettings.mPref
+        val prefs = BatteryPrefs.prefs
         // Stored as seconds in a string. A missing or unparsable value becomes -1, and zero or
         // below disables dimming. For example, "15" gives 15000 ms.
         val dimTimeSecondsStr = prefs.getString("brightness_level_pref", "-1")
@@ -992,7 +988,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
                 // The dim level is stored as a float, truncated to an int, capped at 0..95 and
                 // scaled to alpha. For example, 70.4 gives 0.70. The cap keeps the scrim at most
                 // 95% opaque.
-                val alpha = AppSettings.mPref.getFloat("dim_level_v1", 0.0f).toInt()
+                val alpha = BatteryPrefs.prefs.getFloat("dim_level_v1", 0.0f).toInt()
                     .coerceIn(0, 95) / 100f
                 setScrimAlpha(alpha)
                 dimState.dimmed = true
@@ -1007,7 +1003,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         // Cleared before the new delay, so the rest state drops as soon as the timer restarts.
         dimState.powerSaving = false
         refreshRestingState()
-        val prefs = AppSettings.mPref
+        val prefs = BatteryPrefs.prefs
         // Defaults to 30 seconds when missing or unparsable. Zero or below disables the rest
         // timer.
         val restSeconds = prefs.getString("power_saving_after_v1", null)?.toIntOrNull() ?: 30
@@ -1027,22 +1023,22 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         binding?.let {
             it.llNotification.visibility = View.VISIBLE
             it.llMediaBlock.visibility =
-                if (AppSettings.isMediaControlsEnabled() && batteryService?.currentMedia != null) View.VISIBLE else View.GONE
+                if (BatteryPrefs.isDebugPending() && batteryService?.mediaInfo != null) View.VISIBLE else View.GONE
             it.llMoreInfo.visibility =
-                if (AppSettings.mPref.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
+                if (BatteryPrefs.prefs.getBoolean("5j3k45j3k4l2klkjl32", true)) View.VISIBLE else View.GONE
             it.llMoreDetails.visibility =
-                if (!AppSettings.getSelectedStats().isNullOrEmpty()) View.VISIBLE else View.GONE
+                if (!BatteryPrefs.getInfoItems().isNullOrEmpty()) View.VISIBLE else View.GONE
             it.chargingMeterHost.visibility = View.VISIBLE
             // A hidden clock uses INVISIBLE to keep its layout space. hideChargingUi uses GONE
             // instead.
-            it.dateTv.visibility = if (AppSettings.isClockHidden()) View.INVISIBLE else View.VISIBLE
-            it.timeTv.visibility = if (!AppSettings.isClockHidden()) View.VISIBLE else View.INVISIBLE
+            it.dateTv.visibility = if (BatteryPrefs.isFlagHEnabled()) View.INVISIBLE else View.VISIBLE
+            it.timeTv.visibility = if (!BatteryPrefs.isFlagHEnabled()) View.VISIBLE else View.INVISIBLE
             it.llBottomPercent.visibility = View.VISIBLE
 
             it.ivCamera.visibility =
-                if (AppSettings.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
+                if (BatteryPrefs.isCameraShortcutEnabled()) View.VISIBLE else View.GONE
             it.ivTorch.visibility =
-                if (AppSettings.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
+                if (BatteryPrefs.isTorchShortcutEnabled()) View.VISIBLE else View.GONE
         }
 
 
@@ -1058,10 +1054,10 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
         // -1 disables black mode. Otherwise, after the delay, the UI is hidden and brightness set
         // to 0.
-        if (AppSettings.getBlackModeDelaySeconds() != -1) {
+        if (BatteryPrefs.getCapacityOverride() != -1) {
             blackModeJob?.cancel()
             blackModeJob = lifecycleScope.launch {
-                delay(AppSettings.getBlackModeDelaySeconds() * 1000L)
+                delay(BatteryPrefs.getCapacityOverride() * 1000L)
                 hideChargingUi()
                 run {
                     // Fully dark screen while in black mode
@@ -1094,23 +1090,23 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
 
     // stat row methods
 
-    fun updateStatRow(statItem: StatType) {
-        val selected = AppSettings.getSelectedStats()
-        val slot = selected?.indexOfFirst { it.key == statItem.key } ?: -1
+    fun updateStatRow(statItem: BatteryStat) {
+        val selected = BatteryPrefs.getInfoItems()
+        val slot = selected?.indexOfFirst { it.label == statItem.label } ?: -1
 
         // Only stats among the first three selected ones have a slot. Unselected stats and those
         // beyond slot 2 are ignored.
         if (slot !in 0..2) return
 
         val b = statRowItem
-        b.type = statItem
-        b.label = getString(statItem.titleRes)
+        b.stat = statItem
+        b.label = getString(statItem.labelResId)
 
         binding?.statRowHost?.let { statRowHost ->
             if (slot in 0..2) {
-                statRowHost.slots[slot].bind(b)
-                statRowHost.slotUpdated[slot] = true
-                statRowHost.refreshSlot(slot)
+                statRowHost.itemStats[slot].bind(b)
+                statRowHost.itemDirty[slot] = true
+                statRowHost.bindItem(slot)
             }
         }
     }

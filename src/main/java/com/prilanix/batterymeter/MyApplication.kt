@@ -120,7 +120,7 @@ class MyApplication : Application() {
             val legacyIndex = BatteryPrefs.prefs.getInt("s8f7g6h5j4k3l2m1n", 0)
             // An out-of-range index or an unavailable style both fall back to "legacy.default".
             val migratedId = ProgressStyles.STYLES.getOrNull(legacyIndex)?.let {
-                (if (it.isAvailable()) it else null)?.id ?: "legacy.default"
+                (if (!it.isHidden()) it else null)?.id ?: "legacy.default"
             } ?: "legacy.default"
             // Writing the id key makes this migration skip on every later launch.
             BatteryPrefs.prefs.edit { putString("charging_meter_style_id_v1", migratedId) }

@@ -119,8 +119,8 @@ public final class PostPurchaseConfettiView extends View {
     public ValueAnimator animator;
     public final long duration = 2500L;
     /** Downward acceleration of the pieces, in px/s². */
-    public final float spread = BatteryUtils.dpToPx(460.0F);
-    public final float particleGap = BatteryUtils.dpToPx(14.0F);
+    public final float spread = BatteryUtils.dpFloatToPx(460.0F);
+    public final float particleGap = BatteryUtils.dpFloatToPx(14.0F);
     public final Lazy<int[]> palette;
     public long startTime;
 
@@ -183,14 +183,14 @@ public final class PostPurchaseConfettiView extends View {
             // there, so every piece starts upward or sideways; rand 0.5 gives −90°, straight up.
             final float angle = (float) Math.toRadians(rng.nextFloat() * 180.0F - 90.0F - 90.0F);
             // Speed is 200 to 400 before dp scaling.
-            final float speed = BatteryUtils.dpToPx(rng.nextFloat() * 200.0F + 200.0F);
+            final float speed = BatteryUtils.dpFloatToPx(rng.nextFloat() * 200.0F + 200.0F);
             final float vx = (float) Math.cos(angle) * speed;
             final float vy = speed * (float) Math.sin(angle);
             final float rotation = rng.nextFloat() * 360.0F;
             // Spin ranges from −360 to +360 degrees per unit of time.
             final float rotationSpeed = (rng.nextFloat() - 0.5F) * 720.0F;
             // Each piece is 5–7 dp wide and 8–11.5 dp tall, with a color picked from the palette.
-            particles.add(new Particle(originX, originY, vx, vy, rotation, rotationSpeed, getPalette()[rng.nextInt(getPalette().length)], BatteryUtils.dpToPx(rng.nextFloat() * 2.0F + 5.0F), BatteryUtils.dpToPx(rng.nextFloat() * 3.5F + 8.0F)));
+            particles.add(new Particle(originX, originY, vx, vy, rotation, rotationSpeed, getPalette()[rng.nextInt(getPalette().length)], BatteryUtils.dpFloatToPx(rng.nextFloat() * 2.0F + 5.0F), BatteryUtils.dpFloatToPx(rng.nextFloat() * 3.5F + 8.0F)));
         }
         // Cancel any earlier run so two animators never move the same particles.
         ValueAnimator valueAnimator = this.animator;

@@ -46,10 +46,8 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
      * the fragment is resumed.
      */
     override fun onPause() {
-        requireContext().getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(requireContext()),
-            Context.MODE_PRIVATE
-        ).unregisterOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
+            .unregisterOnSharedPreferenceChangeListener(this)
         super.onPause()
     }
 
@@ -61,10 +59,8 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
         lastSource = null
         lastSessions = null
         recyclerAdapter?.adapter?.notifyDataSetChanged()
-        requireContext().getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(requireContext()),
-            Context.MODE_PRIVATE
-        ).registerOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
+            .registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,7 +111,7 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
     }
 
     fun handleIntent(intent: Intent) {
-        if (!BatteryPrefs.instance.isInitialized) {
+        if (!BatteryPrefs.isUnlocked()) {
             activity?.let { InterstitialManager.preloadAd(WeakReference(it)) }
         }
         intentLauncher.launch(intent, null)
@@ -146,7 +142,7 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
                         approx,
                         getString(
                             R.string.history_since_time,
-                            DateFormatter.formatTime(started)
+                            DateFormatter.INSTANCE.formatTime(started)
                         ),
                         if (if (isDischarging) delta > 0 else delta < 0) 0 else delta,
                         anchor,
@@ -179,15 +175,15 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
                 val weekStartTs = nowTs - 7L * 24 * 3_600_000L
                 // Charging sessions that ended within the last 7 days
                 val recentCharging = summarySession.filter {
-                    it.c() > it.f() &&
-                        it.b() > it.e() &&
-                        it.c() in weekStartTs..nowTs
+                    it.endTime > it.startTime &&
+                        it.endLevel > it.startLevel &&
+                        it.endTime in weekStartTs..nowTs
                 }
                 var totalChargedPct = 0f
                 var totalChargingMs = 0L
                 for (record in recentCharging) {
-                    totalChargedPct += record.b() - record.e()
-                    totalChargingMs += record.c() - record.f()
+                    totalChargedPct += record.endLevel - record.startLevel
+                    totalChargingMs += record.endTime - record.startTime
                 }
                 // For example, 5,400,000 ms gives 1.5 hours.
                 val totalChargingHours = totalChargingMs / 3_600_000f
@@ -200,18 +196,18 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
                     (totalChargedPct / totalChargingHours).roundToInt() else null
 
                 val list = listOf<Versioned>(
-                    ChargeSummaryCardData(
+                    SessionSummaryItem(
                         DailyChargeSummarizer.Summary(
-                            chargingSessionsWeek = recentCharging.size,
-                            totalChargedPct = totalChargedPct.roundToInt(),
-                            totalChargedAh = avgPct,
-                            totalChargingMs = totalChargingMs,
-                            avgPctPerHour = avgPctPerHour,
+                            recentCharging.size,
+                            totalChargedPct.roundToInt(),
+                            avgPct,
+                            totalChargingMs,
+                            avgPctPerHour,
                         )
                     ),
                     DailyChargeChartCardData(
-                        points7d = DailyChargeSummarizer.sumPerDay(summarySession, nowTs, 7),
-                        points30d = DailyChargeSummarizer.sumPerDay(summarySession, nowTs, 30),
+                        DailyChargeSummarizer.sumPerDay(summarySession, nowTs, 7),
+                        DailyChargeSummarizer.sumPerDay(summarySession, nowTs, 30),
                     ),
                     SectionHeaderItem(
                         getString(R.string.history_sessions_header),

@@ -1,13 +1,18 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.views.PrilanixRangeSlider;
+
+import kotlin.math.MathKt;
 
 public final class ChargeHistoryViewHolder extends BaseViewHolder {
     public DischargeRecord item;
@@ -25,43 +30,43 @@ public final class ChargeHistoryViewHolder extends BaseViewHolder {
 
     private static ItemChargeHistoryBinding createBinding(ViewGroup parent) {
         // Inflated without attaching to the parent.
-        final View rootView = LayoutInflaterHelper.inflate(parent, R.layout.item_charge_history, parent, false);
+        final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charge_history, parent, false);
         // The id is reassigned before each lookup, so the error below names the first view that is
         // missing.
         int id = R.id.rangeSlider;
-        final PrilanixRangeSlider range = (PrilanixRangeSlider) ViewLookup.findChild(rootView, id);
+        final PrilanixRangeSlider range = (PrilanixRangeSlider) ViewBindings.findChildViewById(rootView, id);
 
         if (range != null) {
             id = R.id.tv_charge_change;
-            TextView chargeChange = (TextView) ViewLookup.findChild(rootView, id);
+            TextView chargeChange = (TextView) ViewBindings.findChildViewById(rootView, id);
 
             if (chargeChange != null) {
                 id = R.id.tv_charge_total_time;
-                TextView chargeTime = (TextView) ViewLookup.findChild(rootView, id);
+                TextView chargeTime = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                 if (chargeTime != null) {
                     id = R.id.tv_end_percentage;
-                    TextView end = (TextView) ViewLookup.findChild(rootView, id);
+                    TextView end = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                     if (end != null) {
                         id = R.id.tv_end_time;
-                        TextView endTime = (TextView) ViewLookup.findChild(rootView, id);
+                        TextView endTime = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                         if (endTime != null) {
                             id = R.id.tv_plug_in;
-                            TextView plugIn = (TextView) ViewLookup.findChild(rootView, id);
+                            TextView plugIn = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                             if (plugIn != null) {
                                 id = R.id.tv_plug_out;
-                                TextView plugOut = (TextView) ViewLookup.findChild(rootView, id);
+                                TextView plugOut = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                                 if (plugOut != null) {
                                     id = R.id.tv_start_percentage;
-                                    TextView start = (TextView) ViewLookup.findChild(rootView, id);
+                                    TextView start = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                                     if (start != null) {
                                         id = R.id.tv_start_time;
-                                        TextView startTime = (TextView) ViewLookup.findChild(rootView, id);
+                                        TextView startTime = (TextView) ViewBindings.findChildViewById(rootView, id);
 
                                         if (startTime != null) {
                                             // The root view is cast to LinearLayout, so the
@@ -79,10 +84,7 @@ public final class ChargeHistoryViewHolder extends BaseViewHolder {
 
         // Reached only when a required child view is missing.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: "
-                .concat(missingId));
-        // Throwing null raises a NullPointerException after the missing id has been reported.
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override
@@ -114,11 +116,11 @@ public final class ChargeHistoryViewHolder extends BaseViewHolder {
 
         // Rounded difference, e.g. start 20.0 and end 80.2 give "+60%", no change gives "~0%", and
         // a drop keeps its own minus sign.
-        int change = MathUtils2.roundToInt(record.getEndLevel() - record.getStartLevel());
+        int change = MathKt.roundToInt(record.getEndLevel() - record.getStartLevel());
         String prefix = (change == 0) ? "~" : (change > 0) ? "+" : "";
         chargeChange.setText(new StringBuilder(prefix).append(change).append("%").toString());
-        startPercent.setText(MathUtils2.roundToInt(record.getStartLevel()) + "%");
-        endPercent.setText(MathUtils2.roundToInt(record.getEndLevel()) + "%");
+        startPercent.setText(MathKt.roundToInt(record.getStartLevel()) + "%");
+        endPercent.setText(MathKt.roundToInt(record.getEndLevel()) + "%");
 
         DateFormatter formatter = DateFormatter.INSTANCE;
         startTime.setText(formatter.formatDate(record.getStartTime()));

@@ -39,7 +39,7 @@ public final class DailyChargeChartCardData implements ShareAppCardMarker, Versi
       if (this != other) {
          if (other instanceof DailyChargeChartCardData) {
             DailyChargeChartCardData data = (DailyChargeChartCardData)other;
-            if (Equality.areEqual(this.weekBars, data.weekBars) && Equality.areEqual(this.monthBars, data.monthBars) && this.columnsPerRow == data.columnsPerRow) {
+            if (java.util.Objects.equals(this.weekBars, data.weekBars) && java.util.Objects.equals(this.monthBars, data.monthBars) && this.columnsPerRow == data.columnsPerRow) {
                return true;
             }
          }
@@ -53,7 +53,7 @@ public final class DailyChargeChartCardData implements ShareAppCardMarker, Versi
    @Override
    public final int hashCode() {
       // Combines exactly the fields equals compares, so equal cards always hash equally.
-      return Integer.hashCode(this.columnsPerRow) + HashUtil.combine(this.monthBars, this.weekBars.hashCode() * 31, 31);
+      return Integer.hashCode(this.columnsPerRow) + (this.weekBars.hashCode() * 31 + java.util.Objects.hashCode(this.monthBars)) * 31;
    }
 
    @Override
@@ -64,6 +64,8 @@ public final class DailyChargeChartCardData implements ShareAppCardMarker, Versi
       builder.append(", monthBars=");
       builder.append(this.monthBars);
       builder.append(", columnsPerRow=");
-      return TextUtil.appendAndClose(this.columnsPerRow, ")", builder);
+      builder.append(this.columnsPerRow);
+      builder.append(")");
+      return builder.toString();
    }
 }

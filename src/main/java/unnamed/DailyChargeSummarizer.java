@@ -25,10 +25,10 @@ public final class DailyChargeSummarizer {
     float[] sum = new float[days];
     for (DischargeRecord r : list) {
       if (r.getEndTime() > r.getStartTime() &&
-        r.getEndPercentage() > r.getStartPercentage() && r.getEndTime() >= dayStartTime[0] && r.getEndTime() <= now) {
+        r.getEndLevel() > r.getStartLevel() && r.getEndTime() >= dayStartTime[0] && r.getEndTime() <= now) {
         int dayIndex = days - 1;
         while (dayIndex > 0 && r.getEndTime() < dayStartTime[dayIndex]) { dayIndex--; }
-        sum[dayIndex] += r.getEndPercentage() - r.getStartPercentage();
+        sum[dayIndex] += r.getEndLevel() - r.getStartLevel();
       }
     }
     ArrayList<HourBucket> result = new ArrayList<HourBucket>(days);
@@ -61,11 +61,11 @@ public final class DailyChargeSummarizer {
         chargedPercent == summary.chargedPercent &&
         Float.compare(cyclesEstimate, summary.cyclesEstimate) == 0 &&
         pluggedTimeMs == summary.pluggedTimeMs &&
-        Equality.areEqual(avgSpeedPercentPerHour, summary.avgSpeedPercentPerHour);
+        java.util.Objects.equals(avgSpeedPercentPerHour, summary.avgSpeedPercentPerHour);
     }
 
     public final int hashCode() {
-      return LongHashing.combine(RsaSsaPkcs1PrivateKeyParser.combineHash(cyclesEstimate, IntHashing.combine(chargedPercent, Integer.hashCode(sessionCount) * 31, 31), 31), pluggedTimeMs, 31) + (avgSpeedPercentPerHour == null ? 0 : avgSpeedPercentPerHour.hashCode());
+      return ((((Integer.hashCode(sessionCount) * 31 + chargedPercent) * 31 + Float.hashCode(cyclesEstimate)) * 31 + Long.hashCode(pluggedTimeMs)) * 31) + (avgSpeedPercentPerHour == null ? 0 : avgSpeedPercentPerHour.hashCode());
     }
 
     public final String toString() {

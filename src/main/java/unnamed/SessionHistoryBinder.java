@@ -31,18 +31,18 @@ public final class SessionHistoryBinder extends BaseViewHolder {
         if (z) {
             return;
         }
-        Object[] objArr = {Float.valueOf(summary.averageRate)};
+        Object[] objArr = {Float.valueOf(summary.cyclesEstimate)};
         Locale localeDefault = Locale.getDefault();
         String str = "";
-        textView.setText(String.format(localeDefault, "", Arrays.copyOf(objArr, 1)));
-        views.totalText.setText(String.format(localeDefault, "", Arrays.copyOf(new Object[]{Integer.valueOf(summary.totalAmount)}, 1)));
+        textView.setText(String.format(localeDefault, "%.1f", Arrays.copyOf(objArr, 1)));
+        views.totalText.setText(String.format(localeDefault, "%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(summary.chargedPercent)}, 1)));
         TextView textView3 = views.durationText;
-        long j = summary.totalDuration;
+        long j = summary.pluggedTimeMs;
         textView3.setText(j > 0 ? BatteryUtils.formatDurationSeconds(Long.valueOf(j)) : "");
         TextView textView4 = views.extraText;
-        Number number = summary.extraValue;
+        Number number = summary.avgSpeedPercentPerHour;
         if (number != null) {
-            str = String.format(localeDefault, "", Arrays.copyOf(new Object[]{Integer.valueOf(number.intValue())}, 1));
+            str = String.format(localeDefault, "%d%%/h", Arrays.copyOf(new Object[]{Integer.valueOf(number.intValue())}, 1));
         }
         textView4.setText(str);
     }

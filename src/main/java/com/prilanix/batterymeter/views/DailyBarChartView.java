@@ -17,14 +17,14 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.BatteryUtils;
-import unnamed.CountOverflow;
-import unnamed.EmptyList;
-import unnamed.Errors;
-import unnamed.FontLoader;
-import unnamed.Function1;
+import androidx.core.content.res.ResourcesCompat;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+
 import unnamed.HourBucket;
-import unnamed.MathUtils;
-import unnamed.Unit;
 
 /**
  * Draws one rounded bar per bucket, scaled against the largest value, with weekday or day-of-month
@@ -53,11 +53,11 @@ public final class DailyBarChartView extends View {
     public DailyBarChartView(Context context, AttributeSet attributeSet, int defaultsMask) {
         // Bit 2 of the mask stands for a missing attribute set.
         super(context, (defaultsMask & 2) != 0 ? null : attributeSet, 0);
-        this.bars = EmptyList.INSTANCE;
+        this.bars = java.util.Collections.emptyList();
         Paint label = new Paint(1);
         label.setTextSize(BatteryUtils.dpIntToPx(9));
         label.setTextAlign(Paint.Align.CENTER);
-        label.setTypeface(FontLoader.getFont(context, R.font.outfit_medium));
+        label.setTypeface(ResourcesCompat.getFont(context, R.font.outfit_medium));
         this.labelPaint = label;
         this.barColor = -16725933;
         this.dimBarColor = -7829368;
@@ -91,8 +91,7 @@ public final class DailyBarChartView extends View {
             List list = this.bars;
             Iterator it = ((Iterable) list).iterator();
             if (!it.hasNext()) {
-                Errors.throwNoSuchElement();
-                return;
+                throw new java.util.NoSuchElementException();
             }
             float largest = ((HourBucket) it.next()).value;
             while (it.hasNext()) {
@@ -108,7 +107,7 @@ public final class DailyBarChartView extends View {
             for (Object obj : this.bars) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    CountOverflow.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 HourBucket bucket = (HourBucket) obj;
@@ -117,7 +116,7 @@ public final class DailyBarChartView extends View {
                 boolean highlighted = bucket.highlighted;
                 // Every bar is at least 4% of the chart height so empty buckets stay visible. For
                 // example, chartBottom 100 and value/max 0.02 still give a 4 px bar.
-                float barHeight = Math.max(0.04f * chartBottom, MathUtils.clampFloat(value / max, 0.0f, 1.0f) * chartBottom);
+                float barHeight = Math.max(0.04f * chartBottom, RangesKt.coerceIn(value / max, 0.0f, 1.0f) * chartBottom);
                 float inset = (slotWidth - barWidth) / 2.0f;
                 float left = (index * slotWidth) + inset;
                 this.barPaint.setColor(this.barColor);
@@ -165,7 +164,7 @@ public final class DailyBarChartView extends View {
         if (!((Collection) list).isEmpty() && getWidth() > 0) {
             float x = this.touchX;
             // Without a recorded touch the last bar is reported.
-            int index = x >= 0.0f ? MathUtils.clampInt((int) (x / ((float) getWidth() / list.size())), 0, list.size() - 1) : CountOverflow.getLastIndex(list);
+            int index = x >= 0.0f ? RangesKt.coerceIn((int) (x / ((float) getWidth() / list.size())), 0, list.size() - 1) : CollectionsKt.getLastIndex(list);
             listener.invoke(list.get(index));
         }
         // Clearing the touch means a later click without a press, such as from a keyboard, falls

@@ -1,0 +1,7 @@
+package unnamed
+
+/** A title row between the history cards and the session rows; [topPaddingDp] spaces it. */
+data class SectionHeaderItem(val title: String, val subtitle: String?, val topPaddingDp: Int) : Versioned {
+    override fun itemId(): Long = 3L
+    override fun spanCount(): Int = 1
+}

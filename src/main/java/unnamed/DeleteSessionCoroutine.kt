@@ -14,7 +14,7 @@ suspend fun SessionDetailActivity.deleteSession(sessionId: Long) {
     withContext(Dispatchers.IO + NonCancellable) {
         // Failures are caught and ignored; the activity closes either way.
         runCatching {
-            val db = AppDatabase.getInstance(this@deleteSession)
+            val db = AppDatabase.provider.getDatabase(this@deleteSession)
             // Both changes run in one transaction, so either both apply or neither does.
             db.withTransaction {
                 db.sessionDao().deleteBySessionId(sessionId)

@@ -6,7 +6,9 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.createBitmap
 import androidx.lifecycle.lifecycleScope
 import com.prilanix.batterymeter.R
@@ -42,7 +44,7 @@ object ReportShareHelper {
         val canvas = android.graphics.Canvas(bmp)
 
         // Theme surface background.
-        canvas.drawColor(activity.resolveThemeColor(R.attr.colorSurface))
+        canvas.drawColor(BatteryUtils.resolveThemeColor(activity, R.attr.colorSurface))
 
         // Restoring drops the translation, so the footer is drawn in bitmap coordinates.
         canvas.save()
@@ -52,10 +54,10 @@ object ReportShareHelper {
 
         // Footer separator + small app-identity mark.
         val footerTop = (source.height + margin).toFloat()
-        val outlineColor = activity.resolveThemeColor(R.attr.colorOutline)
+        val outlineColor = BatteryUtils.resolveThemeColor(activity, R.attr.colorOutline)
         val linePaint =
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = outlineColor.withAlpha(60)
+                color = ColorUtils.setAlphaComponent(outlineColor, 60)
                 strokeWidth = 1f * density
             }
         canvas.drawLine((margin).toFloat(), footerTop, (totalWidth - margin).toFloat(), footerTop, linePaint)
@@ -64,7 +66,7 @@ object ReportShareHelper {
         val labelText = "AmpereFlow"
         val textPaint =
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = activity.resolveThemeColor(R.attr.colorOnSurface)
+                color = BatteryUtils.resolveThemeColor(activity, R.attr.colorOnSurface)
                 textSize = 15f * density
                 typeface = Typeface.create("sans-serif-medium", Typeface.BOLD)
             }
@@ -74,7 +76,7 @@ object ReportShareHelper {
         val left = (totalWidth - margin) - footerWidth
         val centerY = footerTop + footerHeight / 2f
 
-        val launcher = activity.getDrawableCompat(R.mipmap.ic_launcher_round)
+        val launcher = ContextCompat.getDrawable(activity, R.mipmap.ic_launcher_round)
         launcher?.let {
             val iconTop = (centerY - iconSize / 2f).toInt()
             it.setBounds(left.toInt(), iconTop, (left + iconSize).toInt(), (iconTop + iconSize).toInt())

@@ -18,20 +18,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ChartMath;
+import androidx.core.graphics.ColorUtils;
+
+import java.util.Collections;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
+import unnamed.BatteryUtils;
 import unnamed.ChartPaths;
-import unnamed.Checks;
-import unnamed.CollectionErrors;
-import unnamed.CollectionUtils;
-import unnamed.Colors;
-import unnamed.EmptyReadOnlyList;
-import unnamed.MathUtils;
-import unnamed.PaintFactory;
-import unnamed.Pair;
-import unnamed.RangeMath;
-import unnamed.StringBuilderUtils;
-import unnamed.TextChecks;
-import unnamed.ThemeColors;
 
 /**
  * Charts one reading (with its unit) against battery percent. The y-range is
@@ -48,7 +47,7 @@ public final class SessionCurveView extends View {
     /**
      * Each pair is (battery percent, reading). setData keeps them sorted by percent.
      */
-    public List<Pair<Integer, Float>> points = EmptyReadOnlyList.INSTANCE;
+    public List<Pair<Integer, Float>> points = Collections.emptyList();
     public String unit = "";
 
     public final float density = getResources().getDisplayMetrics().density;
@@ -95,58 +94,64 @@ public final class SessionCurveView extends View {
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setTextSize(10f * density);
 
-        int onSurface = ThemeColors.resolveColor(context, R.attr.colorOnSurface);
-        gridPaint = PaintFactory.create(1, Paint.Style.STROKE);
+        int onSurface = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurface);
+        gridPaint = newPaint(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(1f * density);
-        gridPaint.setColor(Colors.withAlpha(onSurface, 20));
+        gridPaint.setColor(ColorUtils.setAlphaComponent(onSurface, 20));
 
         gridLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridLabelPaint.setTextSize(9f * density);
-        gridLabelPaint.setColor(Colors.withAlpha(onSurface, 130));
+        gridLabelPaint.setColor(ColorUtils.setAlphaComponent(onSurface, 130));
 
         guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         guidePaint.setStyle(Paint.Style.STROKE);
         guidePaint.setStrokeWidth(1f * density);
-        guidePaint.setColor(Colors.withAlpha(onSurface, 70));
+        guidePaint.setColor(ColorUtils.setAlphaComponent(onSurface, 70));
 
-        dotPaint = PaintFactory.create(1, Paint.Style.FILL);
-        dotRingPaint = PaintFactory.create(1, Paint.Style.FILL);
-        dotRingPaint.setColor(ThemeColors.resolveColor(context, R.attr.colorSurfaceContainer));
+        dotPaint = newPaint(Paint.Style.FILL);
+        dotRingPaint = newPaint(Paint.Style.FILL);
+        dotRingPaint.setColor(BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainer));
 
-        tooltipPaint = PaintFactory.create(1, Paint.Style.FILL);
-        tooltipPaint.setColor(ThemeColors.resolveColor(context, R.attr.colorSurfaceContainerHighest));
+        tooltipPaint = newPaint(Paint.Style.FILL);
+        tooltipPaint.setColor(BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest));
 
         tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipTextPaint.setColor(onSurface);
         tooltipTextPaint.setTextSize(11f * density);
     }
 
+    private static Paint newPaint(Paint.Style style) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(style);
+        return paint;
+    }
+
     /** Whole numbers and values from 100 up print without decimals, the rest with one. */
     public static String formatValue(float value) {
         // Examples: 3.0 becomes "3", 2.5 becomes "2.5", 150.4 becomes "150". String.format uses
         // the default locale, so the decimal mark may be a comma.
-        if (!(value >= 100f) && value != MathUtils.roundToInt(value)) {
+        if (!(value >= 100f) && value != MathKt.roundToInt(value)) {
             return String.format("%.1f", value);
         }
-        return String.valueOf(MathUtils.roundToInt(value));
+        return String.valueOf(MathKt.roundToInt(value));
     }
 
     /** Appends the unit; "%" and degree units attach without a space. */
     public final String formatWithUnit(float value) {
         // Examples: "%" gives "42%", "°C" gives "36.5°C", "mA" gives "120 mA".
         return unit.length() == 0 ? formatValue(value) :
-                (Checks.areEqual(unit, "%") || TextChecks.startsWith(unit, "°", false)) ? formatValue(value) + unit :
+                (Objects.equals(unit, "%") || unit.startsWith("°")) ? formatValue(value) + unit :
                         formatValue(value) + " " + unit;
     }
 
     public final void setData(int color, String unit, List points) {
         // Sorting by percent lets the first and last points bound the x-range and keeps the path
         // running left to right.
-        this.points = CollectionUtils.sortedWith(points, new PointKeyComparator());
+        this.points = CollectionsKt.sortedWith(points, new PointKeyComparator());
         this.lineColor = color;
         this.unit = unit;
         linePaint.setColor(color);
-        int labelColor = Colors.withAlpha(color, 190);
+        int labelColor = ColorUtils.setAlphaComponent(color, 190);
         labelPaint.setColor(labelColor);
         dotPaint.setColor(color);
         // An old selection index may not exist in the new data.
@@ -168,8 +173,8 @@ public final class SessionCurveView extends View {
             float padding = 16f * density;
             float top = padding;
             float bottom = padding;
-            int startInt = ((Number) ((Pair) CollectionUtils.first(points)).first).intValue();
-            int endInt = ((Number) ((Pair) CollectionUtils.last(points)).first).intValue();
+            int startInt = ((Number) ((Pair) CollectionsKt.first(points)).getFirst()).intValue();
+            int endInt = ((Number) ((Pair) CollectionsKt.last(points)).getFirst()).intValue();
             // If every point has the same percent, the guard avoids dividing by zero and all
             // points sit at the left edge.
             int span = endInt - startInt;
@@ -177,21 +182,19 @@ public final class SessionCurveView extends View {
 
             Iterator iterator = points.iterator();
             if (!iterator.hasNext()) {
-                CollectionErrors.emptyCollection();
-                return;
+                throw new NoSuchElementException();
             }
-            float maxY = ((Number) ((Pair) iterator.next()).second).floatValue();
+            float maxY = ((Number) ((Pair) iterator.next()).getSecond()).floatValue();
             while (iterator.hasNext()) {
-                maxY = Math.max(maxY, ((Number) ((Pair) iterator.next()).second).floatValue());
+                maxY = Math.max(maxY, ((Number) ((Pair) iterator.next()).getSecond()).floatValue());
             }
             Iterator iterator1 = points.iterator();
             if (!iterator1.hasNext()) {
-                CollectionErrors.emptyCollection();
-                return;
+                throw new NoSuchElementException();
             }
-            float minY = ((Number) ((Pair) iterator1.next()).second).floatValue();
+            float minY = ((Number) ((Pair) iterator1.next()).getSecond()).floatValue();
             while (iterator1.hasNext()) {
-                minY = Math.min(minY, ((Number) ((Pair) iterator1.next()).second).floatValue());
+                minY = Math.min(minY, ((Number) ((Pair) iterator1.next()).getSecond()).floatValue());
             }
 
             float rawRange = maxY - minY;
@@ -269,14 +272,14 @@ public final class SessionCurveView extends View {
             }
             int count = points.size();
             for (int i = ZERO; i < count; i = i + 1) {
-                xs[i] = (((Number) points.get(i).first).intValue() - startInt) * w / span + left;
-                ys[i] = (viewMax - ((Number) points.get(i).second).floatValue()) * h / range + top;
+                xs[i] = (((Number) points.get(i).getFirst()).intValue() - startInt) * w / span + left;
+                ys[i] = (viewMax - ((Number) points.get(i).getSecond()).floatValue()) * h / range + top;
             }
 
             Iterator iterator3 = gridLines.iterator();
             while (iterator3.hasNext()) {
                 float gridValue = ((Number) iterator3.next()).floatValue();
-                float gy = ChartMath.mapValue(viewMax, gridValue, h, range, top);
+                float gy = (viewMax - gridValue) * h / range + top;
                 canvas.drawLine(left, gy, vw - gap, gy, gridPaint);
                 float labelX = 2f * density;
                 // Shifting by 0.35 of the text size roughly centres the label on its gridline.
@@ -293,20 +296,20 @@ public final class SessionCurveView extends View {
             if (pathCount != 0) {
                 float[] pathXs = new float[pathCount];
                 for (int i = ZERO; i < pathCount; i = i + 1) {
-                    pathXs[i] = ((Number) xOf.invoke(points.get(i).first)).floatValue();
+                    pathXs[i] = ((Number) xOf.invoke(points.get(i).getFirst())).floatValue();
                 }
                 float[] pathYs = new float[pathCount];
                 for (int i = ZERO; i < pathCount; i = i + 1) {
-                    pathYs[i] = ((Number) yOf.invoke(points.get(i).second)).floatValue();
+                    pathYs[i] = ((Number) yOf.invoke(points.get(i).getSecond())).floatValue();
                 }
                 ChartPaths.buildLine(linePath, pathXs, pathYs, pathCount);
             }
             areaPath.set(linePath);
             // The area closes down to the baseline under the last and first points.
-            areaPath.lineTo(((Number) xOf.invoke(((Pair) CollectionUtils.last(points)).first)).floatValue(), baseline);
-            areaPath.lineTo(((Number) xOf.invoke(((Pair) CollectionUtils.first(points)).first)).floatValue(), baseline);
+            areaPath.lineTo(((Number) xOf.invoke(((Pair) CollectionsKt.last(points)).getFirst())).floatValue(), baseline);
+            areaPath.lineTo(((Number) xOf.invoke(((Pair) CollectionsKt.first(points)).getFirst())).floatValue(), baseline);
             areaPath.close();
-            LinearGradient shader = new LinearGradient(0f, top, 0f, baseline, Colors.withAlpha(lineColor, 105), Colors.withAlpha(lineColor, 0), Shader.TileMode.CLAMP);
+            LinearGradient shader = new LinearGradient(0f, top, 0f, baseline, ColorUtils.setAlphaComponent(lineColor, 105), ColorUtils.setAlphaComponent(lineColor, 0), Shader.TileMode.CLAMP);
             fillPaint.setShader(shader);
             canvas.drawPath(areaPath, fillPaint);
             canvas.drawPath(linePath, linePaint);
@@ -319,9 +322,9 @@ public final class SessionCurveView extends View {
             float labelTop = vh - labelInset;
             // The x-axis end labels show the lowest and highest battery percent, drawn along the
             // bottom inset.
-            canvas.drawText(StringBuilderUtils.appendAndBuild(startInt, "%", new StringBuilder()), left, labelTop, labelPaint);
-            float rightLabelWidth = labelPaint.measureText(StringBuilderUtils.appendAndBuild(endInt, "%", new StringBuilder()));
-            canvas.drawText(StringBuilderUtils.appendAndBuild(endInt, "%", new StringBuilder()), vw - gap - rightLabelWidth, labelTop, labelPaint);
+            canvas.drawText((startInt + "%"), left, labelTop, labelPaint);
+            float rightLabelWidth = labelPaint.measureText((endInt + "%"));
+            canvas.drawText((endInt + "%"), vw - gap - rightLabelWidth, labelTop, labelPaint);
             int count2 = points.size();
             int selected = selectedIndex;
             boolean inRange = (selected >= 0) & (selected < count2);
@@ -335,8 +338,8 @@ public final class SessionCurveView extends View {
             canvas.drawCircle(selectedX, selectedY, 5f * padding2, dotRingPaint);
             canvas.drawCircle(selectedX, selectedY, 3.5f * padding2, dotPaint);
             Pair<Integer, Float> reading = points.get(selectedIndex);
-            Integer timePct = reading.first;
-            Number value = reading.second;
+            Integer timePct = reading.getFirst();
+            Number value = reading.getSecond();
             StringBuilder sb = new StringBuilder();
             Number number = value;
             // Example: "3.5 mA · 42%". Here the unit always gets a space, unlike formatWithUnit.
@@ -348,7 +351,7 @@ public final class SessionCurveView extends View {
             float maxTx = vw - gap - tw;
             // Same horizontal clamp as the health chart: within the plot, or pinned left when too
             // wide.
-            float tx = RangeMath.clamp(selectedX - tw / 2f, left, maxTx < left ? left : maxTx);
+            float tx = RangesKt.coerceIn(selectedX - tw / 2f, left, maxTx < left ? left : maxTx);
             float ty = selectedY - th - 8f * padding2;
             // The tooltip is kept at least 2dp below the top edge.
             if (ty < labelInset) ty = labelInset;

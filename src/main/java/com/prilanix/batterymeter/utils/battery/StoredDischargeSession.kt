@@ -1,7 +1,7 @@
 package com.prilanix.batterymeter.utils.battery
 
-import unnamed.l04
-import unnamed.lj1
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Сессия разряда, сериализуемая в JSON.
@@ -37,18 +37,18 @@ data class StoredDischargeSession(
     val curve: List<DischargePoint>,
     val lastQRaw: Long = 0L,
 ) {
-    fun toJson(): String = gson.g(this)
+    fun toJson(): String = gson.toJson(this)
 
     companion object {
         // One instance is shared by toJson and fromJson, so writing and reading go through the
         // same object.
-        private val gson = lj1()
+        private val gson = Gson()
 
         /** Возвращает null, если разбор JSON не удался. */
         fun fromJson(json: String): StoredDischargeSession? = runCatching {
             // A null or wrongly typed result fails this non-null cast, and runCatching turns that,
             // like any parse exception, into a null return.
-            gson.b(json, l04<StoredDischargeSession>(StoredDischargeSession::class.java)) as StoredDischargeSession
+            gson.fromJson(json, TypeToken.get(StoredDischargeSession::class.java)) as StoredDischargeSession
         }.getOrNull()
     }
 }

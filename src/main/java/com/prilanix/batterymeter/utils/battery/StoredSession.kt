@@ -3,8 +3,8 @@ package com.prilanix.batterymeter.utils.battery
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
 import unnamed.BatteryPrefs
-import unnamed.l04
-import unnamed.lj1
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Compact JSON-serializable form of a charging session.
@@ -29,10 +29,10 @@ data class StoredSession(
     val voltageCurve: Map<Int, Int>? = null,
     val ccDebug: CCDebugInfo? = null
 ) {
-    fun toJson(): String = gson.g(this)
+    fun toJson(): String = gson.toJson(this)
 
     companion object {
-        private val gson: lj1 = lj1()
+        private val gson: Gson = Gson()
 
         /**
          * Convert a [ChargingSessionSummary] to a compact [StoredSession],
@@ -43,7 +43,7 @@ data class StoredSession(
             val rawM = summary.ccMultiplier
             // A missing multiplier is treated as 1.
             val m = rawM ?: 1L
-            val suspect = BatteryPrefs.isCounterSuspect
+            val suspect = BatteryPrefs.isCounterSuspect()
 
             // When the counter is suspect no chargeCurve is built and mahCharged stays 0.
             var scaledQ: Map<Int, Int> = emptyMap()
@@ -154,7 +154,7 @@ data class StoredSession(
 
         // Malformed JSON or any parse failure yields null instead of throwing.
         fun fromJson(json: String): StoredSession? = runCatching {
-            gson.b(json, l04<StoredSession>(StoredSession::class.java)) as StoredSession
+            gson.fromJson(json, TypeToken.get(StoredSession::class.java)) as StoredSession
         }.getOrNull()
 
         fun findNearestLevel(level: Int, qPerLevel: Map<Int, Long>): Long? {

@@ -20,20 +20,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseActivity
-import unnamed.BatteryBinder
-import unnamed.BatteryData
-import unnamed.BatteryListener
+import unnamed.BatteryInfo
 import unnamed.BatteryPrefs
+import unnamed.BatteryServiceBinder
+import unnamed.BatteryServiceListener
+import unnamed.BatteryUtils
 import unnamed.BatteryStateTracker
 import unnamed.CurveChart
 import unnamed.DateFormatter
 import unnamed.FactsHolder
-import unnamed.ThemeColors
-import unnamed.formatDurationSeconds
-import unnamed.getTemperatureUnit
-import unnamed.resolve
-import unnamed.tenthsToCelsius
-import unnamed.updateText
+import unnamed.ReportShareHelper
+import unnamed.deleteSession
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.min
@@ -44,7 +41,7 @@ import kotlin.math.roundToInt
  * short summary of the facts stored on the session. In live mode ("extra_live") the delete action
  * is hidden and the screen binds to [BatteryService] while started.
  */
-class SessionDetailActivity : BaseActivity(), BatteryListener {
+class SessionDetailActivity : BaseActivity(), BatteryServiceListener {
 
     private lateinit var binding: ActivitySessionDetailBinding
 
@@ -57,7 +54,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, iBinder: IBinder) {
             // The listener is added only when the binder yields a non-null service.
-            service = (iBinder as BatteryBinder).service.get().also { it?.addListener(this@SessionDetailActivity) }
+            service = (iBinder as BatteryServiceBinder).serviceRef.get().also { it?.addListener(this@SessionDetailActivity) }
         }
         override fun onServiceDisconnected(name: ComponentName) { service = null }
     }
@@ -92,10 +89,10 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
             pluggedType = intent.getIntExtra("extra_plugged_type", 0)
             liveLevel = intent.getIntExtra("extra_live_level", -1)
 
-            val today = BatteryStateTracker.currentSession()
+            val today = BatteryStateTracker.CHARGE_COUNTER.getSnapshot()
             val now = System.currentTimeMillis()
             // If no session is being tracked, the start falls back to the current time.
-            sessionStart = today?.startedAt ?: now
+            sessionStart = today?.startedAtWallMs ?: now
 
             binding.toolbar.menu.findItem(R.id.action_delete)?.isVisible = false
 
@@ -123,10 +120,10 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
                 // Any database or JSON failure becomes null and shows the same lite note as a
                 // session with no stored data.
                 runCatching {
-                    AppDatabase.get(this@SessionDetailActivity)
+                    AppDatabase.provider.getDatabase(this@SessionDetailActivity)
                         .chargeDao()
-                        .getSession(sessionStart)
-                        ?.fullJson
+                        .loadSessions(sessionStart)
+                        ?.json
                         ?.let{s -> StoredSession.fromJson(s) }
                 }.getOrNull()
             }
@@ -157,7 +154,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
         }
     }
 
-    override fun onConfigurationStateChanged() { }
+    fun onConfigurationStateChanged() { }
 
 
     // -------------------------------------------------------------------------------
@@ -169,20 +166,20 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
     private fun showRange(startTime: Long, endTime: Long, deltaPercent: Int?) {
         // min and abs let reversed start and end times still show the earlier time and a positive
         // duration.
-        binding.tvDate.text = DateFormatter.formatTime(min(startTime, endTime))
+        binding.tvDate.text = DateFormatter.INSTANCE.formatTime(min(startTime, endTime))
 
         val elapsed = abs(endTime - startTime)
         // A null delta shows the duration only. A positive delta gets a "+", a negative one keeps
         // its own "-", and zero has no sign.
-        binding.tvSummary.text = if (deltaPercent == null) formatDurationSeconds(elapsed)
-        else "${formatDurationSeconds(elapsed)} \u00B7 ${ if (deltaPercent > 0) "+" else "" }$deltaPercent%"
+        binding.tvSummary.text = if (deltaPercent == null) BatteryUtils.formatDurationSeconds(elapsed)
+        else "${BatteryUtils.formatDurationSeconds(elapsed)} \u00B7 ${ if (deltaPercent > 0) "+" else "" }$deltaPercent%"
     }
 
     private fun formatTemp(tenths: Int): String {
         // Zero or negative tenths count as no reading.
         if (tenths <= 0) return "-"
 
-        val value = "%.1f%s".format(Locale.getDefault(), tenthsToCelsius(tenths), getTemperatureUnit())
+        val value = "%.1f%s".format(Locale.getDefault(), BatteryUtils.toDisplayTemperature(tenths), BatteryUtils.getTemperatureUnit())
         return if (BatteryPrefs.isTempBroken()) "$value \u00B7 ${getString(R.string.temp_may_be_inaccurate)}" else value
     }
 
@@ -198,7 +195,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
             binding.voltageCard.visibility = View.GONE
             binding.tempCard.visibility = View.GONE
             binding.tvLiteNote.visibility = View.VISIBLE
-            updateText(binding.tvLiteNote, getString(if (isLive) R.string.session_live_collecting else R.string.session_lite_note))
+            binding.tvLiteNote.text = getString(if (isLive) R.string.session_live_collecting else R.string.session_lite_note)
             return
         }
 
@@ -206,7 +203,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
         binding.tvLiteNote.visibility = View.GONE
 
         // Multiplier applied to all power values
-        val cells = if (BatteryPrefs.isCellCountSuspicious()) 2f else 1f
+        val cells = if (BatteryPrefs.isOemCompatRequired()) 2f else 1f
 
         val facts = listOf(
             Pair(getString(R.string.session_fact_charged), "${session.mahCharged} mAh"),
@@ -243,7 +240,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
         // Samples are ordered by timestamp before charting, because map iteration order alone does
         // not guarantee it.
         val chargeCurve = session.chargeCurve.map { (t, mah) -> Pair(t, mah.toFloat()) }.sortedWith(::order)
-        chargeChart.show(resolve(this, R.attr.colorPrimary), "mAh", chargeCurve)
+        chargeChart.show(BatteryUtils.resolveThemeColor(this, R.attr.colorPrimary), "mAh", chargeCurve)
 
         // Power (W)
         // Power curve, falling back to the legacy wattage curve when it is missing or empty
@@ -251,7 +248,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
             .map { (t, w) -> Pair(t, w.toFloat() * cells) }
             .sortedWith(::order)
 
-        wattageChart.show(resolve(this, R.attr.colorSecondary), "W", wattageCurve)
+        wattageChart.show(BatteryUtils.resolveThemeColor(this, R.attr.colorSecondary), "W", wattageCurve)
 
         // Current (mA): P/V derived, samples without a usable voltage are skipped.
         val ampereCurve = (session.voltageCurve ?: emptyMap())
@@ -268,7 +265,7 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
             }
             .sortedWith(::order)
 
-        currentChart.show(ThemeColors.adjust(this, getColor(R.color.stat_amber)), "mA", ampereCurve)
+        currentChart.show(getColor(R.color.stat_amber), "mA", ampereCurve)
 
         // Voltage (V): pack voltage split per cell when plausible, otherwise doubled if the vendor quirk is active
         val voltageCurve = (session.voltageCurve ?: emptyMap())
@@ -276,8 +273,8 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
                 var volts = mv
                 // This local cells is the pack cell count and shadows the power multiplier above.
                 // Both prefs are read again for every sample.
-                val cells = BatteryPrefs.packCells()
-                val vendorQuirk = BatteryPrefs.isVendorQuirkActive()
+                val cells = BatteryPrefs.getPackCells()
+                val vendorQuirk = BatteryPrefs.isManufacturerUnsupported()
 
                 // Example: 8400 mV with 2 cells gives 4200 mV per cell, which is in range, so 4.2
                 // V is plotted. 12000 mV with 2 cells gives 6000 mV per cell, which is out of
@@ -300,14 +297,14 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
                 Pair(t, volts / 1000f)
             }.sortedWith(::order)
 
-        voltageChart.show(ThemeColors.adjust(this, getColor(R.color.stat_blue)), "V", voltageCurve)
+        voltageChart.show(getColor(R.color.stat_blue), "V", voltageCurve)
 
         // Temperature Curve
-        val tempCurve = session.tempCurve.map { (t, tenths) -> Pair(t, tenthsToCelsius(tenths)) }.sortedWith(::order)
+        val tempCurve = session.tempCurve.map { (t, tenths) -> Pair(t, BatteryUtils.toDisplayTemperature(tenths)) }.sortedWith(::order)
 
         // The title is refreshed only when show returns true.
-        if (tempChart.show(resolve(this, R.attr.colorTertiary), getTemperatureUnit(), tempCurve)) {
-            updateText(binding.tvTempCurveTitle, if (BatteryPrefs.isTempBroken()) "${getString(R.string.session_temp_curve_title)} \u00B7 ${getString(R.string.temp_may_be_inaccurate)}"
+        if (tempChart.show(BatteryUtils.resolveThemeColor(this, R.attr.colorTertiary), BatteryUtils.getTemperatureUnit(), tempCurve)) {
+            binding.tvTempCurveTitle.text = (if (BatteryPrefs.isTempBroken()) "${getString(R.string.session_temp_curve_title)} \u00B7 ${getString(R.string.temp_may_be_inaccurate)}"
             else
                 getString(R.string.session_temp_curve_title))
         }
@@ -316,15 +313,25 @@ class SessionDetailActivity : BaseActivity(), BatteryListener {
     // ---- Overflow menu: ----------------------------------------------------------------------
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
-        return false
+        return when (item.itemId) {
+            R.id.action_delete -> {
+                lifecycleScope.launch { deleteSession(sessionStart) }
+                true
+            }
+            R.id.action_share -> {
+                ReportShareHelper.shareViewAsImage(this, binding.reportContent, "session_$sessionStart")
+                true
+            }
+            else -> false
+        }
     }
 
-    override fun onNotificationUpdate(status: String, level: Float, isCharging: Boolean) { }
-    override fun onLevelChanged(level: Int) { }
-    override fun onBatteryDataChanged(data: BatteryData) { }
-    override fun onIntentReceived(intent: Intent) {
+    override fun onEstimateChanged(status: String, level: Float, isCharging: Boolean) { }
+    fun onLevelChanged(level: Int) { }
+    override fun onBatteryUpdate(data: BatteryInfo) { }
+    override fun onBatteryChanged(intent: Intent) {
         lastIntent = intent
     }
-    override fun onChargeChanged(chargeCounter: Long, currentNow: Long, isCharging: Boolean) {}
+    fun onChargeChanged(chargeCounter: Long, currentNow: Long, isCharging: Boolean) {}
 
 }

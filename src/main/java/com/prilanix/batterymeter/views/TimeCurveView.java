@@ -20,28 +20,27 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.core.graphics.ColorUtils;
+
+import java.util.Collections;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+
 import unnamed.BatteryUtils;
-import unnamed.BooleanHashing;
-import unnamed.Collections2;
-import unnamed.ColorUtils;
-import unnamed.EmptyList;
-import unnamed.Errors;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.IntUnitFormatter;
-import unnamed.JsonEntry;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
-import unnamed.MathUtils2;
-import unnamed.PaintFactory;
-import unnamed.StringUtils;
+import unnamed.ChartPaths;
 
 /**
  * Custom view that draws a time series as a smooth curve with a gradient fill.
  */
 public final class TimeCurveView extends View {
     public final float density;
-    public List<JsonEntry<Float, Float>> points = EmptyList.INSTANCE;
+    public List<Pair<Float, Float>> points = Collections.emptyList();
     public final Path curvePath;
     public final Path fillPath;
     public final Paint curvePaint;
@@ -86,25 +85,25 @@ public final class TimeCurveView extends View {
 
         int onSurface = BatteryUtils.resolveThemeColor(context, R.attr.colorOnSurface);
 
-        gridPaint = PaintFactory.create(1, Paint.Style.STROKE);
+        gridPaint = newPaint(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(1f * density);
-        gridPaint.setColor(ColorUtils.withAlpha(onSurface, 20));
+        gridPaint.setColor(ColorUtils.setAlphaComponent(onSurface, 20));
 
         gridTextPaint = new Paint(1);
         gridTextPaint.setTextSize(9f * density);
-        gridTextPaint.setColor(ColorUtils.withAlpha(onSurface, 130));
+        gridTextPaint.setColor(ColorUtils.setAlphaComponent(onSurface, 130));
 
         cursorPaint = new Paint(1);
         cursorPaint.setStyle(Paint.Style.STROKE);
         cursorPaint.setStrokeWidth(1f * density);
-        cursorPaint.setColor(ColorUtils.withAlpha(onSurface, 70));
+        cursorPaint.setColor(ColorUtils.setAlphaComponent(onSurface, 70));
 
-        dotCorePaint = PaintFactory.create(1, Paint.Style.FILL);
+        dotCorePaint = newPaint(Paint.Style.FILL);
 
-        dotBorderPaint = PaintFactory.create(1, Paint.Style.FILL);
+        dotBorderPaint = newPaint(Paint.Style.FILL);
         dotBorderPaint.setColor(BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainer));
 
-        tooltipBackgroundPaint = PaintFactory.create(1, Paint.Style.FILL);
+        tooltipBackgroundPaint = newPaint(Paint.Style.FILL);
         tooltipBackgroundPaint.setColor(BatteryUtils.resolveThemeColor(context, R.attr.colorSurfaceContainerHighest));
 
         tooltipTextPaint = new Paint(1);
@@ -112,13 +111,19 @@ public final class TimeCurveView extends View {
         tooltipTextPaint.setTextSize(11f * density);
     }
 
-    public final void setData(int seriesColor, String unit, List<JsonEntry<Float, Float>> values) {
+    private static Paint newPaint(Paint.Style style) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(style);
+        return paint;
+    }
+
+    public final void setData(int seriesColor, String unit, List<Pair<Float, Float>> values) {
         // Sorting by x lets onDraw take the x range from the first and last points.
-        this.points = ListUtils.sortedWith(values, new PairFirstComparator());
+        this.points = CollectionsKt.sortedWith(values, new PairFirstComparator());
         this.color = seriesColor;
         this.unit = unit;
         curvePaint.setColor(seriesColor);
-        labelPaint.setColor(ColorUtils.withAlpha(seriesColor, 190));
+        labelPaint.setColor(ColorUtils.setAlphaComponent(seriesColor, 190));
         dotCorePaint.setColor(seriesColor);
         // The old selection index may not match the new points, so it is cleared.
         selectedIndex = -1;
@@ -141,8 +146,8 @@ public final class TimeCurveView extends View {
         float topPadding = 16f * density;
 
         // X axis spans from the first to the last point
-        float minX = ((Number) ListUtils.first(points).first).floatValue();
-        float maxX = ((Number) ListUtils.last(points).first).floatValue();
+        float minX = ((Number) CollectionsKt.first(points).getFirst()).floatValue();
+        float maxX = ((Number) CollectionsKt.last(points).getFirst()).floatValue();
         float rangeX = maxX - minX;
         // If every point has the same x, the span is held at 1 so the x mapping never divides by
         // zero.
@@ -151,25 +156,23 @@ public final class TimeCurveView extends View {
         }
 
         // Y axis must span the points, with left space for the scale labels
-        Iterator<JsonEntry<Float, Float>> iterator = points.iterator();
+        Iterator<Pair<Float, Float>> iterator = points.iterator();
         if (!iterator.hasNext()) {
-            Errors.throwNoSuchElement();
-            return;
+            throw new NoSuchElementException();
         }
-        float maxPoint = ((Number) ((JsonEntry<Float, Float>) iterator.next()).second).floatValue();
+        float maxPoint = ((Number) ((Pair<Float, Float>) iterator.next()).getSecond()).floatValue();
         while (iterator.hasNext()) {
-            maxPoint = Math.max(maxPoint, ((Number) ((JsonEntry<Float, Float>) iterator.next()).second).floatValue());
+            maxPoint = Math.max(maxPoint, ((Number) ((Pair<Float, Float>) iterator.next()).getSecond()).floatValue());
         }
         float maxY = maxPoint;
 
-        Iterator<JsonEntry<Float, Float>> iterator2 = points.iterator();
+        Iterator<Pair<Float, Float>> iterator2 = points.iterator();
         if (!iterator2.hasNext()) {
-            Errors.throwNoSuchElement();
-            return;
+            throw new NoSuchElementException();
         }
-        float minPoint = ((Number) ((JsonEntry<Float, Float>) iterator2.next()).second).floatValue();
+        float minPoint = ((Number) ((Pair<Float, Float>) iterator2.next()).getSecond()).floatValue();
         while (iterator2.hasNext()) {
-            minPoint = Math.min(minPoint, ((Number) ((JsonEntry<Float, Float>) iterator2.next()).second).floatValue());
+            minPoint = Math.min(minPoint, ((Number) ((Pair<Float, Float>) iterator2.next()).getSecond()).floatValue());
         }
         float minY = minPoint;
 
@@ -262,12 +265,12 @@ public final class TimeCurveView extends View {
         for (int i = 0; i < ((Collection<?>) points).size(); i++) {
             // These use the same formulas as XScaleMapper and YScaleMapper, so markers and touch
             // targets line up with the curve.
-            pointX[i] = left + ((((Number) points.get(i).first).floatValue() - minX) * plotWidth) / rangeX;
-            pointY[i] = topPadding + ((top - ((Number) points.get(i).second).floatValue()) * plotHeight) / yRangeSafe;
+            pointX[i] = left + ((((Number) points.get(i).getFirst()).floatValue() - minX) * plotWidth) / rangeX;
+            pointY[i] = topPadding + ((top - ((Number) points.get(i).getSecond()).floatValue()) * plotHeight) / yRangeSafe;
         }
 
         for (Float f : gridTicks) {
-            float lineY = BooleanHashing.mapToScreen(top, f, plotHeight, yRangeSafe, topPadding);
+            float lineY = (top - f) * plotHeight / yRangeSafe + topPadding;
             canvas.drawLine(left, lineY, width - horizontalPadding, lineY, gridPaint);
             canvas.drawText(formatLabel(f),
                     2f * density, (gridTextPaint.getTextSize() * 0.35f) + lineY, gridTextPaint);
@@ -282,13 +285,13 @@ public final class TimeCurveView extends View {
         if (size != 0) {
             float[] curveX = new float[size];
             for (int i = 0; i < size; i++) {
-                curveX[i] = ((Number) functionX.invoke(this.points.get(i).first)).floatValue();
+                curveX[i] = ((Number) functionX.invoke(this.points.get(i).getFirst())).floatValue();
             }
             float[] curveY = new float[size];
             for (int i2 = 0; i2 < size; i2++) {
-                curveY[i2] = ((Number) functionY.invoke(this.points.get(i2).second)).floatValue();
+                curveY[i2] = ((Number) functionY.invoke(this.points.get(i2).getSecond())).floatValue();
             }
-            Collections2.smoothPath(linePath, curveX, curveY, size);
+            ChartPaths.buildLine(linePath, curveX, curveY, size);
         }
 
         // Gradient fill under the curve
@@ -296,12 +299,12 @@ public final class TimeCurveView extends View {
         // The fill repeats the curve, then drops to the plot bottom at the last and first x and
         // closes, forming the area under the curve.
         gradientPath.set(linePath);
-        gradientPath.lineTo(left + (((((Number) ListUtils.last(this.points).first).floatValue() - minX) * plotWidth) / rangeX), right);
-        gradientPath.lineTo(left + (((((Number) ListUtils.first(this.points).first).floatValue() - minX) * plotWidth) / rangeX), right);
+        gradientPath.lineTo(left + (((((Number) CollectionsKt.last(this.points).getFirst()).floatValue() - minX) * plotWidth) / rangeX), right);
+        gradientPath.lineTo(left + (((((Number) CollectionsKt.first(this.points).getFirst()).floatValue() - minX) * plotWidth) / rangeX), right);
         gradientPath.close();
         // The fill fades from alpha 105 at the plot top to fully transparent at the plot bottom.
         Shader shader = new LinearGradient(0.0f, topPadding, 0.0f, right,
-                ColorUtils.withAlpha(this.color, 105), ColorUtils.withAlpha(this.color, 0), Shader.TileMode.CLAMP);
+                ColorUtils.setAlphaComponent(this.color, 105), ColorUtils.setAlphaComponent(this.color, 0), Shader.TileMode.CLAMP);
         Paint paint = this.fillPaint;
         paint.setShader(shader);
         canvas.drawPath(gradientPath, paint);
@@ -334,9 +337,9 @@ public final class TimeCurveView extends View {
             canvas.drawCircle(cursorX, px, density * 3.5f, corePaint);
 
             // Compose the tooltip text and anchor it inside the plot
-            JsonEntry selectedPoint = this.points.get(this.selectedIndex);
-            String tooltip = formatNumber(((Number) selectedPoint.second).floatValue()) + " " + this.unit
-                    + " · " + formatDuration(((Number) selectedPoint.first).floatValue());
+            Pair selectedPoint = this.points.get(this.selectedIndex);
+            String tooltip = formatNumber(((Number) selectedPoint.getSecond()).floatValue()) + " " + this.unit
+                    + " · " + formatDuration(((Number) selectedPoint.getFirst()).floatValue());
             Paint paint3 = this.tooltipTextPaint;
             float textWidth = paint3.measureText(tooltip);
             float textHeight = paint3.getTextSize();
@@ -344,7 +347,7 @@ public final class TimeCurveView extends View {
             float boxHeight = textHeight + (2 * density * 5f);
             // The upper bound is never below left, so the range stays valid when the box is wider
             // than the plot; the box then pins to left.
-            float boxLeft = MathUtils.coerceIn(cursorX - (boxWidth / 2.0f), left, (width - horizontalPadding) - boxWidth < left ? left : (width - horizontalPadding) - boxWidth);
+            float boxLeft = RangesKt.coerceIn(cursorX - (boxWidth / 2.0f), left, (width - horizontalPadding) - boxWidth < left ? left : (width - horizontalPadding) - boxWidth);
             // The box sits above the selected point and is pushed down to 2dp from the top when it
             // would leave the view.
             float boxTop = px - boxHeight - horizontalPadding;
@@ -428,7 +431,7 @@ public final class TimeCurveView extends View {
         if (unit.length() == 0) {
             return formatNumber(v);
         }
-        if (Intrinsics.areEqual(unit, "%") || StringUtils.startsWith(unit, "°", false)) {
+        if (Objects.equals(unit, "%") || unit.startsWith("°")) {
             return formatNumber(v) + unit;
         }
         return formatNumber(v) + " " + unit;
@@ -439,19 +442,19 @@ public final class TimeCurveView extends View {
     public static String formatNumber(float v) {
         // Values of 100 or more, and whole values, show as integers. Others get one decimal using
         // the default locale, e.g. 12.34 becomes "12.3".
-        if (v >= 100.0f || v == (float) MathUtils2.roundToInt(v)) {
-            return String.valueOf(MathUtils2.roundToInt(v));
+        if (v >= 100.0f || v == (float) MathKt.roundToInt(v)) {
+            return String.valueOf(MathKt.roundToInt(v));
         }
         return String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(v)}, 1));
     }
 
     public static String formatDuration(float sec) {
         // The rounded value is counted as minutes: 135.4 gives "2h 15m".
-        int min = MathUtils2.roundToInt(sec);
+        int min = MathKt.roundToInt(sec);
         if (min >= 60) {
             return (min / 60) + "h " + (min % 60) + "m";
         }
-        return IntUnitFormatter.withSuffix(min, "m");
+        return min + "m";
     }
 
 }

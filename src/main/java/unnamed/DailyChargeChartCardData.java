@@ -24,12 +24,10 @@ public final class DailyChargeChartCardData implements ShareAppCardMarker, Versi
       this.stableId = 531080342L;
    }
 
-   @Override
    public final long itemId() {
       return this.stableId;
    }
 
-   @Override
    public final int spanCount() {
       return this.columnsPerRow;
    }

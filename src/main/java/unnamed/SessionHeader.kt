@@ -10,7 +10,4 @@ data class SessionHeader(
     val currentLevel: Int,
     val powerText: String,
     val isDischarging: Boolean,
-) : Versioned {
-    override fun itemId(): Long = 2L
-    override fun spanCount(): Int = 1
-}
+) : Versioned

@@ -1,8 +1,7 @@
 package unnamed;
 
-/** An item of the card lists: a stable id for the adapter and the grid span it takes. */
+/**
+ * Marker of the items the app's lists bind (history, details and style-picker rows).
+ */
 public interface Versioned {
-    long itemId();
-
-    int spanCount();
 }

@@ -12,13 +12,13 @@ object DischargeGapFiller {
 
     suspend fun fillMissingSamples(context: Context) {
 
-        val prefs = BatteryPrefs.mPref
+        val prefs = BatteryPrefs.prefs
         // The flag is written only after a successful pass, so a failed pass retries on the next
         // launch.
         if (prefs.getBoolean("d1sch4rg3b4ckf1ll", false)) return
 
         val result = runCatching {
-            val dao = AppDatabase.getInstance(context).sessionDao()
+            val dao = AppDatabase.provider.getDatabase(context).sessionDao()
             // Sorting by start time makes list neighbours consecutive in time.
             val discharging = dao.getAll()
                 .filter { it.type == 0 }

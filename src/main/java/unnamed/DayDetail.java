@@ -5,27 +5,27 @@ import java.util.List;
 public final class DayDetail {
     public final long dayStartMs;
     public final boolean hasData;
-    public final int startPctMin;
-    public final int startPctMax;
-    public final int chargedPctMin;
-    public final int chargedPctMax;
-    public final int chargedMahMin;
-    public final int chargedMahMax;
-    public final int sessionCount;
-    public final DayTimeline timeline;
+    public final int startPct;
+    public final int endPct;
+    public final int netPct;
+    public final int chargedPct;
+    public final int chargedMah;
+    public final int usedPct;
+    public final int usedMah;
+    public final TimelineData timeline;
     public final List<DaySession> sessions;
 
-    public DayDetail(long dayStartMs, boolean hasData, int startPctMin, int startPctMax, int chargedPctMin, int chargedPctMax, int chargedMahMin, int chargedMahMax, int sessionCount, DayTimeline timeline, List<DaySession> sessions) {
+    public DayDetail(long dayStartMs, boolean hasData, int startPct, int endPct, int netPct, int chargedPct, int chargedMah, int usedPct, int usedMah, TimelineData timeline, List<DaySession> sessions) {
         sessions.getClass();
         this.dayStartMs = dayStartMs;
         this.hasData = hasData;
-        this.startPctMin = startPctMin;
-        this.startPctMax = startPctMax;
-        this.chargedPctMin = chargedPctMin;
-        this.chargedPctMax = chargedPctMax;
-        this.chargedMahMin = chargedMahMin;
-        this.chargedMahMax = chargedMahMax;
-        this.sessionCount = sessionCount;
+        this.startPct = startPct;
+        this.endPct = endPct;
+        this.netPct = netPct;
+        this.chargedPct = chargedPct;
+        this.chargedMah = chargedMah;
+        this.usedPct = usedPct;
+        this.usedMah = usedMah;
         this.timeline = timeline;
         this.sessions = sessions;
     }
@@ -35,7 +35,7 @@ public final class DayDetail {
         if (this != obj) {
             if (obj instanceof DayDetail) {
                 DayDetail dayDetail = (DayDetail) obj;
-                if (this.dayStartMs == dayDetail.dayStartMs && this.hasData == dayDetail.hasData && this.startPctMin == dayDetail.startPctMin && this.startPctMax == dayDetail.startPctMax && this.chargedPctMin == dayDetail.chargedPctMin && this.chargedPctMax == dayDetail.chargedPctMax && this.chargedMahMin == dayDetail.chargedMahMin && this.chargedMahMax == dayDetail.chargedMahMax && this.sessionCount == dayDetail.sessionCount && this.timeline.equals(dayDetail.timeline) && ObjectEqualsUtil.areEqual(this.sessions, dayDetail.sessions)) {
+                if (this.dayStartMs == dayDetail.dayStartMs && this.hasData == dayDetail.hasData && this.startPct == dayDetail.startPct && this.endPct == dayDetail.endPct && this.netPct == dayDetail.netPct && this.chargedPct == dayDetail.chargedPct && this.chargedMah == dayDetail.chargedMah && this.usedPct == dayDetail.usedPct && this.usedMah == dayDetail.usedMah && this.timeline.equals(dayDetail.timeline) && java.util.Objects.equals(this.sessions, dayDetail.sessions)) {
                     return true;
                 }
             }
@@ -46,7 +46,11 @@ public final class DayDetail {
 
     @Override
     public final int hashCode() {
-        return this.sessions.hashCode() + ((this.timeline.hashCode() + HashUtils.combineInt(this.sessionCount, HashUtils.combineInt(this.chargedMahMax, HashUtils.combineInt(this.chargedMahMin, HashUtils.combineInt(this.chargedPctMax, HashUtils.combineInt(this.chargedPctMin, HashUtils.combineInt(this.startPctMax, HashUtils.combineInt(this.startPctMin, Errors.hashBoolean(Long.hashCode(this.dayStartMs) * 31, 31, this.hasData), 31), 31), 31), 31), 31), 31), 31)) * 31);
+        int h = Long.hashCode(this.dayStartMs) * 31 + Boolean.hashCode(this.hasData);
+        for (int v : new int[]{this.startPct, this.endPct, this.netPct, this.chargedPct, this.chargedMah, this.usedPct, this.usedMah}) {
+            h = h * 31 + v;
+        }
+        return this.sessions.hashCode() + ((this.timeline.hashCode() + h * 31) * 31);
     }
 
     @Override
@@ -55,11 +59,13 @@ public final class DayDetail {
         sb.append(this.dayStartMs);
         sb.append(", hasData=");
         sb.append(this.hasData);
-        StringBuilderUtils.appendValues(this.startPctMin, this.startPctMax, ", startPct=", "", sb);
-        StringBuilderUtils.appendValues(this.chargedPctMin, this.chargedPctMax, "", ", chargedPct=", sb);
-        StringBuilderUtils.appendValues(this.chargedMahMin, this.chargedMahMax, ", chargedMah=", "", sb);
-        sb.append("");
-        sb.append(this.sessionCount);
+        sb.append(", startPct=").append(this.startPct);
+        sb.append(", endPct=").append(this.endPct);
+        sb.append(", netPct=").append(this.netPct);
+        sb.append(", chargedPct=").append(this.chargedPct);
+        sb.append(", chargedMah=").append(this.chargedMah);
+        sb.append(", usedPct=").append(this.usedPct);
+        sb.append(", usedMah=").append(this.usedMah);
         sb.append(", timeline=");
         sb.append(this.timeline);
         sb.append(", sessions=");

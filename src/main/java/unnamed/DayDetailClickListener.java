@@ -8,19 +8,19 @@ import com.prilanix.batterymeter.ui.activities.history.SessionDetailActivity;
 
 public final class DayDetailClickListener implements View.OnClickListener {
     public final DayDetailActivity activity;
-    public final DaySummary dayData;
+    public final DaySession dayData;
 
-    public DayDetailClickListener(DayDetailActivity dayDetailActivity, DaySummary daySummary) {
+    public DayDetailClickListener(DayDetailActivity dayDetailActivity, DaySession daySummary) {
         this.activity = dayDetailActivity;
         this.dayData = daySummary;
     }
 
     @Override
     public final void onClick(View v) {
-        long startTime = dayData.startTime;
-        long endTime = dayData.endTime;
-        float startPercent = dayData.startPercent;
-        float endPercent = dayData.endPercent;
+        long startTime = dayData.getStartMs();
+        long endTime = dayData.getEndMs();
+        float startPercent = dayData.getStartPct();
+        float endPercent = dayData.getEndPct();
 
         Intent intent = new Intent(activity, SessionDetailActivity.class);
         intent.putExtra("extra_start", startTime);

@@ -21,7 +21,7 @@ public final class HistoryNavigationListener extends HistoryListener {
     @Override
     public final void onDayClicked(long dayStart) {
         // reading the static field makes sure the activity class is initialised
-        int companionId = DayDetailActivity.companionId;
+        int companionId = DayDetailActivity.DEFAULT_STATE;
         BatteryHistoryFragment host = this.host;
         Context context = host.getContext();
         // The day start is passed as a long under extra_day_start.
@@ -36,8 +36,8 @@ public final class HistoryNavigationListener extends HistoryListener {
         Context context = host.getContext();
         long startTime = dischargeRecord.getStartTime();
         long endTime = dischargeRecord.getEndTime();
-        float startPct = dischargeRecord.getStartPct();
-        float endPct = dischargeRecord.getEndPct();
+        float startPct = dischargeRecord.getStartLevel();
+        float endPct = dischargeRecord.getEndLevel();
         // Start and end go in as longs and the two percentages as floats, all taken from the
         // clicked record.
         Intent intent = new Intent(context, DischargeDetailActivity.class).putExtra("extra_start", startTime)
@@ -47,13 +47,13 @@ public final class HistoryNavigationListener extends HistoryListener {
 
     @Override
     public final void onSessionClicked(DischargeRecord dischargeRecord) {
-        int companionId = SessionDetailActivity.companionId;
+        int companionId = SessionDetailActivity.NO_VALUE;
         BatteryHistoryFragment host = this.host;
         Context context = host.getContext();
         long startTime = dischargeRecord.getStartTime();
         long endTime = dischargeRecord.getEndTime();
-        float startPct = dischargeRecord.getStartPct();
-        float endPct = dischargeRecord.getEndPct();
+        float startPct = dischargeRecord.getStartLevel();
+        float endPct = dischargeRecord.getEndLevel();
         // Uses the same keys and value types as onDischargeClicked; only the target activity
         // differs.
         Intent intent = new Intent(context, SessionDetailActivity.class).putExtra("extra_start", startTime)

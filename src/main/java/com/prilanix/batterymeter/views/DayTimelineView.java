@@ -12,17 +12,18 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.prilanix.batterymeter.R;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 import unnamed.AccentColors;
 import unnamed.BatteryUtils;
-import unnamed.ColorUtils;
 import unnamed.CurveBuilder;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
-import unnamed.PaintFactory;
 import unnamed.TimelineData;
 import unnamed.TimelineSegment;
 import unnamed.TimelineSeries;
@@ -84,7 +85,7 @@ public final class DayTimelineView extends View {
         Paint fill = new Paint(1);
         fill.setStyle(Paint.Style.FILL);
         this.fillPaint = fill;
-        Paint grid = PaintFactory.create(1, Paint.Style.STROKE);
+        Paint grid = newPaint(Paint.Style.STROKE);
         grid.setStrokeWidth(1.0f * this.density);
         grid.setColor(ColorUtils.setAlphaComponent(this.textColor, 20));
         this.gridPaint = grid;
@@ -98,7 +99,7 @@ public final class DayTimelineView extends View {
         xLabel.setColor(ColorUtils.setAlphaComponent(this.textColor, 120));
         xLabel.setTextAlign(Paint.Align.CENTER);
         this.xLabelPaint = xLabel;
-        this.segmentPaint = PaintFactory.create(1, Paint.Style.FILL);
+        this.segmentPaint = newPaint(Paint.Style.FILL);
         float dash = this.density * 5.0f;
         this.dashEffect = new DashPathEffect(new float[]{dash, dash}, 0.0f);
     }
@@ -116,7 +117,7 @@ public final class DayTimelineView extends View {
      */
     public final void drawCenteredLabel(Canvas canvas, float x, String text, float baseline, float minX, float maxX) {
         float halfWidth = this.xLabelPaint.measureText(text) / 2.0f;
-        canvas.drawText(text, MathUtils.clampFloat(x, minX + halfWidth, maxX - halfWidth), baseline, this.xLabelPaint);
+        canvas.drawText(text, RangesKt.coerceIn(x, minX + halfWidth, maxX - halfWidth), baseline, this.xLabelPaint);
     }
 
     @Override
@@ -212,8 +213,8 @@ public final class DayTimelineView extends View {
                 // The fill is the line path closed down to chartBottom under its last and first
                 // points.
                 this.fillPath.set(this.linePath);
-                this.fillPath.lineTo(xToPixel(left, chartWidth, maxX, ((PointF) ListUtils.last(points)).x), chartBottom);
-                this.fillPath.lineTo(xToPixel(left, chartWidth, maxX, ((PointF) ListUtils.first(points)).x), chartBottom);
+                this.fillPath.lineTo(xToPixel(left, chartWidth, maxX, ((PointF) CollectionsKt.last(points)).x), chartBottom);
+                this.fillPath.lineTo(xToPixel(left, chartWidth, maxX, ((PointF) CollectionsKt.first(points)).x), chartBottom);
                 this.fillPath.close();
                 // The gradient fades to transparent at the chart bottom. Dashed series get a
                 // fainter start alpha, 22 instead of 40.
@@ -243,6 +244,12 @@ public final class DayTimelineView extends View {
         drawCenteredLabel(canvas, xToPixel(left, chartWidth, maxX, maxX * 0.5f), "12p", baseline, left, maxLabelX);
         drawCenteredLabel(canvas, xToPixel(left, chartWidth, maxX, maxX * 0.75f), "6p", baseline, left, maxLabelX);
         drawCenteredLabel(canvas, xToPixel(left, chartWidth, maxX, maxX), "12a", baseline, left, maxLabelX);
+    }
+
+    private static Paint newPaint(Paint.Style style) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(style);
+        return paint;
     }
 
     /**

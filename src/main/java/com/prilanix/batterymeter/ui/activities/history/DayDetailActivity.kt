@@ -10,19 +10,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.prilanix.batterymeter.R
-import com.prilanix.batterymeter.utils.battery.DayDetailLoader
+import com.prilanix.batterymeter.utils.battery.DayDetailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import unnamed.BaseActivity
-import unnamed.CasHelper
-import unnamed.ColorUtils
-import unnamed.DateFormats
+import androidx.core.graphics.ColorUtils
+import unnamed.BatteryUtils
+import unnamed.DateFormatter
 import unnamed.DayDetail
 import unnamed.DayDetailBinding
-import unnamed.DayTimelineData
-import unnamed.MathUtils
+import unnamed.DayDetailClickListener
+import unnamed.TimelineData
 
 /** Per-day detail screen: net change hero + timeline + session list. */
 class DayDetailActivity : BaseActivity() {
@@ -30,10 +30,10 @@ class DayDetailActivity : BaseActivity() {
     private lateinit var binding: DayDetailBinding
 
     // Color cache
-    private val chargingColor by lazy { CasHelper.resolveAttrColor(this, R.attr.colorPrimary) }
-    private val onBatteryColor by lazy { CasHelper.resolveAttrColor(this, R.attr.colorOnSurfaceVariant) }
-    private val dischargingColor by lazy { CasHelper.resolveAttrColor(this, R.attr.colorError) }
-    private val netDeltaColor by lazy { CasHelper.resolveAttrColor(this, R.attr.colorTertiary) }
+    private val chargingColor by lazy { BatteryUtils.resolveThemeColor(this, R.attr.colorPrimary) }
+    private val onBatteryColor by lazy { BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurfaceVariant) }
+    private val dischargingColor by lazy { BatteryUtils.resolveThemeColor(this, R.attr.colorError) }
+    private val netDeltaColor by lazy { BatteryUtils.resolveThemeColor(this, R.attr.colorTertiary) }
 
     /**
      * Builds one legend entry: an 8dp colored dot and a 10sp label. The 14dp right margin spaces
@@ -45,10 +45,10 @@ class DayDetailActivity : BaseActivity() {
         layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT,
-        ).apply { rightMargin = CasHelper.dp(14).toInt() }
+        ).apply { rightMargin = BatteryUtils.dpIntToPx(14).toInt() }
 
         val dot = android.view.View(this@DayDetailActivity).apply {
-            layoutParams = LinearLayout.LayoutParams(CasHelper.dp(8).toInt(), CasHelper.dp(8).toInt())
+            layoutParams = LinearLayout.LayoutParams(BatteryUtils.dpIntToPx(8).toInt(), BatteryUtils.dpIntToPx(8).toInt())
             background = android.graphics.drawable.GradientDrawable().apply {
                 shape = android.graphics.drawable.GradientDrawable.OVAL
                 setColor(color)
@@ -60,7 +60,7 @@ class DayDetailActivity : BaseActivity() {
             setText(label)
             textSize = 10f
             setTextColor(onBatteryColor)
-            setPadding(CasHelper.dp(5).toInt(), 0, 0, 0)
+            setPadding(BatteryUtils.dpIntToPx(5).toInt(), 0, 0, 0)
         }
         addView(text)
     }
@@ -76,25 +76,25 @@ class DayDetailActivity : BaseActivity() {
         // passed to the loader.
         val dayStartMs = intent.getLongExtra("extra_day_start", 0L)
         binding.toolbar.title = if (dayStartMs > 0) {
-            DateFormats.formatDate(dayStartMs)
+            DateFormatter.INSTANCE.formatDate(dayStartMs)
         } else {
             getString(R.string.day_detail_title)
         }
 
         // Set gradient backgrounds on the stat pills
-        val containerColor = CasHelper.resolveAttrColor(this, R.attr.colorSurfaceContainerHighest)
+        val containerColor = BatteryUtils.resolveThemeColor(this, R.attr.colorSurfaceContainerHighest)
         val cornerRadius = resources.getDimension(R.dimen.corner_card_small)
         // Both gradient stops are the same color, so each pill renders as a flat fill with rounded
         // corners.
-        CasHelper.applyCardGradient(binding.pillCharged, intArrayOf(containerColor, containerColor), cornerRadius)
-        CasHelper.applyCardGradient(binding.pillUsed, intArrayOf(containerColor, containerColor), cornerRadius)
+        binding.pillCharged.background = android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(containerColor, containerColor)).apply { this.cornerRadius = cornerRadius }
+        binding.pillUsed.background = android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(containerColor, containerColor)).apply { this.cornerRadius = cornerRadius }
 
         lifecycleScope.launch {
             val detail = withContext(Dispatchers.IO) {
                 // Any exception from the loader becomes null here, and a null result is shown as
                 // the empty state instead of crashing the screen.
                 runCatching {
-                    withContext(Dispatchers.IO) { DayDetailLoader.load(this@DayDetailActivity, dayStartMs) }
+                    withContext(Dispatchers.IO) { DayDetailRepository(this@DayDetailActivity, dayStartMs).load() }
                 }.getOrNull()
             }
             // The load runs off the main thread, so the activity may already be closing when it
@@ -104,11 +104,11 @@ class DayDetailActivity : BaseActivity() {
             // This placeholder has hasData false, so a failed load and a day with no records both
             // take the empty branch below.
             val d = detail ?: DayDetail(
-                dayStartMs = dayStartMs, hasData = false,
-                startPct = 0, endPct = 0, netPct = 0,
-                chargedPct = 0, chargedMah = 0,
-                usedPct = 0, usedMah = 0,
-                DayTimelineData(), emptyList(),
+                dayStartMs, false,
+                0, 0, 0,
+                0, 0,
+                0, 0,
+                TimelineData(), emptyList(),
             )
 
             // Hides all three cards and shows only the empty note, both for days without records
@@ -156,14 +156,14 @@ class DayDetailActivity : BaseActivity() {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT,
-                ).apply { topMargin = CasHelper.dp(3).toInt() }
+                ).apply { topMargin = BatteryUtils.dpIntToPx(3).toInt() }
                 addView(createLegendItem(chargingColor, getString(R.string.day_detail_legend_charging)))
                 addView(createLegendItem(onBatteryColor, getString(R.string.day_detail_legend_on_battery)))
             }
             binding.legendRow.addView(line1)
 
             // Line 2: charger sources present in the timeline
-            val chargerTypes = d.timeline.segments.map { it.chargerType }.toSet()
+            val chargerTypes = d.timeline.segments.map { it.type }.toSet()
             // Only charger types 1, 2 and 4 get a label (AC, USB, wireless). If none of them
             // appear, the second legend line is not added at all.
             if (chargerTypes.any { it == 1 || it == 2 || it == 4 }) {
@@ -172,7 +172,7 @@ class DayDetailActivity : BaseActivity() {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
-                    ).apply { topMargin = CasHelper.dp(3).toInt() }
+                    ).apply { topMargin = BatteryUtils.dpIntToPx(3).toInt() }
 
                     if (chargerTypes.contains(1)) {
                         addView(createLegendItem(chargingColor, getString(R.string.widget_ac)))
@@ -221,33 +221,33 @@ class DayDetailActivity : BaseActivity() {
                 val tvDir = requireRowView<TextView>(R.id.tvDir)
                 val tvLine = requireRowView<TextView>(R.id.tvLine)
 
-                tvClock.text = DateFormats.formatTime(session.startMs)
+                tvClock.text = DateFormatter.INSTANCE.formatTime(session.startMs)
 
-                if (session.charging) {
+                if (session.isCharge) {
                     tvDir.text = "▲"
                     tvDir.setTextColor(chargingColor)
                     val parts = mutableListOf("+${session.pctDelta}%")
-                    if (session.chargerType == 1) parts.add(getString(R.string.widget_ac))
-                    else if (session.chargerType == 2) parts.add(getString(R.string.widget_usb))
-                    else if (session.chargerType == 4) parts.add(getString(R.string.wireless))
+                    if (session.plugged == 1) parts.add(getString(R.string.widget_ac))
+                    else if (session.plugged == 2) parts.add(getString(R.string.widget_usb))
+                    else if (session.plugged == 4) parts.add(getString(R.string.wireless))
                     parts.add(formatDuration(session.durationMin))
-                    if (session.peakW > 0f) {
+                    if (session.peakWatts > 0f) {
                         // The wattage is rounded to a whole number, so 18.6 shows as "19W peak". A
                         // peak of 0 or less is left out.
-                        parts.add(String.format(Locale.getDefault(), "%.0fW peak", session.peakW))
+                        parts.add(String.format(Locale.getDefault(), "%.0fW peak", session.peakWatts))
                     }
                     tvLine.text = parts.joinToString(" · ")
                     screenBar.visibility = View.GONE
-                    rowView.setOnClickListener {  }
+                    rowView.setOnClickListener(DayDetailClickListener(this@DayDetailActivity, session))
                 } else {
                     tvDir.text = "▼"
                     tvDir.setTextColor(onBatteryColor)
                     val parts = mutableListOf("−${session.pctDelta}%")
                     parts.add(formatDuration(session.durationMin))
-                    if (session.rate > 0f) {
+                    if (session.drainPctPerHr > 0f) {
                         // "%%" prints a literal percent sign, so 4.26 shows as "4.3%/h". A rate of
                         // 0 or less is left out.
-                        parts.add(String.format(Locale.getDefault(), "%.1f%%/h", session.rate))
+                        parts.add(String.format(Locale.getDefault(), "%.1f%%/h", session.drainPctPerHr))
                     }
                     tvLine.text = parts.joinToString(" · ")
 
@@ -255,10 +255,10 @@ class DayDetailActivity : BaseActivity() {
                     // is hidden. Both weights are clamped so an out-of-range value never gives a
                     // negative weight. For example, 0.25 gives on 0.25 and off 0.75, and 1.3 gives
                     // on 1 and off 0.
-                    if (session.screenFraction >= 0f) {
+                    if (session.screenOnFraction >= 0f) {
                         screenBar.visibility = View.VISIBLE
-                        val onWeight = MathUtils.clamp(session.screenFraction, 0f, 1f)
-                        val offWeight = MathUtils.clamp(1f - session.screenFraction, 0f, 1f)
+                        val onWeight = session.screenOnFraction.coerceIn(0f, 1f)
+                        val offWeight = (1f - session.screenOnFraction).coerceIn(0f, 1f)
                         // A width of 0 with a weight lets the parent LinearLayout split its width
                         // by these weights.
                         barOn.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, onWeight)
@@ -268,11 +268,15 @@ class DayDetailActivity : BaseActivity() {
                             else getColor(if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
                                 android.R.color.system_accent2_200 else android.R.color.system_accent2_600)
                         )
-                        barOff.setBackgroundColor(ColorUtils.withAlpha(netDeltaColor, 36))
+                        barOff.setBackgroundColor(ColorUtils.setAlphaComponent(netDeltaColor, 36))
                     } else {
                         screenBar.visibility = View.GONE
                     }
-                    rowView.setOnClickListener {  }
+                    rowView.setOnClickListener {
+                        startActivity(android.content.Intent(this@DayDetailActivity, DischargeDetailActivity::class.java)
+                            .putExtra("extra_start", session.startMs).putExtra("extra_end", session.endMs)
+                            .putExtra("extra_start_pct", session.startPct).putExtra("extra_end_pct", session.endPct))
+                    }
                 }
 
                 binding.sessionsContainer.addView(rowView)

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.prilanix.batterymeter.ui.activities.history.DischargeDetailActivity;
 import com.prilanix.batterymeter.ui.activities.history.SessionDetailActivity;
@@ -22,8 +23,11 @@ public final class LiveSessionAction implements kg1 {
                 break;
             case 1: {
                 Context context = this.host.P();
+                // The plug type is read from the last battery broadcast, as the report expects.
+                Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                int plugged = battery != null ? battery.getIntExtra("plugged", 0) : 0;
                 Intent intent = new Intent(context, SessionDetailActivity.class).putExtra("extra_live", true)
-                        .putExtra("extra_plugged_type", this.host.lastLevel).putExtra("extra_live_level", this.host.startLevel);
+                        .putExtra("extra_plugged_type", plugged).putExtra("extra_live_level", this.host.startLevel);
                 this.host.W(intent);
                 break;
             }

@@ -42,8 +42,8 @@ public final class DateFormatter {
         // Equality checks
         if (existing == null
                 || currentIs24Hour != is24Hour
-                || !hs1.a(locale, cachedLocale)
-                || !hs1.a(timeZone, cachedTimeZone)) {
+                || !Objects.equals(locale, cachedLocale)
+                || !Objects.equals(timeZone, cachedTimeZone)) {
 
             Formatters newFormatters = new Formatters(currentIs24Hour, Objects.requireNonNull(locale));
             formatters = newFormatters;

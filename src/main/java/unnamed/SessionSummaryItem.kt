@@ -1,4 +1,4 @@
 package unnamed
 
 /** The history list's weekly charge summary card. */
-data class SessionSummaryItem(val summary: DailyChargeSummarizer.Summary) : Versioned
+data class SessionSummaryItem(@JvmField val summary: DailyChargeSummarizer.Summary) : Versioned

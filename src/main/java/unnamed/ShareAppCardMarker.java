@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Marks the items of the card lists (share card, text rows, charts). */
-public interface ShareAppCardMarker {
+/** A full-width card of the details and history lists. */
+public interface ShareAppCardMarker extends ItemData {
 }

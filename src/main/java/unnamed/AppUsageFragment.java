@@ -9,97 +9,113 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilanix.batterymeter.R;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Shows app usage: binds the list in K and refreshes the data in G, but only when usage-stats
  * access is granted.
  */
-public final class AppUsageFragment extends me1 {
-    public final v74 viewModel;
+public final class AppUsageFragment extends Fragment {
+    public final Lazy<AppUsageViewModel> viewModel;
     public List<HourBucket> usageList;
 
-    public ve1 binding;
+    public AppUsageBinding binding;
 
-    public uf.a adapter;
+    public HistoryAdapterFactory.HistoryAdapter adapter;
 
-    public final le1 permissionLauncher;
+    public final ActivityResultLauncher<Intent> permissionLauncher;
 
     public AppUsageFragment() {
         super(R.layout.fragment_app_usage);
-        this.usageList = b31.a;
+        this.usageList = Collections.emptyList();
 
-        j4 contract = new j4();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // Registered once at construction; openSettings reuses this launcher for every settings
-        // intent.
-        this.permissionLauncher = (le1) N(new ug(this), contract);
+        // intent. The list reloads in onResume when the opened screen returns.
+        this.permissionLauncher = registerForActivityResult(contract, result -> { });
 
-        viewModel = oo0.g(this, p23.a(AppUsageViewModel.class), new ViewModelStoreGetter(
-                new OwnerGetter(this)
-        ), null);
+        viewModel = LazyKt.lazy(() -> new ViewModelProvider(this).get(AppUsageViewModel.class));
     }
 
     @Override
-    public final void G() {
-        // marks the lifecycle callback as handled
-        C = true;
+    public final void onResume() {
+        super.onResume();
 
         // Without access, the list is hidden (8 is View.GONE) and the empty view is shown (0 is
         // View.VISIBLE).
         if (hasUsageStatsPermission()) {
-            AppUsageViewModel vm = (AppUsageViewModel) viewModel.getValue();
-            ry.c(w42.i(vm), ay0.a, null, new UpdateBatteryUsageCoroutine(vm, null), 2);
+            AppUsageViewModel vm = viewModel.getValue();
+            BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> UpdateBatteryUsageCoroutineKt.updateBatteryUsageData(vm, continuation));
         } else {
             // binding stays null until K has bound the views, so either view change may be
             // skipped.
-            ve1 viewBinding = binding;
+            AppUsageBinding viewBinding = binding;
             if (viewBinding != null) {
-                viewBinding.b.setVisibility(8);
+                viewBinding.listView.setVisibility(8);
             }
-            ve1 viewBinding2 = binding;
+            AppUsageBinding viewBinding2 = binding;
             if (viewBinding2 != null) {
-                viewBinding2.c.setVisibility(0);
+                viewBinding2.emptyView.setVisibility(0);
             }
         }
     }
 
     @Override
-    public final void K(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // id is updated before each lookup, so the error message names the first view that could
         // not be found.
         int id = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) oe5.l(view, R.id.recycler_view);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
         if (recyclerView != null) {
             id = R.id.tv_empty_recycler_view;
-            LinearLayout emptyView = (LinearLayout) oe5.l(view, R.id.tv_empty_recycler_view);
+            LinearLayout emptyView = ViewBindings.findChildViewById(view, R.id.tv_empty_recycler_view);
             if (emptyView != null) {
-                binding = new ve1((FrameLayout) view, recyclerView, emptyView);
-                uf.a adapter = this.adapter = uf.a(
+                binding = new AppUsageBinding((FrameLayout) view, recyclerView, emptyView);
+                HistoryAdapterFactory.HistoryAdapter adapter = this.adapter = HistoryAdapterFactory.create(
                         recyclerView,
                         new UsageNavigationListener(this),
-                        new vg()
+                        () -> null
                 );
                 // The same 8dp offset is used for all four sides.
-                ItemSpacingConfig spacingConfig = new ItemSpacingConfig(m().getDimensionPixelOffset(R.dimen.space_8dp), m().getDimensionPixelOffset(R.dimen.space_8dp), m().getDimensionPixelOffset(R.dimen.space_8dp), m().getDimensionPixelOffset(R.dimen.space_8dp));
-                SpacingItemDecoration decoration = new SpacingItemDecoration(adapter.a, spacingConfig);
-                recyclerView.f(decoration);
-                emptyView.setOnClickListener(new wg(0, this));
-                ve1 viewBinding3 = binding;
+                ItemSpacingConfig spacingConfig = new ItemSpacingConfig(getResources().getDimensionPixelOffset(R.dimen.space_8dp), getResources().getDimensionPixelOffset(R.dimen.space_8dp), getResources().getDimensionPixelOffset(R.dimen.space_8dp), getResources().getDimensionPixelOffset(R.dimen.space_8dp));
+                SpacingItemDecoration decoration = new SpacingItemDecoration(adapter.adapter, spacingConfig);
+                recyclerView.addItemDecoration(decoration);
+                // The empty state asks for usage access.
+                emptyView.setOnClickListener(v -> openSettings(new Intent("android.settings.USAGE_ACCESS_SETTINGS")));
+                AppUsageBinding viewBinding3 = binding;
                 if (viewBinding3 == null) {
                     return;
                 }
                 // The observer starts only once binding exists; binding was assigned just above.
-                ry.c(zb1.g(this), null, null, new ObserverLaunchSuspend(this, viewBinding3, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> ObserverLaunchSuspendKt.ObserverLaunchSuspend(this, viewBinding3, continuation));
                 return;
             }
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(
+        throw new NullPointerException("Missing required view with ID: ".concat(
                 view.getResources().getResourceName(id)
         ));
 
@@ -108,7 +124,7 @@ public final class AppUsageFragment extends me1 {
     // Checks whether the usage-stats app op is allowed for this app.
     public final boolean hasUsageStatsPermission() {
         Object systemService;
-        Context context = i();
+        Context context = getContext();
         if (context != null) {
             systemService = context.getSystemService("appops");
         } else {
@@ -124,13 +140,13 @@ public final class AppUsageFragment extends me1 {
         // context or no AppOpsManager.
         if (Build.VERSION.SDK_INT >= 29) {
             if (appOps != null) {
-                xx = AppOpsHelper.checkUsageStatsOp(appOps, android.os.Process.myUid(), P().getPackageName());
+                xx = appOps.unsafeCheckOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), requireContext().getPackageName());
             } else {
                 xx = null;
             }
         } else {
             if (appOps != null) {
-                xx = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), P().getPackageName());
+                xx = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), requireContext().getPackageName());
             } else {
                 xx = null;
             }
@@ -149,18 +165,18 @@ public final class AppUsageFragment extends me1 {
      * intent is always launched.
      */
     public final void openSettings(Intent intent) {
-        if (!BatteryPrefs.isInitialized()) {
-            te1 activity = g();
+        if (!BatteryPrefs.isUnlocked()) {
+            FragmentActivity activity = getActivity();
             if (activity != null)
                 InterstitialManager.preloadAd(new WeakReference<>(activity));
         }
-        permissionLauncher.a(intent, null);
+        permissionLauncher.launch(intent);
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
-        if (context instanceof gs1) {
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof android.app.Activity) {
             new WeakReference<>(context);
         }
     }

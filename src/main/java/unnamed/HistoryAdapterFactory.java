@@ -23,7 +23,8 @@ import kotlin.jvm.functions.Function0;
  * one row per stored session.
  */
 public final class HistoryAdapterFactory {
-    static final int TYPE_SUMMARY = 0, TYPE_CHART = 1, TYPE_SECTION = 2, TYPE_LIVE = 3, TYPE_SESSION = 4;
+    static final int TYPE_SUMMARY = 0, TYPE_CHART = 1, TYPE_SECTION = 2, TYPE_LIVE = 3, TYPE_SESSION = 4,
+            TYPE_USAGE_SUMMARY = 5, TYPE_USAGE_CHART = 6, TYPE_APP = 7;
 
     public static HistoryAdapter create(RecyclerView recyclerView, HistoryListener listener, Function0<Object> liveAction) {
         HistoryAdapter adapter = new HistoryAdapter(new ItemAdapter(new AdapterConfig() {
@@ -31,7 +32,10 @@ public final class HistoryAdapterFactory {
             public int viewTypeOf(Object item) {
                 if (item instanceof SessionSummaryItem) return TYPE_SUMMARY;
                 if (item instanceof DailyChargeChartCardData) return TYPE_CHART;
-                if (item instanceof SectionHeaderItem) return TYPE_SECTION;
+                if (item instanceof SectionHeaderItem || item instanceof UsageHeaderItem) return TYPE_SECTION;
+                if (item instanceof UsageSummaryState) return TYPE_USAGE_SUMMARY;
+                if (item instanceof UsageAppsItem) return TYPE_USAGE_CHART;
+                if (item instanceof AppUsageEntry) return TYPE_APP;
                 if (item instanceof SessionHeader) return TYPE_LIVE;
                 return TYPE_SESSION;
             }
@@ -46,6 +50,12 @@ public final class HistoryAdapterFactory {
                         return new ChartHolder(new ViewRow(inflater.inflate(R.layout.item_history_chart, parent, false)), listener);
                     case TYPE_SECTION:
                         return new SectionHolder(new ViewRow(inflater.inflate(R.layout.item_history_section, parent, false)));
+                    case TYPE_USAGE_SUMMARY:
+                        return new UsageSummaryViewHolder(parent);
+                    case TYPE_USAGE_CHART:
+                        return new UsageChartHolder(new ViewRow(inflater.inflate(R.layout.item_usage_chart, parent, false)), listener);
+                    case TYPE_APP:
+                        return new AppRowHolder(new ViewRow(inflater.inflate(R.layout.item_app_usage, parent, false)), listener);
                     case TYPE_LIVE:
                         return new LiveHolder(new ViewRow(inflater.inflate(R.layout.item_history_live, parent, false)), liveAction);
                     default:
@@ -113,10 +123,14 @@ public final class HistoryAdapterFactory {
 
         @Override
         public void bind(Versioned item) {
-            SectionHeaderItem header = (SectionHeaderItem) item;
             TextView title = view.findViewById(R.id.tv_section_title);
-            title.setText(header.getTitle());
             title.setTypeface(Typeface.DEFAULT_BOLD);
+            if (item instanceof UsageHeaderItem) {
+                title.setText(((UsageHeaderItem) item).title);
+                return;
+            }
+            SectionHeaderItem header = (SectionHeaderItem) item;
+            title.setText(header.getTitle());
             view.setPadding(view.getPaddingLeft(), BatteryUtils.dpToPx(header.getTopPaddingDp()), view.getPaddingRight(), view.getPaddingBottom());
         }
     }
@@ -137,6 +151,42 @@ public final class HistoryAdapterFactory {
             int delta = h.getDeltaPct();
             ((TextView) view.findViewById(R.id.tv_live_delta)).setText((delta > 0 ? "+" : "") + delta + "%");
             ((TextView) view.findViewById(R.id.tv_live_power)).setText(h.getPowerText());
+        }
+    }
+
+    /** The usage tab's 7-day screen time bars; a tapped bar opens that day. */
+    static final class UsageChartHolder extends BaseViewHolder {
+        UsageChartHolder(ViewRow row, HistoryListener listener) {
+            super(row);
+            DailyBarChartView chart = row.root.findViewById(R.id.chart_usage);
+            chart.setOnBarTapped(b -> { listener.onDaySelected(b.time); return Unit.INSTANCE; });
+        }
+
+        @Override
+        public void bind(Versioned item) {
+            DailyBarChartView chart = view.findViewById(R.id.chart_usage);
+            chart.bars = ((UsageAppsItem) item).days;
+            chart.invalidate();
+        }
+    }
+
+    /** One app: name, screen time, share of the total and estimated drain; a tap opens the app. */
+    static final class AppRowHolder extends BaseViewHolder {
+        AppUsageEntry entry;
+
+        AppRowHolder(ViewRow row, HistoryListener listener) {
+            super(row);
+            row.root.setOnClickListener(v -> listener.onAppSelected(entry));
+        }
+
+        @Override
+        public void bind(Versioned item) {
+            entry = (AppUsageEntry) item;
+            ((TextView) view.findViewById(R.id.tv_app_name)).setText(AppLabelCache.getLabel(context.getPackageManager(), entry.packageName));
+            ((TextView) view.findViewById(R.id.tv_app_time)).setText(BatteryUtils.formatDurationSeconds(entry.screenTime));
+            ((TextView) view.findViewById(R.id.tv_app_share)).setText(String.format(java.util.Locale.getDefault(), "%.1f%%", entry.sharePercent));
+            ((TextView) view.findViewById(R.id.tv_app_drain)).setText(entry.estimatedMah != null
+                    ? context.getString(R.string.usage_est_mah, String.valueOf(entry.estimatedMah)) : "");
         }
     }
 }

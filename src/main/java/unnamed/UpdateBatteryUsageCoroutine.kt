@@ -15,7 +15,7 @@ import java.util.Calendar
  * Collects per-day usage stats, launch counts, a battery drain estimate and
  * stored drain rates, then publishes the result on the ViewModel's scope.
  */
-private suspend fun AppUsageViewModel.updateBatteryUsageData() {
+suspend fun AppUsageViewModel.updateBatteryUsageData() {
   val now = System.currentTimeMillis()
   val cal = Calendar.getInstance().apply {
     timeInMillis = now
@@ -84,12 +84,12 @@ private suspend fun AppUsageViewModel.updateBatteryUsageData() {
       // Scales the charge counter to a full charge, e.g. 2,000,000 at 50% gives 4,000,000; zero
       // when the counter is unavailable.
       val totalMah = if (capacityUah > 0) capacityUah * 100L / currPct else 0L
-      val estimatedTime = BatteryPrefs.instance.computeEstimatedTime(totalMah)
+      val estimatedTime = BatteryPrefs.computeCapacityEstimate(totalMah)
       if (estimatedTime > 0) {
         val day = Calendar.getInstance()
         val today = "${day.get(Calendar.YEAR)}-${day.get(Calendar.DAY_OF_YEAR)}"
-        val refLevel: Int = BatteryPrefs.instance.getUsageDrainRefLevel()
-        val refDate: String? = BatteryPrefs.instance.getUsageDrainRefDate()
+        val refLevel: Int = BatteryPrefs.getUsageDrainRefLevel()
+        val refDate: String? = BatteryPrefs.getUsageDrainRefDate()
 
         // The reference is reset when the stored date is not today or the level has risen above
         // it, so drops are measured only from the last reset.
@@ -100,8 +100,8 @@ private suspend fun AppUsageViewModel.updateBatteryUsageData() {
           dayDrainEstimate = (estimatedTime * droppedPct / 100L).toInt()
         } else {
           // First time today (or reference invalid): set it to current level
-          BatteryPrefs.instance.mPref.edit().putString("usage_drain_ref_date", today).apply()
-          BatteryPrefs.instance.setUsageDrainRefLevel(currPct)
+          BatteryPrefs.prefs.edit().putString("usage_drain_ref_date", today).apply()
+          BatteryPrefs.setUsageDrainRefLevel(currPct)
           dayDrainEstimate = 0
         }
       }
@@ -110,7 +110,7 @@ private suspend fun AppUsageViewModel.updateBatteryUsageData() {
 
   // Stored per-app drain rates; empty when loading fails
   val drainRates: Map<String, Double> = withContext(Dispatchers.IO) {
-     runCatching { BatteryHistoryStore.instance.loadRecentDrainRates(appContext) }.getOrDefault(emptyMap())
+     runCatching { BatteryHistoryStore.loadRecentDrainRates(appContext) }.getOrDefault(emptyMap())
   }
 
   // Each app's share is its foreground time over the total; with a zero total every share is 0,
@@ -120,41 +120,41 @@ private suspend fun AppUsageViewModel.updateBatteryUsageData() {
     // Estimated drain per app: its share of the day's drain estimate
     val estimatedDrain = if (dayDrainEstimate > 0) Math.round(pct / 100.0 * dayDrainEstimate).toInt() else null
     AppUsageEntry(
-      packageName = s.packageName,
-      totalTimeInForeground = s.totalTimeInForeground,
-      usagePercentage = pct,
-      lastTimeActive = s.lastTimeUsed,
-      estimatedBatteryDrain = estimatedDrain,
-      launchCount = launchMap[s.packageName] ?: 0,
-      dischargeRatePercentPerHour = drainRates[s.packageName]
+      s.packageName,
+      s.totalTimeInForeground,
+      pct,
+      s.lastTimeUsed,
+      estimatedDrain,
+      launchMap[s.packageName] ?: 0,
+      drainRates[s.packageName]
     )
-  }.sortedByDescending { it.totalTimeInForeground }
+  }.sortedByDescending { it.screenTime }
 
   // Build 7 daily buckets: per day, the sum of each app's largest foreground time
   val bucketData = perDayStats.map { dayStats ->
-    dayStats.map { PackageUsage(it.packageName, it.totalTimeInForeground) }
-      .groupBy { it.packageName }.values.sumOf { group -> group.maxOf { it.totalTime } }
+    dayStats.map { Pair(it.packageName, it.totalTimeInForeground) }
+      .groupBy { it.first }.values.sumOf { group -> group.maxOf { it.second } }
   }
 
   val buckets = boundaries.indices.map { i ->
     HourBucket(
-      timeMs = boundaries[i],
-      minutes = (bucketData.getOrNull(i) ?: 0L) / 60_000f,
-      isLive = i == boundaries.size - 1
+      boundaries[i],
+      (bucketData.getOrNull(i) ?: 0L) / 60_000f,
+      i == boundaries.size - 1
     )
   }
 
   // Build summary
-  val totalFg = entries.sumOf { it.totalTimeInForeground }
+  val totalFg = entries.sumOf { it.screenTime }
   // latestHourMs and avgHourMs convert the bucket minutes back to milliseconds.
   val summary = UsageSummary(
-    totalForegroundMs = totalFg,
-    appCount = entries.size,
-    busiestPackage = entries.maxByOrNull { it.totalTimeInForeground }?.packageName,
-    latestHourMs = (buckets.lastOrNull()?.minutes ?: 0f).let { (it * 60_000).toLong() },
-    avgHourMs = if (buckets.isEmpty()) 0L else (buckets.map { it.minutes }.average() * 60_000).toLong()
+    totalFg,
+    entries.size,
+    entries.maxByOrNull { it.screenTime }?.packageName,
+    (buckets.lastOrNull()?.value ?: 0f).let { (it * 60_000).toLong() },
+    if (buckets.isEmpty()) 0L else (buckets.map { it.value }.average() * 60_000).toLong()
   )
-  val bundle = AppUsageViewModel.UsageState.UsageBundle(entries, summary, buckets)
+  val bundle = AppUsageViewModel.UsageState.Loaded(entries, summary, buckets)
   // Publish the result on the ViewModel's scope
   viewModelScope.launch { publishUsage(bundle) }
 }

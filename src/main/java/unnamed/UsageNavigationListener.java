@@ -23,7 +23,7 @@ public final class UsageNavigationListener extends HistoryListener {
         Iterable<HourBucket> buckets = (Iterable) appUsageFragment.usageList;
         ArrayList<HourBucket> otherDays = new ArrayList<>();
         for (HourBucket bucket : buckets) {
-            if (bucket.dayStart != dayStart) {
+            if (bucket.time != dayStart) {
                 otherDays.add(bucket);
             }
         }
@@ -31,15 +31,15 @@ public final class UsageNavigationListener extends HistoryListener {
         if (otherDays.isEmpty()) {
             averageMs = 0L;
         } else {
-            ArrayList<Double> values = new ArrayList<>(CollectionUtils.limitedSize(otherDays, 10));
+            ArrayList<Double> values = new ArrayList<>(otherDays.size());
             int size = otherDays.size();
             int i = 0;
             while (i < size) {
                 HourBucket bucket = otherDays.get(i);
                 i++;
-                values.add(Double.valueOf(bucket.minutes));
+                values.add(Double.valueOf(bucket.value));
             }
-            averageMs = (long) (ListUtils.average(values) * 60000.0);
+            averageMs = (long) (kotlin.collections.CollectionsKt.averageOfDouble(values) * 60000.0);
         }
         long targetTime = averageMs;
 

@@ -93,7 +93,7 @@ class UsageStateCollector(
                     // Entries follow the three fixed rows, so entry i sits at adapter position i +
                     // 3. For example, the first entry is at position 3.
                     items.addAll(usageState.entries)
-                    adapter.submitItems(items)
+                    adapter.applyList(items)
                 }
             }
         }

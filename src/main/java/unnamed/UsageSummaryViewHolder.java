@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilanix.batterymeter.R;
 
@@ -16,17 +18,17 @@ import com.prilanix.batterymeter.R;
  */
 public final class UsageSummaryViewHolder extends BaseViewHolder {
 
-    public final LazyValue<PackageManager> packageManager;
+    public final PackageManager packageManager;
 
     public UsageSummaryViewHolder(final ViewGroup parent) {
         super(createBinding(parent));
         // The package manager is fetched only on first use, when a most used package needs its
         // label.
-        packageManager = new LazyValue<>(new IndexedLambda(4, this));
-        ViewExtensions.prepareCard(((UsageSummaryCardBinding) this.binding).root);
+        packageManager = context.getPackageManager();
+        BatteryUtils.setCardSurface(((UsageSummaryCardBinding) this.binding).root);
         // The screen time text keeps the stat_green color for every bound item.
         final int stat_green = context.getColor(R.color.stat_green);
-        ((UsageSummaryCardBinding) this.binding).tvScreenTime.setTextColor(ColorCache.resolveColor(context, stat_green));
+        ((UsageSummaryCardBinding) this.binding).tvScreenTime.setTextColor(stat_green);
     }
 
     /**
@@ -34,7 +36,7 @@ public final class UsageSummaryViewHolder extends BaseViewHolder {
      * tvScreenTimeLabel and tvSummaryTitle must exist even though the binding does not keep them.
      */
     private static UsageSummaryCardBinding createBinding(final ViewGroup parent) {
-        final View root = LayoutUtil.inflate(parent, R.layout.item_usage_summary_card, parent, false);
+        final View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_summary_card, parent, false);
         int i = R.id.statsRow;
         final LinearLayout statsRow = (LinearLayout) ViewBindings.findChildViewById(root, i);
         if (statsRow != null) {
@@ -70,22 +72,20 @@ public final class UsageSummaryViewHolder extends BaseViewHolder {
         }
         // The error names the first required view that was not found.
         final String missingId = root.getResources().getResourceName(i);
-        ErrorReporter.raise("Missing required view with ID: ".concat(missingId));
-        // Reached only if raise returns. Throwing null then raises a NullPointerException.
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @Override
-    public void bind(final ListItem item) {
-        final UsageSummary summary = ((UsageSummaryItem) item).summary;
+    public void bind(final Versioned item) {
+        final UsageSummary summary = ((UsageSummaryState) item).summary;
         final UsageSummaryCardBinding card = (UsageSummaryCardBinding) this.binding;
         // appCount picks the plural form and also fills the format argument.
         card.tvAppsCount.setText((CharSequence) context.getResources().getQuantityString(R.plurals.usage_apps_count, summary.appCount, new Object[]{summary.appCount}));
-        card.tvScreenTime.setText((CharSequence) ViewExtensions.formatDuration(summary.screenTimeMs));
+        card.tvScreenTime.setText((CharSequence) BatteryUtils.formatDurationSeconds(summary.screenTimeMs));
 
         String app;
         if (summary.mostUsedPackage != null) {
-            final PackageManager pm = (PackageManager) this.packageManager.getValue();
+            final PackageManager pm = this.packageManager;
             app = AppLabelCache.getLabel(pm, summary.mostUsedPackage);
         } else {
             // A dash stands in when no package was recorded.
@@ -94,10 +94,10 @@ public final class UsageSummaryViewHolder extends BaseViewHolder {
         card.tvMostUsed.setText((CharSequence) app);
 
         // A zero or negative duration shows a dash instead of a formatted zero.
-        final String yesterday = (summary.yesterdayMs > 0L) ? ViewExtensions.formatDuration(summary.yesterdayMs) : "—";
+        final String yesterday = (summary.yesterdayMs > 0L) ? BatteryUtils.formatDurationSeconds(summary.yesterdayMs) : "—";
         card.tvYesterday.setText((CharSequence) yesterday);
 
-        final String dailyAvg = (summary.dailyAverageMs > 0L) ? ViewExtensions.formatDuration(summary.dailyAverageMs) : "—";
+        final String dailyAvg = (summary.dailyAverageMs > 0L) ? BatteryUtils.formatDurationSeconds(summary.dailyAverageMs) : "—";
         card.tvDailyAvg.setText((CharSequence) dailyAvg);
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
+import com.prilanix.batterymeter.utils.battery.DayDetailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,9 +20,9 @@ internal object BatteryUsageReader {
         // cannot tell a failed load from a zero reading.
         return try {
             val data = withContext(Dispatchers.IO) {
-                DayDetailLoader(context, dayStart)
+                DayDetailRepository(context, dayStart).load()
             }
-            Pair(data.mostRecentLevel, data.mostRecentWallClockMs)
+            Pair(data.usedPct, data.usedMah)
         } catch (e: Throwable) {
             Pair(0, 0)
         }

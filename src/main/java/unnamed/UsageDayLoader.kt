@@ -121,14 +121,14 @@ object UsageDayLoader {
                     // Scales the charge counter up to a full charge. For example, 2,000,000 at 50%
                     // gives 4,000,000.
                     val nominal = if (chargeCounter > 0L) (chargeCounter * 100 / capacity) else 0L
-                    val fullMah = BatteryPrefs.instance.computeEstimatedTime(nominal)
+                    val fullMah = BatteryPrefs.computeCapacityEstimate(nominal)
                     if (fullMah <= 0L) Pair(0, 0)
                     else {
                         // The key is "year-dayOfYear" from the current clock. It must match the
                         // format of the stored reference date.
                         val todayKey = Calendar.getInstance().let { "${it.get(Calendar.YEAR)}-${it.get(Calendar.DAY_OF_YEAR)}" }
-                        val refDate = BatteryPrefs.instance.getUsageDrainRefDate()
-                        val refLevel = BatteryPrefs.instance.getUsageDrainRefLevel()
+                        val refDate = BatteryPrefs.getUsageDrainRefDate()
+                        val refLevel = BatteryPrefs.getUsageDrainRefLevel()
                         // Drain counts only when the stored reference is from today and the level
                         // has not risen above it. For example, a reference of 80 and a capacity of
                         // 65 give 15%, and with fullMah 4000 that is 600 mAh. Otherwise it is (0,
@@ -149,13 +149,14 @@ object UsageDayLoader {
         val items = appList.sortedWith(UsageDescComparator())
             .map { entry ->
                 val percent = if (totalUsage > 0L) entry.usageMs * 100.0 / totalUsage else 0.0
-                AppUsageItem(
-                    packageName = entry.packageName,
-                    usageMs = entry.usageMs,
-                    percent = percent,
-                    launches = launchCounts[entry.packageName] ?: 0,
-                    lastUsedMs = entry.lastUsed,
-                    batteryMah = if (mAh > 0) (percent / 100.0 * mAh).roundToInt() else null,
+                unnamed.AppUsageEntry(
+                    entry.packageName,
+                    entry.usageMs,
+                    percent,
+                    entry.lastUsed,
+                    if (mAh > 0) (percent / 100.0 * mAh).roundToInt() else null,
+                    launchCounts[entry.packageName] ?: 0,
+                    null,
                 )
             }
 

@@ -28,7 +28,7 @@ public final class UsageSummaryViewHolder extends BaseViewHolder {
         BatteryUtils.setCardSurface(((UsageSummaryCardBinding) this.binding).root);
         // The screen time text keeps the stat_green color for every bound item.
         final int stat_green = context.getColor(R.color.stat_green);
-        ((UsageSummaryCardBinding) this.binding).tvScreenTime.setTextColor(stat_green);
+        ((UsageSummaryCardBinding) this.binding).tvScreenTime.setTextColor(ColorHarmonizer.harmonize(context, stat_green));
     }
 
     /**

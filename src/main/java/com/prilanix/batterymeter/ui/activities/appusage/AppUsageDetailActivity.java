@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.io.Serializable;
@@ -23,13 +25,11 @@ import java.util.Locale;
 import com.prilanix.batterymeter.R;
 
 import unnamed.ActivityAppUsageDetailBinding;
-import unnamed.AppLabels;
+import unnamed.AppLabelCache;
 import unnamed.AppUsageEntry;
 import unnamed.BaseActivity;
 import unnamed.BatteryUtils;
-import unnamed.ErrorReporter;
 import unnamed.StatCellBinding;
-import unnamed.ViewFinder;
 
 /**
  * Shows the full usage details for one app.
@@ -51,61 +51,61 @@ public final class AppUsageDetailActivity extends BaseActivity {
             // missingId is set before each lookup so that, on a break, it still holds the ID of
             // the view that failed.
             missingId = R.id.card_about;
-            LinearLayout cardAbout = (LinearLayout) ViewFinder.findChild(root, missingId);
+            LinearLayout cardAbout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (cardAbout == null) break lookup;
             missingId = R.id.card_usage;
-            LinearLayout cardUsage = (LinearLayout) ViewFinder.findChild(root, missingId);
+            LinearLayout cardUsage = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (cardUsage == null) break lookup;
             missingId = R.id.cell_battery;
-            View batteryView = ViewFinder.findChild(root, missingId);
+            View batteryView = ViewBindings.findChildViewById(root, missingId);
             if (batteryView == null) break lookup;
             StatCellBinding cellBattery = StatCellBinding.bind(batteryView);
             missingId = R.id.cell_drain;
-            View drainView = ViewFinder.findChild(root, missingId);
+            View drainView = ViewBindings.findChildViewById(root, missingId);
             if (drainView == null) break lookup;
             StatCellBinding cellDrain = StatCellBinding.bind(drainView);
             missingId = R.id.cell_last_used;
-            View lastUsedView = ViewFinder.findChild(root, missingId);
+            View lastUsedView = ViewBindings.findChildViewById(root, missingId);
             if (lastUsedView == null) break lookup;
             StatCellBinding cellLastUsed = StatCellBinding.bind(lastUsedView);
             missingId = R.id.cell_launches;
-            View launchesView = ViewFinder.findChild(root, missingId);
+            View launchesView = ViewBindings.findChildViewById(root, missingId);
             if (launchesView == null) break lookup;
             StatCellBinding cellLaunches = StatCellBinding.bind(launchesView);
             missingId = R.id.cell_screen_time;
-            View screenTimeView = ViewFinder.findChild(root, missingId);
+            View screenTimeView = ViewBindings.findChildViewById(root, missingId);
             if (screenTimeView == null) break lookup;
             StatCellBinding cellScreenTime = StatCellBinding.bind(screenTimeView);
             missingId = R.id.cell_share;
-            View shareView = ViewFinder.findChild(root, missingId);
+            View shareView = ViewBindings.findChildViewById(root, missingId);
             if (shareView == null) break lookup;
             StatCellBinding cellShare = StatCellBinding.bind(shareView);
             missingId = R.id.iv_icon;
-            ImageView ivIcon = (ImageView) ViewFinder.findChild(root, missingId);
+            ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (ivIcon == null) break lookup;
             missingId = R.id.row_app_info;
-            LinearLayout rowAppInfo = (LinearLayout) ViewFinder.findChild(root, missingId);
+            LinearLayout rowAppInfo = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (rowAppInfo == null) break lookup;
             missingId = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChild(root, missingId);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, missingId);
             if (toolbar == null) break lookup;
             missingId = R.id.tv_drain_note;
-            TextView drainNote = (TextView) ViewFinder.findChild(root, missingId);
+            TextView drainNote = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (drainNote == null) break lookup;
             missingId = R.id.tv_installed;
-            TextView installed = (TextView) ViewFinder.findChild(root, missingId);
+            TextView installed = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (installed == null) break lookup;
             missingId = R.id.tv_mah_note;
-            TextView mahNote = (TextView) ViewFinder.findChild(root, missingId);
+            TextView mahNote = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (mahNote == null) break lookup;
             missingId = R.id.tv_name;
-            TextView tvName = (TextView) ViewFinder.findChild(root, missingId);
+            TextView tvName = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (tvName == null) break lookup;
             missingId = R.id.tv_package;
-            TextView tvPackage = (TextView) ViewFinder.findChild(root, missingId);
+            TextView tvPackage = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (tvPackage == null) break lookup;
             missingId = R.id.tv_updated;
-            TextView updated = (TextView) ViewFinder.findChild(root, missingId);
+            TextView updated = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (updated == null) break lookup;
 
             // The layout's root must be a LinearLayout, or this cast throws.
@@ -133,7 +133,7 @@ public final class AppUsageDetailActivity extends BaseActivity {
             BatteryUtils.setCardSurface(binding.rowAppInfo);
 
             final PackageManager pm = getPackageManager();
-            final String appLabel = AppLabels.getLabel(pm, packageName);
+            final String appLabel = AppLabelCache.getLabel(pm, packageName);
 
             binding.toolbar.setTitle(appLabel);
             binding.tvName.setText(appLabel);
@@ -195,7 +195,7 @@ public final class AppUsageDetailActivity extends BaseActivity {
         }
         // Reached only through a break out of the lookup block, so missingId names the first view
         // that was not found.
-        ErrorReporter.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     /**

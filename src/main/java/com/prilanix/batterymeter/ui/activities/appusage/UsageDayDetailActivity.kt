@@ -14,30 +14,33 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityUsageDayDetailBinding
 import unnamed.AppUsageEntry
 import unnamed.BaseActivity
-import unnamed.CasHelper
-import unnamed.ColorCache
-import unnamed.ColorTint
-import unnamed.DaySummary
+import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.provider.Settings
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.lifecycleScope
+import unnamed.AppLabelCache
+import unnamed.BatteryUtils
+import unnamed.ColorHarmonizer
+import unnamed.DateFormatter
 import unnamed.IconCache
-import unnamed.LabelCache
-import unnamed.PercentRounder
-import unnamed.QuirkRegistry
-import unnamed.SettingsLauncher
-import unnamed.TimeFormatter
-import unnamed.UsageRepository
+import unnamed.UsageDayDetail
+import unnamed.UsageDayLoader
+import kotlin.math.roundToInt
 
 class UsageDayDetailActivity : BaseActivity() {
 
     private lateinit var binding: ActivityUsageDayDetailBinding
 
     private val batteryTextColor by lazy {
-        QuirkRegistry.resolveColor(this, R.attr.colorOnSurfaceVariant)
+        BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurfaceVariant)
     }
     private val trackColor by lazy {
-        QuirkRegistry.resolveColor(this, R.attr.colorOnSurfaceVariant)
+        BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurfaceVariant)
     }
     private val fallbackAccent by lazy {
-        QuirkRegistry.resolveColor(this, R.attr.colorOnSurfaceVariant)
+        BatteryUtils.resolveThemeColor(this, R.attr.colorOnSurfaceVariant)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,43 +55,43 @@ class UsageDayDetailActivity : BaseActivity() {
         val comparisonAvg = intent.getLongExtra("extra_comparison_avg", 0L)
 
         binding.toolbar.title = if (dayStart > 0L) {
-            TimeFormatter.instance.formatDate(dayStart)
+            DateFormatter.INSTANCE.formatDate(dayStart)
         } else {
             getString(R.string.usage_day_detail_title)
         }
 
-        val surface = QuirkRegistry.resolveColor(this, R.attr.colorSurfaceContainerHighest)
+        val surface = BatteryUtils.resolveThemeColor(this, R.attr.colorSurfaceContainerHighest)
         val cornerSmall = resources.getDimension(R.dimen.corner_card_small)
-        QuirkRegistry.applyCardStyle(binding.pillBattery, intArrayOf(surface, surface), cornerSmall)
-        QuirkRegistry.applyCardStyle(binding.pillApps, intArrayOf(surface, surface), cornerSmall)
+        binding.pillBattery.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(surface, surface)).apply { cornerRadius = cornerSmall }
+        binding.pillApps.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(surface, surface)).apply { cornerRadius = cornerSmall }
 
-        CasHelper.scopeOf(this).launch {
+        lifecycleScope.launch {
             val pm = packageManager
             val (summary, apps) = withContext(Dispatchers.IO) {
                 val rawSummary = try {
                     withContext(Dispatchers.IO) {
-                        UsageRepository.summarize(this@UsageDayDetailActivity, comparisonAvg, dayStart)
+                        with(UsageDayLoader) { load(this@UsageDayDetailActivity, comparisonAvg, dayStart) }
                     }
                 } catch (e: Throwable) {
                     null
                 }
                 // A failed load is shown as a day without data.
-                val s = rawSummary ?: DaySummary(
+                val s = rawSummary ?: UsageDayDetail(
                     dayStart = dayStart,
                     hasData = false,
-                    totalMs = 0L,
-                    avgMs = 0L,
-                    wakeStart = 0L,
-                    wakeEnd = 0L,
-                    diffMs = 0L,
-                    mAh = 0,
+                    totalUsageMs = 0L,
+                    limitMs = 0L,
+                    overLimitMs = 0L,
+                    firstUsedMs = 0L,
+                    lastUsedMs = 0L,
+                    appUsageCount = 0,
                     batteryPercent = 0,
-                    appsUsed = 0,
-                    entries = emptyList(),
+                    batteryMah = 0,
+                    perAppItems = emptyList(),
                 )
                 // Labels, icons and accents are resolved here on the IO dispatcher, so the row
                 // loop below only binds ready values.
-                val resolved = s.entries.map { entry ->
+                val resolved = s.perAppItems.map { entry ->
                     val icon = try {
                         // This throws for a package that is no longer installed; null makes the
                         // row show the stock info icon instead.
@@ -98,13 +101,13 @@ class UsageDayDetailActivity : BaseActivity() {
                     }
                     ResolvedApp(
                         entry = entry,
-                        label = LabelCache.loadLabel(pm, entry.packageName),
+                        label = AppLabelCache.getLabel(pm, entry.packageName),
                         icon = icon,
                         accent = IconCache.tint(
                             entry.packageName,
                             icon,
                             fallbackAccent,
-                        ).let { ColorCache.resolve(this@UsageDayDetailActivity, it) },
+                        ).let { ColorHarmonizer.harmonize(this@UsageDayDetailActivity, it) },
                     )
                 }
                 s to resolved
@@ -120,12 +123,12 @@ class UsageDayDetailActivity : BaseActivity() {
                 return@launch
             }
 
-            binding.tvTotal.text = QuirkRegistry.formatDuration(summary.totalMs)
+            binding.tvTotal.text = BatteryUtils.formatDurationSeconds(summary.totalUsageMs)
 
-            val diff = summary.diffMs
+            val diff = summary.overLimitMs
             // An average of zero means there is no baseline, so the comparison line is hidden
             // instead of showing the whole total as a difference.
-            if (summary.avgMs > 0L) {
+            if (summary.limitMs > 0L) {
                 binding.tvVsAvg.visibility = View.VISIBLE
                 // A difference under one minute reads as "about average". For example, diff =
                 // 45_000 shows that text, while diff = -90_000 shows "−" plus the formatted 90
@@ -135,7 +138,7 @@ class UsageDayDetailActivity : BaseActivity() {
                 } else {
                     // The negative sign is a typographic minus, not a hyphen.
                     val sign = if (diff >= 0L) "+" else "−"
-                    val mag = QuirkRegistry.formatDuration(kotlin.math.abs(diff))
+                    val mag = BatteryUtils.formatDurationSeconds(kotlin.math.abs(diff))
                     getString(R.string.usage_day_vs_average, "$sign$mag")
                 }
             } else {
@@ -144,13 +147,13 @@ class UsageDayDetailActivity : BaseActivity() {
 
             // The waking span is shown only when a start exists and the end is strictly later, so
             // the duration is never zero or negative.
-            if (summary.wakeStart > 0L && summary.wakeEnd > summary.wakeStart) {
+            if (summary.firstUsedMs > 0L && summary.lastUsedMs > summary.firstUsedMs) {
                 binding.tvBookend.visibility = View.VISIBLE
                 binding.tvBookend.text = getString(
                     R.string.usage_day_waking,
-                    TimeFormatter.instance.formatTime(summary.wakeStart),
-                    TimeFormatter.instance.formatTime(summary.wakeEnd),
-                    QuirkRegistry.formatDuration(summary.wakeEnd - summary.wakeStart),
+                    DateFormatter.INSTANCE.formatTime(summary.firstUsedMs),
+                    DateFormatter.INSTANCE.formatTime(summary.lastUsedMs),
+                    BatteryUtils.formatDurationSeconds(summary.lastUsedMs - summary.firstUsedMs),
                 )
             } else {
                 binding.tvBookend.visibility = View.GONE
@@ -160,8 +163,8 @@ class UsageDayDetailActivity : BaseActivity() {
             // default locale (1234 becomes "1,234" in a US locale).
             if (summary.batteryPercent > 0) {
                 binding.pillBattery.visibility = View.VISIBLE
-                binding.tvBattery.text = if (summary.mAh > 0) {
-                    "~${summary.batteryPercent}% · ${String.format(Locale.getDefault(), "%,d", summary.mAh)} mAh"
+                binding.tvBattery.text = if (summary.batteryMah > 0) {
+                    "~${summary.batteryPercent}% · ${String.format(Locale.getDefault(), "%,d", summary.batteryMah)} mAh"
                 } else {
                     "~${summary.batteryPercent}%"
                 }
@@ -170,7 +173,7 @@ class UsageDayDetailActivity : BaseActivity() {
                 binding.pillBattery.visibility = View.GONE
             }
 
-            binding.tvApps.text = getString(R.string.usage_day_apps_used, summary.appsUsed)
+            binding.tvApps.text = getString(R.string.usage_day_apps_used, summary.appUsageCount)
 
             // The first resolved entry is taken as the top app, so the order of the summary's
             // entries decides which one is named.
@@ -180,7 +183,7 @@ class UsageDayDetailActivity : BaseActivity() {
                 binding.tvTopApp.text = getString(
                     R.string.usage_day_top_app,
                     top.label,
-                    QuirkRegistry.formatDuration(top.entry.durationMs),
+                    BatteryUtils.formatDurationSeconds(top.entry.screenTime),
                 )
             } else {
                 binding.tvTopApp.visibility = View.GONE
@@ -190,7 +193,7 @@ class UsageDayDetailActivity : BaseActivity() {
             binding.appsContainer.removeAllViews()
             for (app in apps) {
                 val (entry, label, icon, accent) = app
-                val p = entry.percent
+                val p = entry.sharePercent
 
                 val rowView = layoutInflater.inflate(
                     R.layout.item_usage_app_row,
@@ -221,10 +224,10 @@ class UsageDayDetailActivity : BaseActivity() {
                 // The subtitle reads "duration · N%", plus " · opens" only when the open count is
                 // positive.
                 tvAppSub.let { sub ->
-                    val rounded = PercentRounder.round(p)
-                    val opens = entry.opens
+                    val rounded = p.roundToInt()
+                    val opens = entry.launches
                     sub.text = buildString {
-                        append(QuirkRegistry.formatDuration(entry.durationMs))
+                        append(BatteryUtils.formatDurationSeconds(entry.screenTime))
                         append(" · ")
                         append("$rounded%")
                         if (opens > 0) {
@@ -241,10 +244,10 @@ class UsageDayDetailActivity : BaseActivity() {
                 barOn.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, frac)
                 barOff.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f - frac)
                 barOn.setBackgroundColor(accent)
-                barOff.setBackgroundColor(ColorTint.withAlpha(trackColor, 30))
+                barOff.setBackgroundColor(ColorUtils.setAlphaComponent(trackColor, 30))
 
                 row.setOnClickListener {
-                    SettingsLauncher.showAppDetails(this@UsageDayDetailActivity, entry.packageName)
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", entry.packageName, null)))
                 }
 
                 binding.appsContainer.addView(row)

@@ -33,7 +33,7 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
     private var recyclerAdapter: HistoryAdapterFactory.HistoryAdapter? = null
 
     var currentPower: Float = 0f
-    var startLevel: Int = 0
+    @JvmField var startLevel: Int = 0
     var lastLevel: Int = 0
 
     private val intentLauncher = registerForActivityResult(

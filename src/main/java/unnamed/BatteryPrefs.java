@@ -833,6 +833,73 @@ public final class BatteryPrefs {
         return 0;
     }
 
+    // --- web ---
+    // Charge-counter state RemoteProfileApplier clears when a profile marks the counter broken or
+    // its multiplier changes.
+    public static void resetBatteryLife() {
+        // The capacity estimate built up by computeCapacityEstimate: its accumulator and count.
+        prefs.edit().remove("ff65ff4sss15sss").remove(KEY_QUIRK_COUNTER).apply();
+    }
+
+    public static void setCounterStartValue(long value) {
+        prefs.edit().putLong("counter_start_value", value).apply();
+    }
+
+    public static void setCounterStartTime(long time) {
+        prefs.edit().putLong("counter_start_time", time).apply();
+    }
+
+    public static void setCounterCurve(Map<?, ?> curve) {
+        prefs.edit().putString("counter_curve", new JSONObject(curve).toString()).apply();
+    }
+
+    public static void setCapacityCurve(Map<?, ?> curve) {
+        prefs.edit().putString("capacity_curve", new JSONObject(curve).toString()).apply();
+    }
+
+    public static void setPowerCurve(Map<?, ?> curve) {
+        prefs.edit().putString("power_curve", new JSONObject(curve).toString()).apply();
+    }
+
+    public static void setCurveKeys(Set<?> keys) {
+        prefs.edit().putString("curve_keys", android.text.TextUtils.join(",", keys)).apply();
+    }
+
+    // --- service ---
+    /** Pro switch "mirror notifications on the charging screen" (pref_style). */
+    public static boolean isNotificationMirrorEnabled() {
+        return prefs.getBoolean("gewedsjljfdslkgjskgj", false);
+    }
+
+    /** Pro switch "media controls on the charging screen" (pref_style). */
+    public static boolean isMediaControlsEnabled() {
+        return prefs.getBoolean("5j5l34kj534lk534", false);
+    }
+
+    /** The charging current comes from the charge-counter estimator unless the counter is marked broken. */
+    public static boolean useEstimatedChargingCurrent() {
+        return !isCcBroken();
+    }
+
+    /**
+     * The alarm sound setting ("a3k5j4l2m5n6o8p"): -1 or 0 no sound, 1 charge limit, 2 discharge
+     * limit, 3 both; every value but -1 and 0 sounds for the temperature limit.
+     */
+    public static int getAlarmMode() {
+        return getManualCapacityOverride();
+    }
+
+    // --- details ---
+    /** Charge counter (µAh) recorded at the last full charge; 0 when none is stored. */
+    public static long getFullChargeCapacityUah() {
+        return prefs.getLong("q_at_full_charge", 0L);
+    }
+
+    /** A two-cell pack: the gauge reports one cell, so benchmark watts are doubled. */
+    public static boolean isCellCountSuspicious() {
+        return getPackCells() == 2;
+    }
+
     // --- core ---
     public static int getPersistedCounter() {
         return prefs.getInt("63546lk35j6lk56po", 0);

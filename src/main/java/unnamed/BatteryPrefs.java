@@ -905,6 +905,21 @@ public final class BatteryPrefs {
         return prefs.getInt("63546lk35j6lk56po", 0);
     }
 
+    // --- design ---
+    /** How often the charging screen arrived (recordAodLaunch); the review prompt waits for 10. */
+    public static int getAodLaunchArrivals() {
+        return prefs.getInt(KEY_AOD_LAUNCH_ARRIVALS, 0);
+    }
+
+    /** Torch and camera shortcuts of the charging screen; no setting in the app writes them. */
+    public static boolean isTorchShortcutEnabled() {
+        return prefs.getBoolean("torch_shortcut_v1", false);
+    }
+
+    public static boolean isCameraShortcutEnabled() {
+        return prefs.getBoolean("camera_shortcut_v1", false);
+    }
+
     public enum LockScreenMode {
         ALWAYS_SHOW("0"),
         SHOW_WHEN_LOCKED("1"),

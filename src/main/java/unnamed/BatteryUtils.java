@@ -908,31 +908,31 @@ public final class BatteryUtils {
     static {
         Iterable<ProgressStyle> styles = ProgressStyles.STYLES;
         ArrayList<MetricItem> metrics =
-                new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(styles, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(styles, 10));
         for (ProgressStyle style : styles) {
             // Styles without a registered icon or label get 0.
-            Integer icon = MeterStyles.legacyStyleIcons.get(style.name);
-            Integer label = MeterStyles.styleLabels.get(style.name);
+            Integer icon = MeterStyles.legacyStyleIcons.get(style.id);
+            Integer label = MeterStyles.styleLabels.get(style.id);
             metrics.add(new MetricItem(
-                    style.name,
+                    style.id,
                     icon != null ? icon : 0,
-                    style.enabled,
-                    style.sortOrder,
+                    style.requiresUnlock,
+                    style.unlockId,
                     label != null ? label : 0
             ));
         }
         metricItems = metrics;
 
-        Iterable<SettingsEntry> entries = SettingsCatalog.entries;
+        Iterable<StatRowStyle> entries = StatRowStyles.STYLES;
         ArrayList<SettingItem> settings =
-                new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(entries, 10));
-        for (SettingsEntry entry : entries) {
-            Integer label = StyleRegistry.styleLabels.get(entry.name);
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
+        for (StatRowStyle entry : entries) {
+            Integer label = StyleRegistry.styleLabels.get(entry.id);
             settings.add(new SettingItem(
-                    entry.sortOrder,
+                    entry.unlockId,
                     label != null ? label : 0,
-                    entry.name,
-                    entry.enabled
+                    entry.id,
+                    entry.requiresUnlock
             ));
         }
         settingItems = settings;
@@ -940,13 +940,13 @@ public final class BatteryUtils {
 
     public static final List<SpeedometerStyle> speedometerStyles =
             CollectionsKt.listOf(new SpeedometerStyle[]{
-                    new SpeedometerStyle(SpeedometerShape.DEFAULT, R.drawable.speedometer_two, false, 2425345),
-                    new SpeedometerStyle(SpeedometerShape.IOS_LIKE, R.drawable.speedometer_one, true, 67765),
-                    new SpeedometerStyle(SpeedometerShape.THICK_PROGRESS, R.drawable.speedometer_three, false, 967894),
-                    new SpeedometerStyle(SpeedometerShape.DASHED_DEFAULT, R.drawable.speedometer_five, false, 1425345),
-                    new SpeedometerStyle(SpeedometerShape.DASHED_IOS_LIKE, R.drawable.speedometer_four, true, 17765),
-                    new SpeedometerStyle(SpeedometerShape.DASHED_THICK_PROGRESS, R.drawable.speedometer_six, true, 167894),
-                    new SpeedometerStyle(SpeedometerShape.NO_BORDER, R.drawable.speedometer_seven, false, 879876)
+                    new SpeedometerStyle(LegacyProgressType.DEFAULT, R.drawable.speedometer_two, false, 2425345),
+                    new SpeedometerStyle(LegacyProgressType.IOS_LIKE, R.drawable.speedometer_one, true, 67765),
+                    new SpeedometerStyle(LegacyProgressType.THICK_PROGRESS, R.drawable.speedometer_three, false, 967894),
+                    new SpeedometerStyle(LegacyProgressType.DASHED_DEFAULT, R.drawable.speedometer_five, false, 1425345),
+                    new SpeedometerStyle(LegacyProgressType.DASHED_IOS_LIKE, R.drawable.speedometer_four, true, 17765),
+                    new SpeedometerStyle(LegacyProgressType.DASHED_THICK_PROGRESS, R.drawable.speedometer_six, true, 167894),
+                    new SpeedometerStyle(LegacyProgressType.NO_BORDER, R.drawable.speedometer_seven, false, 879876)
             });
 
     /**

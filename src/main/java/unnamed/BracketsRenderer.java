@@ -1,0 +1,16 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Factory of the "brackets" stat-row renderer, registered in StyleRegistry. The renderer itself is not
+ * part of this code base, so the factory gives none; StatRowHost reports that once and falls back
+ * to the classic row.
+ */
+public final class BracketsRenderer implements Function0<LabelRenderer> {
+    @Override
+    public LabelRenderer invoke() {
+        // No renderer for this style is in this build.
+        return null;
+    }
+}

@@ -10,25 +10,25 @@ import kotlin.math.max
  * Polls the active discharge session once per second while the activity is
  * in STARTED state. When no live sample is available, the activity finishes.
  */
-private suspend fun DischargeDetailActivity.startLiveRefresh() {
+suspend fun DischargeDetailActivity.startLiveRefresh() {
   repeatOnLifecycle(Lifecycle.State.STARTED) {
     while (true) {
-      val point = BatteryStateTracker.getDischargeSnapshot()
+      val point = BatteryStateTracker.CHARGE_COUNTER.getDischargeSnapshot()
       // finish() does not end the loop; polling stops only when the lifecycle leaves STARTED and
       // repeatOnLifecycle cancels the block.
       if (point == null) {
         // No active session: close the screen
         finish()
       } else {
-        sessionStart = point.timestamp
+        sessionStart = point.startedAtWallMs
         val currentLevel = lastIntent?.let(BatteryUtils::getBatteryLevel)
           ?: startLevel.takeIf { it >= 0 && it <= 100 }
         val now = System.currentTimeMillis()
         // Clamped at zero so a rising level never gives a negative drop.
-        val drop = if (point.level == null || currentLevel == null) null else max(0, point.level - currentLevel)
+        val drop = if (point.startLevel == null || currentLevel == null) null else max(0, point.startLevel - currentLevel)
         updateSummary(sessionStart, now, drop)
 
-        val session = DischargeStats.buildSession()
+        val session = DischargeStats.INSTANCE.buildSession()
         bindSession(session)
       }
       delay(1000)

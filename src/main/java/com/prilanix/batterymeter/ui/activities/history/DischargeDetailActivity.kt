@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.ui.activities.history
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -10,11 +11,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseActivity
-import unnamed.BatteryStateTracker
 import unnamed.BatteryUtils
 import unnamed.DateFormatter
 import unnamed.DischargeDetailBinding
 import unnamed.FactsHolder
+import unnamed.startLiveRefresh
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.min
@@ -28,6 +29,11 @@ import kotlin.math.roundToInt
 class DischargeDetailActivity : BaseActivity() {
 
     lateinit var binding: DischargeDetailBinding
+
+    // Live mode: the running session's start, the last battery broadcast and the level the caller read.
+    var sessionStart = 0L
+    var lastIntent: Intent? = null
+    var startLevel = -1
 
     private val factsHolder by lazy { FactsHolder(binding.container) }
 
@@ -43,13 +49,10 @@ class DischargeDetailActivity : BaseActivity() {
 
         if (intent.getBooleanExtra("extra_live", false)) {
             // Live: from the running discharge's start to now, with the level the caller read.
-            val liveLevel = intent.getIntExtra("extra_live_level", -1)
-            val live = BatteryStateTracker.CHARGE_COUNTER.getSnapshot()
-            val now = System.currentTimeMillis()
-            val start = live?.startedAtWallMs ?: now
-            val startLevel = live?.startLevel
-            showRange(start, now, if (startLevel == null || liveLevel < 0) null else liveLevel - startLevel)
+            startLevel = intent.getIntExtra("extra_live_level", -1)
             showSession(null, true)
+            // Refreshed once a second from the running session; the screen closes when it ends.
+            lifecycleScope.launch { startLiveRefresh() }
             return
         }
 
@@ -73,6 +76,11 @@ class DischargeDetailActivity : BaseActivity() {
             if (!isFinishing) showSession(session, false)
         }
     }
+
+    /** The live session so far: from its start to now, and the level it dropped if known. */
+    fun updateSummary(start: Long, now: Long, drop: Int?) = showRange(start, now, drop?.let { -it })
+
+    fun bindSession(session: StoredDischargeSession?) = showSession(session, true)
 
     private fun showRange(startTime: Long, endTime: Long, deltaPercent: Int?) {
         binding.tvDate.text = DateFormatter.INSTANCE.formatTime(min(startTime, endTime))

@@ -1,10 +1,14 @@
 package unnamed;
 
-public final class CallbackConsumer implements androidx.lifecycle.Observer<Object> {
-    public final kotlin.jvm.functions.Function1<Object, ?> callback;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+public final class CallbackConsumer implements Observer<Object> {
+    public final Function1 callback;
     public final BatteryHistoryFragment viewModel;
 
-    public CallbackConsumer(kotlin.jvm.functions.Function1<Object, ?> callback, BatteryHistoryFragment viewModel) {
+    public CallbackConsumer(Function1 callback, BatteryHistoryFragment viewModel) {
         this.callback = callback;
         this.viewModel = viewModel;
     }

@@ -10,4 +10,4 @@ data class DischargeRecord(
     val endTime: Long,
     val endLevel: Float,
     val type: Int,
-)
+) : Versioned

@@ -26,7 +26,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 1:
                 PermissionTutorialActivity permissionTutorialActivity = (PermissionTutorialActivity) this.receiver;
-                PermissionTutorial.TutorialType tutorialType = permissionTutorialActivity.tutorialType;
+                PermissionTutorials.TutorialType tutorialType = permissionTutorialActivity.tutorialType;
                 if (tutorialType == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedProperty("tutorialType");
                     throw null;
@@ -38,7 +38,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         throw new kotlin.NoWhenBranchMatchedException();
-                        return;
                     }
                     intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:".concat(permissionTutorialActivity.getPackageName())));
                 } else {
@@ -51,7 +50,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 UpgradeActivity upgradeActivity = (UpgradeActivity) this.receiver;
                 int resultNone = UpgradeActivity.RESULT_NONE;
-                upgradeActivity.selectPlan("product_yearly");
+                upgradeActivity.selectProduct("product_yearly");
                 break;
         }
     }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.test.core.app.ApplicationProvider;
 
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class CapacityEstimatorTest {
 
     @Before
     public void setUp() {
-        Context ctx = ApplicationProvider.getApplicationContext();
+        Context ctx = RuntimeEnvironment.getApplication();
         prefs = ctx.getSharedPreferences("capacity_test", 0);
         prefs.edit().clear().commit();
         BatteryPrefs.prefs = prefs;

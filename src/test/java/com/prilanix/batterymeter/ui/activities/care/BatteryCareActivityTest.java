@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ActivityScenario;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +29,15 @@ public class BatteryCareActivityTest {
         ChargingBenchmarkParser.ChargerBenchmark ac = new ChargingBenchmarkParser.ChargerBenchmark(null, 3, null, null,
                 5, new ArrayList<>(), temps, null, new HashMap<>(), new HashMap<>());
         BatteryHistoryRepository.benchmark = new ChargingBenchmarkParser.ChargingBenchmark("fp", null, null, null, null, ac, null);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryCareActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatteryCareActivity.class)
                 .putExtra("extra_level", 57);
-        try (ActivityScenario<BatteryCareActivity> scenario = ActivityScenario.launch(intent)) {
-            scenario.onActivity(a -> {
+        {
+            BatteryCareActivity a = Robolectric.buildActivity(BatteryCareActivity.class, intent).setup().get();
+            {
                 assertEquals("57%", a.binding.levelMarkerLabel.getText().toString());
                 assertEquals(View.VISIBLE, a.binding.heatPeak.getVisibility());
                 assertEquals("Your battery peaked at 34.5 °C around 3% charge.", a.binding.heatPeak.getText().toString());
-            });
+            }
         } finally {
             BatteryHistoryRepository.benchmark = null;
         }

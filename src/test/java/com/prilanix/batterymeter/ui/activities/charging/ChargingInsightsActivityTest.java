@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ActivityScenario;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +35,19 @@ public class ChargingInsightsActivityTest {
         ChargingBenchmarkParser.ChargerBenchmark ac = new ChargingBenchmarkParser.ChargerBenchmark(20f, 12, 45, 70,
                 100, new ArrayList<>(), new ArrayList<>(), null, p95, avg);
         BatteryHistoryRepository.benchmark = new ChargingBenchmarkParser.ChargingBenchmark("fp", null, null, null, null, ac, null);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChargingInsightsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargingInsightsActivity.class)
                 .putExtra("focus", "POWER").putExtra("level", 57).putExtra("watts", 15f)
                 .putExtra("is_charging", true).putExtra("is_plugged_in", true);
-        try (ActivityScenario<ChargingInsightsActivity> scenario = ActivityScenario.launch(intent)) {
-            scenario.onActivity(a -> {
+        {
+            ChargingInsightsActivity a = Robolectric.buildActivity(ChargingInsightsActivity.class, intent).setup().get();
+            {
                 PercentileCardData card = null;
                 for (Object item : ((ItemAdapter) a.binding.recyclerView.getAdapter()).items) {
                     if (item instanceof PercentileCardData) card = (PercentileCardData) item;
                 }
                 // 15 W lies halfway between the bucket's 10 W average (50th) and 20 W p95 (95th).
                 assertTrue(card != null && card.percentile == 73 && "50-60%".equals(card.bucketLabel));
-            });
+            }
         } finally {
             BatteryHistoryRepository.benchmark = null;
         }
@@ -59,16 +60,17 @@ public class ChargingInsightsActivityTest {
     }
 
     private static Integer etaShown(boolean charging) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChargingInsightsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargingInsightsActivity.class)
                 .putExtra("focus", "CHARGE_TIME").putExtra("level", 40).putExtra("eta_minutes", 42)
                 .putExtra("is_charging", charging).putExtra("is_plugged_in", true);
         Integer[] eta = {null};
-        try (ActivityScenario<ChargingInsightsActivity> scenario = ActivityScenario.launch(intent)) {
-            scenario.onActivity(a -> {
+        {
+            ChargingInsightsActivity a = Robolectric.buildActivity(ChargingInsightsActivity.class, intent).setup().get();
+            {
                 for (Object item : ((ItemAdapter) a.binding.recyclerView.getAdapter()).items) {
                     if (item instanceof ChargeTimeItem) eta[0] = ((ChargeTimeItem) item).etaMinutes;
                 }
-            });
+            }
         }
         return eta[0];
     }

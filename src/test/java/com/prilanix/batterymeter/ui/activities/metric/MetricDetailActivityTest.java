@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import androidx.test.core.app.ActivityScenario;
-import androidx.test.core.app.ApplicationProvider;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +19,17 @@ import unnamed.WidgetMetric;
 public class MetricDetailActivityTest {
     @Test
     public void voltageHeadlineComesFromTheBatteryBroadcast() {
-        Context ctx = ApplicationProvider.getApplicationContext();
+        Context ctx = RuntimeEnvironment.getApplication();
         ctx.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3850).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
         Intent intent = MetricDetailActivity.Launcher.createIntent(ctx, WidgetMetric.VOLTAGE, 0L);
-        try (ActivityScenario<MetricDetailActivity> scenario = ActivityScenario.launch(intent)) {
-            scenario.onActivity(a -> {
+        {
+            MetricDetailActivity a = Robolectric.buildActivity(MetricDetailActivity.class, intent).setup().get();
+            {
                 assertEquals("3850", a.binding.tvValue.getText().toString());
                 assertEquals("3.85 V", a.binding.tvSub.getText().toString());
-            });
+            }
         }
     }
 }

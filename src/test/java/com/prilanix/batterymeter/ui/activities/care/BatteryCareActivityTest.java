@@ -33,7 +33,7 @@ public class BatteryCareActivityTest {
                 .putExtra("extra_level", 57);
         {
             BatteryCareActivity a = Robolectric.buildActivity(BatteryCareActivity.class, intent).setup().get();
-            {
+            try {
                 assertEquals("57%", a.binding.levelMarkerLabel.getText().toString());
                 assertEquals(View.VISIBLE, a.binding.heatPeak.getVisibility());
                 assertEquals("Your battery peaked at 34.5 °C around 3% charge.", a.binding.heatPeak.getText().toString());

@@ -40,7 +40,7 @@ public class ChargingInsightsActivityTest {
                 .putExtra("is_charging", true).putExtra("is_plugged_in", true);
         {
             ChargingInsightsActivity a = Robolectric.buildActivity(ChargingInsightsActivity.class, intent).setup().get();
-            {
+            try {
                 PercentileCardData card = null;
                 for (Object item : ((ItemAdapter) a.binding.recyclerView.getAdapter()).items) {
                     if (item instanceof PercentileCardData) card = (PercentileCardData) item;

@@ -68,7 +68,8 @@ public final class AnimatedLoaderDrawable implements Renderer {
       Paint.Style fill = Paint.Style.FILL;
       this.haloFillPaint = PaintFactory.create(1, fill);
       this.textPaint = PaintFactory.create(1, fill);
-      this.ringDrawer = new ArcDrawer(new Action(1, this));
+      // The style is continuous, so MeterView keeps drawing frames; the drawer asks for none.
+      this.ringDrawer = new ArcDrawer(null);
       this.dotPosition = new float[2];
    }
 
@@ -93,10 +94,10 @@ public final class AnimatedLoaderDrawable implements Renderer {
    }
 
    /**
-    * After release, draw produces nothing until layout runs again.
+    * After clear, draw produces nothing until attach runs again.
     */
    @Override
-   public final void release() {
+   public final void clear() {
       this.sizeConfig = null;
       this.textRenderer = null;
       this.progressPath = null;
@@ -105,10 +106,10 @@ public final class AnimatedLoaderDrawable implements Renderer {
    @Override
    public final void applyPalette(SpeedometerPalette palette) {
       palette.getClass();
-      this.outlinePaint.setColor(palette.outlineColor);
-      int accent = palette.accentColor;
+      this.outlinePaint.setColor(palette.gradientStart);
+      int accent = palette.baseColor;
       this.innerStrokePaint.setColor(accent);
-      int halo = palette.haloColor;
+      int halo = palette.gradientEnd;
       this.haloStrokePaint.setColor(halo);
       this.dotPaint.setColor(accent);
       this.haloFillPaint.setColor(halo);
@@ -120,29 +121,29 @@ public final class AnimatedLoaderDrawable implements Renderer {
       // Text colours reach the renderer only if layout has already supplied it. A palette applied
       // before layout leaves the text paints unchanged.
       if (renderer != null) {
-         Paint primary = renderer.primaryTextPaint;
+         Paint primary = renderer.primaryPaint;
          if (primary != null) {
-            primary.setColor(palette.primaryTextColor);
+            primary.setColor(palette.primaryColor100);
          }
       }
 
       DrawPaints currentRenderer = this.textRenderer;
       if (currentRenderer != null) {
-         Paint secondary = currentRenderer.secondaryTextPaint;
+         Paint secondary = currentRenderer.secondaryPaint;
          if (secondary != null) {
-            secondary.setColor(palette.secondaryTextColor);
+            secondary.setColor(palette.primaryColor60);
          }
       }
 
    }
 
    @Override
-   public final long durationMillis() {
+   public final long getDuration() {
       return 1800L;
    }
 
    @Override
-   public final boolean isAnimated() {
+   public final boolean isContinuous() {
       return true;
    }
 
@@ -164,11 +165,11 @@ public final class AnimatedLoaderDrawable implements Renderer {
             Path path = this.progressPath;
             // Paint order is halo stroke, then outline, then progress stroke, so each layer covers
             // the one below. Static frames skip both halos.
-            if (path != null && !state.isStatic) {
+            if (path != null && !state.resting) {
                canvas.drawPath(path, this.haloStrokePaint);
             }
 
-            canvas.drawPath(this.morphPathBuilder.fullPath, this.outlinePaint);
+            canvas.drawPath(this.morphPathBuilder.path, this.outlinePaint);
             if (path != null) {
                canvas.drawPath(path, this.innerStrokePaint);
             }
@@ -177,11 +178,11 @@ public final class AnimatedLoaderDrawable implements Renderer {
                float[] position = this.dotPosition;
                float x = position[0];
                float y = position[1];
-               if (!state.isStatic) {
+               if (!state.resting) {
                   int alpha = this.haloAlpha;
                   if (state.isPulsing()) {
                      // Triangle wave over the pulse phase, scaling the halo alpha between 85% and 100%.
-                     float phase = kotlin.ranges.RangesKt.coerceIn(state.pulse, 0.0F, 1.0F) * 2.0F;
+                     float phase = kotlin.ranges.RangesKt.coerceIn(state.phase, 0.0F, 1.0F) * 2.0F;
                      float scale = (!(phase <= 1.0F) ? 2.0F - phase : phase) * 0.14999998F + 0.85F;
                      // For example, haloAlpha 200 with pulse 0 gives 170, and pulse 0.5 gives 200.
                      alpha = (int)((float)alpha * scale);
@@ -195,15 +196,15 @@ public final class AnimatedLoaderDrawable implements Renderer {
                canvas.drawCircle(x, y, this.innerRadius, this.dotPaint);
             }
 
-            this.ringDrawer.draw(canvas, state.iconState, state.iconActive, this.iconCenterX, this.iconCenterY, this.iconRadius, this.textPaint);
-            renderer.drawTitle(canvas, state.title, this.topTextBounds, this.topTextX, this.topTextY);
-            renderer.drawSubtitle(canvas, state.subtitle, this.bottomTextBounds, this.bottomTextX, this.bottomTextY, false);
+            this.ringDrawer.draw(canvas, state.level, state.blinking, this.iconCenterX, this.iconCenterY, this.iconRadius, this.textPaint);
+            renderer.drawTitle(canvas, state.valueText, this.topTextBounds, this.topTextX, this.topTextY);
+            renderer.drawSubtitle(canvas, state.metricText, this.bottomTextBounds, this.bottomTextX, this.bottomTextY, false);
          }
       }
    }
 
    @Override
-   public final void layout(Dimensions dims, DrawPaints paints) {
+   public final void attach(Dimensions dims, DrawPaints paints) {
       dims.getClass();
       paints.getClass();
       this.sizeConfig = dims;
@@ -220,7 +221,7 @@ public final class AnimatedLoaderDrawable implements Renderer {
       // setPath replaces the geometry, so the cached segment and dot become stale until
       // updateProgress runs at the end of this method.
       this.morphPathBuilder.setPath(path);
-      float width = Dimensions.strokeWidth(dims, 25.0F);
+      float width = Dimensions.scaledStroke(dims, 25.0F);
       this.outlinePaint.setStrokeWidth(width);
       this.innerStrokePaint.setStrokeWidth(width);
       // The halo stroke extends the scaled 10 units beyond each edge of the outline stroke.
@@ -236,16 +237,16 @@ public final class AnimatedLoaderDrawable implements Renderer {
       this.topTextX = dims.scale(190.0F);
       this.bottomTextX = dims.scale(58.0F);
       float density = dims.density;
-      // Default text offsets are in density pixels. Large sizes switch to scaled design units
-      // instead.
+      // Default text offsets are in density pixels. Compact (small) meters switch to scaled design
+      // units instead.
       this.topTextY = 28.0F * density;
       this.bottomTextY = 9.0F * density;
-      if (dims.isLarge()) {
+      if (dims.isCompact()) {
          this.topTextY = dims.scale(60.0F);
          this.bottomTextY = dims.scale(26.0F);
       }
 
-      paints.prepare();
+      paints.reset();
       this.ringDrawer.reset();
       // Recomputes the segment and dot against the new path, keeping the current progress.
       this.updateProgress(this.progress);

@@ -16,4 +16,10 @@ public final class DrawState {
     public boolean resting;
     /** Animation phase of continuous styles, 0..1. */
     public float phase;
+
+    // --- render ---
+    /** The phase runs (animations are on), so pulsing effects follow it. */
+    public boolean isPulsing() {
+        return !animationsDisabled;
+    }
 }

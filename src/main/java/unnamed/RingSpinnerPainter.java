@@ -21,7 +21,7 @@ public final class RingSpinnerPainter implements Renderer {
     public final float[] progressPoint;
 
     public final ArcDrawer arcDrawer;
-    public final ArcPathBuilder arcPathBuilder = new ArcPathBuilder();
+    public final PathTracer arcPathBuilder = new PathTracer();
     public final Path arcPath = new Path();
     public final RectF arcBounds = new RectF();
     public final RectF iconBounds = new RectF();
@@ -63,19 +63,20 @@ public final class RingSpinnerPainter implements Renderer {
         this.innerPaint = innerPaint;
         haloPaint = PaintFactory.create(1, Paint.Style.FILL);
         iconPaint = PaintFactory.create(1, Paint.Style.FILL);
-        arcDrawer = new ArcDrawer(new CallbackInvoker(1, this));
+        // The style is continuous, so MeterView keeps drawing frames; the drawer asks for none.
+        arcDrawer = new ArcDrawer(null);
         progressPoint = new float[2];
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         scaler = null;
         labelView = null;
         progressPath = null;
     }
 
     @Override
-    public final void applyColors(SpeedometerPalette palette) {
+    public final void applyPalette(SpeedometerPalette palette) {
         trackPaint.setColor(palette.gradientMid);
         progressPaint.setColor(palette.gradientStart);
         int baseColor = palette.baseColor;
@@ -105,7 +106,7 @@ public final class RingSpinnerPainter implements Renderer {
     }
 
     @Override
-    public final boolean isInfinite() {
+    public final boolean isContinuous() {
         return true;
     }
 
@@ -117,16 +118,16 @@ public final class RingSpinnerPainter implements Renderer {
 
     public final void updateProgressPath(float value) {
         this.progress = value;
-        this.progressPath = this.arcPathBuilder.segment(value);
+        this.progressPath = this.arcPathBuilder.segmentTo(value);
         // The end dot and halo appear only for progress strictly between 0 and 1, and only when
         // the path yields a point.
-        this.hasProgressArc = value > 0.0f && value < 1.0f && this.arcPathBuilder.pointAt(value, this.progressPoint);
+        this.hasProgressArc = value > 0.0f && value < 1.0f && this.arcPathBuilder.positionAt(value, this.progressPoint);
     }
 
     @Override
     public final void draw(Canvas canvas, DrawState drawState) {
         drawState.getClass();
-        // Nothing is drawn before setup or after reset.
+        // Nothing is drawn before attach or after clear.
         if (scaler != null && labelView != null) {
             canvas.drawCircle(centerX, centerY, centerRadius, trackPaint);
             canvas.drawPath(this.arcPathBuilder.path, progressPaint);
@@ -134,16 +135,16 @@ public final class RingSpinnerPainter implements Renderer {
                 canvas.drawPath(progressPath, progressArcPaint);
             }
             if (hasProgressArc) {
-                if (!(drawState.haloHidden)) {
+                if (!(drawState.resting)) {
                     int haloAlpha = alpha;
                     if (drawState.isPulsing()) {
                         // Triangle wave that scales the halo alpha between 85% and 100%
-                        float phase = 2.0f * kotlin.ranges.RangesKt.coerceIn(drawState.pulseFraction, 0.0f, 1.0f);
+                        float phase = 2.0f * kotlin.ranges.RangesKt.coerceIn(drawState.phase, 0.0f, 1.0f);
                         float wave = phase;
                         if (!(phase <= 1.0f)) {
                             wave = 2.0f - phase;
                         }
-                        // Worked example: a pulseFraction of 0.25 gives a phase of 0.5 and a
+                        // Worked example: a drawState.phase of 0.25 gives a phase of 0.5 and a
                         // factor of 0.925, so an alpha of 200 draws at 185.
                         haloAlpha = (int) (alpha * (wave * 0.14999998f + 0.85f));
                     }
@@ -153,7 +154,7 @@ public final class RingSpinnerPainter implements Renderer {
                 canvas.drawCircle(progressPoint[0], progressPoint[1], innerRadius, innerPaint);
             }
             float offset = 0.0f;
-            boolean isPhoneIconBottomCenterExpand = this.arcDrawer.draw(canvas, drawState.iconPosition, drawState.expanded, trackX, trackY, trackRadius, iconPaint);
+            boolean isPhoneIconBottomCenterExpand = this.arcDrawer.draw(canvas, drawState.level, drawState.blinking, trackX, trackY, trackRadius, iconPaint);
             if (!isPhoneIconBottomCenterExpand) {
                 // Shift the texts up to close half the gap left above them
                 offset = (iconBounds.top - (trackY - (trackRadius / 2.0f))) / 2.0f;
@@ -165,8 +166,8 @@ public final class RingSpinnerPainter implements Renderer {
             if (offset != 0.0f) {
                 canvas.translate(0.0f, -offset);
             }
-            labelView.drawIcon(canvas, drawState.icon, iconBounds, iconX, iconY);
-            labelView.drawLabel(canvas, drawState.label, labelBounds, labelX, labelY, true);
+            labelView.drawTitle(canvas, drawState.valueText, iconBounds, iconX, iconY);
+            labelView.drawSubtitle(canvas, drawState.metricText, labelBounds, labelX, labelY, true);
             // Undo the shift so the canvas is left in the state it arrived in.
             if (offset != 0.0f) {
                 canvas.translate(0.0f, offset);
@@ -175,7 +176,7 @@ public final class RingSpinnerPainter implements Renderer {
     }
 
     @Override
-    public final void setup(Dimensions dimensions, DrawPaints drawPaints) {
+    public final void attach(Dimensions dimensions, DrawPaints drawPaints) {
         dimensions.getClass();
         drawPaints.getClass();
         scaler = dimensions;
@@ -192,8 +193,8 @@ public final class RingSpinnerPainter implements Renderer {
         arcPath.arcTo(arcBounds, 90.0f, 180.0f, false);
         arcPath.close();
         arcPathBuilder.setPath(arcPath);
-        trackPaint.setStrokeWidth(Dimensions.strokeWidth(dimensions, 8.0f));
-        float pd = Dimensions.strokeWidth(dimensions, 24.0f);
+        trackPaint.setStrokeWidth(Dimensions.scaledStroke(dimensions, 8.0f));
+        float pd = Dimensions.scaledStroke(dimensions, 24.0f);
         progressPaint.setStrokeWidth(pd);
         // Both progress paints share one width so the segment exactly covers the ring beneath it.
         progressArcPaint.setStrokeWidth(pd);
@@ -206,15 +207,15 @@ public final class RingSpinnerPainter implements Renderer {
         outerRadius = dimensions.scale(33.0f);
         iconX = dimensions.scale(190.0f);
         labelX = dimensions.scale(58.0f);
-        // On normal screens these offsets depend only on density, while large screens use the
-        // scaled values below.
+        // On normal meters these offsets depend only on density, while compact (small) meters use
+        // the scaled values below.
         iconY = 28.0f * dimensions.density;
         labelY = 9.0f * dimensions.density;
-        if (dimensions.isLarge()) {
+        if (dimensions.isCompact()) {
             iconY = dimensions.scale(60.0f);
             labelY = dimensions.scale(26.0f);
         }
-        labelView.prepare();
+        labelView.reset();
         arcDrawer.reset();
         // Rebuild the segment so the current progress follows the newly sized path.
         updateProgressPath(progress);

@@ -31,9 +31,9 @@ public class BatteryCareActivityTest {
         BatteryHistoryRepository.benchmark = new ChargingBenchmarkParser.ChargingBenchmark("fp", null, null, null, null, ac, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatteryCareActivity.class)
                 .putExtra("extra_level", 57);
-        {
+        try {
             BatteryCareActivity a = Robolectric.buildActivity(BatteryCareActivity.class, intent).setup().get();
-            try {
+            {
                 assertEquals("57%", a.binding.levelMarkerLabel.getText().toString());
                 assertEquals(View.VISIBLE, a.binding.heatPeak.getVisibility());
                 assertEquals("Your battery peaked at 34.5 °C around 3% charge.", a.binding.heatPeak.getText().toString());

@@ -38,9 +38,9 @@ public class ChargingInsightsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargingInsightsActivity.class)
                 .putExtra("focus", "POWER").putExtra("level", 57).putExtra("watts", 15f)
                 .putExtra("is_charging", true).putExtra("is_plugged_in", true);
-        {
+        try {
             ChargingInsightsActivity a = Robolectric.buildActivity(ChargingInsightsActivity.class, intent).setup().get();
-            try {
+            {
                 PercentileCardData card = null;
                 for (Object item : ((ItemAdapter) a.binding.recyclerView.getAdapter()).items) {
                     if (item instanceof PercentileCardData) card = (PercentileCardData) item;

@@ -36,7 +36,9 @@ import unnamed.BatteryPrefs;
 public class AppStartTest {
 
     @Before
-    public void installFirebase() {
+    public void host() {
+        TestHost.freshPreferences();
+        TestHost.bindBatteryService();
         // The Android host creates the manifest's content providers; Robolectric leaves that to us.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prilanix.batterymeter.firebaseinitprovider");
     }

@@ -11,7 +11,10 @@ import com.prilanix.batterymeter.utils.battery.ChargingBenchmarkParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.junit.Test;
+
+import com.prilanix.batterymeter.TestHost;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +29,12 @@ import unnamed.PercentileCardData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingInsightsActivityTest {
+
+    @Before
+    public void host() {
+        TestHost.freshPreferences();
+        TestHost.bindBatteryService();
+    }
     @Test
     public void powerFocusRanksTheLaunchWattsInTheLevelBucket() {
         Map<String, Float> avg = new HashMap<>();

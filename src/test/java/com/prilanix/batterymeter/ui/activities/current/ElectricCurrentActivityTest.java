@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.junit.Test;
+
+import com.prilanix.batterymeter.TestHost;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,6 +18,12 @@ import unnamed.SampleStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElectricCurrentActivityTest {
+
+    @Before
+    public void host() {
+        TestHost.freshPreferences();
+        TestHost.bindBatteryService();
+    }
     @Test
     public void showsNewestChargingSampleAndWindowMinAvgMax() {
         SampleStore.INSTANCE.record(1200, 4100, 4.9f, true, 30f);

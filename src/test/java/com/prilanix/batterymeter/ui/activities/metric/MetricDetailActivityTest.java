@@ -9,7 +9,10 @@ import android.os.BatteryManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.junit.Test;
+
+import com.prilanix.batterymeter.TestHost;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -17,6 +20,12 @@ import unnamed.WidgetMetric;
 
 @RunWith(RobolectricTestRunner.class)
 public class MetricDetailActivityTest {
+
+    @Before
+    public void host() {
+        TestHost.freshPreferences();
+        TestHost.bindBatteryService();
+    }
     @Test
     public void voltageHeadlineComesFromTheBatteryBroadcast() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -1,0 +1,39 @@
+package com.prilanix.batterymeter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.prilanix.batterymeter.services.BatteryService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BatteryPrefs;
+
+/** What the Android host does for the app and Robolectric leaves to the test. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /**
+     * Preferences live in a static field that outlives one test's Application: open this test's
+     * own, as a fresh process would.
+     */
+    public static void freshPreferences() {
+        BatteryPrefs.prefs = null;
+        BatteryPrefs.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** bindService(BatteryService) is answered by a created BatteryService and its own binder. */
+    public static BatteryService bindBatteryService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BatteryService.class);
+        BatteryService service = Robolectric.buildService(BatteryService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BatteryService.class), service.onBind(intent));
+        return service;
+    }
+}

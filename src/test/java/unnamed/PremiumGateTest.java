@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.prilanix.batterymeter.TestHost;
+
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumGateTest {
     private static final long DAY = 86_400_000L;
+
+    @Before
+    public void freshPreferences() {
+        TestHost.freshPreferences();
+    }
 
     @Test
     public void gracePeriodIsFourteenDaysForInAppAndSevenForSubscriptions() {

@@ -1,5 +1,7 @@
 package com.prilanix.batterymeter.widget;
 
+import com.prilanix.batterymeter.TestHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ public class WidgetUpdateTest {
     @Before
     public void batteryAt57PercentAnd31Degrees() {
         context = RuntimeEnvironment.getApplication();
+        TestHost.freshPreferences();
         widgets = shadowOf(AppWidgetManager.getInstance(context));
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", 57).putExtra("scale", 100).putExtra("temperature", 312)

@@ -45,6 +45,9 @@ public class PremiumGateTest {
     public void anUnpaidInterstitialLoadEndsWithoutAnAd() {
         Context context = RuntimeEnvironment.getApplication();
         AdsSdk.context = context;
+        // A start left pending on an earlier test's looper stays in the SDK's static state.
+        AdsSdk.starting = false;
+        AdsSdk.initialized = false;
         InterstitialManager.isLoading = false;
         InterstitialManager.preloadAd(new WeakReference<>(context));
         assertTrue(InterstitialManager.isLoading);

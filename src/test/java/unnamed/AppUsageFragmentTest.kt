@@ -1,5 +1,6 @@
 package unnamed
 
+import com.prilanix.batterymeter.TestHost
 import android.app.AppOpsManager
 import android.app.Application
 import android.app.usage.UsageStatsManager
@@ -28,7 +29,7 @@ class AppUsageFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun prefs() = BatteryPrefs.initialize(app)
+    fun prefs() = TestHost.freshPreferences()
 
     @After
     fun closeDatabase() {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Application
 import android.view.View
 import android.widget.TextView
@@ -28,7 +29,7 @@ class BatteryHistoryFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun prefs() = BatteryPrefs.initialize(app)
+    fun prefs() = TestHost.freshPreferences()
 
     @After
     fun closeDatabase() {

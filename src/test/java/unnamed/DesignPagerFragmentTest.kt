@@ -1,5 +1,6 @@
 package unnamed
 
+import com.prilanix.batterymeter.TestHost
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -19,8 +20,7 @@ import org.robolectric.RuntimeEnvironment
 class DesignPagerFragmentTest {
     @Test
     fun designTabShowsPreviewAndStyleChosenInSheet() {
-        BatteryPrefs.prefs = null
-        BatteryPrefs.initialize(RuntimeEnvironment.getApplication())
+        TestHost.freshPreferences())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = DesignPagerFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "design").commitNow()

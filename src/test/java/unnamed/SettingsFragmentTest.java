@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prilanix.batterymeter.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,7 @@ public class SettingsFragmentTest {
     @Before
     public void openSettingsTab() {
         // Preferences are held in a static field, which outlives a test: open this test's own.
-        BatteryPrefs.prefs = null;
-        BatteryPrefs.initialize(RuntimeEnvironment.getApplication());
+        TestHost.freshPreferences(););
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));

@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.services
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -37,8 +38,7 @@ class BatteryServiceTest {
     @Before
     fun initPrefs() {
         // The preferences object is static; a fresh one per test keeps earlier tests' values out.
-        BatteryPrefs.prefs = null
-        BatteryPrefs.initialize(app)
+        TestHost.freshPreferences()
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.services
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Application
 import android.content.Intent
 import org.junit.Assert.assertEquals
@@ -18,8 +19,7 @@ class PowerConnectionReceiverTest {
     fun bootStartsTheBatteryService() {
         val app = RuntimeEnvironment.getApplication()
         // The preferences object is static; a fresh one per test keeps earlier tests' values out.
-        BatteryPrefs.prefs = null
-        BatteryPrefs.initialize(app)
+        TestHost.freshPreferences()
 
         PowerConnectionReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
 

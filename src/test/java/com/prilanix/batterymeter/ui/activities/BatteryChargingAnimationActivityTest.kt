@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.ui.activities
 
+import com.prilanix.batterymeter.TestHost
 import android.content.ComponentName
 import android.content.Intent
 import android.os.BatteryManager
@@ -32,8 +33,7 @@ class BatteryChargingAnimationActivityTest {
     @Before
     fun setUp() {
         // Each test has a new application; the preferences object is opened again for it.
-        BatteryPrefs.prefs = null
-        BatteryPrefs.initialize(app)
+        TestHost.freshPreferences()
     }
 
     private fun plugged(level: Int) = Intent(Intent.ACTION_BATTERY_CHANGED)

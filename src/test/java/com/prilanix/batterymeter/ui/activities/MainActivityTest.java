@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.ui.activities;
 
+import com.prilanix.batterymeter.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +40,7 @@ public class MainActivityTest {
     @Before
     public void installFirebase() {
         // Preferences are held in a static field, which outlives a test: open this test's own.
-        BatteryPrefs.prefs = null;
-        BatteryPrefs.initialize(RuntimeEnvironment.getApplication());
+        TestHost.freshPreferences(););
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));

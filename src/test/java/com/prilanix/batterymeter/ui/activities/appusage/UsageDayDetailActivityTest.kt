@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.ui.activities.appusage
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Application
 import android.app.usage.UsageStatsManager
 import android.content.Context
@@ -35,7 +36,7 @@ class UsageDayDetailActivityTest {
 
     @Test
     fun showsTheDaysFigures() {
-        BatteryPrefs.initialize(app)
+        TestHost.freshPreferences()
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -2); set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
         val usm = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager

@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.ui.activities.history
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -35,7 +36,7 @@ class DayDetailActivityTest {
 
     @Test
     fun netChangeOfTwoSessions() {
-        BatteryPrefs.initialize(app)
+        TestHost.freshPreferences()
         val day = Calendar.getInstance().apply { set(2026, 2, 10, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
         val hour = 3_600_000L
         // Charged 20 -> 80 in the morning, then used down to 50 on battery.

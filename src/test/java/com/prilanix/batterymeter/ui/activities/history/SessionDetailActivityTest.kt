@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.ui.activities.history
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -38,7 +39,7 @@ class SessionDetailActivityTest {
     private val db get() = AppDatabase.provider.getDatabase(app)
 
     @Before
-    fun prefs() = BatteryPrefs.initialize(app)
+    fun prefs() = TestHost.freshPreferences()
 
     @After
     fun closeDatabase() {

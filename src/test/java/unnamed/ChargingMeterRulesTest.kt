@@ -19,7 +19,7 @@ class ChargingMeterRulesTest {
 
     @Test
     fun lockedPremiumStyleStaysLockedUnpaid() {
-        TestHost.freshPreferences())
+        TestHost.freshPreferences()
         assertEquals("legacy.default", ProgressStyles.findStyle("wave_pool", BatteryPrefs.isUnlocked(), unlock).id)
         assertEquals("dot_orbit", ProgressStyles.findStyle("dot_orbit", BatteryPrefs.isUnlocked(), unlock).id)
         // Paid (the store flag set as the purchase path writes it): the style is used.
@@ -49,7 +49,7 @@ class ChargingMeterRulesTest {
 
     @Test
     fun paidRendererStyleDrawsThroughMeterView() {
-        TestHost.freshPreferences())
+        TestHost.freshPreferences()
         BatteryPrefs.prefs.edit().putBoolean("jl345j34lk5j34lk5j43lk5j34lk5j43", true).commit()
         val host = ChargingMeterHost(RuntimeEnvironment.getApplication())
         host.setStyleId("wave_pool")

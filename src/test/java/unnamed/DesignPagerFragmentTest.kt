@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 class DesignPagerFragmentTest {
     @Test
     fun designTabShowsPreviewAndStyleChosenInSheet() {
-        TestHost.freshPreferences())
+        TestHost.freshPreferences()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = DesignPagerFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "design").commitNow()

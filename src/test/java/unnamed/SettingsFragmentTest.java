@@ -37,7 +37,7 @@ public class SettingsFragmentTest {
     @Before
     public void openSettingsTab() {
         // Preferences are held in a static field, which outlives a test: open this test's own.
-        TestHost.freshPreferences(););
+        TestHost.freshPreferences();
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));

@@ -38,7 +38,7 @@ public class OnboardingFlowTest {
     @Before
     public void installFirebase() {
         // Preferences are held in a static field, which outlives a test: open this test's own.
-        TestHost.freshPreferences(););
+        TestHost.freshPreferences();
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));

@@ -288,8 +288,13 @@ class MainActivity : BaseActivity(),
         binding.toolbar.menu.findItem(R.id.action_upgrade)?.isVisible = !isPurchased
     }
 
+    // The live reading goes to the shared view-model the Details and Design tabs observe.
+    override fun onBatteryChanged(intent: Intent) {
+        viewModel.batteryState.postValue(intent)
+    }
+
     override fun onBatteryUpdate(info: BatteryInfo) {
-        // Each tab observes the service itself; the main screen only keeps its toolbar current.
+        // The main screen itself only keeps its toolbar current.
         runOnUiThread { updateToolbar() }
     }
 

@@ -67,6 +67,9 @@ public class OnboardingFlowTest {
         next = shadowOf(permissions).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("extra_from_onboarding", false));
+        UpgradeActivity paywall = Robolectric.buildActivity(UpgradeActivity.class, next).setup().get();
+        paywall.findViewById(R.id.btnSkip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
 
         // The next start skips the onboarding.
         assertEquals(MainActivity.class.getName(), nextFromSplash().getComponent().getClassName());

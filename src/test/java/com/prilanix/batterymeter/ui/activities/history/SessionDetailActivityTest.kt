@@ -4,6 +4,7 @@ import com.prilanix.batterymeter.TestHost
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BatteryPrefs
 import unnamed.BatteryQuery
@@ -56,9 +58,10 @@ class SessionDetailActivityTest {
             (row as LinearLayout).children.joinToString("=") { (it as TextView).text }
         }.toList()
 
-    @Test
-    fun deleteRemovesTheSessionFromTheDatabase() {
-        val record = DischargeRecord(1_000_000L, 20f, 4_600_000L, 80f, 0)
+    private val record = DischargeRecord(1_000_000L, 20f, 4_600_000L, 80f, 0)
+
+    /** A stored charge session, its report opened and showing its facts. */
+    private fun storedReport(): SessionDetailActivity {
         val session = StoredSession(1, 20, 80, 60, null, 1800, 1800, 18f, 10f, 300, 350, 10,
             mapOf(20 to 0, 50 to 900, 80 to 1800), mapOf(20 to 300, 80 to 350))
         runBlocking(Dispatchers.IO) {
@@ -69,12 +72,33 @@ class SessionDetailActivityTest {
         waitFor { activity.findViewById<View>(R.id.factsCard).visibility == View.VISIBLE }
         assertTrue(facts(activity, R.id.factsContainer).contains(app.getString(R.string.session_fact_charged) + "=1800 mAh"))
 
+        return activity
+    }
+
+    @Test
+    fun deleteRemovesTheSessionFromTheDatabase() {
+        val activity = storedReport()
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_delete, 0)
         waitFor { activity.isFinishing }
         runBlocking(Dispatchers.IO) {
             assertNull(db.chargeDao().loadSessions(record.startTime))
             assertEquals(emptyList<DischargeRecord>(), db.sessionDao().getAll())
         }
+    }
+
+    @Test
+    fun shareHandsTheReportImageToTheChooser() {
+        val activity = storedReport()
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_share, 0)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        @Suppress("DEPRECATION")
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertEquals("com.prilanix.batterymeter.fileprovider", uri.authority)
     }
 
     @Test

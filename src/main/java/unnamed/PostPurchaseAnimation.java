@@ -19,14 +19,14 @@ public final class PostPurchaseAnimation implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int initMarker = PostPurchaseActivity.initMarker;
+        int initMarker = PostPurchaseActivity.ZERO;
         PostPurchaseActivity.RowViews rowViews = this.holder;
-        rowViews.row.setVisibility(0);
-        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(rowViews.row, PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("translationX", this.startTranslationX, 0.0f));
+        rowViews.container.setVisibility(0);
+        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(rowViews.container, PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("translationX", this.startTranslationX, 0.0f));
         ofPropertyValuesHolder.setDuration(360L);
         ofPropertyValuesHolder.start();
         this.activity.animators.add(ofPropertyValuesHolder);
-        ObjectAnimator ofPropertyValuesHolder2 = ObjectAnimator.ofPropertyValuesHolder(rowViews.badge, PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f));
+        ObjectAnimator ofPropertyValuesHolder2 = ObjectAnimator.ofPropertyValuesHolder(rowViews.ledOn, PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f));
         ofPropertyValuesHolder2.setDuration(380L);
         ofPropertyValuesHolder2.setInterpolator(new OvershootInterpolator(2.5f));
         ofPropertyValuesHolder2.start();

@@ -191,7 +191,7 @@ public final class BatteryStateTracker {
         );
     }
 
-    public synchronized DischargingSnapshot getDischargeSnapshot() {
+    public synchronized ChargingSnapshot getDischargeSnapshot() {
         DurationResult durResult;
         BatteryAnchor anchor = BatteryPrefs.INSTANCE.getDischargeAnchor();
 
@@ -214,7 +214,7 @@ public final class BatteryStateTracker {
         anchor = BatteryPrefs.INSTANCE.getDischargeAnchor();
         if (anchor == null) return null;
 
-        return new DischargingSnapshot(
+        return new ChargingSnapshot(
                 durResult.elapsedMs,
                 formatDuration(durResult),
                 durResult.approximate,
@@ -233,7 +233,7 @@ public final class BatteryStateTracker {
                     getChargeSnapshot();
 
             if (charge == null) {
-                DischargingSnapshot discharge =
+                ChargingSnapshot discharge =
                         getDischargeSnapshot();
 
                 if (discharge == null) return null;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.BatteryPrefs
 import unnamed.BatteryQuery
 import unnamed.BatteryStateTracker
-import unnamed.DischargingSnapshot
+import unnamed.ChargingSnapshot
 import unnamed.DischargeSnapshot
 import unnamed.DischargeStats
 import kotlin.math.max
@@ -76,7 +76,7 @@ class BatteryServiceSessionSaver(
          * curve when the level has dropped below the curve's last point.
          */
         fun buildSample(
-            chargerPoint: DischargingSnapshot, level: Int, chargeCounter: Long, temperature: Int,
+            chargerPoint: ChargingSnapshot, level: Int, chargeCounter: Long, temperature: Int,
             screenOn: Boolean, elapsedMs: Long, nowMs: Long, cgDivider: Long,
             session: StoredDischargeSession?
         ): DischargeSnapshot {

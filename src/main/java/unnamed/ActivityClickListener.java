@@ -39,13 +39,11 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 1: {
                 OverlayPermissionActivity overlayPermissionActivity = (OverlayPermissionActivity) this.target;
-                int state = OverlayPermissionActivity.STATE;
                 overlayPermissionActivity.startActivity(new Intent(overlayPermissionActivity, AdditionalPermsTutorialActivity.class));
                 return;
             }
             case 2: {
                 UsageDayDetailActivity usageDayDetailActivity = (UsageDayDetailActivity) this.target;
-                int state = UsageDayDetailActivity.STATE;
                 usageDayDetailActivity.finish();
                 return;
             }

@@ -30,7 +30,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             default:
                 UpgradeActivity upgradeActivity = (UpgradeActivity) obj;
                 int resultNone = UpgradeActivity.RESULT_NONE;
-                upgradeActivity.selectPlan("product_monthly");
+                upgradeActivity.selectProduct("product_monthly");
                 return;
         }
     }

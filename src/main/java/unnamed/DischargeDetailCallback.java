@@ -4,7 +4,7 @@ import com.prilanix.batterymeter.ui.activities.history.DischargeDetailActivity;
 
 import java.util.List;
 
-public final class DischargeDetailCallback implements ErrorHandler {
+public final class DischargeDetailCallback implements kotlin.jvm.functions.Function3 {
 	public final DischargeDetailActivity activity;
 
 	public DischargeDetailCallback(DischargeDetailActivity dischargeDetailActivity) {
@@ -16,17 +16,17 @@ public final class DischargeDetailCallback implements ErrorHandler {
 		List list = (List) obj;
 		int value = ((Integer) obj2).intValue();
 		String state = (String) obj3;
-		int i = DischargeDetailActivity.NO_FLAGS;
+		int i = DischargeDetailActivity.companionId;
 		// A null list or state throws. An unset binding throws an uninitialized-property exception
 		// before anything is bound.
 		list.getClass();
 		state.getClass();
 		DischargeDetailBinding binding = this.activity.binding;
 		if (binding == null) {
-			Intrinsics.throwUninitializedPropertyAccessException("binding");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		binding.detailView.bind(value, state, list);
-		return Unit.INSTANCE;
+		binding.detailView.setData(value, state, list);
+		return kotlin.Unit.INSTANCE;
 	}
 }

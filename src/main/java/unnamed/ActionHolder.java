@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActionHolder extends ActionHolderBase {
+public final class ActionHolder extends kotlin.jvm.internal.Lambda {
     /**
      * Passes i to the base unchanged.
      */

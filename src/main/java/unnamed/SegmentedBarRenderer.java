@@ -50,8 +50,7 @@ public final class SegmentedBarRenderer implements Renderer {
         this.fillPaint = PaintFactory.create(1, Paint.Style.FILL);
         this.glowPaint = PaintFactory.create(1, Paint.Style.FILL);
         this.iconPaint = PaintFactory.create(1, Paint.Style.FILL);
-        ArcDrawer drawer = new ArcDrawer(new IndexedCallback(3, this));
-        drawer.animated = true;
+        ArcDrawer drawer = new ArcDrawer(null);
         this.iconDrawer = drawer;
         this.fillAlphas = new int[6];
         this.glowAlphas = new int[6];
@@ -124,7 +123,7 @@ public final class SegmentedBarRenderer implements Renderer {
                     canvas.drawRoundRect(this.segmentBounds[k], this.cornerRadius, this.cornerRadius, this.trackPaint);
                 }
                 for (int k = 0; k < this.filledSegments; ++k) {
-                    if (!drawState.showGlow) {
+                    if (!drawState.resting) {
                         this.glowPaint.setAlpha(this.glowAlphas[k]);
                         canvas.drawRoundRect(this.glowBounds[k], this.innerCornerRadius, this.innerCornerRadius, this.glowPaint);
                     }
@@ -137,7 +136,7 @@ public final class SegmentedBarRenderer implements Renderer {
                     float f = rectF.left + (rectF.width() * this.activeSegmentFraction);
                     int i = canvas.save();
                     canvas.clipRect(rectF2.left, rectF2.top, f, rectF2.bottom);
-                    if (!drawState.showGlow) {
+                    if (!drawState.resting) {
                         this.glowPaint.setAlpha(this.glowAlphas[this.filledSegments]);
                         canvas.drawRoundRect(rectF2, this.innerCornerRadius, this.innerCornerRadius, this.glowPaint);
                     }
@@ -146,10 +145,10 @@ public final class SegmentedBarRenderer implements Renderer {
                     canvas.restoreToCount(i);
                 }
                 if (showIcon) {
-                    this.iconDrawer.draw(canvas, drawState.status, drawState.charging, iconOffsetX, iconOffsetY, iconSize, iconPaint);
+                    this.iconDrawer.draw(canvas, drawState.level, drawState.blinking, iconOffsetX, iconOffsetY, iconSize, iconPaint);
                 }
-                paints.drawTitle(canvas, drawState.title, this.titleBounds, this.titleTextSize, this.subtitleTextSize);
-                paints.drawSubtitle(canvas, drawState.subtitle, this.subtitleBounds, this.titleBaselineY, this.subtitleBaselineY, true);
+                paints.drawTitle(canvas, drawState.valueText, this.titleBounds, this.titleTextSize, this.subtitleTextSize);
+                paints.drawSubtitle(canvas, drawState.metricText, this.subtitleBounds, this.titleBaselineY, this.subtitleBaselineY, true);
             }
         }
     }

@@ -38,7 +38,7 @@ public final class SpeedometerRenderer implements Renderer {
     public final Paint mHighlightPaint = PaintFactory.create(1, Paint.Style.FILL);
     public final Paint mAlphaPaint = PaintFactory.create(1, Paint.Style.FILL);
     public final Paint mLabelPaint = PaintFactory.create(1, Paint.Style.FILL);
-    public final ArcDrawer mLabelRenderer = new ArcDrawer(new IndexedCallback(2, this));
+    public final ArcDrawer mLabelRenderer = new ArcDrawer(null);
     public DrawPaints mCallback;
     public Dimensions mDrawState;
     public int mAlpha;
@@ -51,7 +51,7 @@ public final class SpeedometerRenderer implements Renderer {
     public float mTextY;
 
     /**
-     * Dot arrays are sized per ring here but stay zero until setup fills them.
+     * Dot arrays are sized per ring here but stay zero until attach fills them.
      */
     public SpeedometerRenderer() {
         dotXs = new float[RING_DOT_COUNTS.length][];
@@ -75,7 +75,7 @@ public final class SpeedometerRenderer implements Renderer {
     }
 
     @Override
-    public final void applyColors(final SpeedometerPalette speedometerPalette) {
+    public final void applyPalette(final SpeedometerPalette speedometerPalette) {
         speedometerPalette.getClass();
         mPaint.setColor(speedometerPalette.gradientStart);
         mHighlightPaint.setColor(speedometerPalette.baseColor);
@@ -94,7 +94,7 @@ public final class SpeedometerRenderer implements Renderer {
     public final void draw(final Canvas canvas, final DrawState drawState) {
         drawState.getClass();
         final Dimensions mDrawState = this.mDrawState;
-        // Nothing is drawn before setup or after reset, because both fields are null then.
+        // Nothing is drawn before attach or after clear, because both fields are null then.
         if (mDrawState != null) {
             final DrawPaints mCallback = this.mCallback;
             if (mCallback != null) {
@@ -107,7 +107,7 @@ public final class SpeedometerRenderer implements Renderer {
                 final float n2 = drawState.phase;
                 for (int i = 0; i < 6; ++i) {
                     final int n3 = RING_DOT_COUNTS[i];
-                    int n4 = (int) (n13.i(drawState.progress, 0.0f, 1.0f) * n3);
+                    int n4 = (int) (kotlin.ranges.RangesKt.coerceIn(drawState.progress, 0.0f, 1.0f) * n3);
                     // The cap keeps n4 a valid index, and index n4 is read below only when n4 is
                     // below n3.
                     if (n4 > n3) {
@@ -144,8 +144,8 @@ public final class SpeedometerRenderer implements Renderer {
                     canvas.restoreToCount(save2);
                 }
                 canvas.restoreToCount(save);
-                final Angles.BatteryStatus batteryStatus = drawState.batteryStatus;
-                final boolean charging = drawState.charging;
+                final Angles.BatteryStatus batteryStatus = drawState.level;
+                final boolean charging = drawState.blinking;
                 final float mCenterX = this.mCenterX;
                 final float mCenterY = this.mCenterY;
                 final float mRadiusA = this.mRadiusA;
@@ -168,8 +168,8 @@ public final class SpeedometerRenderer implements Renderer {
                 if (n7 != 0.0f) {
                     canvas.translate(0.0f, -n7);
                 }
-                mCallback.drawValue(canvas, drawState.value, this.mTopBounds, this.mRadiusB, this.mRadiusC);
-                mCallback.drawLabel(canvas, drawState.label, this.mBottomBounds, this.mTextX, this.mTextY, true);
+                mCallback.drawTitle(canvas, drawState.valueText, this.mTopBounds, this.mRadiusB, this.mRadiusC);
+                mCallback.drawSubtitle(canvas, drawState.metricText, this.mBottomBounds, this.mTextX, this.mTextY, true);
                 if (n7 != 0.0f) {
                     canvas.translate(0.0f, n7);
                 }
@@ -184,12 +184,12 @@ public final class SpeedometerRenderer implements Renderer {
     }
 
     @Override
-    public final long getFrameInterval() {
+    public final long getFrameDelay() {
         return 33L;
     }
 
     @Override
-    public final void setup(final Dimensions mDrawState, final DrawPaints mCallback) {
+    public final void attach(final Dimensions mDrawState, final DrawPaints mCallback) {
         mDrawState.getClass();
         mCallback.getClass();
         this.mDrawState = mDrawState;
@@ -219,29 +219,29 @@ public final class SpeedometerRenderer implements Renderer {
             }
         }
 
-        mDrawState.setBounds(195, 420, 805, 570, this.mTopBounds);
-        mDrawState.setBounds(260, 585, 740, 655, this.mBottomBounds);
-        this.mCenterX = mDrawState.scaledX(500);
-        this.mCenterY = mDrawState.scaledY(345);
-        this.mRadiusA = mDrawState.dp(58);
-        this.mRadiusB = mDrawState.dp(250);
-        this.mTextX = mDrawState.dp(58);
-        // Tablets use dp values; other devices scale fixed numbers by density.
-        this.mRadiusC = mDrawState.isTablet() ? mDrawState.dp(58) : 28 * mDrawState.density;
-        this.mTextY = mDrawState.isTablet() ? mDrawState.dp(24) : 9 * mDrawState.density;
-        // Each setup clears any arc drawer state left from the previous layout.
+        mDrawState.mapRect(195, 420, 805, 570, this.mTopBounds);
+        mDrawState.mapRect(260, 585, 740, 655, this.mBottomBounds);
+        this.mCenterX = mDrawState.scaleX(500);
+        this.mCenterY = mDrawState.scaleY(345);
+        this.mRadiusA = mDrawState.scale(58);
+        this.mRadiusB = mDrawState.scale(250);
+        this.mTextX = mDrawState.scale(58);
+        // Compact meters scale these with the meter; others use fixed numbers times density.
+        this.mRadiusC = mDrawState.isCompact() ? mDrawState.scale(58) : 28 * mDrawState.density;
+        this.mTextY = mDrawState.isCompact() ? mDrawState.scale(24) : 9 * mDrawState.density;
+        // Each attach clears any arc drawer state left from the previous layout.
         this.mLabelRenderer.reset();
-        mCallback.prepare();
+        mCallback.reset();
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         this.mDrawState = null;
         this.mCallback = null;
     }
 
     @Override
-    public final boolean shouldRepeat() {
+    public final boolean isContinuous() {
         return true;
     }
 

@@ -109,7 +109,7 @@ public final class WaveDrawable implements Renderer {
 
         tmpPoint = new float[2];
 
-        arcDrawer = new ArcDrawer(new IndexedCallback(2, this));
+        arcDrawer = new ArcDrawer(null);
 
         arcBounds = new RectF();
         textBounds = new RectF();
@@ -123,8 +123,8 @@ public final class WaveDrawable implements Renderer {
     }
 
     @Override
-    public final void reset() {
-        // With scale or labelPainter null, draw and updateProgress do nothing until setup runs
+    public final void clear() {
+        // With scale or labelPainter null, draw and updateProgress do nothing until attach runs
         // again. Built paths and progress are kept.
         scale = null;
         labelPainter = null;
@@ -134,13 +134,13 @@ public final class WaveDrawable implements Renderer {
     }
 
     @Override
-    public final void applyColors(SpeedometerPalette palette) {
+    public final void applyPalette(SpeedometerPalette palette) {
         wavePaint.setColor(palette.gradientStart);
         progressPaint.setColor(palette.baseColor);
         borderPaint.setColor(palette.gradientEnd);
         dotPaint.setColor(palette.baseColor);
         textPaint.setColor(palette.baseColor);
-        // Label paints are recoloured only once a painter is attached; before setup they keep
+        // Label paints are recoloured only once a painter is attached; before attach they keep
         // their previous colours.
         DrawPaints painter = this.labelPainter;
         if (painter != null) {
@@ -160,7 +160,7 @@ public final class WaveDrawable implements Renderer {
     }
 
     @Override
-    public final boolean hasPendingAnimation() {
+    public final boolean isContinuous() {
         // This renderer never animates by itself.
         return false;
     }
@@ -182,7 +182,7 @@ public final class WaveDrawable implements Renderer {
                 Path progressBottom = leftProgressPath;
                 Path progressTop = rightProgressPath;
 
-                boolean drawBase = !state.animated;
+                boolean drawBase = !state.resting;
 
                 // The 30-wide border goes down first. The 13-wide waves and 18-wide progress drawn
                 // over it leave only its edges visible.
@@ -213,12 +213,12 @@ public final class WaveDrawable implements Renderer {
 
                 float offset = 0.0F;
 
-                Angles.BatteryStatus batteryStatus = state.status;
+                Angles.BatteryStatus batteryStatus = state.level;
 
-                boolean charging = state.charging;
+                boolean charging = state.blinking;
 
                 RectF rect = arcBounds;
-                if (!arcDrawer.drawArc(canvas, batteryStatus, charging, arcRadius, arcTop, arcHeight, textPaint)) {
+                if (!arcDrawer.draw(canvas, batteryStatus, charging, arcRadius, arcTop, arcHeight, textPaint)) {
                     float top = arcTop;
                     // Shift the content up so that it sits centred between the arc and the value bounds.
                     float centeredOffset = (rect.top - (top - arcHeight / 2.0F)) / 2.0F;
@@ -234,9 +234,9 @@ public final class WaveDrawable implements Renderer {
                     canvas.translate(0.0F, -offset);
                 }
 
-                painter.drawValue(canvas, state.value, rect, textTop, textMarginTop);
+                painter.drawTitle(canvas, state.valueText, rect, textTop, textMarginTop);
 
-                painter.drawText(canvas, state.label, textBounds, subtitleX, subtitleGap, true);
+                painter.drawSubtitle(canvas, state.metricText, textBounds, subtitleX, subtitleGap, true);
                 if (offset != 0.0F) {
                     canvas.translate(0.0F, offset);
                 }
@@ -245,7 +245,7 @@ public final class WaveDrawable implements Renderer {
     }
 
     @Override
-    public final void setup(Dimensions dimensions, DrawPaints painter) {
+    public final void attach(Dimensions dimensions, DrawPaints painter) {
 
         Dimensions s = dimensions;
 
@@ -261,12 +261,12 @@ public final class WaveDrawable implements Renderer {
         gapAngle = (float) Math.toRadians(degrees);
         angleStep = 6.28318530717959f / sampleCount;
 
-        centerX = s.scaleWidth(500.0F);
-        centerY = s.scaleHeight(470.0F);
-        baseRadius = s.dp(320.0F);
-        amplitude = s.dp(34.0F);
+        centerX = s.scaleX(500.0F);
+        centerY = s.scaleY(470.0F);
+        baseRadius = s.scale(320.0F);
+        amplitude = s.scale(34.0F);
 
-        dotRadius = s.dp(10.0F);
+        dotRadius = s.scale(10.0F);
 
         WaveState.init(waveState, sampleCount);
 
@@ -288,7 +288,7 @@ public final class WaveDrawable implements Renderer {
         }
 
         Path leftPath = leftWavePath;
-        // Rewinding makes a repeated setup replace the geometry instead of appending to it.
+        // Rewinding makes a repeated attach replace the geometry instead of appending to it.
         leftPath.rewind();
         Path rightPath = rightWavePath;
         rightPath.rewind();
@@ -299,36 +299,36 @@ public final class WaveDrawable implements Renderer {
             addWaveSegment(rightPath, -1.0f, rightStarts[i], rightEnds[i]);
         }
 
-        s.setRect(220.0F, 400.0F, 780.0F, 540.0F, arcBounds);
-        s.setRect(350.0F, 565.0F, 650.0F, 625.0F, textBounds);
+        s.mapRect(220.0F, 400.0F, 780.0F, 540.0F, arcBounds);
+        s.mapRect(350.0F, 565.0F, 650.0F, 625.0F, textBounds);
 
-        arcRadius = s.scaleWidth(500.0F);
-        arcTop = s.scaleHeight(326.0F);
-        arcHeight = s.dp(82.0F);
+        arcRadius = s.scaleX(500.0F);
+        arcTop = s.scaleY(326.0F);
+        arcHeight = s.scale(82.0F);
 
-        float waveWidth = Dimensions.scaleStroke(dimensions, 13.0F);
+        float waveWidth = Dimensions.scaledStroke(dimensions, 13.0F);
         wavePaint.setStrokeWidth(waveWidth);
 
-        float progressWidth = Dimensions.scaleStroke(dimensions, 18.0F);
+        float progressWidth = Dimensions.scaledStroke(dimensions, 18.0F);
         progressPaint.setStrokeWidth(progressWidth);
 
-        float ringWidth = Dimensions.scaleStroke(dimensions, 30.0F);
+        float ringWidth = Dimensions.scaledStroke(dimensions, 30.0F);
         borderPaint.setStrokeWidth(ringWidth);
 
-        textTop = s.dp(190.0F);
-        subtitleX = s.dp(58.0F);
+        textTop = s.scale(190.0F);
+        subtitleX = s.scale(58.0F);
         textMarginTop = s.density * 28.0F;
         subtitleGap = s.density * 9.0F;
 
         if (s.isCompact()) {
-            textMarginTop = s.dp(60.0F);
-            subtitleGap = s.dp(26.0F);
+            textMarginTop = s.scale(60.0F);
+            subtitleGap = s.scale(26.0F);
         }
 
-        painter.prepare();
+        painter.reset();
         arcDrawer.reset();
         // Progress paths depend on the new geometry, so they are rebuilt last. A progress set
-        // before setup is only stored until this point.
+        // before attach is only stored until this point.
         updateProgress();
     }
 
@@ -381,7 +381,7 @@ public final class WaveDrawable implements Renderer {
             if (progress > 0.0F && progress < 1.0F) {
 
                 // A path shows an end dot unless the progress angle lies in one of its gaps.
-                int waveIndex = MathUtils2.round(valueRad / 0.62831855F);
+                int waveIndex = Math.round(valueRad / 0.62831855F);
 
                 float offCenter = Math.abs(valueRad - waveIndex * 0.62831855F);
                 boolean nearCenter = offCenter < gapAngle;

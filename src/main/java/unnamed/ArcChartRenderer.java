@@ -49,46 +49,46 @@ public final class ArcChartRenderer implements Renderer {
         Paint fill = new Paint(1);
         fill.setStyle(Paint.Style.FILL);
         this.fillPaint = fill;
-        this.animator = new ArcDrawer(new ArcCallback(2, this));
+        this.animator = new ArcDrawer(null);
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         this.scale = null;
         this.style = null;
     }
 
     @Override
-    public final void applyColors(SpeedometerPalette palette) {
-        this.strokePaintPrimary.setColor(palette.frameColor);
-        this.strokePaintSecondary.setColor(palette.progressColor);
-        this.strokePaintTertiary.setColor(palette.glowColor);
-        this.strokeAlpha = Color.alpha(palette.progressColor);
-        this.fillAlpha = Color.alpha(palette.glowColor);
-        this.fillPaint.setColor(palette.progressColor);
+    public final void applyPalette(SpeedometerPalette palette) {
+        this.strokePaintPrimary.setColor(palette.gradientStart);
+        this.strokePaintSecondary.setColor(palette.baseColor);
+        this.strokePaintTertiary.setColor(palette.gradientEnd);
+        this.strokeAlpha = Color.alpha(palette.baseColor);
+        this.fillAlpha = Color.alpha(palette.gradientEnd);
+        this.fillPaint.setColor(palette.baseColor);
         DrawPaints style = this.style;
         if (style != null) {
             Paint paint = style.primaryPaint;
             if (paint != null) {
-                paint.setColor(palette.primaryColor);
+                paint.setColor(palette.primaryColor100);
             }
         }
         DrawPaints style2 = this.style;
         if (style2 != null) {
             Paint paint2 = style2.secondaryPaint;
             if (paint2 != null) {
-                paint2.setColor(palette.secondaryColor);
+                paint2.setColor(palette.primaryColor60);
             }
         }
     }
 
     @Override
-    public final long getDurationMs() {
+    public final long getDuration() {
         return 1800L;
     }
 
     @Override
-    public final boolean isRepeating() {
+    public final boolean isContinuous() {
         return true;
     }
 
@@ -111,7 +111,7 @@ public final class ArcChartRenderer implements Renderer {
                 float textOffset = 0.0f;
                 canvas.drawPath(this.outerPath, this.strokePaintPrimary);
                 if (this.hasProgress) {
-                    if (snapshot.highlighted) {
+                    if (snapshot.resting) {
                         this.strokePaintSecondary.setAlpha(255);
                     } else {
                         this.strokePaintSecondary.setAlpha(this.strokeAlpha);
@@ -123,13 +123,13 @@ public final class ArcChartRenderer implements Renderer {
                     canvas.drawPath(this.innerPath, this.strokePaintSecondary);
                 }
                 ArcDrawer arcDrawer = this.animator;
-                Angles.BatteryStatus currentStatus = snapshot.status;
-                boolean isCharging = snapshot.charging;
+                Angles.BatteryStatus currentStatus = snapshot.level;
+                boolean isCharging = snapshot.blinking;
                 float drawCenterX = this.centerX;
                 float drawCenterY = this.centerY;
                 float indicatorSize = this.radius;
                 Paint fillPaint = this.fillPaint;
-                if (!arcDrawer.drawCenter(canvas, currentStatus, isCharging, drawCenterX, drawCenterY, indicatorSize, fillPaint)) {
+                if (!arcDrawer.draw(canvas, currentStatus, isCharging, drawCenterX, drawCenterY, indicatorSize, fillPaint)) {
                     float f = this.outerBounds.top;
                     float f2 = this.centerY;
                     textOffset = (f - (f2 - (this.radius / 2.0f))) / 2.0f;
@@ -140,8 +140,8 @@ public final class ArcChartRenderer implements Renderer {
                 if (textOffset != 0.0f) {
                     canvas.translate(0.0f, -textOffset);
                 }
-                style.drawOuterRing(canvas, snapshot.sweep, this.outerBounds, this.labelX, this.labelY);
-                style.drawText(canvas, snapshot.label, this.textBounds, this.textX, this.textY, true);
+                style.drawTitle(canvas, snapshot.valueText, this.outerBounds, this.labelX, this.labelY);
+                style.drawSubtitle(canvas, snapshot.metricText, this.textBounds, this.textX, this.textY, true);
                 if (textOffset != 0.0f) {
                     canvas.translate(0.0f, textOffset);
                     return;
@@ -151,7 +151,7 @@ public final class ArcChartRenderer implements Renderer {
     }
 
     @Override
-    public final void setup(Dimensions scaler, DrawPaints drawer) {
+    public final void attach(Dimensions scaler, DrawPaints drawer) {
         float strokeWidth;
         this.scale = scaler;
         this.style = drawer;
@@ -164,29 +164,29 @@ public final class ArcChartRenderer implements Renderer {
         this.yCoords[2] = scaler.scaleY(790.0f);
         this.xCoords[3] = scaler.scaleX(155.0f);
         this.yCoords[3] = scaler.scaleY(790.0f);
-        this.startOffset = scaler.dp(185.0f);
-        this.endOffset = scaler.dp(160.0f);
-        strokeWidth = Math.max(scaler.dp(18.0f), 1.5f * density);
+        this.startOffset = scaler.scale(185.0f);
+        this.endOffset = scaler.scale(160.0f);
+        strokeWidth = Math.max(scaler.scale(18.0f), 1.5f * density);
         this.strokePaintPrimary.setStrokeWidth(strokeWidth);
-        strokeWidth = Math.max(scaler.dp(18.0f), 1.5f * density);
+        strokeWidth = Math.max(scaler.scale(18.0f), 1.5f * density);
         this.strokePaintSecondary.setStrokeWidth(strokeWidth);
-        strokeWidth = Math.max(scaler.dp(34.0f), 1.5f * density);
+        strokeWidth = Math.max(scaler.scale(34.0f), 1.5f * density);
         this.strokePaintTertiary.setStrokeWidth(strokeWidth);
         buildArcPath(this.outerPath, 1.0f);
-        scaler.setBounds(185.0f, 402.5f, 815.0f, 542.5f, this.outerBounds);
-        scaler.setBounds(210.0f, 567.5f, 790.0f, 627.5f, this.textBounds);
+        scaler.mapRect(185.0f, 402.5f, 815.0f, 542.5f, this.outerBounds);
+        scaler.mapRect(210.0f, 567.5f, 790.0f, 627.5f, this.textBounds);
         this.centerX = scaler.scaleX(500.0f);
         this.centerY = scaler.scaleY(328.5f);
-        this.radius = scaler.dp(82.0f);
-        this.labelX = scaler.dp(190.0f);
-        this.textX = scaler.dp(58.0f);
+        this.radius = scaler.scale(82.0f);
+        this.labelX = scaler.scale(190.0f);
+        this.textX = scaler.scale(58.0f);
         this.labelY = 28.0f * density;
         this.textY = 9.0f * density;
-        if (scaler.isLandscape()) {
-            this.labelY = scaler.dp(60.0f);
-            this.textY = scaler.dp(26.0f);
+        if (scaler.isCompact()) {
+            this.labelY = scaler.scale(60.0f);
+            this.textY = scaler.scale(26.0f);
         }
-        drawer.prepare();
+        drawer.reset();
         this.animator.reset();
     }
 

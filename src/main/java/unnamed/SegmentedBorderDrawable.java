@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 public final class SegmentedBorderDrawable implements Renderer {
 
-    public final PathHolder pathHolder = new PathHolder();
+    public final PathTracer pathHolder = new PathTracer();
 
     public final RectF borderRect = new RectF();
     public final RectF innerRect = new RectF();
@@ -56,7 +56,7 @@ public final class SegmentedBorderDrawable implements Renderer {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         filledPaint = paint;
-        animator = new ArcDrawer(new RendererLambda(0, this));
+        animator = new ArcDrawer(null);
     }
 
     @Override
@@ -65,17 +65,17 @@ public final class SegmentedBorderDrawable implements Renderer {
     }
 
     @Override
-    public boolean isInfinite() {
+    public boolean isContinuous() {
         return true;
     }
 
     @Override
-    public void release() {
+    public void clear() {
         drawPaints = null;
     }
 
     @Override
-    public void applyColors(SpeedometerPalette palette) {
+    public void applyPalette(SpeedometerPalette palette) {
         filledPaint.setColor(palette.gradientStart);
         activePaint.setColor(palette.baseColor);
         shadowPaint.setColor(palette.gradientEnd);
@@ -91,11 +91,11 @@ public final class SegmentedBorderDrawable implements Renderer {
 
     @Override
     public void setProgress(float progress) {
-        float clamped = ClampUtils.clamp(progress, 0f, 1f);
-        filledSegments = (int) Math.floor(ClampUtils.clamp(clamped, 0f, 1f) * segmentCount);
+        float clamped = kotlin.ranges.RangesKt.coerceIn(progress, 0f, 1f);
+        filledSegments = (int) Math.floor(kotlin.ranges.RangesKt.coerceIn(clamped, 0f, 1f) * segmentCount);
         if (filledSegments > segmentCount) filledSegments = segmentCount;
 
-        float raw = ClampUtils.clamp(clamped, 0f, 1f) * segmentCount;
+        float raw = kotlin.ranges.RangesKt.coerceIn(clamped, 0f, 1f) * segmentCount;
         int full = (int) Math.floor(raw);
         if (full > segmentCount) full = segmentCount;
         partialFraction = (full == segmentCount) ? 0f : (raw - full);
@@ -108,7 +108,7 @@ public final class SegmentedBorderDrawable implements Renderer {
         DrawPaints paints = drawPaints;
         if (paints == null) return;
 
-        if (glowIndex >= 0 && !state.reduced) {
+        if (glowIndex >= 0 && !state.resting) {
             float pulse = state.isPulsing() ? (1f - (float) Math.cos(state.phase * 2f * (float) Math.PI)) / 2f : 0f;
             float spread = startOffset + (endOffset - startOffset) * pulse;
 
@@ -143,27 +143,27 @@ public final class SegmentedBorderDrawable implements Renderer {
         }
 
         float shift = 0f;
-        Angles.BatteryStatus status = state.status;
-        boolean charging = state.charging;
-        if (!animator.drawArc(canvas, status, charging, rotation, centerY, ringHeight, textPaint)) {
+        Angles.BatteryStatus status = state.level;
+        boolean charging = state.blinking;
+        if (!animator.draw(canvas, status, charging, rotation, centerY, ringHeight, textPaint)) {
             float excess = innerRect.top - (centerY - ringHeight / 2f);
             shift = excess / 2f;
             if (shift < 0f) shift = 0f;
         }
         if (shift != 0f) canvas.translate(0f, -shift);
 
-        paints.drawRing(canvas, state.level, innerRect, iconSize, iconOffsetX);
-        paints.drawText(canvas, state.label, textRect, textOffsetX, textOffsetY, true);
+        paints.drawTitle(canvas, state.valueText, innerRect, iconSize, iconOffsetX);
+        paints.drawSubtitle(canvas, state.metricText, textRect, textOffsetX, textOffsetY, true);
 
         if (shift != 0f) canvas.translate(0f, shift);
     }
 
     @Override
-    public void updateLayout(Dimensions dims, DrawPaints paints) {
+    public void attach(Dimensions dims, DrawPaints paints) {
         drawPaints = paints;
 
         dims.mapRect(170f, 145f, 830f, 820f, borderRect);
-        float cornerValue = dims.dp(145f);
+        float cornerValue = dims.scale(145f);
         Path base = pathHolder.path;
         PathMeasure measure = pathHolder.measure;
 
@@ -191,8 +191,8 @@ public final class SegmentedBorderDrawable implements Renderer {
         measure.setPath(pathHolder.path, false);
         pathHolder.length = measure.getLength();
 
-        halfWidth = dims.dp(62f) / 2f;
-        halfHeight = dims.dp(25f) / 2f;
+        halfWidth = dims.scale(62f) / 2f;
+        halfHeight = dims.scale(25f) / 2f;
         cornerRadius = halfHeight;
         segmentRect.set(-halfWidth, -halfHeight, halfWidth, halfHeight);
 
@@ -212,7 +212,7 @@ public final class SegmentedBorderDrawable implements Renderer {
             float[] pos = tempPos;
             float[] tan = tempTan;
 
-            float dist = ClampUtils.clamp((i + 0.0f) * spacing, 0f, pathHolder.length);
+            float dist = kotlin.ranges.RangesKt.coerceIn((i + 0.0f) * spacing, 0f, pathHolder.length);
             if (!measure.getPosTan(dist, pos, tan)) continue;
             segmentX[i] = pos[0];
             segmentY[i] = pos[1];
@@ -222,22 +222,22 @@ public final class SegmentedBorderDrawable implements Renderer {
         dims.mapRect(210f, 412.5f, 790f, 552.5f, innerRect);
         dims.mapRect(250f, 577.5f, 750f, 637.5f, textRect);
 
-        rotation = dims.mapX(500f);
-        centerY = dims.mapY(338.5f);
-        ringHeight = dims.dp(82f);
-        startOffset = dims.dp(6f);
-        endOffset = dims.dp(12f);
-        iconSize = dims.dp(190f);
-        textOffsetX = dims.dp(58f);
+        rotation = dims.scaleX(500f);
+        centerY = dims.scaleY(338.5f);
+        ringHeight = dims.scale(82f);
+        startOffset = dims.scale(6f);
+        endOffset = dims.scale(12f);
+        iconSize = dims.scale(190f);
+        textOffsetX = dims.scale(58f);
         iconOffsetX = 28f * dims.density;
         textOffsetY = dims.density * 9.0f;
 
-        if (dims.isLarge()) {
-            iconOffsetX = dims.dp(60f);
-            textOffsetY = dims.dp(26f);
+        if (dims.isCompact()) {
+            iconOffsetX = dims.scale(60f);
+            textOffsetY = dims.scale(26f);
         }
 
-        paints.setup();
+        paints.reset();
         animator.reset();
     }
 }

@@ -32,7 +32,7 @@ public final class RingSpinnerDrawable implements Renderer {
     public final RectF textBounds = new RectF();
 
     public final WaveState pathStore = new WaveState();
-    public final PathSampler pathSampler = new PathSampler();
+    public final PathTracer pathSampler = new PathTracer();
     public int segmentCount = BASE_SEGMENTS;
     public int pathCount = MAX_LAYERS;
     public float waveMinRadius;
@@ -68,7 +68,7 @@ public final class RingSpinnerDrawable implements Renderer {
     public final Paint brightPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, Paint.Style.FILL);
 
     public final float[] indicatorPoint = new float[2];
-    public final ArcDrawer rotationAnimator = new ArcDrawer(new RingSpinnerCallback(this));
+    public final ArcDrawer rotationAnimator = new ArcDrawer(null);
     public Dimensions config;
     public DrawPaints trackDrawable;
     public float progress;
@@ -107,7 +107,7 @@ public final class RingSpinnerDrawable implements Renderer {
     }
 
     @Override
-    public final void setup(Dimensions config, DrawPaints paints) {
+    public final void attach(Dimensions config, DrawPaints paints) {
         this.config = config;
         this.trackDrawable = paints;
         segmentCount = config.isCompact() ? 64 : BASE_SEGMENTS;
@@ -125,7 +125,7 @@ public final class RingSpinnerDrawable implements Renderer {
             startAngles[i] = config.scale(start);
             sweeps[i] = config.scale(sweep);
         }
-        WaveState.resize(pathStore, segmentCount);
+        WaveState.init(pathStore, segmentCount);
         for (int i = 0; i < segmentCount; i++) {
             float angle = 6.2831855f * (float) i / (float) segmentCount;
             float sinThree = (float) Math.sin(3f * angle);
@@ -141,10 +141,10 @@ public final class RingSpinnerDrawable implements Renderer {
         arcCenterY = config.scaleX(500f);
         arcTop = config.scaleY(331f);
         arcHeight = config.scale(82f);
-        paint.setStrokeWidth(Dimensions.strokeWidth(config, 10f));
-        progressPaint.setStrokeWidth(Dimensions.strokeWidth(config, 14f));
-        glowPaint.setStrokeWidth(Dimensions.strokeWidth(config, 24f));
-        innerPaint.setStrokeWidth(Dimensions.strokeWidth(config, 4f));
+        paint.setStrokeWidth(Dimensions.scaledStroke(config, 10f));
+        progressPaint.setStrokeWidth(Dimensions.scaledStroke(config, 14f));
+        glowPaint.setStrokeWidth(Dimensions.scaledStroke(config, 24f));
+        innerPaint.setStrokeWidth(Dimensions.scaledStroke(config, 4f));
         arcWidth = config.scale(190f);
         textOffsetX = config.scale(58f);
         arcSpacing = 28f * config.density;
@@ -153,13 +153,13 @@ public final class RingSpinnerDrawable implements Renderer {
             arcSpacing = config.scale(60f);
             textOffsetY = config.scale(26f);
         }
-        paints.prepare();
+        paints.reset();
         rotationAnimator.reset();
         updatePaths();
     }
 
     @Override
-    public final void applyColors(SpeedometerPalette palette) {
+    public final void applyPalette(SpeedometerPalette palette) {
         paint.setColor(palette.gradientStart);
         progressPaint.setColor(palette.baseColor);
         glowPaint.setColor(palette.gradientEnd);
@@ -167,11 +167,11 @@ public final class RingSpinnerDrawable implements Renderer {
         dotPaint.setColor(palette.baseColor);
         brightPaint.setColor(palette.baseColor);
         if (trackDrawable != null) {
-            Paint fill = trackDrawable.fillPaint;
+            Paint fill = trackDrawable.primaryPaint;
             if (fill != null) {
                 fill.setColor(palette.primaryColor100);
             }
-            Paint border = trackDrawable.borderPaint;
+            Paint border = trackDrawable.secondaryPaint;
             if (border != null) {
                 border.setColor(palette.primaryColor60);
             }
@@ -181,8 +181,8 @@ public final class RingSpinnerDrawable implements Renderer {
     @Override
     public final void setProgress(float value) {
         progress = kotlin.ranges.RangesKt.coerceIn(value, 0f, 1f);
-        indicatorPath = pathSampler.getSegment(progress);
-        showDot = indicatorPath != null && pathSampler.getPosition(progress, indicatorPoint);
+        indicatorPath = pathSampler.segmentTo(progress);
+        showDot = indicatorPath != null && pathSampler.positionAt(progress, indicatorPoint);
     }
 
     @Override
@@ -190,8 +190,8 @@ public final class RingSpinnerDrawable implements Renderer {
         if (config == null || trackDrawable == null) {
             return;
         }
-        if (state.rotation != lastRotation) {
-            rotationOffset = state.rotation;
+        if (state.phase != lastRotation) {
+            rotationOffset = state.phase;
             updatePaths();
         }
 
@@ -200,7 +200,7 @@ public final class RingSpinnerDrawable implements Renderer {
         }
 
         var path = indicatorPath;
-        if (path != null && !state.skipGlow) {
+        if (path != null && !state.resting) {
             canvas.drawPath(path, glowPaint);
         }
         canvas.drawPath(pathSampler.path, paint);
@@ -212,7 +212,7 @@ public final class RingSpinnerDrawable implements Renderer {
         }
 
         boolean handledLeft = rotationAnimator.draw(
-            canvas, state.arcState, state.arcVisible,
+            canvas, state.level, state.blinking,
             arcCenterY, arcTop, arcHeight, brightPaint
         );
 
@@ -226,12 +226,12 @@ public final class RingSpinnerDrawable implements Renderer {
         if (lift != 0f) {
             canvas.translate(0f, -lift);
         }
-        trackDrawable.drawValue(
-            canvas, state.value, arcBounds,
+        trackDrawable.drawTitle(
+            canvas, state.valueText, arcBounds,
             arcWidth, arcSpacing
         );
-        trackDrawable.drawLabel(
-            canvas, state.label, textBounds,
+        trackDrawable.drawSubtitle(
+            canvas, state.metricText, textBounds,
             textOffsetX, textOffsetY, true
         );
         if (lift != 0f) {
@@ -240,7 +240,7 @@ public final class RingSpinnerDrawable implements Renderer {
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         config = null;
         trackDrawable = null;
         indicatorPath = null;
@@ -248,17 +248,17 @@ public final class RingSpinnerDrawable implements Renderer {
     }
 
     @Override
-    public final long getDurationMs() {
+    public final long getDuration() {
         return DURATION_MS;
     }
 
     @Override
-    public final long getFrameDelayMs() {
+    public final long getFrameDelay() {
         return FRAME_DELAY_MS;
     }
 
     @Override
-    public final boolean isInfinite() {
+    public final boolean isContinuous() {
         return true;
     }
 
@@ -282,8 +282,8 @@ public final class RingSpinnerDrawable implements Renderer {
                 float waveB = sinB[step] * sb - cosB[step] * cb;
                 float waveC = sinC[step] * sc + cosC[step] * cc;
                 float angle = startAngle + sweep * (0.55f * waveA + 0.27f * waveB + 0.18f * waveC);
-                points[step * 2] = pathStore.pointX(waveMinRadius, angle, step);
-                points[step * 2 + 1] = pathStore.pointY(waveMaxRadius, angle, step);
+                points[step * 2] = pathStore.xAt(waveMinRadius, angle, step);
+                points[step * 2 + 1] = pathStore.yAt(waveMaxRadius, angle, step);
             }
 
             var out = spinnerPaths[layer];
@@ -296,7 +296,7 @@ public final class RingSpinnerDrawable implements Renderer {
         }
 
         pathSampler.setPath(spinnerPaths[0]);
-        indicatorPath = pathSampler.getSegment(progress);
-        showDot = indicatorPath != null && pathSampler.getPosition(progress, indicatorPoint);
+        indicatorPath = pathSampler.segmentTo(progress);
+        showDot = indicatorPath != null && pathSampler.positionAt(progress, indicatorPoint);
     }
 }

@@ -15,7 +15,7 @@ public final class ArcGaugeRenderer implements Renderer {
     public final Paint fillPaint;
 
     public final WaveState tickLayout = new WaveState();
-    public final ArcDrawer arcAnimator = new ArcDrawer(new RendererCallback(1, this));
+    public final ArcDrawer arcAnimator = new ArcDrawer(null);
     public final RectF bounds = new RectF();
     public final RectF labelBounds = new RectF();
 
@@ -62,7 +62,7 @@ public final class ArcGaugeRenderer implements Renderer {
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         dimens = null;
         gauge = null;
     }
@@ -73,14 +73,14 @@ public final class ArcGaugeRenderer implements Renderer {
         activePaint.setColor(p.baseColor);
         strokePaint.setColor(p.gradientEnd);
         fillPaint.setColor(p.baseColor);
-        if (gauge != null && gauge.highlightPaint != null)
-            gauge.highlightPaint.setColor(p.primaryColor100);
-        if (gauge != null && gauge.shadowPaint != null)
-            gauge.shadowPaint.setColor(p.primaryColor60);
+        if (gauge != null && gauge.primaryPaint != null)
+            gauge.primaryPaint.setColor(p.primaryColor100);
+        if (gauge != null && gauge.secondaryPaint != null)
+            gauge.secondaryPaint.setColor(p.primaryColor60);
     }
 
     @Override
-    public final boolean hasBackground() {
+    public final boolean isContinuous() {
         return false;
     }
 
@@ -91,10 +91,10 @@ public final class ArcGaugeRenderer implements Renderer {
         int total = tickLayout.count;
         if (total == 0) return;
 
-        float clamped = MathHelper.clamp(state.progress, 0f, 1f);
-        int activeCount = (int) Math.floor(MathHelper.clamp(clamped, 0f, 1f) * total);
+        float clamped = kotlin.ranges.RangesKt.coerceIn(state.progress, 0f, 1f);
+        int activeCount = (int) Math.floor(kotlin.ranges.RangesKt.coerceIn(clamped, 0f, 1f) * total);
         if (activeCount > total) activeCount = total;
-        float clampedVal = MathHelper.clamp(clamped, 0f, 1f);
+        float clampedVal = kotlin.ranges.RangesKt.coerceIn(clamped, 0f, 1f);
         float exact = clampedVal * total;
         int segments = (int) Math.floor(exact);
         if (segments > total) segments = total;
@@ -105,7 +105,7 @@ public final class ArcGaugeRenderer implements Renderer {
                     tickEndX[i], tickEndY[i], tickPaint);
         }
 
-        if (fraction == 0f && activeCount > 0 && !state.finished) {
+        if (fraction == 0f && activeCount > 0 && !state.resting) {
             int tip = activeCount - 1;
             canvas.drawLine(tickStartX[tip], tickStartY[tip],
                     tickEndX[tip], tickEndY[tip], strokePaint);
@@ -126,7 +126,7 @@ public final class ArcGaugeRenderer implements Renderer {
             canvas.clipRect(centerX - strokeWidth, top,
                     centerX + strokeWidth, centerY - innerRadius + strokeHalfWidth);
 
-            if (!state.finished)
+            if (!state.resting)
                 canvas.drawLine(centerX, centerY - innerRadius,
                         centerX, centerY - outerRadius, strokePaint);
             canvas.drawLine(centerX, centerY - innerRadius,
@@ -140,7 +140,7 @@ public final class ArcGaugeRenderer implements Renderer {
         float cy = labelCenterY;
         Paint cont = fillPaint;
         boolean activeContact = arcAnimator.draw(canvas,
-                state.status, state.charging, cx, cy, pointerWidth, cont);
+                state.level, state.blinking, cx, cy, pointerWidth, cont);
         if (!activeContact) {
             float pt = cy - pointerWidth / 2f;
             pl = Math.max((bounds.top - pt) / 2f, 0f);
@@ -149,38 +149,38 @@ public final class ArcGaugeRenderer implements Renderer {
 
         float px = pointerHeight;
         float py = pointerOffset;
-        gauge.drawBackground(canvas, state.background, bounds, px, py);
+        gauge.drawTitle(canvas, state.valueText, bounds, px, py);
 
         float tx = labelX;
         float ty = labelY;
-        gauge.drawLabel(canvas, state.label, labelBounds, tx, ty, true);
+        gauge.drawSubtitle(canvas, state.metricText, labelBounds, tx, ty, true);
 
         if (pl == 0f) return;
         canvas.translate(0f, pl);
     }
 
     @Override
-    public final void setup(Dimensions dimens, DrawPaints gauge) {
+    public final void attach(Dimensions dimens, DrawPaints gauge) {
         this.dimens = dimens;
         this.gauge = gauge;
 
         centerX = dimens.scaleX(500f);
         centerY = dimens.scaleY(475f);
-        innerRadius = dimens.scaleDp(300f);
-        outerRadius = dimens.scaleDp(350f);
+        innerRadius = dimens.scale(300f);
+        outerRadius = dimens.scale(350f);
 
-        float tickW = Dimensions.dpScale(dimens,
+        float tickW = Dimensions.scaledStroke(dimens,
                 dimens.isCompact() ? 9f : 13f);
         tickPaint.setStrokeWidth(tickW);
         activePaint.setStrokeWidth(tickW);
-        float stroke = dimens.scaleDp(5f) * 2f + tickW;
+        float stroke = dimens.scale(5f) * 2f + tickW;
         strokePaint.setStrokeWidth(stroke);
         strokeWidth = stroke;
         strokeHalfWidth = stroke / 2f;
 
-        int count = dimens.scaleDp(39.3f) - tickW < dimens.density
+        int count = dimens.scale(39.3f) - tickW < dimens.density
                 ? 36 : 48;
-        WaveState.setCount(tickLayout, count);
+        WaveState.init(tickLayout, count);
         if (tickStartX.length != count) {
             tickStartX = new float[count];
             tickStartY = new float[count];
@@ -190,30 +190,30 @@ public final class ArcGaugeRenderer implements Renderer {
         }
         float ia = 90f;
         for (int i = 0; i < count; i++) {
-            tickStartX[i] = tickLayout.tickX(centerX, innerRadius, i);
-            tickStartY[i] = tickLayout.tickY(centerY, innerRadius, i);
-            tickEndX[i] = tickLayout.tickX(centerX, outerRadius, i);
-            tickEndY[i] = tickLayout.tickY(centerY, outerRadius, i);
+            tickStartX[i] = tickLayout.xAt(centerX, innerRadius, i);
+            tickStartY[i] = tickLayout.yAt(centerY, innerRadius, i);
+            tickEndX[i] = tickLayout.xAt(centerX, outerRadius, i);
+            tickEndY[i] = tickLayout.yAt(centerY, outerRadius, i);
             tickAngles[i] = ((float) i / count) * 360f - 90f + ia;
         }
 
-        dimens.layoutRect(220f, 405f, 780f, 545f, bounds);
-        dimens.layoutRect(370f, 570f, 630f, 630f, labelBounds);
+        dimens.mapRect(220f, 405f, 780f, 545f, bounds);
+        dimens.mapRect(370f, 570f, 630f, 630f, labelBounds);
 
         labelCenterX = dimens.scaleX(500f);
         labelCenterY = dimens.scaleY(331f);
-        pointerWidth = dimens.scaleDp(82f);
-        pointerHeight = dimens.scaleDp(190f);
-        labelX = dimens.scaleDp(58f);
+        pointerWidth = dimens.scale(82f);
+        pointerHeight = dimens.scale(190f);
+        labelX = dimens.scale(58f);
         float density = dimens.density;
         labelY = density * 9f;
         pointerOffset = 28f * density;
         if (dimens.isCompact()) {
-            pointerOffset = dimens.scaleDp(60f);
-            labelY = dimens.scaleDp(26f);
+            pointerOffset = dimens.scale(60f);
+            labelY = dimens.scale(26f);
         }
 
-        gauge.refreshPaints();
+        gauge.reset();
         arcAnimator.reset();
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.RectF;
  */
 public final class CircularProgressDrawer implements Renderer {
     /**
-     * These are reference units. setup turns them into pixels through sizeSpec.mapX, mapY and
+     * These are reference units. setup turns them into pixels through sizeSpec.scaleX, scaleY and
      * scale.
      */
     private static final float A_CENTER_X = 500.0f;
@@ -62,7 +62,7 @@ public final class CircularProgressDrawer implements Renderer {
     public final Paint headPaint;
     public final Paint shadowPaint;
 
-    public final ArcDrawer lazyHelper = new ArcDrawer(new Callback2(3, this));
+    public final ArcDrawer lazyHelper = new ArcDrawer(null);
     public final RectF arcBounds = new RectF();
     public final RectF textBounds = new RectF();
     public final Path headPath = new Path();
@@ -170,7 +170,7 @@ public final class CircularProgressDrawer implements Renderer {
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isContinuous() {
         return true;
     }
 
@@ -178,12 +178,12 @@ public final class CircularProgressDrawer implements Renderer {
     public void setProgress(float progress) {
         // Progress is kept within 0..1. updateSegments does nothing until setup has supplied
         // sizeSpec.
-        this.progress = MathUtils.clampFloat(progress, 0.0f, 1.0f);
+        this.progress = kotlin.ranges.RangesKt.coerceIn(progress, 0.0f, 1.0f);
         updateSegments();
     }
 
     @Override
-    public void setup(Dimensions sizeSpec, DrawPaints textDrawer) {
+    public void attach(Dimensions sizeSpec, DrawPaints textDrawer) {
         Dimensions sizeSpec2 = sizeSpec;
         DrawPaints textDrawer2 = textDrawer;
         sizeSpec2.getClass();
@@ -217,8 +217,8 @@ public final class CircularProgressDrawer implements Renderer {
             this.sin2Table[i] = (float) Math.sin((double) (phase * 2.0f));
             this.cos2Table[i] = (float) Math.cos((double) (phase * 2.0f));
         }
-        this.centerX = sizeSpec2.mapX(A_CENTER_X);
-        this.centerY = sizeSpec2.mapY(A_CENTER_Y);
+        this.centerX = sizeSpec2.scaleX(A_CENTER_X);
+        this.centerY = sizeSpec2.scaleY(A_CENTER_Y);
         this.baseRadius = sizeSpec2.scale(A_BASE_RADIUS_X);
         this.radiusRange = sizeSpec2.scale(A_RADIUS_RANGE);
         this.wobbleAmplitude = sizeSpec2.scale(A_WOBBLE_AMPLITUDE);
@@ -234,8 +234,8 @@ public final class CircularProgressDrawer implements Renderer {
         }
         sizeSpec2.mapRect(A_LEFT, A_TOP, A_RIGHT, A_BOTTOM, this.arcBounds);
         sizeSpec2.mapRect(235.0f, 570.0f, 765.0f, 630.0f, this.textBounds);
-        this.indicatorWidth = sizeSpec2.mapX(500.0f);
-        this.indicatorCenterY = sizeSpec2.mapY(A_INDICATOR_Y);
+        this.indicatorWidth = sizeSpec2.scaleX(500.0f);
+        this.indicatorCenterY = sizeSpec2.scaleY(A_INDICATOR_Y);
         this.indicatorHeight = sizeSpec2.scale(82.0f);
         this.trackPaint.setStrokeWidth(Dimensions.scaledStroke(sizeSpec2, A_BAND_STROKE));
         this.trailPaint.setStrokeWidth(Dimensions.scaledStroke(sizeSpec2, A_SHADOW_STROKE));
@@ -249,7 +249,7 @@ public final class CircularProgressDrawer implements Renderer {
             this.arrowOffset = sizeSpec2.scale(TEXT_BOX_LEFT_COMPACT_OFFSET);
             this.textY = sizeSpec2.scale(TEXT_BASELINE_COMPACT_Y);
         }
-        textDrawer2.prepare();
+        textDrawer2.reset();
         this.lazyHelper.reset();
         // This must run last because it reads the tables, radii and center set above, and it also
         // rebuilds the segments.
@@ -257,7 +257,7 @@ public final class CircularProgressDrawer implements Renderer {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         // Without sizeSpec, draw, updateSegments and updatePoints do nothing until the next setup.
         this.sizeSpec = null;
         this.textDrawer = null;
@@ -267,7 +267,7 @@ public final class CircularProgressDrawer implements Renderer {
     }
 
     @Override
-    public void applyColors(SpeedometerPalette palette) {
+    public void applyPalette(SpeedometerPalette palette) {
         SpeedometerPalette palette2 = palette;
         palette2.getClass();
         this.trackPaint.setColor(palette2.gradientStart);
@@ -303,7 +303,7 @@ public final class CircularProgressDrawer implements Renderer {
         if (this.sizeSpec != null) {
             DrawPaints textDrawer = this.textDrawer;
             if (textDrawer != null) {
-                float rotation = drawState.rotation;
+                float rotation = drawState.phase;
                 // Points are rebuilt only when the rotation has changed since the last build.
                 if (rotation != this.lastRotation) {
                     this.rotation = rotation;
@@ -320,7 +320,7 @@ public final class CircularProgressDrawer implements Renderer {
                 // Layers are painted back to front: trail, inner ticks (skipped when simplified),
                 // track, outer ticks, then head. The wider inner ticks show around the narrower
                 // outer ticks drawn over them.
-                if (this.activeSegments > 0 && !drawState.simplified) {
+                if (this.activeSegments > 0 && !drawState.resting) {
                     for (int pass = 0; pass < 2; pass++) {
                         int save = save(canvas2, pass);
                         for (int i = 0; i < this.activeSegments; i++) {
@@ -354,16 +354,16 @@ public final class CircularProgressDrawer implements Renderer {
                         canvas2.restoreToCount(save);
                     }
                 }
-                IndicatorSpec.Type indicatorType = drawState.indicatorType;
-                boolean indicatorActive = drawState.indicatorActive;
+                Angles.BatteryStatus indicatorType = drawState.level;
+                boolean indicatorActive = drawState.blinking;
                 ArcDrawer lazyhelper = this.lazyHelper;
                 float x = this.indicatorWidth;
                 float y = this.indicatorCenterY;
                 float height = this.indicatorHeight;
                 Paint shadowpaint = this.shadowPaint;
                 // The texts move up by half the gap between the indicator and the arc,
-                // unless drawIndicator returns true or the gap is negative.
-                if (lazyhelper.drawIndicator(canvas2, indicatorType, indicatorActive, x, y, height, shadowpaint) || (arrowOffset = (this.arcBounds.top - (this.indicatorCenterY - this.indicatorHeight / 2.0f)) / 2.0f) < 0.0f) {
+                // unless the indicator draw returns true or the gap is negative.
+                if (lazyhelper.draw(canvas2, indicatorType, indicatorActive, x, y, height, shadowpaint) || (arrowOffset = (this.arcBounds.top - (this.indicatorCenterY - this.indicatorHeight / 2.0f)) / 2.0f) < 0.0f) {
                     arrowOffset = 0.0f;
                 }
                 // The shift is undone after the texts so later drawing on this canvas is not
@@ -371,8 +371,8 @@ public final class CircularProgressDrawer implements Renderer {
                 if (!(arrowOffset == 0.0f)) {
                     canvas2.translate(0.0f, -arrowOffset);
                 }
-                textDrawer.drawValue(canvas2, drawState.value, this.arcBounds, this.arrowSize, this.arrowOffset);
-                textDrawer.drawLabel(canvas2, drawState.label, this.textBounds, this.textX, this.textY, true);
+                textDrawer.drawTitle(canvas2, drawState.valueText, this.arcBounds, this.arrowSize, this.arrowOffset);
+                textDrawer.drawSubtitle(canvas2, drawState.metricText, this.textBounds, this.textX, this.textY, true);
                 if (!(arrowOffset == 0.0f)) {
                     canvas2.translate(0.0f, arrowOffset);
                 }
@@ -404,8 +404,8 @@ public final class CircularProgressDrawer implements Renderer {
                     } else {
                         float scaledProgress = this.progress * ((float) (this.segmentCount - 1));
                         // Clamping to segmentCount - 2 keeps index + 1 inside the table.
-                        int segmentIndex = MathUtils.clampInt((int) ((float) Math.floor((double) scaledProgress)), 0, this.segmentCount - 2);
-                        float blend = KeyProtoAdapter.scaleAndShift(lengthTable[segmentIndex + 1], lengthTable[segmentIndex], scaledProgress - ((float) segmentIndex), lengthTable[segmentIndex]);
+                        int segmentIndex = kotlin.ranges.RangesKt.coerceIn((int) ((float) Math.floor((double) scaledProgress)), 0, this.segmentCount - 2);
+                        float blend = (lengthTable[segmentIndex + 1] - lengthTable[segmentIndex]) * (scaledProgress - ((float) segmentIndex)) + lengthTable[segmentIndex];
                         pathLength = (blend / totalLength) * this.pathLength;
                     }
                 }

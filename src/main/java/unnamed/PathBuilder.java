@@ -23,4 +23,15 @@ public final class PathBuilder {
         path.lineTo(right, bottom);
         path.close();
     }
+
+    // --- render ---
+    /** Replaces path with the open polyline through the x,y pairs of points. */
+    public static void setPolyline(Path path, float[] points) {
+        path.rewind();
+        if (points.length < 2) return;
+        path.moveTo(points[0], points[1]);
+        for (int i = 2; i + 1 < points.length; i += 2) {
+            path.lineTo(points[i], points[i + 1]);
+        }
+    }
 }

@@ -23,29 +23,25 @@ public final class MeterExtentCalculator {
     public static float measureExtent(Renderer renderer, DrawPaints drawPaints, SpeedometerPalette speedometerPalette) {
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Dimensions dimensions = new Dimensions();
-        dimensions.set(1.0F, 1.0F, 400, 400);
-        drawPaints.setSize(400.0F);
-        renderer.layout(dimensions, drawPaints);
+        Dimensions dimensions = new Dimensions(400, 400, 1.0F);
+        renderer.attach(dimensions, drawPaints);
         if (speedometerPalette != null) {
             drawPaints.setColors(speedometerPalette.primaryColor100, speedometerPalette.primaryColor60);
             renderer.applyPalette(speedometerPalette);
         }
         DrawState state = sharedState;
-        state.levelText = "100.00%";
-        state.statusText = "CHARGING";
-        state.status = Angles.BatteryStatus.CHARGING;
-        state.charging = true;
-        state.lowBattery = false;
-        state.pluggedIn = true;
+        state.valueText = "100.00%";
+        state.metricText = "CHARGING";
+        state.level = Angles.BatteryStatus.CHARGING;
+        state.blinking = true;
         // Animated renderers are drawn at 8 phases (0, 0.125 … 0.875) per position so every frame
         // counts; static ones are drawn once.
-        int n = renderer.isAnimated() ? 8 : 1;
+        int n = renderer.isContinuous() ? 8 : 1;
         float[] positions = {0.0F, 0.5F, 1.0F};
         // Nothing clears the canvas between draws, so the pixels hold the union of all positions
         // and phases.
         for (int i = 0; i < 3; ++i) {
-            renderer.setPosition(state.position = positions[i]);
+            renderer.setProgress(state.progress = positions[i]);
             for (int j = 0; j < n; ++j) {
                 state.phase = (float) j / n;
                 renderer.draw(canvas, state);
@@ -92,18 +88,18 @@ public final class MeterExtentCalculator {
             try {
                 result = measureExtent(renderer, drawPaints, speedometerPalette);
             } catch (Throwable e) {
-                result = new Outcome.Failure(e);
+                result = kotlin.ResultKt.createFailure(e);
             }
             Float fallback = 0.0F;
-            floatValue = ((Number) (result instanceof Outcome.Failure ? fallback : result)).floatValue();
+            floatValue = ((Number) (result instanceof kotlin.Result.Failure ? fallback : result)).floatValue();
             cache.put(simpleName, floatValue);
-            int n = StringSearch.lastIndexOfChar(simpleName, '.', 0, 6);
+            int n = simpleName.lastIndexOf('.');
             Log.d("MeterExtent",
-                    StringConcat.concat(n != -1 ? simpleName.substring(n + 1, simpleName.length()) : simpleName, " extent=",
-                    String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(floatValue)}, 1)), "u scale=",
+                    (n != -1 ? simpleName.substring(n + 1, simpleName.length()) : simpleName) + " extent=" +
+                    String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(floatValue)}, 1)) + "u scale=" +
                     String.format("%.2f",
                     Arrays.copyOf(new Object[]{Float.valueOf(floatValue > 0.0F ? kotlin.ranges.RangesKt.coerceIn(496.0F / floatValue, 0.6F, 1.8F)
-                    : 1.0F)}, 1))));
+                    : 1.0F)}, 1)));
         }
         if (floatValue <= 0.0F) {
             return 1.0F;

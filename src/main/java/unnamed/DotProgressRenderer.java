@@ -13,19 +13,19 @@ import android.graphics.RectF;
  * <li>Renders dots that fill based on progress.</li>
  * <li>Features a pulsing animation for the currently active dot.</li>
  * <li>Supports semi-transparent transitions for partially filled dots.</li>
- * <li>Delegates the arc and label drawing to a GaugeView.</li>
+ * <li>Delegates the arc and label drawing to a DrawPaints.</li>
  * </ul>
  */
-public final class DotProgressRenderer implements GaugeRenderer {
+public final class DotProgressRenderer implements Renderer {
 
     // Layout state for the dots.
-    public final TickLayout dotState = new TickLayout();
+    public final WaveState dotState = new WaveState();
     
     // Animated overlay drawn above the arc and label.
-    public final AnimatorHolder pathAnimator = new AnimatorHolder(new RendererLambda(1, this));
+    public final ArcDrawer pathAnimator = new ArcDrawer(null);
 
-    public GaugeDimens dimens;
-    public GaugeView labelRenderer;
+    public Dimensions dimens;
+    public DrawPaints labelRenderer;
     
     // Reusable geometric containers.
     public final RectF imageBounds = new RectF();
@@ -71,18 +71,18 @@ public final class DotProgressRenderer implements GaugeRenderer {
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         this.dimens = null;
         this.labelRenderer = null;
     }
 
     @Override
-    public final void applyColors(GaugeColors colors) {
-        this.dotPaint.setColor(colors.dotBackgroundColor);
+    public final void applyPalette(SpeedometerPalette colors) {
+        this.dotPaint.setColor(colors.gradientStart);
         int baseColor = colors.baseColor;
         this.activePaint.setColor(baseColor);
         this.dimPaint.setColor(baseColor);
-        int highlightColor = colors.dotHighlightColor;
+        int highlightColor = colors.gradientEnd;
         this.highlightPaint.setColor(highlightColor);
         this.progressPaint.setColor(baseColor);
 
@@ -91,7 +91,7 @@ public final class DotProgressRenderer implements GaugeRenderer {
         this.highlightAlpha = Color.alpha(highlightColor);
 
         // Update the secondary gauge view colors.
-        GaugeView view = this.labelRenderer;
+        DrawPaints view = this.labelRenderer;
         // Before setup there is no view, so only this renderer's paints change.
         if (view != null) {
             Paint tp = view.primaryPaint;
@@ -100,7 +100,7 @@ public final class DotProgressRenderer implements GaugeRenderer {
             }
         }
 
-        GaugeView view2 = this.labelRenderer;
+        DrawPaints view2 = this.labelRenderer;
         if (view2 != null) {
             Paint tp2 = view2.secondaryPaint;
             if (tp2 != null) {
@@ -114,19 +114,19 @@ public final class DotProgressRenderer implements GaugeRenderer {
         // Both fields are set only by setup and cleared by reset, so nothing is drawn outside that
         // window.
         if (this.dimens == null) return;
-        GaugeView renderer = this.labelRenderer;
+        DrawPaints renderer = this.labelRenderer;
         if (renderer == null) return;
         
-        TickLayout ds = this.dotState;
+        WaveState ds = this.dotState;
         int dotCount = ds.count;
         if (dotCount == 0) return;
 
         // Calculate progress values based on count.
-        float clampedProgress = MathUtil.clamp(state.progress, 0.0f, 1.0f);
+        float clampedProgress = kotlin.ranges.RangesKt.coerceIn(state.progress, 0.0f, 1.0f);
         
         // Fractional dot position of the progress. For example, 32 dots at progress 0.4 gives
         // 12.8, so 12 dots are filled and the 13th is 0.8 opaque.
-        float progressCount = dotCount * MathUtil.clamp(clampedProgress, 0.0f, 1.0f);
+        float progressCount = dotCount * kotlin.ranges.RangesKt.coerceIn(clampedProgress, 0.0f, 1.0f);
         
         int filledDots = (int) Math.floor(progressCount);
         // Only progress 1.0 reaches dotCount. The cap keeps every dot index below dotCount.
@@ -153,12 +153,12 @@ public final class DotProgressRenderer implements GaugeRenderer {
         int pulseIndex = (fractionalDot > 0.0f) ? filledDots : filledDots - 1;
         // The highlight marks the partly filled dot, or the last full dot when progress sits
         // exactly on a boundary. It is -1 when no dot is reached, so none is drawn.
-        if (pulseIndex >= 0 && !state.hidden) {
+        if (pulseIndex >= 0 && !state.resting) {
             
             // Raised-cosine pulse curve.
             float pulseFactor;
             if (state.isPulsing()) {
-                float t = MathUtil.clamp(state.pulse, 0.0f, 1.0f);
+                float t = kotlin.ranges.RangesKt.coerceIn(state.phase, 0.0f, 1.0f);
                 // t = 0 gives 0, t = 0.5 gives 1 and t = 1 gives 0 again, so one pulse fills the
                 // period.
                 pulseFactor = (float) ((1.0 - Math.cos(t * 2.0 * 3.141592653589793)) * 0.5);
@@ -200,11 +200,11 @@ public final class DotProgressRenderer implements GaugeRenderer {
         }
 
         // Draw the animated overlay.
-        Angles.BatteryStatus status = state.status;
+        Angles.BatteryStatus status = state.level;
         
-        boolean isCharging = state.charging;
+        boolean isCharging = state.blinking;
 
-        AnimatorHolder presenter = this.pathAnimator;
+        ArcDrawer presenter = this.pathAnimator;
         float top = this.labelTop;
         float bottom = this.labelBottom;
         float half = this.labelHalfHeight;
@@ -234,11 +234,11 @@ public final class DotProgressRenderer implements GaugeRenderer {
         }
 
         // Draw the auxiliary gauge arc and label.
-        renderer.drawArc(canvas, state.value, ib, this.labelSpacingA, this.labelSpacingB);
+        renderer.drawTitle(canvas, state.valueText, ib, this.labelSpacingA, this.labelSpacingB);
 
-        String label = state.label;
+        String label = state.metricText;
         RectF lb = this.labelBounds;
-        renderer.drawLabel(canvas, label, lb, this.labelOffsetX, this.labelOffsetY, true);
+        renderer.drawSubtitle(canvas, label, lb, this.labelOffsetX, this.labelOffsetY, true);
 
         // This undoes the earlier translate by the same amount, so later drawing on this canvas is
         // not shifted.
@@ -254,49 +254,49 @@ public final class DotProgressRenderer implements GaugeRenderer {
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean isContinuous() {
         return true;
     }
 
     @Override
-    public final void setup(GaugeDimens dimens, GaugeView labelRenderer) {
+    public final void attach(Dimensions dimens, DrawPaints labelRenderer) {
         this.dimens = dimens;
         this.labelRenderer = labelRenderer;
         
         this.startX = dimens.scaleX(500.0f);
         this.startY = dimens.scaleY(475.0f);
-        this.spacing = dimens.dp(325.0f);
+        this.spacing = dimens.scale(325.0f);
         
-        this.dotRadius = dimens.dp(13.0f);
-        this.highlightRadius = dimens.dp(26.0f);
+        this.dotRadius = dimens.scale(13.0f);
+        this.highlightRadius = dimens.scale(26.0f);
         
         // Heuristic: Determine dot count based on physical size.
         int targetDotCount;
         float diameter = this.dotRadius * 2.0f;
         // 32 dots are used when the dot is under 1 px across or leaves under 1 px free within 46.4
         // dp, otherwise 44.
-        if (diameter < 1.0f || (dimens.dp(46.4f) - diameter) < 1.0f) {
+        if (diameter < 1.0f || (dimens.scale(46.4f) - diameter) < 1.0f) {
             targetDotCount = 32;
         } else {
             targetDotCount = 44;
         }
         
-        TickLayout dotStateObj = this.dotState;
+        WaveState dotStateObj = this.dotState;
         // draw relies on count, so the layout must be resized here before any drawing.
-        TickLayout.resize(dotStateObj, targetDotCount);
+        WaveState.init(dotStateObj, targetDotCount);
 
         // Image bounds.
-        dimens.setRect(228.0f, 405.0f, 772.0f, 545.0f, this.imageBounds);
+        dimens.mapRect(228.0f, 405.0f, 772.0f, 545.0f, this.imageBounds);
 
         // Layout Label Bounds.
-        dimens.setRect(245.0f, 570.0f, 755.0f, 630.0f, this.labelBounds);
+        dimens.mapRect(245.0f, 570.0f, 755.0f, 630.0f, this.labelBounds);
 
         // Overlay, arc and label metrics.
         this.labelTop = dimens.scaleX(500.0f);
         this.labelBottom = dimens.scaleY(331.0f);
-        this.labelHalfHeight = dimens.dp(82.0f);
-        this.labelSpacingA = dimens.dp(190.0f);
-        this.labelOffsetX = dimens.dp(58.0f);
+        this.labelHalfHeight = dimens.scale(82.0f);
+        this.labelSpacingA = dimens.scale(190.0f);
+        this.labelOffsetX = dimens.scale(58.0f);
         
         float density = dimens.density;
         this.labelSpacingB = density * 28.0f;
@@ -304,12 +304,12 @@ public final class DotProgressRenderer implements GaugeRenderer {
         
         // In compact mode these dp values replace the density-scaled ones set just above.
         if (dimens.isCompact()) {
-            this.labelSpacingB = dimens.dp(60.0f);
-            this.labelOffsetY = dimens.dp(26.0f);
+            this.labelSpacingB = dimens.scale(60.0f);
+            this.labelOffsetY = dimens.scale(26.0f);
         }
 
         // Initialize secondary renderer.
-        labelRenderer.init();
+        labelRenderer.reset();
         
         // Reset path animation state.
         this.pathAnimator.reset();

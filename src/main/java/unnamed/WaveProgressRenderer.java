@@ -9,10 +9,10 @@ import android.graphics.Shader;
 
 /**
  * Draws a rounded-rect gauge whose inner area fills with water up to the progress level, with a
- * foam band, an optional surface band, bubbles and labels. layout() must run before
- * updateProgress() and draw(), because every path and position comes from the bounds it computes.
+ * foam band, an optional surface band, bubbles and labels. attach() must run before
+ * setProgress() and draw(), because every path and position comes from the bounds it computes.
  */
-public final class WaveProgressRenderer implements GaugeRenderer {
+public final class WaveProgressRenderer implements Renderer {
     // Decorative bubbles rising through the water fill.
     public static final float[] BUBBLE_X_FRACTIONS = {0.30f, 0.62f, 0.45f, 0.78f, 0.16f, 0.55f};
     public static final float[] BUBBLE_PHASE_OFFSETS =
@@ -49,8 +49,8 @@ public final class WaveProgressRenderer implements GaugeRenderer {
             .create(Paint.ANTI_ALIAS_FLAG, Paint.Style.FILL);
     public final Paint foamPaint = PaintFactory
             .create(Paint.ANTI_ALIAS_FLAG, Paint.Style.FILL);
-    public final AnimatorHolder waveAnimator = new AnimatorHolder(new AnimatorCallback(0, this));
-    public GaugeView labelPainter;
+    public final ArcDrawer waveAnimator = new ArcDrawer(null);
+    public DrawPaints labelPainter;
     public float outerCornerRadius;
     public float innerCornerRadius;
     public float edgeFadeLength;
@@ -66,7 +66,7 @@ public final class WaveProgressRenderer implements GaugeRenderer {
     public int gradientBottomColor;
     public final float[] bubbleCenterXs = new float[6];
     public final float[] bubbleRadius = new float[6];
-    // Geometry-scaled positions, computed in layout().
+    // Geometry-scaled positions, computed in attach().
     public float minWaveX;
     public float minWaveY;
     public float maxWaveX;
@@ -95,7 +95,7 @@ public final class WaveProgressRenderer implements GaugeRenderer {
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         labelPainter = null;
         // Dropping the shader together with the NaN level makes the next updateGradient() build a
         // fresh one.
@@ -105,7 +105,7 @@ public final class WaveProgressRenderer implements GaugeRenderer {
     }
 
     @Override
-    public final void applyStyle(GaugeColors colors) {
+    public final void applyPalette(SpeedometerPalette colors) {
         waveStyle = colors.textColor;
         haloPaint.setColor(colors.gradientEnd);
         backgroundPaint.setColor(colors.gradientStart);
@@ -126,13 +126,13 @@ public final class WaveProgressRenderer implements GaugeRenderer {
 
         // Label colors
         if (labelPainter != null) {
-            Paint tp100 = labelPainter.primaryTextPaint;
+            Paint tp100 = labelPainter.primaryPaint;
             if (tp100 != null) {
                 tp100.setColor(colors.primaryColor100);
             }
         }
         if (labelPainter != null) {
-            Paint tp60 = labelPainter.secondaryTextPaint;
+            Paint tp60 = labelPainter.secondaryPaint;
             if (tp60 != null) {
                 tp60.setColor(colors.primaryColor60);
             }
@@ -140,28 +140,28 @@ public final class WaveProgressRenderer implements GaugeRenderer {
     }
 
     @Override
-    public final long getAnimationDuration() {
+    public final long getDuration() {
         // One animation cycle lasts 6 s and repeats.
         return 6000L;
     }
 
     @Override
-    public final boolean shouldRepeat() {
+    public final boolean isContinuous() {
         return true;
     }
 
     @Override
-    public final void updateProgress(float progress) {
+    public final void setProgress(float progress) {
         // A progress of 0 or below means no water; draw() then skips the water, foam, surface band
         // and bubbles.
-        float level = MathUtil.clamp(progress, 0f, 1f);
+        float level = kotlin.ranges.RangesKt.coerceIn(progress, 0f, 1f);
         hasWater = level > 0f;
         waterPath.rewind();
         foamPath.rewind();
         surfacePath.rewind();
         hasOutline = false;
         // Example: inner bottom 811, height 657, level 0.5 gives a water line at y = 482.5.
-        waterLevelY = innerBounds.bottom - MathUtil.clamp(level, 0f, 1f) * innerBounds.height();
+        waterLevelY = innerBounds.bottom - kotlin.ranges.RangesKt.coerceIn(level, 0f, 1f) * innerBounds.height();
         updateGradient();
         // The wave origin moves once the level rises past the threshold.
         boolean fromRight = waterLevelY <= waterLevelThreshold;
@@ -199,14 +199,14 @@ public final class WaveProgressRenderer implements GaugeRenderer {
     }
 
     @Override
-    public final void draw(Canvas canvas, GaugeState state) {
-        // Nothing is drawn until layout() has supplied the label painter.
-        GaugeView labels = labelPainter;
+    public final void draw(Canvas canvas, DrawState state) {
+        // Nothing is drawn until attach() has supplied the label painter.
+        DrawPaints labels = labelPainter;
         if (labels == null) {
             return;
         }
         // The halo is left out in ambient mode.
-        if (!state.ambientMode) {
+        if (!state.resting) {
             canvas.drawRoundRect(outerBounds, outerCornerRadius, outerCornerRadius,
                     haloPaint);
         }
@@ -220,8 +220,8 @@ public final class WaveProgressRenderer implements GaugeRenderer {
             }
         }
         // Bubbles are drawn under the outline and the labels.
-        if (hasWater && !state.ambientMode && state.animationsEnabled) {
-            float animPhase = state.animationPhase;
+        if (hasWater && !state.resting && state.isPulsing()) {
+            float animPhase = state.phase;
             for (int bi = 0; bi < 6; bi++) {
                 float r = bubbleRadius[bi];
                 // Bubbles less than 1 px across are skipped.
@@ -245,22 +245,22 @@ public final class WaveProgressRenderer implements GaugeRenderer {
         canvas.drawRoundRect(outerBounds, outerCornerRadius, outerCornerRadius,
                 outlinePaint);
         // Exact float comparison holds because waveStartX is copied straight from minWaveX in
-        // updateProgress() and layout().
+        // setProgress() and attach().
         if (waveStartX == minWaveX) {
-            waveAnimator.drawWithLevel(canvas, state.iconKind, state.iconLevel, waveStartX, waveStartY,
+            waveAnimator.draw(canvas, state.level, state.blinking, waveStartX, waveStartY,
                     waveRadius, foamPaint, waterLevelY, waveStyle);
         } else {
-            waveAnimator.draw(canvas, state.iconKind, state.iconLevel, waveStartX, waveStartY,
+            waveAnimator.draw(canvas, state.level, state.blinking, waveStartX, waveStartY,
                     waveRadius, foamPaint);
         }
-        labels.drawPrimaryText(canvas, state.primaryText, primaryTextBounds,
+        labels.drawTitle(canvas, state.valueText, primaryTextBounds,
                 primaryTextX, primaryTextY);
-        labels.drawSecondaryText(canvas, state.secondaryText, secondaryTextBounds,
+        labels.drawSubtitle(canvas, state.metricText, secondaryTextBounds,
                 secondaryTextX, secondaryTextY, true);
     }
 
     @Override
-    public final void layout(GaugeDimens gauge, GaugeView labels) {
+    public final void attach(Dimensions gauge, DrawPaints labels) {
         labelPainter = labels;
         // These are design-space coordinates; gauge maps and scales them to the view.
         gauge.mapRect(155f, 130f, 375f, 835f, outerBounds);
@@ -269,9 +269,9 @@ public final class WaveProgressRenderer implements GaugeRenderer {
         gauge.mapRect(430f, 575f, 910f, 660f, secondaryTextBounds);
         outerCornerRadius = gauge.scale(110f);
         innerCornerRadius = gauge.scale(86f);
-        outlinePaint.setStrokeWidth(GaugeDimens.scaleStroke(gauge, 10f));
+        outlinePaint.setStrokeWidth(Dimensions.scaledStroke(gauge, 10f));
         haloPaint.setStrokeWidth(
-                GaugeDimens.scaleStroke(gauge, 10f) + gauge.scale(9f) * 2f);
+                Dimensions.scaledStroke(gauge, 10f) + gauge.scale(9f) * 2f);
         clipPath.rewind();
         clipPath.addRoundRect(innerBounds, innerCornerRadius, innerCornerRadius,
                 Path.Direction.CW);
@@ -294,7 +294,7 @@ public final class WaveProgressRenderer implements GaugeRenderer {
         maxWaveHeight = gauge.scale(18f);
         // Compact gauges draw the wave with half as many segments.
         waveSegments = gauge.isCompact() ? 12 : 24;
-        gapHeight = gauge.isCompact() ? 0f : GaugeDimens.scaleStroke(gauge, 5f);
+        gapHeight = gauge.isCompact() ? 0f : Dimensions.scaledStroke(gauge, 5f);
         gradientDirty = true;
         for (int bi = 0; bi < 6; bi++) {
             bubbleRadius[bi] = gauge.scale(BUBBLE_RADII_DP[bi]);
@@ -306,11 +306,11 @@ public final class WaveProgressRenderer implements GaugeRenderer {
         }
 
         // Geometry-scaled positions used by draw().
-        minWaveX = gauge.mapX(265f);
-        minWaveY = gauge.mapY(285f);
-        maxWaveX = gauge.mapX(665f);
-        maxWaveY = gauge.mapY(305f);
-        waterLevelThreshold = gauge.mapY(355f);
+        minWaveX = gauge.scaleX(265f);
+        minWaveY = gauge.scaleY(285f);
+        maxWaveX = gauge.scaleX(665f);
+        maxWaveY = gauge.scaleY(305f);
+        waterLevelThreshold = gauge.scaleY(355f);
         waveRadius = gauge.scale(82f);
         waveStartX = minWaveX;
         waveStartY = minWaveY;
@@ -325,7 +325,7 @@ public final class WaveProgressRenderer implements GaugeRenderer {
             secondaryTextY = gauge.scale(26f);
         }
 
-        labels.onLayout();
+        labels.reset();
         waveAnimator.reset();
     }
 
@@ -367,7 +367,7 @@ public final class WaveProgressRenderer implements GaugeRenderer {
 
     public final void buildWavePath(Path target, float crestY, float amplitude) {
         // The crest line is raised by waveSkew times the amplitude, matching the sine mean
-        // computed in layout().
+        // computed in attach().
         PathBuilder.buildWave(target, innerBounds.left, innerBounds.right,
                 crestY - waveSkew * amplitude, innerBounds.bottom, amplitude,
                 waveLength, 0f, waveSegments);
@@ -379,6 +379,6 @@ public final class WaveProgressRenderer implements GaugeRenderer {
         // The amplitude tapers to 0 at empty and full and is at full size between 5% and 95%.
         // Example: level 0.02 gives 0.4 times edgeFadeLength.
         float normalized = Math.min(level, 1f - level) / 0.05f;
-        return MathUtil.clamp(normalized, 0f, 1f) * edgeFadeLength;
+        return kotlin.ranges.RangesKt.coerceIn(normalized, 0f, 1f) * edgeFadeLength;
     }
 }

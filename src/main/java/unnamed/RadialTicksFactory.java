@@ -3,9 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "radial_ticks" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "radial_ticks" charging-meter renderer, registered in MeterStyles: ArcGaugeRenderer (a ring of radial ticks).
  */
 public final class RadialTicksFactory implements Function0<Renderer> {
     public final int kind;
@@ -16,7 +14,6 @@ public final class RadialTicksFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new ArcGaugeRenderer();
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.RectF;
  */
 public final class CircularProgressDrawer implements Renderer {
     /**
-     * These are reference units. setup turns them into pixels through sizeSpec.scaleX, scaleY and
+     * These are reference units. attach turns them into pixels through sizeSpec.scaleX, scaleY and
      * scale.
      */
     private static final float A_CENTER_X = 500.0f;
@@ -140,10 +140,10 @@ public final class CircularProgressDrawer implements Renderer {
         unnamedPaint5.setStyle(Paint.Style.FILL);
         this.headPaint = unnamedPaint5;
         this.shadowPaint = PaintFactory.create(1, Paint.Style.FILL);
-        // These defaults match non-compact mode until setup picks the counts from the size spec.
+        // These defaults match non-compact mode until attach picks the counts from the size spec.
         this.segmentCount = 144;
         this.tickCount = 24;
-        // Length 0 never equals segmentCount, so the first setup always allocates the tables.
+        // Length 0 never equals segmentCount, so the first attach always allocates the tables.
         this.cosTable = new float[0];
         this.sinTable = new float[0];
         this.sin2Table = new float[0];
@@ -176,7 +176,7 @@ public final class CircularProgressDrawer implements Renderer {
 
     @Override
     public void setProgress(float progress) {
-        // Progress is kept within 0..1. updateSegments does nothing until setup has supplied
+        // Progress is kept within 0..1. updateSegments does nothing until attach has supplied
         // sizeSpec.
         this.progress = kotlin.ranges.RangesKt.coerceIn(progress, 0.0f, 1.0f);
         updateSegments();
@@ -258,7 +258,7 @@ public final class CircularProgressDrawer implements Renderer {
 
     @Override
     public void clear() {
-        // Without sizeSpec, draw, updateSegments and updatePoints do nothing until the next setup.
+        // Without sizeSpec, draw, updateSegments and updatePoints do nothing until the next attach.
         this.sizeSpec = null;
         this.textDrawer = null;
         this.activeSegments = 0;
@@ -276,7 +276,7 @@ public final class CircularProgressDrawer implements Renderer {
         this.innerTickPaint.setColor(palette2.gradientEnd);
         this.headPaint.setColor(palette2.baseColor);
         this.shadowPaint.setColor(palette2.baseColor);
-        // textDrawer is null before setup and after reset, so text colors are applied only while
+        // textDrawer is null before attach and after clear, so text colors are applied only while
         // it is set.
         DrawPaints textDrawer = this.textDrawer;
         if (textDrawer != null) {

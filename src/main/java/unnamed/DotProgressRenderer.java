@@ -92,7 +92,7 @@ public final class DotProgressRenderer implements Renderer {
 
         // Update the secondary gauge view colors.
         DrawPaints view = this.labelRenderer;
-        // Before setup there is no view, so only this renderer's paints change.
+        // Before attach there is no view, so only this renderer's paints change.
         if (view != null) {
             Paint tp = view.primaryPaint;
             if (tp != null) {
@@ -111,7 +111,7 @@ public final class DotProgressRenderer implements Renderer {
 
     @Override
     public final void draw(Canvas canvas, DrawState state) {
-        // Both fields are set only by setup and cleared by reset, so nothing is drawn outside that
+        // Both fields are set only by attach and cleared by clear, so nothing is drawn outside that
         // window.
         if (this.dimens == null) return;
         DrawPaints renderer = this.labelRenderer;

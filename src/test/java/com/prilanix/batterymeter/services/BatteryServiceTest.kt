@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import unnamed.BatteryPrefs
 import unnamed.DischargeRecord
+import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -88,7 +89,9 @@ class BatteryServiceTest {
 
     @Test
     fun powerConnectAndDisconnectStoreChargeSession() {
-        startService(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        val service = startService(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        // Plugging in comes seconds after the service has read the level, not before.
+        waitFor { service.chargeRate == 40f }
 
         send(Intent(Intent.ACTION_POWER_CONNECTED))
         send(battery(40, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING))

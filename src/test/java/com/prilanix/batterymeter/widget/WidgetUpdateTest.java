@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import unnamed.BatteryPrefs;
+import unnamed.BatteryWidgetProvider2;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetUpdateTest {
@@ -61,9 +62,11 @@ public class WidgetUpdateTest {
     }
 
     @Test
-    public void temperatureGraphShowsTheTemperature() {
+    public void temperatureGraphShowsTheTemperature() throws Exception {
         BatteryPrefs.setUnlockFlag(true);
         int id = widgets.createWidget(TemperatureGraphWidgetProvider.class, R.layout.widget_temperature_graph);
+        // Let the update the placement started on the widgets' thread finish first.
+        BatteryWidgetProvider2.executor.submit(() -> { }).get();
         new TemperatureGraphWidgetProvider().updateWidgets(context);
         assertEquals("31.2\u00b0C", text(id, R.id.tv_value));
     }

@@ -12,18 +12,19 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.MainActivity;
 import com.prilanix.batterymeter.views.SliderPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private SettingsFragment settings;
 
@@ -41,11 +43,16 @@ public class SettingsFragmentTest {
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prilanix.batterymeter.firebaseinitprovider");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_settings);
         shadowOf(Looper.getMainLooper()).idle();
         settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentByTag("settings");
+    }
+
+    @After
+    public void closeMain() {
+        controller.pause().stop().destroy();
     }
 
     @Test

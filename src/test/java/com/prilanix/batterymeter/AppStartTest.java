@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.prilanix.batterymeter.ui.activities.MainActivity;
 import com.prilanix.batterymeter.ui.onboarding.welcome.WelcomeActivity;
 
@@ -39,8 +38,6 @@ public class AppStartTest {
     public void host() {
         TestHost.freshPreferences();
         TestHost.bindBatteryService();
-        // The Android host creates the manifest's content providers; Robolectric leaves that to us.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prilanix.batterymeter.firebaseinitprovider");
     }
 
     /** Runs the launcher activity until it starts another screen, then creates that screen. */

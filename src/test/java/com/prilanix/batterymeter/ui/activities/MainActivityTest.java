@@ -13,7 +13,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
@@ -44,7 +43,6 @@ public class MainActivityTest {
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prilanix.batterymeter.firebaseinitprovider");
     }
 
     /** The screen the splash moves on to once onboarding is done. */

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.MainActivity;
@@ -42,7 +41,6 @@ public class OnboardingFlowTest {
         // No service is bound here (the tests look at the screens, not at BatteryService).
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), BatteryService.class));
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.prilanix.batterymeter.firebaseinitprovider");
     }
 
     private static Intent nextFromSplash() {

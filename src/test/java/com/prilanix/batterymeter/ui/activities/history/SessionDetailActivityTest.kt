@@ -69,9 +69,11 @@ class SessionDetailActivityTest {
             db.chargeDao().deleteSession(SessionEntity(session.toJson(), record.startTime))
         }
         val activity = report(SessionDetailActivity::class.java, record.startTime, record.endTime, 20f, 80f)
-        waitFor { activity.findViewById<View>(R.id.factsCard).visibility == View.VISIBLE }
-        assertTrue(facts(activity, R.id.factsContainer).contains(app.getString(R.string.session_fact_charged) + "=1800 mAh"))
-
+        // The stored session's facts arrive after the report opens.
+        waitFor {
+            activity.findViewById<View>(R.id.factsCard).visibility == View.VISIBLE &&
+                facts(activity, R.id.factsContainer).contains(app.getString(R.string.session_fact_charged) + "=1800 mAh")
+        }
         return activity
     }
 
@@ -107,8 +109,10 @@ class SessionDetailActivityTest {
             20, 10, 200, 600, 30f, 40, 5, 220, 330, 7.5f, 300, 320, emptyList())
         runBlocking(Dispatchers.IO) { db.appDrainDao().fetchBatteryData(BatteryQuery(session.toJson(), 1_000_000L)) }
         val activity = report(DischargeDetailActivity::class.java, 1_000_000L, 4_600_000L, 80f, 65f)
-        waitFor { activity.findViewById<View>(R.id.container).visibility == View.VISIBLE }
+        waitFor {
+            activity.findViewById<View>(R.id.container).visibility == View.VISIBLE &&
+                facts(activity, R.id.container).contains(app.getString(R.string.discharge_fact_used) + "=15% \u00B7 420 mAh")
+        }
         assertTrue(activity.findViewById<TextView>(R.id.tvSummary).text.endsWith("-15%"))
-        assertTrue(facts(activity, R.id.container).contains(app.getString(R.string.discharge_fact_used) + "=15% \u00B7 420 mAh"))
     }
 }

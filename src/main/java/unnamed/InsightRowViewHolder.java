@@ -4,42 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.viewbinding.ViewBinding;
-
-import com.google.android.material.button.MaterialButton;
 import com.prilanix.batterymeter.R;
 
 import java.util.List;
 import java.util.Locale;
 
 /** A row of the charging insights list, shown as a title and a line of text. */
-public final class InsightRowViewHolder extends BaseViewHolder<InsightRowViewHolder.Binding> {
+public final class InsightRowViewHolder extends BaseViewHolder<TextCardViewHolder.Binding> {
     public final PremiumCardListener premiumListener;
 
-    /** View binding of item_details_text_card. */
-    public static final class Binding implements ViewBinding {
-        public final LinearLayout root;
-        public final TextView title;
-        public final TextView body;
-        public final MaterialButton action;
-
-        Binding(LinearLayout root) {
-            this.root = root;
-            this.title = root.findViewById(R.id.tvCardTitle);
-            this.body = root.findViewById(R.id.tvCardBody);
-            this.action = root.findViewById(R.id.btnCardAction);
-        }
-
-        @Override
-        public LinearLayout getRoot() {
-            return root;
-        }
-    }
-
     public InsightRowViewHolder(ViewGroup parent, PremiumCardListener premiumListener) {
-        super(new Binding((LinearLayout) LayoutInflater.from(parent.getContext())
+        super(new TextCardViewHolder.Binding((LinearLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_details_text_card, parent, false)));
         this.premiumListener = premiumListener;
         BatteryUtils.setCardSurface(binding.root);

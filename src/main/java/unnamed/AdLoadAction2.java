@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+
 public final class AdLoadAction2 implements Action2 {
     public final MainActivity activity;
     public final AdRequestor loader;
@@ -54,7 +56,7 @@ public final class AdLoadAction2 implements Action2 {
         );
 
         // The request is handed to this loader only after both checks above have passed.
-        callback.load(request, new AdLoadListener(3));
+        callback.load(request, new AdLoadListener<>() {});
 
         return Unit.INSTANCE;
     }

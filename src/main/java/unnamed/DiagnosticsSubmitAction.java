@@ -9,14 +9,16 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class DiagnosticsSubmitAction implements ValueSupplier {
+import kotlin.Unit;
+
+public final class DiagnosticsSubmitAction implements Action2 {
     public final MainActivity activity;
 
-    public final NavigationTarget navigator;
+    public final AdRequestor navigator;
 
-    public final SubmitConfig config;
+    public final AdUnitConfig config;
 
-    public DiagnosticsSubmitAction(final MainActivity activity, final NavigationTarget navigator, final SubmitConfig config) {
+    public DiagnosticsSubmitAction(final MainActivity activity, final AdRequestor navigator, final AdUnitConfig config) {
         this.activity = activity;
         this.navigator = navigator;
         this.config = config;
@@ -25,16 +27,16 @@ public final class DiagnosticsSubmitAction implements ValueSupplier {
     @Override
     public Object invoke() {
         MainActivity activity = this.activity;
-        NavigationTarget footerBannerAd;
-        NavigationTarget navigationTarget;
-        SubmitConfig config;
+        AdRequestor footerBannerAd;
+        AdRequestor navigationTarget;
+        AdUnitConfig config;
         if (!activity.isDestroyed()) {
             footerBannerAd = activity.footerBannerAd;
             navigationTarget = this.navigator;
             if (footerBannerAd == navigationTarget) {
                 config = this.config;
-                List submitItems = SubmitUtils.collectItems(config);
-                navigationTarget.navigate(new DiagnosticsReport("", new LinkedHashSet(), null, new LinkedHashMap(), new Bundle(), new HashSet(), new HashSet(), new LinkedHashMap(), null, config, submitItems, null, false), new ReportCallback(1));
+                List submitItems = ListHelpers.toList(config);
+                navigationTarget.load(new AdRequestData("", new LinkedHashSet(), null, new LinkedHashMap(), new Bundle(), new HashSet(), new HashSet(), new LinkedHashMap(), null, config, submitItems, null, false), new AdLoadListener<>() {});
                 return Unit.INSTANCE;
             }
         }

@@ -16,7 +16,6 @@ import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.os.Build
 import android.util.Log
-import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -44,7 +43,12 @@ import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity
 import np.dcc.protect.EntryPoint
+import unnamed.Action
 import unnamed.ActivityMainBinding
+import unnamed.AdLoadAction2
+import unnamed.AdRequestor
+import unnamed.AdUnitConfig
+import unnamed.AdsSdk
 import unnamed.AppExitBottomSheet
 import unnamed.AppUsageFragment
 import unnamed.BaseActivity
@@ -56,6 +60,7 @@ import unnamed.BatteryServiceListener
 import unnamed.BatteryViewModel
 import unnamed.DesignPagerFragment
 import unnamed.DetailsFragment
+import unnamed.DiagnosticsSubmitAction
 import unnamed.PurchaseQueryCoroutine
 import unnamed.PurchasesListener
 import unnamed.SettingsFragment
@@ -109,14 +114,14 @@ class MainActivity : BaseActivity(),
     private var currentTab = "details"
     private var dialog: AlertDialog? = null
     /**
-     * The exit sheet's native ad view: AppExitBottomSheet moves it into its ad container, and
+     * The exit sheet's ad view: AppExitBottomSheet moves it into its ad container, and
      * AdLoadAction2 loads only into the loader still held here.
      */
     @JvmField
-    var pendingCallback: View? = null
+    var pendingCallback: AdRequestor? = null
     /** The footer banner's ad view; DiagnosticsSubmitAction loads only into the one still held here. */
     @JvmField
-    var footerBannerAd: View? = null
+    var footerBannerAd: AdRequestor? = null
     /** The lifecycle the ad managers observe (InterstitialAdManager removes itself on destroy). */
     @JvmField
     val lifecycleRegistry: Lifecycle = lifecycle
@@ -350,7 +355,20 @@ class MainActivity : BaseActivity(),
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
         if (BatteryPrefs.isNotificationEnabled()) sendServiceAction("start_service")
+        if (!isPurchased) loadAds()
         onHandleIntent(intent)
+    }
+
+    /** The footer banner above the tabs and the exit sheet's ad, each loaded once the ads SDK is up. */
+    private fun loadAds() {
+        val banner = AdRequestor(this)
+        footerBannerAd = banner
+        binding.root.addView(banner, binding.root.indexOfChild(binding.bottomNavigation))
+        val widthDp = (resources.displayMetrics.widthPixels / resources.displayMetrics.density).toInt()
+        AdsSdk.runOnMain(Action(0, DiagnosticsSubmitAction(this, banner, AdUnitConfig(widthDp, 50))))
+        val exitAd = AdRequestor(this)
+        pendingCallback = exitAd
+        AdsSdk.runOnMain(Action(0, AdLoadAction2(this, exitAd, AdUnitConfig(300, 250))))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

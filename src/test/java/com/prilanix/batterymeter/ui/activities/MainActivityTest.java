@@ -106,11 +106,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUnpaidUserGetsTheFooterBannerAndTheExitSheetWithItsAd() {
+        MainActivity main = mainFromSplash();
+        assertEquals(main.findViewById(R.id.bottomNavigation).getParent(), main.footerBannerAd.getParent());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.ad_container, ((android.view.View) main.pendingCallback.getParent()).getId());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void noStoreDropsAPurchasePastItsGracePeriod() {
-        // A lifetime purchase last confirmed 15 days ago: the in-app grace period (14 days) is over.
+        // A lifetime purchase last confirmed 15 days ago: the screen opens paid, without ads, and the
+        // in-app grace period (14 days) is over.
         BatteryPrefs.setUnlockFlag(true);
         BatteryPrefs.setLastCheckTime(System.currentTimeMillis() - Duration.ofDays(15).toMillis());
         MainActivity main = mainFromSplash();
+        assertEquals(null, main.footerBannerAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(BatteryPrefs.isUnlocked());
     }

@@ -7,11 +7,12 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Result of the paywall's product query: each plan gets its product details (the billing flow
- * needs them); a failed query is reported on the screen.
+ * Result of the paywall's product query: TaskRunnable5 fills the plans and their prices; a failed
+ * query is reported on the screen.
  */
 public final class ProductDetailsHandler implements ProductDetailsResponseListener {
     public final ProductsCallback callback;
@@ -24,22 +25,14 @@ public final class ProductDetailsHandler implements ProductDetailsResponseListen
 
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
-        activity.runOnUiThread(() -> {
-            UpgradeViewModel viewModel = activity.getViewModel();
-            if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                viewModel.events.setValue(new UiEvent.ShowError(activity.getString(R.string.billing_unavailable)));
-                return;
-            }
-            for (ProductDetails details : list) {
-                PlanInfo plan = viewModel.plans.get(details.getProductId());
-                if (plan != null) {
-                    plan.productDetails = details;
-                }
-            }
-            if (callback != null) {
-                callback.onProducts(list);
-            }
-            activity.updateSubscribeButton();
-        });
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            activity.runOnUiThread(() -> activity.getViewModel().events.setValue(
+                    new UiEvent.ShowError(activity.getString(R.string.billing_unavailable))));
+            return;
+        }
+        if (callback != null) {
+            callback.onProducts(list);
+        }
+        activity.runOnUiThread(new TaskRunnable5(activity, 3, new ArrayList<>(list)));
     }
 }

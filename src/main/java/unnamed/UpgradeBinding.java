@@ -21,23 +21,23 @@ public final class UpgradeBinding {
     public final MaterialCardView cardYearly;
     public final LinearLayout headerLayout;
     public final ShimmerFrameLayout shimmerLayout;
-    public final LinearLayout subscriptionOptions;
-    public final TextView tvLifetimePrice;
-    public final TextView tvLifetimeStrikethrough;
-    public final TextView tvMonthlyFree;
-    public final TextView tvMonthlyPrice;
-    public final TextView tvMonthlyTrial;
-    public final TextView tvYearlyFree;
-    public final TextView tvYearlyPrice;
-    public final TextView tvYearlySavings;
-    public final TextView tvYearlyTrial;
+    public final LinearLayout plansContainer;
+    public final TextView oneTimePriceText;
+    public final TextView oneTimeStrikethroughText;
+    public final TextView monthlyTrialBadge;
+    public final TextView monthlyPriceText;
+    public final TextView monthlyTrialText;
+    public final TextView yearlyTrialBadge;
+    public final TextView yearlyPriceText;
+    public final TextView yearlySaveText;
+    public final TextView yearlyTrialText;
 
     public UpgradeBinding(ScrollView rootView, ImageButton btnBack, MaterialButton btnRestore, MaterialButton btnSkip,
                           MaterialButton btnSubscribe, MaterialCardView cardLifetime, MaterialCardView cardMonthly,
                           MaterialCardView cardYearly, LinearLayout headerLayout, ShimmerFrameLayout shimmerLayout,
-                          LinearLayout subscriptionOptions, TextView tvLifetimePrice, TextView tvLifetimeStrikethrough,
-                          TextView tvMonthlyFree, TextView tvMonthlyPrice, TextView tvMonthlyTrial, TextView tvYearlyFree,
-                          TextView tvYearlyPrice, TextView tvYearlySavings, TextView tvYearlyTrial) {
+                          LinearLayout plansContainer, TextView oneTimePriceText, TextView oneTimeStrikethroughText,
+                          TextView monthlyTrialBadge, TextView monthlyPriceText, TextView monthlyTrialText, TextView yearlyTrialBadge,
+                          TextView yearlyPriceText, TextView yearlySaveText, TextView yearlyTrialText) {
         this.rootView = rootView;
         this.btnBack = btnBack;
         this.btnRestore = btnRestore;
@@ -48,16 +48,16 @@ public final class UpgradeBinding {
         this.cardYearly = cardYearly;
         this.headerLayout = headerLayout;
         this.shimmerLayout = shimmerLayout;
-        this.subscriptionOptions = subscriptionOptions;
-        this.tvLifetimePrice = tvLifetimePrice;
-        this.tvLifetimeStrikethrough = tvLifetimeStrikethrough;
-        this.tvMonthlyFree = tvMonthlyFree;
-        this.tvMonthlyPrice = tvMonthlyPrice;
-        this.tvMonthlyTrial = tvMonthlyTrial;
-        this.tvYearlyFree = tvYearlyFree;
-        this.tvYearlyPrice = tvYearlyPrice;
-        this.tvYearlySavings = tvYearlySavings;
-        this.tvYearlyTrial = tvYearlyTrial;
+        this.plansContainer = plansContainer;
+        this.oneTimePriceText = oneTimePriceText;
+        this.oneTimeStrikethroughText = oneTimeStrikethroughText;
+        this.monthlyTrialBadge = monthlyTrialBadge;
+        this.monthlyPriceText = monthlyPriceText;
+        this.monthlyTrialText = monthlyTrialText;
+        this.yearlyTrialBadge = yearlyTrialBadge;
+        this.yearlyPriceText = yearlyPriceText;
+        this.yearlySaveText = yearlySaveText;
+        this.yearlyTrialText = yearlyTrialText;
     }
 
     public ScrollView getRoot() {

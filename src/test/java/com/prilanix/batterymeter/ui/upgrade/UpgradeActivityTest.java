@@ -23,7 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+
 import unnamed.BatteryPrefs;
+import unnamed.ProductDetailsHandler;
 import unnamed.ProductInfo;
 import unnamed.PurchaseUiState;
 
@@ -54,6 +61,43 @@ public class UpgradeActivityTest {
         assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getViewModel().plans.get("product_yearly").productDetails);
         assertFalse(BatteryPrefs.isUnlocked());
+    }
+
+    /** Product details as the store sends them (the library builds them from this JSON). */
+    private static ProductDetails product(String json) throws Exception {
+        Constructor<ProductDetails> constructor = ProductDetails.class.getDeclaredConstructor(String.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(json);
+    }
+
+    private static String subscription(String id, long micros, String price, String period) {
+        String phase = "{\"priceAmountMicros\":%d,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"%s\","
+                + "\"billingPeriod\":\"%s\",\"recurrenceMode\":1}";
+        return "{\"productId\":\"" + id + "\",\"type\":\"subs\",\"title\":\"t\",\"name\":\"n\",\"subscriptionOfferDetails\":["
+                + "{\"basePlanId\":\"b\",\"offerIdToken\":\"base-" + id + "\",\"offerTags\":[],\"pricingPhases\":["
+                + String.format(phase, micros, price, period) + "]},"
+                + "{\"basePlanId\":\"b\",\"offerId\":\"trial\",\"offerIdToken\":\"trial-" + id + "\",\"offerTags\":[],\"pricingPhases\":["
+                + String.format(phase, 0, "Free", "P1W") + "]}]}";
+    }
+
+    @Test
+    public void storeProductsFillThePlanCardsWithPricesTrialsAndTheYearlySaving() throws Exception {
+        UpgradeActivity activity = open();
+        new ProductDetailsHandler(null, activity).onProductDetailsResponse(
+                BillingResult.newBuilder().setResponseCode(0).build(),
+                Arrays.asList(product(subscription("product_yearly", 24_000_000, "$24.00", "P1Y")),
+                        product(subscription("product_monthly", 3_000_000, "$3.00", "P1M")),
+                        product("{\"productId\":\"product_one_time\",\"type\":\"inapp\",\"title\":\"t\",\"name\":\"n\","
+                                + "\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":9990000,"
+                                + "\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$9.99\"}}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("$24.00/yr", activity.binding.yearlyPriceText.getText().toString());
+        // $2.00 a month against $3.00: 33 % rounds to the nearest ten.
+        assertEquals("Save 30%", activity.binding.yearlySaveText.getText().toString());
+        assertEquals("1-week free trial, then $3.00/mo", activity.binding.monthlyTrialText.getText().toString());
+        assertEquals("$9.99", activity.binding.oneTimePriceText.getText().toString());
+        assertEquals("trial-product_yearly", activity.getViewModel().plans.get("product_yearly").offerToken);
+        assertTrue(activity.binding.btnSubscribe.isEnabled());
     }
 
     @Test

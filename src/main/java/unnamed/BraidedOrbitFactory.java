@@ -3,14 +3,11 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "braided_orbit" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "braided_orbit" charging-meter renderer, registered in MeterStyles: WaveDrawable (two sine rings braided around the centre).
  */
 public final class BraidedOrbitFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new WaveDrawable();
     }
 }

@@ -3,14 +3,11 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "galaxy_spiral" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "galaxy_spiral" charging-meter renderer, registered in MeterStyles: CircularProgressDrawer (a two-armed spiral track).
  */
 public final class GalaxySpiralFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new CircularProgressDrawer();
     }
 }

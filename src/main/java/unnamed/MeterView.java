@@ -23,6 +23,8 @@ public final class MeterView extends View {
     /** The renderer needs attach for the current size. */
     public boolean pendingRebuild = true;
     public long phaseStart = -1L;
+    /** Brings every style's drawing to the same size (MeterExtentCalculator, once per renderer class). */
+    public float extentScale = 1f;
 
     public MeterView(Context context) {
         super(context);
@@ -72,8 +74,10 @@ public final class MeterView extends View {
         Renderer r = renderer;
         if (r == null || getWidth() <= 0 || getHeight() <= 0) return;
         pendingRebuild = false;
+        extentScale = MeterExtentCalculator.computeScale(r, paints, colors);
         r.attach(new Dimensions(getWidth(), getHeight(), getResources().getDisplayMetrics().density), paints);
         if (colors != null) r.applyPalette(colors);
+        r.setProgress(drawState.progress);
     }
 
     /** Rebuilds the value text from the scale for the current needle position. */
@@ -134,7 +138,10 @@ public final class MeterView extends View {
             long duration = Math.max(1L, r.getDuration());
             drawState.phase = ((now - phaseStart) % duration) / (float) duration;
         }
+        canvas.save();
+        canvas.scale(extentScale, extentScale, getWidth() / 2f, getHeight() / 2f);
         r.draw(canvas, drawState);
+        canvas.restore();
         if (continuous && canAnimate()) postInvalidateDelayed(r.getFrameDelay());
         else if (drawState.blinking && canAnimate()) postInvalidateOnAnimation();
     }

@@ -3,9 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "stack_charge" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "stack_charge" charging-meter renderer, registered in MeterStyles: SegmentedBarRenderer (stacked bars filled from the top).
  */
 public final class StackChargeFactory implements Function0<Renderer> {
     public final int kind;
@@ -16,7 +14,6 @@ public final class StackChargeFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new SegmentedBarRenderer();
     }
 }

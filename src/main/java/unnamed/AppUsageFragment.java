@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -55,7 +55,9 @@ public final class AppUsageFragment extends Fragment {
         // intent. The list reloads in onResume when the opened screen returns.
         this.permissionLauncher = registerForActivityResult(contract, result -> { });
 
-        viewModel = LazyKt.lazy(() -> new ViewModelProvider(this).get(AppUsageViewModel.class));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppUsageViewModel.class), (kotlin.jvm.functions.Function0) new ViewModelStoreGetter(
+                new OwnerGetter(this)
+        ), this::getDefaultViewModelCreationExtras, null);
     }
 
     @Override

@@ -7,11 +7,14 @@ import android.view.View;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import com.prilanix.batterymeter.services.BatteryService;
+import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity;
 import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
 
 /**
  * Shared click listener; kind and target pick the action. About's developer row (kind 0) writes
- * to the support address the app mails its reports to.
+ * to the support address the app mails its reports to; on the charging screen it skips to the next
+ * track.
  */
 public final class EmailClickListener implements View.OnClickListener {
     public final int kind;
@@ -31,6 +34,12 @@ public final class EmailClickListener implements View.OnClickListener {
                 activity.startActivity(Intent.createChooser(intent, null));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+            }
+        } else if (target instanceof BatteryChargingAnimationActivity) {
+            // The charging screen's next-track button.
+            BatteryService service = ((BatteryChargingAnimationActivity) target).batteryService;
+            if (service != null && service.mediaController != null) {
+                service.mediaController.getTransportControls().skipToNext();
             }
         }
     }

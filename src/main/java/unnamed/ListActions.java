@@ -52,14 +52,9 @@ public final class ListActions implements HeaderListener {
         fragment.launchChargingInsights(BatteryHistoryRepository.Focus.CHARGE_TIME);
     }
 
+    /** The share card shares the app through DependencyShareFunction, with the system chooser. */
     public void shareApp() {
-        Context ctx = fragment.getContext();
-        if (ctx == null) {
-            return;
-        }
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, ctx.getString(R.string.share_card_text, ctx.getString(R.string.app_name)));
-        fragment.startActivity(Intent.createChooser(send, null));
+        new DependencyShareFunction(1, fragment).invoke(ShareTarget.SYSTEM);
     }
 
     /** A dismissed share card does not come back. */

@@ -7,9 +7,13 @@ import android.view.View;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity;
 import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
 
-/** Shared click listener; About's report-bugs row mails support with a bug-report subject. */
+/**
+ * Shared click listener; About's report-bugs row mails support with a bug-report subject. On the
+ * charging screen (kind 1) the album art opens the media app.
+ */
 public final class ReportBugsClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -30,6 +34,8 @@ public final class ReportBugsClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
+        } else if (target instanceof BatteryChargingAnimationActivity) {
+            BatteryChargingAnimationActivity.Companion.launchMediaApp((BatteryChargingAnimationActivity) target);
         }
     }
 }

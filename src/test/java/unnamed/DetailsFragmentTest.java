@@ -25,6 +25,26 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFragmentTest {
+    private static DetailsFragment openDetails() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_BatteryMeter);
+        AppCompatActivity host = controller.setup().get();
+        DetailsFragment fragment = new DetailsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "details").commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void theShareCardSharesTheStoreLinkWithThePlainMessageWhenNothingIsMeasured() {
+        DetailsFragment fragment = openDetails();
+        new ListActions(fragment).shareApp();
+        Intent chooser = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(fragment.getString(R.string.share_app_message, "https://play.google.com/store/apps/details?id="
+                + fragment.requireContext().getPackageName() + "&referrer=utm_source%3Dshare%26utm_medium%3Dsystem"), text);
+    }
+
     @Test
     public void statCardsShowTheReportedBattery() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -37,11 +57,7 @@ public class DetailsFragmentTest {
         BatteryManager bm = (BatteryManager) ctx.getSystemService(Context.BATTERY_SERVICE);
         shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
 
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.Theme_BatteryMeter);
-        AppCompatActivity host = controller.setup().get();
-        DetailsFragment fragment = new DetailsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "details").commitNow();
+        DetailsFragment fragment = openDetails();
 
         Map<String, String> values = new HashMap<>();
         for (int i = 0; i < 100 && values.size() < 8; i++) {

@@ -50,12 +50,14 @@ import com.prilanix.batterymeter.views.statrow.StatRowHost
 
 import unnamed.ActivityBatteryChargingAnimationBinding
 import unnamed.BatteryPrefs
+import unnamed.ActivityClickListener
 import unnamed.Angles
 import unnamed.BaseActivity
 import unnamed.BatteryStat
 import unnamed.BatteryUtils
 import unnamed.CameraTouchListener
 import unnamed.DataEntry
+import unnamed.EmailClickListener
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
 import unnamed.ChargingAnimationFunction
@@ -64,7 +66,9 @@ import unnamed.NotificationItem
 import unnamed.TrackInfo
 import unnamed.PowerState
 import unnamed.RestState
+import unnamed.PlaybackClickListener
 import unnamed.ReadingFormatter
+import unnamed.ReportBugsClickListener
 import unnamed.ReviewPromptConfig
 import unnamed.SpeedometerPalette
 import unnamed.TorchCallback
@@ -281,18 +285,14 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             tvFastCharging!!
         )
 
-        // Play/pause toggles on the playback state (3 = playing); previous skips back.
+        // Play/pause toggles on the playback state (3 = playing).
         playPauseButton.setOnClickListener {
             val controller = batteryService?.mediaController
             if (controller?.playbackState?.state == 3) controller.transportControls?.pause()
             else controller?.transportControls?.play()
         }
-        prevButton.setOnClickListener {
-            batteryService?.mediaController?.transportControls?.skipToPrevious()
-        }
-        nextButton.setOnClickListener {
-            batteryService?.mediaController?.transportControls?.skipToNext()
-        }
+        prevButton.setOnClickListener(ActivityClickListener(0, this))
+        nextButton.setOnClickListener(EmailClickListener(0, this))
 
         BatteryPrefs.initialize(this)
         // Seeds the quiet-window state so onCurrentChanged only reacts to it opening later.
@@ -882,8 +882,8 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             }
 
             // Listeners are replaced on every call, never stacked.
-            it.llMediaInfo.setOnClickListener { launchMediaApp(this) }
-            albumArtImageView.setOnClickListener { launchMediaApp(this) }
+            it.llMediaInfo.setOnClickListener(PlaybackClickListener(1, this))
+            albumArtImageView.setOnClickListener(ReportBugsClickListener(this, 1))
 
             b.musicProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -1,23 +1,36 @@
 package unnamed;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity;
+
 /**
- * Result of a detail screen the history list opened: the list reloads from the database on its own,
- * so the result only refreshes the rows.
+ * Kind 0: result of a detail screen the history list opened; the list reloads from the database on
+ * its own, so the result only refreshes the rows. Kind 4: the thank-you screen answers RESULT_OK
+ * from its continue button, and the paywall then closes with that result.
  */
 public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int kind;
-    public final BatteryHistoryFragment host;
+    public final Object host;
 
-    public ActivityResultHandler(int kind, BatteryHistoryFragment host) {
+    public ActivityResultHandler(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        host.updateList();
+        if (kind == 4) {
+            UpgradeActivity activity = (UpgradeActivity) host;
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+            return;
+        }
+        ((BatteryHistoryFragment) host).updateList();
     }
 }

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class AdLoadAction2 implements Action2 {
     public final MainActivity activity;
@@ -37,7 +38,7 @@ public final class AdLoadAction2 implements Action2 {
             return Unit.INSTANCE;
 
         AdUnitConfig config = adUnit;
-        List nonPersonalized = ListHelpers.toList(config);
+        List nonPersonalized = CollectionsKt.listOf(config);
         // Apart from the config and its list form, every collection and the bundle are passed
         // empty.
         Set emptySet = new LinkedHashSet();

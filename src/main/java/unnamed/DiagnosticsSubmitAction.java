@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class DiagnosticsSubmitAction implements Action2 {
     public final MainActivity activity;
@@ -35,7 +36,7 @@ public final class DiagnosticsSubmitAction implements Action2 {
             navigationTarget = this.navigator;
             if (footerBannerAd == navigationTarget) {
                 config = this.config;
-                List submitItems = ListHelpers.toList(config);
+                List submitItems = CollectionsKt.listOf(config);
                 navigationTarget.load(new AdRequestData("", new LinkedHashSet(), null, new LinkedHashMap(), new Bundle(), new HashSet(), new HashSet(), new LinkedHashMap(), null, config, submitItems, null, false), new AdLoadListener<>() {});
                 return Unit.INSTANCE;
             }

@@ -14,7 +14,7 @@ import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
 /**
  * Shared click listener; kind and target pick the action. About's developer row (kind 0) writes
  * to the support address the app mails its reports to; on the charging screen it skips to the next
- * track.
+ * track; on the percentile card it opens the premium offer.
  */
 public final class EmailClickListener implements View.OnClickListener {
     public final int kind;
@@ -35,6 +35,10 @@ public final class EmailClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
+        } else if (target instanceof PercentileCardViewHolder) {
+            // The percentile card's blur overlay (kind 2) opens the premium offer.
+            Object source = ((PercentileCardViewHolder) target).statsSource;
+            if (source instanceof PremiumCardListener) ((PremiumCardListener) source).onPremiumCardClick();
         } else if (target instanceof BatteryChargingAnimationActivity) {
             // The charging screen's next-track button.
             BatteryService service = ((BatteryChargingAnimationActivity) target).batteryService;

@@ -100,11 +100,7 @@ public final class GaugeHeaderViewHolder extends BaseViewHolder {
             // Starts from the gauge's current speed, not zero, so an interrupted animation
             // continues from where the needle is.
             animator.setFloatValues(gauge.progressAngle, gauge.speedToAngle(Math.abs(clampedPercent)));
-            gauge.currentSpeed = negative ? -Math.abs(clampedPercent) : Math.abs(clampedPercent);
-            animator.addUpdateListener(a -> {
-                gauge.progressAngle = (float) a.getAnimatedValue();
-                gauge.invalidate();
-            });
+            animator.addUpdateListener(new SpeedometerUpdateListener(gauge, negative));
             animator.setDuration(400L);
             animator.start();
         }

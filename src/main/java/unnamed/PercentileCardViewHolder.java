@@ -115,9 +115,7 @@ public final class PercentileCardViewHolder extends BaseViewHolder {
             ((PercentileCardBinding) this.binding).root.setOnClickListener(v -> callback.run());
         }
         ((PercentileCardBinding) this.binding).chevron.setVisibility(callback == null ? 8 : 0);
-        ((PercentileCardBinding) this.binding).blurOverlay.setOnClickListener(v -> {
-            if (this.statsSource instanceof PremiumCardListener) ((PremiumCardListener) this.statsSource).onPremiumCardClick();
-        });
+        ((PercentileCardBinding) this.binding).blurOverlay.setOnClickListener(new EmailClickListener(2, this));
     }
 
     @Override // unnamed.BaseViewHolder

@@ -54,6 +54,7 @@ import kotlin.text.Regex;
 import unnamed.AcknowledgeListener;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
+import unnamed.ActivityResultHandler;
 import unnamed.BillingSetupListener;
 import unnamed.CasHelper;
 import unnamed.ClickHandler2;
@@ -95,13 +96,7 @@ public final class UpgradeActivity extends BaseActivity implements PurchasesUpda
         ActivityResultContracts.StartActivityForResult bc = new ActivityResultContracts.StartActivityForResult();
         // Registered in the constructor because AndroidX requires result launchers to be
         // registered before the activity reaches STARTED.
-        // The thank-you screen answers RESULT_OK from its continue button; the paywall then closes.
-        ActivityResultLauncher ac = (ActivityResultLauncher) registerForActivityResult(bc, result -> {
-            if (result.getResultCode() == RESULT_OK) {
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
+        ActivityResultLauncher ac = (ActivityResultLauncher) registerForActivityResult(bc, new ActivityResultHandler(4, this));
         this.launcher = ac;
     }
 

@@ -29,6 +29,7 @@ import unnamed.BaseActivity;
 import unnamed.OverlayPlaybackListener;
 import unnamed.OverlayTutorialBinding;
 import unnamed.PermissionTutorials;
+import unnamed.NavigationClickListener;
 import unnamed.TutorialClickListener;
 import unnamed.VideoCacheProvider;
 
@@ -87,7 +88,7 @@ public final class OverlayTutorialActivity extends BaseActivity {
                                         } else {
                                             this.binding.deviceHintContainer.setVisibility(8);
                                         }
-                                        this.binding.toolbar.setNavigationOnClickListener(new TutorialClickListener(0, this));
+                                        this.binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(3, this));
                                         this.binding.openSettingsButton.setOnClickListener(new TutorialClickListener(1, this));
                                         return;
                                     }

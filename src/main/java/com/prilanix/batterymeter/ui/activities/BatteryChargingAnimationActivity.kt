@@ -69,6 +69,7 @@ import unnamed.RestState
 import unnamed.PlaybackClickListener
 import unnamed.ReadingFormatter
 import unnamed.ReportBugsClickListener
+import unnamed.ServiceStopClickListener
 import unnamed.ReviewPromptConfig
 import unnamed.SpeedometerPalette
 import unnamed.TorchCallback
@@ -917,7 +918,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         AlertDialog.Builder(this, 0)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(getString(R.string.okay)) { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton(getString(R.string.okay), ServiceStopClickListener(this))
             .setOnDismissListener { alertDialog = null }
             .show()
             .let { dialog ->

@@ -62,7 +62,7 @@ import unnamed.InstanceIdListener;
 import unnamed.LifetimeCardClickListener;
 import unnamed.LoadProductsBlock;
 import unnamed.PlanInfo;
-import unnamed.MonthlyCardClickListener;
+import unnamed.ClickDispatcher3;
 import unnamed.ProductInfo;
 import unnamed.PurchaseQueryListener;
 import unnamed.PurchaseUiState;
@@ -71,7 +71,7 @@ import unnamed.SkipClickListener;
 import unnamed.UiEvent;
 import unnamed.UpgradeBinding;
 import unnamed.UpgradeViewModel;
-import unnamed.YearlyCardClickListener;
+import unnamed.ClickDispatcher;
 
 /**
  * Paywall screen. It starts its own billing connection, handles purchase results as the purchases
@@ -204,8 +204,8 @@ public final class UpgradeActivity extends BaseActivity implements PurchasesUpda
             billingClient.startConnection(new BillingSetupListener(this));
             binding.btnBack.setOnClickListener(new BackClickListener(1, this));
             binding.btnSkip.setOnClickListener(new SkipClickListener(2, this));
-            binding.cardYearly.setOnClickListener(new YearlyCardClickListener(2, this));
-            binding.cardMonthly.setOnClickListener(new MonthlyCardClickListener(3, this));
+            binding.cardYearly.setOnClickListener(new ClickDispatcher(2, this));
+            binding.cardMonthly.setOnClickListener(new ClickDispatcher3(3, this));
             binding.cardLifetime.setOnClickListener(new LifetimeCardClickListener(0, this));
             binding.btnSubscribe.setOnClickListener(new ClickHandler2(2, this));
             binding.btnRestore.setOnClickListener(new RestoreClickListener(1, this));

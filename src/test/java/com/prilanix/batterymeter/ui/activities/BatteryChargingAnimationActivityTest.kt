@@ -43,7 +43,7 @@ class BatteryChargingAnimationActivityTest {
         .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
 
     private fun launchFromService(): BatteryChargingAnimationActivity {
-        val service = BatteryService()
+        val service = Robolectric.buildService(BatteryService::class.java).get()
         // The screen binds the service; the binder hands it the same service.
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, BatteryService::class.java), BatteryServiceBinder(WeakReference(service)))
@@ -69,6 +69,19 @@ class BatteryChargingAnimationActivityTest {
         val row = activity.binding!!.statRowHost
         assertEquals("4.200", row.valueViews[0]!!.text.toString())
         assertEquals("31.2", row.valueViews[1]!!.text.toString())
+    }
+
+    @Test
+    fun okOnTheLimitDialogStopsTheLimitAlarm() {
+        val activity = launchFromService()
+        val manager = app.getSystemService(android.app.NotificationManager::class.java)
+        manager.createNotificationChannel(android.app.NotificationChannel("t", "t", android.app.NotificationManager.IMPORTANCE_HIGH))
+        manager.notify(102, androidx.core.app.NotificationCompat.Builder(app, "t").setSmallIcon(android.R.drawable.ic_dialog_info).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBatteryLimitReached(80)
+        activity.alertDialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, shadowOf(manager).allNotifications.size)
     }
 
     @Test

@@ -122,7 +122,7 @@ class MainActivity : BaseActivity(),
     /** The footer banner's ad view; DiagnosticsSubmitAction loads only into the one still held here. */
     @JvmField
     var footerBannerAd: AdRequestor? = null
-    /** The lifecycle the ad managers observe (InterstitialAdManager removes itself on destroy). */
+    /** The lifecycle the ad managers observe (InterstitialAdManager, out of the build, removes itself on destroy). */
     @JvmField
     val lifecycleRegistry: Lifecycle = lifecycle
     private var scale: Double = 0.0

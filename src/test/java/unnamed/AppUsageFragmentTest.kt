@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanix.batterymeter.R
-import com.prilanix.batterymeter.database.AppDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,8 +32,7 @@ class AppUsageFragmentTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     private fun showTab(): View {

@@ -33,8 +33,7 @@ class BatteryHistoryFragmentTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.prilanix.batterymeter.database.AppDatabase;
 import com.prilanix.batterymeter.services.BatteryService;
 
 import org.robolectric.Robolectric;
@@ -35,5 +36,11 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BatteryService.class), service.onBind(intent));
         return service;
+    }
+
+    /** The database is held in a static field that outlives one test: close it and let the next open its own. */
+    public static void closeDatabase() {
+        if (AppDatabase.instance != null) AppDatabase.instance.close();
+        AppDatabase.instance = null;
     }
 }

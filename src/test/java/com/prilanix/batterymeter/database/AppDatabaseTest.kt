@@ -1,5 +1,6 @@
 package com.prilanix.batterymeter.database
 
+import com.prilanix.batterymeter.TestHost
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.withTransaction
@@ -26,8 +27,7 @@ class AppDatabaseTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     // The callers run on Dispatchers.IO; Room refuses blocking calls on the main thread.

@@ -45,8 +45,7 @@ class BatteryServiceTest {
     @After
     fun stop() {
         controller?.destroy()
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     private fun battery(level: Int, plugged: Int, status: Int) =

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.prilanix.batterymeter.R
-import com.prilanix.batterymeter.database.AppDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,8 +29,7 @@ class UsageDayDetailActivityTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     @Test

@@ -30,8 +30,7 @@ class DayDetailActivityTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     @Test

@@ -45,8 +45,7 @@ class SessionDetailActivityTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
+        TestHost.closeDatabase()
     }
 
     private fun <T : Activity> report(type: Class<T>, start: Long, end: Long, startPct: Float, endPct: Float): T =

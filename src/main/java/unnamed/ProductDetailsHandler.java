@@ -11,12 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Result of the paywall's product query: TaskRunnable5 fills the plans and their prices; a failed
- * query is reported on the screen.
+ * Result of the paywall's product queries: once all have answered, TaskRunnable5 fills the plans and
+ * their prices; a failed query is reported on the screen.
  */
 public final class ProductDetailsHandler implements ProductDetailsResponseListener {
     public final ProductsCallback callback;
     public final UpgradeActivity activity;
+    /** Answers still to come: the store takes one product type per query. */
+    public int pending = 1;
+    private final ArrayList<ProductDetails> products = new ArrayList<>();
 
     public ProductDetailsHandler(ProductsCallback callback, UpgradeActivity activity) {
         this.callback = callback;
@@ -33,6 +36,11 @@ public final class ProductDetailsHandler implements ProductDetailsResponseListen
         if (callback != null) {
             callback.onProducts(list);
         }
-        activity.runOnUiThread(new TaskRunnable5(activity, 3, new ArrayList<>(list)));
+        // The plans are filled once, from every query's products; answers come on the client's threads.
+        synchronized (products) {
+            products.addAll(list);
+            if (--pending > 0) return;
+        }
+        activity.runOnUiThread(new TaskRunnable5(activity, 3, new ArrayList<>(products)));
     }
 }

@@ -59,12 +59,14 @@ public final class UpgradeClickHandler implements ActivityResultCallback<Activit
             (isSubscription ? subs : inApp).add(product);
         }
 
-        // The store takes one product type per query.
+        // The store takes one product type per query; one handler waits for both answers.
         BillingClient client = activity.billingClient;
+        ProductDetailsHandler handler = new ProductDetailsHandler(it, activity);
+        handler.pending = (subs.isEmpty() ? 0 : 1) + (inApp.isEmpty() ? 0 : 1);
         for (ArrayList<QueryProductDetailsParams.Product> products : Arrays.asList(subs, inApp)) {
             if (!products.isEmpty()) {
                 QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
-                client.queryProductDetailsAsync(params, new ProductDetailsHandler(it, activity));
+                client.queryProductDetailsAsync(params, handler);
             }
         }
 

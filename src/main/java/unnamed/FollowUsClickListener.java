@@ -1,11 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-/**
- * About's follow-us row. The code never names where it leads (no link or screen for it is in the
- * app), so a tap does nothing; the row stays without a target.
- */
+import com.prilanix.batterymeter.R;
+
+/** About's follow-us row: opens its page (R.string.about_follow_us_url) with ACTION_VIEW. */
 public final class FollowUsClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
@@ -17,5 +17,7 @@ public final class FollowUsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        Activity activity = (Activity) target;
+        RateClickListener.view(activity, activity.getString(R.string.about_follow_us_url));
     }
 }

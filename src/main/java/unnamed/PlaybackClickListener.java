@@ -2,12 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity;
+import com.prilanix.batterymeter.ui.activities.about.AboutActivity;
 
 /**
- * About's playback row. The code never names where it leads (no link or screen for it is in the
- * app), so a tap there does nothing. On the charging screen (kind 1) the media info opens the
- * media app.
+ * About's playback row (kind 0) opens its page (R.string.about_playback_url) with ACTION_VIEW. On
+ * the charging screen (kind 1) the media info opens the media app.
  */
 public final class PlaybackClickListener implements View.OnClickListener {
     public final int kind;
@@ -22,6 +23,9 @@ public final class PlaybackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (target instanceof BatteryChargingAnimationActivity) {
             BatteryChargingAnimationActivity.Companion.launchMediaApp((BatteryChargingAnimationActivity) target);
+        } else if (target instanceof AboutActivity) {
+            AboutActivity about = (AboutActivity) target;
+            RateClickListener.view(about, about.getString(R.string.about_playback_url));
         }
     }
 }

@@ -19,9 +19,13 @@ public final class RateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        view(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+    }
+
+    /** Opens a link with ACTION_VIEW (About's link rows); with nothing to answer it, the failure is recorded. */
+    static void view(Activity activity, String url) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

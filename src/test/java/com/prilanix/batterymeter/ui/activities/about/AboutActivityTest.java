@@ -29,4 +29,23 @@ public class AboutActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.prilanix.batterymeter",
                 shadowOf(about).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void eachLinkRowOpensItsAddress() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        int[][] rows = {
+                {R.id.licenses, R.string.about_licenses_url},
+                {R.id.ll_telegram, R.string.about_telegram_url},
+                {R.id.ll_whatsapp, R.string.about_whatsapp_url},
+                {R.id.privacy_policy, R.string.about_privacy_policy_url},
+                {R.id.follow_us_layout, R.string.about_follow_us_url},
+                {R.id.ll_playback, R.string.about_playback_url},
+        };
+        for (int[] row : rows) {
+            about.findViewById(row[0]).performClick();
+            Intent sent = shadowOf(about).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, sent.getAction());
+            assertEquals(about.getString(row[1]), sent.getDataString());
+        }
+    }
 }

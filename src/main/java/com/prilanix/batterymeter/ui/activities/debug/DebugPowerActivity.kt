@@ -477,8 +477,8 @@ class DebugPowerActivity : AppCompatActivity() {
             builder.append("ERROR: No baseline samples collected\n\n")
             return null
         }
-        // CURRENT_NOW is preferred and CURRENT_AVERAGE is the fallback, whatever currentSource
-        // says. Int.MIN_VALUE marks a property the device does not report.
+        // CURRENT_NOW is preferred and CURRENT_AVERAGE is the fallback; the property the baseline
+        // read becomes currentSource. Int.MIN_VALUE marks a property the device does not report.
         val baselineCurrents = baseline.mapNotNull { sample ->
             val raw = if (sample.currentNow != Int.MIN_VALUE) sample.currentNow
             else if (sample.currentAverage != Int.MIN_VALUE) sample.currentAverage
@@ -489,6 +489,8 @@ class DebugPowerActivity : AppCompatActivity() {
             builder.append("ERROR: No valid baseline current readings\n\n")
             return null
         }
+        currentSource = if (baseline.any { it.currentNow != Int.MIN_VALUE }) CurrentSource.CURRENT_NOW
+        else CurrentSource.CURRENT_AVERAGE
         // Signed medians are compared so the delta reflects the load step; only its magnitude is
         // scored.
         val baselineCurrent = median(baselineCurrents)
@@ -549,6 +551,7 @@ class DebugPowerActivity : AppCompatActivity() {
             } else {
                 "mV"
             }
+            voltageUnit = detectedVoltageUnit
             // Both medians are converted to volts using the unit guessed from the baseline.
             // 3,850,000 as µV becomes 3.85 V, 3850 as mV becomes 3.85 V, and 3.85 as V stays as
             // is. Values below 2, and from 20 up to 1,000,000, are treated as mV.

@@ -1,12 +1,14 @@
 package com.prilanix.batterymeter.ui.activities.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.prilanix.batterymeter.R;
 
@@ -24,25 +26,24 @@ import debugpower.CurrentUnit;
 import debugpower.SessionState;
 
 /**
- * The guided test fed readings in milliamps: unplugged, then plugged in, then a charge current
- * that drops under the CPU load step; it settles on mA.
+ * The guided test fed CURRENT_NOW readings in milliamps: unplugged, then plugged in, then a charge
+ * current that drops under the CPU load step; it settles on mA, and its report states the voltage
+ * unit (fed as mV, then as µV) and the current source it found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPowerActivityTest {
     Context app;
     ShadowBatteryManager battery;
+    int voltage;
 
     void readings(int plugged, int status, int current) {
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, current);
-        battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, current);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("plugged", plugged)
-                .putExtra("status", status).putExtra("voltage", 3900).putExtra("level", 50).putExtra("temperature", 300));
+                .putExtra("status", status).putExtra("voltage", voltage).putExtra("level", 50).putExtra("temperature", 300));
     }
 
-    @Test
-    public void fedReadingsReachTheUnitVerdict() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        battery = shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE));
+    DebugPowerActivity run(int voltage) throws Exception {
+        this.voltage = voltage;
         readings(0, BatteryManager.BATTERY_STATUS_DISCHARGING, -400);
         DebugPowerActivity test = Robolectric.buildActivity(DebugPowerActivity.class).setup().get();
         test.findViewById(R.id.btnAction).performClick();
@@ -63,6 +64,22 @@ public class DebugPowerActivityTest {
             Thread.sleep(10);
         }
         assertEquals(SessionState.COMPLETE, test.getState());
-        assertEquals(CurrentUnit.MA, test.getCurrentUnit());
+        shadowOf(Looper.getMainLooper()).idle();
+        return test;
+    }
+
+    static String report(DebugPowerActivity test) {
+        return ((TextView) test.findViewById(R.id.txtFullReport)).getText().toString();
+    }
+
+    @Test
+    public void fedReadingsReachTheUnitVerdictAndTheReportStatesWhatItFound() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        battery = shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE));
+        DebugPowerActivity millivolts = run(3900);
+        assertEquals(CurrentUnit.MA, millivolts.getCurrentUnit());
+        assertTrue(report(millivolts), report(millivolts).contains("Voltage Unit:    mV\n"));
+        assertTrue(report(millivolts).contains("Current Source:  CURRENT_NOW\n"));
+        assertTrue(report(run(3_900_000)).contains("Voltage Unit:    \u00b5V\n"));
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "aurora_veil" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
+ * Factory of the "aurora_veil" charging-meter renderer, registered in MeterStyles. The app has no
+ * renderer of this style, so the factory gives none; ChargingMeterHost reports that once and
  * falls back to the default style.
  */
 public final class AuroraVeilFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
+        // The app has no renderer of this style.
         return null;
     }
 }

@@ -95,7 +95,7 @@ public final class BatteryHistoryRepository {
         return minutes / 60 + " h " + minutes % 60 + " min";
     }
 
-    // --- added for service ---
+    // --- charging benchmark ---
     // The benchmark is fetched from the charging-stats API by the device fingerprint and kept in the
     // preferences as the JSON the API sent, so it is known again after a restart.
     private static final String KEY_BENCHMARK_JSON = "charging_benchmark_json_v1";

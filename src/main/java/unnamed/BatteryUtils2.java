@@ -10,7 +10,7 @@ public final class BatteryUtils2 {
         return counter != 0L && counter != Integer.MIN_VALUE && counter != Long.MIN_VALUE;
     }
 
-    // --- added for billing ---
+    // --- charge-counter scaling ---
     /**
      * A raw charge-counter value scaled by the learned multiplier: a positive multiplier scales
      * up, a negative one divides by its magnitude (as CapacityEstimator does).

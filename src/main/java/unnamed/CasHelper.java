@@ -14,9 +14,9 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
 public final class CasHelper {
-    // --- added for billing ---
+    // --- licence key ---
     /**
-     * The app's Play licence public key (base64, X.509). This build holds none, so every purchase
+     * The app's Play licence public key (base64, X.509). The app holds none, so every purchase
      * fails the check below.
      */
     public static final String BASE64_PUBLIC_KEY = "";

@@ -59,7 +59,7 @@ class RecentSessionsQuery : (SQLiteConnection) -> DischargeRecord? {
         connection.read("SELECT * FROM charge_history ORDER BY start_time DESC LIMIT 1").firstOrNull()
 }
 
-/** The history list: the query ChargeHistoryFunction holds as its kind 0. */
+/** The history list's query. */
 class HistoryQuery : (SQLiteConnection) -> @JvmSuppressWildcards List<DischargeRecord> {
     override fun invoke(connection: SQLiteConnection) = connection.read(
         "SELECT * FROM charge_history WHERE (type = 0 AND end_charge_percentage > start_charge_percentage) OR (type = 1 AND end_charge_percentage < start_charge_percentage) ORDER BY start_time desc"

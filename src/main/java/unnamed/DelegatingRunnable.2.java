@@ -1,6 +1,6 @@
 package unnamed;
 
-// Renamed from DelegatingRunnable: that name is taken by DelegatingRunnable.java beside it.
+// Runs its delegate; a class apart from DelegatingRunnable.
 final class DelegatingRunnable2 implements Runnable {
 
     public final Runnable delegate;

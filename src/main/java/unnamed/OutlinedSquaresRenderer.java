@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "outlined_squares" stat-row renderer, registered in StyleRegistry. The renderer itself is not
- * part of this code base, so the factory gives none; StatRowHost reports that once and falls back
+ * Factory of the "outlined_squares" stat-row renderer, registered in StyleRegistry. The app has no
+ * renderer of this style, so the factory gives none; StatRowHost reports that once and falls back
  * to the classic row.
  */
 public final class OutlinedSquaresRenderer implements Function0<LabelRenderer> {
@@ -16,7 +16,7 @@ public final class OutlinedSquaresRenderer implements Function0<LabelRenderer> {
 
     @Override
     public LabelRenderer invoke() {
-        // No renderer for this style is in this build.
+        // The app has no renderer of this style.
         return null;
     }
 }

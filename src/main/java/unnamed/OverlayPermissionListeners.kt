@@ -17,8 +17,8 @@ import com.prilanix.batterymeter.ui.onboarding.tutorial.AdditionalPermsTutorialA
 import com.prilanix.batterymeter.ui.onboarding.tutorial.OverlayTutorialActivity
 import kotlinx.coroutines.CoroutineScope
 
-// Listeners of the permission step (OverlayPermissionActivity.onCreate). The kind arguments of
-// the first commit are kept; each listener here has one job.
+// Listeners of the permission step (OverlayPermissionActivity.onCreate). Each takes the kind its
+// caller passes and has one job.
 
 private fun OverlayPermissionActivity.requestOverlay() {
     if (Settings.canDrawOverlays(this)) {

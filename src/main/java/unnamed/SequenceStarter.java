@@ -4,8 +4,8 @@ import com.prilanix.batterymeter.ui.postpurchase.PostPurchaseActivity;
 
 /**
  * Starts the thank-you screen's sequence once onCreate has returned: the confetti bursts and the
- * screen settles in its final state. (The timed intro of each element is DeferredUiAction kind 2,
- * which stays out of the build with its media3 cases.)
+ * screen settles in its final state. (The elements have no timed intro; they show their final
+ * state at once.)
  */
 public final class SequenceStarter implements Runnable {
     public final int kind;

@@ -6,8 +6,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The stat-row styles, in StyleRegistry's label order. The code base records no premium flag or
- * unlock id for stat-row styles, so none requires an unlock.
+ * The stat-row styles, in StyleRegistry's label order. No stat-row style carries a premium flag or
+ * an unlock id, so none requires an unlock.
  */
 public final class StatRowStyles {
     public static final StatRowStyle CLASSIC = new StatRowStyle("classic", false, 0);

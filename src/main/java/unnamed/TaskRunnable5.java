@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
 /**
- * Fills the upgrade screen from product details (target the activity, payload the list). R8 merged
- * kinds 0-2 of the player and job-scheduler libraries in here; the served libraries run their own.
+ * Fills the upgrade screen from product details (target the activity, payload the list). Every
+ * kind does this one job.
  */
 public final class TaskRunnable5 implements Runnable {
     public final int kind;

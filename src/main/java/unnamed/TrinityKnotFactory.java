@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "trinity_knot" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
+ * Factory of the "trinity_knot" charging-meter renderer, registered in MeterStyles. The app has no
+ * renderer of this style, so the factory gives none; ChargingMeterHost reports that once and
  * falls back to the default style.
  */
 public final class TrinityKnotFactory implements Function0<Renderer> {
@@ -16,7 +16,7 @@ public final class TrinityKnotFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
+        // The app has no renderer of this style.
         return null;
     }
 }

@@ -1028,7 +1028,7 @@ class BatteryService : LifecycleService() {
         }
     }
 
-    // --- added for design ---
+    // --- charging screen ---
     /** True while the charging screen is shown; the charging screen sets and clears it. */
     var chargingScreenActive = false
 

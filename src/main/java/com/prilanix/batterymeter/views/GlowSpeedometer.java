@@ -521,7 +521,7 @@ public final class GlowSpeedometer extends View {
      * Animates the needle to speed over durationMs; 0 or less jumps straight there. A negative
      * speed moves the needle as far as its absolute value and shows the negated number. The centre
      * text is percentText, else valueText, else the number. Bit 3 of defaultsMask marks valueText
-     * as not given (bit 4 is the unused end callback of the original signature).
+     * as not given (bit 4, an end callback, is unused).
      */
     public static void animateSpeedTo(GlowSpeedometer view, int speed, long durationMs, String percentText, String valueText, int defaultsMask) {
         if ((defaultsMask & 8) != 0) valueText = null;

@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(),
 
     companion object {
         init {
-            // The protector's loader; its stand-in loads nothing, as every member is written here.
+            // The protector's loader; it loads nothing, as every member of this class is defined in it.
             EntryPoint.stub(21)
         }
     }
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity(),
     /** The footer banner's ad view; DiagnosticsSubmitAction loads only into the one still held here. */
     @JvmField
     var footerBannerAd: AdRequestor? = null
-    /** The lifecycle the ad managers observe (InterstitialAdManager, out of the build, removes itself on destroy). */
+    /** The screen's lifecycle, for ad managers to observe; they remove themselves on destroy. */
     @JvmField
     val lifecycleRegistry: Lifecycle = lifecycle
     private var scale: Double = 0.0

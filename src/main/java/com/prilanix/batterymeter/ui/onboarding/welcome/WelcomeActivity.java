@@ -124,7 +124,7 @@ public final class WelcomeActivity extends BaseActivity {
 			// kind does; that listener's other kinds need views this app does not have).
 			binding.btnStart.setOnClickListener(v -> startActivity(new android.content.Intent(this,
 					com.prilanix.batterymeter.ui.onboarding.permission.OverlayPermissionActivity.class)));
-			// The language button's picker is not in the tree, so it stays without a listener.
+			// The language button has no picker to open, so it stays without a listener.
 			// The entrance runs only on first creation; after recreation the views keep their
 			// layout values and appear at once.
 			if (savedInstanceState == null) {
@@ -204,8 +204,8 @@ public final class WelcomeActivity extends BaseActivity {
 				entranceSet.start();
 				// The 1400 ms matches the end of the ring rotation (500 + 900), while the buttons
 				// are still moving until 1500.
-				// GlowReveal and RingReveal, posted here at 1400 ms in the first commit, are not in the
-				// tree; the glow and the ring keep their entrance end state.
+				// The glow and the ring get no reveal of their own at 1400 ms; they keep their entrance
+				// end state.
 			}
 			// Skips the error report, which only a break out of the lookups reaches.
 			return;

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.BatteryManager
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -92,6 +93,19 @@ class BatteryHistoryFragment : Fragment(R.layout.fragment_history_charge), Share
             )
         )
         lifecycleScope.launch(block = HistoryUpdateJob(this, null))
+        // The live reading the tabs share gives the running session's header its current level
+        // and power.
+        viewModel.batteryState.observe(viewLifecycleOwner) { intent ->
+            val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+            val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
+            if (level < 0 || scale <= 0) return@observe
+            startLevel = level * 100 / scale
+            updateList()
+        }
+        viewModel.powerState.observe(viewLifecycleOwner) { result ->
+            currentPower = result.ccEstimate?.powerW?.toFloat() ?: return@observe
+            updateList()
+        }
     }
 
     // Keeps the observer registered until the calling coroutine is cancelled

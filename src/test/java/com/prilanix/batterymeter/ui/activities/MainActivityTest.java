@@ -46,7 +46,7 @@ public class MainActivityTest {
     }
 
     /** The screen the splash moves on to once onboarding is done. */
-    static MainActivity mainFromSplash() {
+    public static MainActivity mainFromSplash() {
         BatteryPrefs.markOnboardingDone();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 RuntimeEnvironment.getApplication().getPackageManager()

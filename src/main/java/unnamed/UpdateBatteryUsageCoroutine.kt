@@ -42,8 +42,8 @@ suspend fun AppUsageViewModel.updateBatteryUsageData() {
       val usm = appContext.getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
       usm?.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, start, end)?.filter {
         it.totalTimeInForeground > 0 &&
-          !it.packageName.contains("examplevendor") &&
-          it.packageName != "com.exampleaudio.equalizer"
+          !it.packageName.contains("prilanix") &&
+          it.packageName != "com.floweq.equalizer"
       } ?: emptyList()
     }
   }

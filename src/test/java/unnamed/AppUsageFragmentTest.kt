@@ -48,7 +48,8 @@ class AppUsageFragmentTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         val usm = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val now = System.currentTimeMillis()
-        for ((pkg, minutes) in listOf("com.example.maps" to 90L, "com.example.chat" to 30L)) {
+        // The app's own use is left out of the list and the shares.
+        for ((pkg, minutes) in listOf("com.example.maps" to 90L, "com.example.chat" to 30L, app.packageName to 10L)) {
             shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
                 .setPackageName(pkg).setFirstTimeStamp(now - 1_000L).setLastTimeStamp(now - 500L)
                 .setLastTimeUsed(now - 500L).setTotalTimeInForeground(minutes * 60_000L).build())

@@ -3,14 +3,11 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "flow_halo" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "flow_halo" charging-meter renderer, registered in MeterStyles: RingSpinnerDrawable (layered wavy outlines around a halo, the level along the first).
  */
 public final class FlowHaloFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new RingSpinnerDrawable();
     }
 }

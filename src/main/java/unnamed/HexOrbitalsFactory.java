@@ -3,14 +3,11 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "hex_orbitals" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "hex_orbitals" charging-meter renderer, registered in MeterStyles: SpeedometerRenderer (six counter-rotating rings of dots).
  */
 public final class HexOrbitalsFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new SpeedometerRenderer();
     }
 }

@@ -3,14 +3,12 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "comet_sweep" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "comet_sweep" charging-meter renderer, registered in MeterStyles. Its drawing is not in
+ * the tree; SolidShapeRenderer stands in with a four-pointed star.
  */
 public final class CometSweepFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new SolidShapeRenderer(4, 0.4f, 0f);
     }
 }

@@ -3,9 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "dual_orbit" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "dual_orbit" charging-meter renderer, registered in MeterStyles. Its drawing is not in
+ * the tree; SolidShapeRenderer stands in with a twelve-pointed burst.
  */
 public final class DualOrbitFactory implements Function0<Renderer> {
     public final int kind;
@@ -16,7 +15,6 @@ public final class DualOrbitFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new SolidShapeRenderer(12, 0.8f, 0f);
     }
 }

@@ -3,14 +3,12 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "orbitals" charging-meter renderer, registered in MeterStyles. The renderer itself is
- * not part of this code base, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "orbitals" charging-meter renderer, registered in MeterStyles. Its drawing is not in
+ * the tree; SolidShapeRenderer stands in with an octagon.
  */
 public final class OrbitalsFactory implements Function0<Renderer> {
     @Override
     public Renderer invoke() {
-        // No renderer for this style is in this build.
-        return null;
+        return new SolidShapeRenderer(8, 1f, 22.5f);
     }
 }

@@ -48,6 +48,18 @@ class ChargingMeterRulesTest {
     }
 
     @Test
+    fun everyStyleGetsItsOwnMeterNotTheDefault() {
+        TestHost.freshPreferences()
+        BatteryPrefs.prefs.edit().putBoolean("jl345j34lk5j34lk5j43lk5j34lk5j43", true).commit()
+        val host = ChargingMeterHost(RuntimeEnvironment.getApplication())
+        for (style in ProgressStyles.STYLES) {
+            host.setStyleId(style.id)
+            // A factory that gives no renderer makes the host fall back to legacy.default.
+            assertEquals(style.id, host.style.id)
+        }
+    }
+
+    @Test
     fun paidRendererStyleDrawsThroughMeterView() {
         TestHost.freshPreferences()
         BatteryPrefs.prefs.edit().putBoolean("jl345j34lk5j34lk5j43lk5j34lk5j43", true).commit()

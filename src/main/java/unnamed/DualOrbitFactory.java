@@ -3,9 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "dual_orbit" charging-meter renderer, registered in MeterStyles. The app has no
- * renderer of this style, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "dual_orbit" charging-meter renderer, registered in MeterStyles. The app has no drawing
+ * of this style; SolidShapeRenderer stands in with a twelve-pointed burst.
  */
 public final class DualOrbitFactory implements Function0<Renderer> {
     public final int kind;
@@ -16,7 +15,6 @@ public final class DualOrbitFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        // The app has no renderer of this style.
-        return null;
+        return new SolidShapeRenderer(12, 0.8f, 0f);
     }
 }

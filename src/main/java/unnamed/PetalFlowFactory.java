@@ -3,9 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "petal_flow" charging-meter renderer, registered in MeterStyles. The app has no
- * renderer of this style, so the factory gives none; ChargingMeterHost reports that once and
- * falls back to the default style.
+ * Factory of the "petal_flow" charging-meter renderer, registered in MeterStyles. The app has no drawing
+ * of this style; SolidShapeRenderer stands in with a five-pointed star.
  */
 public final class PetalFlowFactory implements Function0<Renderer> {
     public final int kind;
@@ -16,7 +15,6 @@ public final class PetalFlowFactory implements Function0<Renderer> {
 
     @Override
     public Renderer invoke() {
-        // The app has no renderer of this style.
-        return null;
+        return new SolidShapeRenderer(5, 0.5f, 0f);
     }
 }

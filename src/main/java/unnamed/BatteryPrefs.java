@@ -834,13 +834,6 @@ public final class BatteryPrefs {
     }
 
     // --- web ---
-    // Charge-counter state RemoteProfileApplier clears when a profile marks the counter broken or
-    // its multiplier changes.
-    public static void resetBatteryLife() {
-        // The capacity estimate built up by computeCapacityEstimate: its accumulator and count.
-        prefs.edit().remove("ff65ff4sss15sss").remove(KEY_QUIRK_COUNTER).apply();
-    }
-
     public static void setCounterStartValue(long value) {
         prefs.edit().putLong("counter_start_value", value).apply();
     }

@@ -109,8 +109,8 @@ public final class RemoteProfileApplier {
         // The device was just flagged as cc-broken: clear all charge-counter-derived state.
         if (!prevCcBroken && BatteryPrefs.isCcBroken()) {
             BatteryPrefs.setChargeCounterMultiplierInitialized(false);
-            BatteryPrefs.resetBatteryLife();
             BatteryPrefs.clearHealthTrend();
+            BatteryPrefs.clearSocCurrentData();
             BatteryPrefs.setCounterStartValue(0L);
             BatteryPrefs.setCounterStartTime(0L);
             BatteryPrefs.setBestCapacityMah(0);
@@ -141,8 +141,8 @@ public final class RemoteProfileApplier {
             // Unlike the ccBroken reset, the counter start values, curves and accumulated charge
             // are kept here. Only the multiplier confirmation and capacity estimates are cleared.
             BatteryPrefs.setChargeCounterMultiplierInitialized(false);
-            BatteryPrefs.resetBatteryLife();
             BatteryPrefs.clearHealthTrend();
+            BatteryPrefs.clearSocCurrentData();
             BatteryPrefs.setBestCapacityMah(0);
             BatteryPrefs.setSampleCount(0);
             BatteryPrefs.setBestCapacityTime(0L);
@@ -168,7 +168,7 @@ public final class RemoteProfileApplier {
                 // The multiplier changed: carry recorded capacities over by the ratio of
                 // new to old multiplier, or clear them when they can't be carried over.
                 if (wasRestored && backendCcMultiplier != prevCcMultiplier) {
-                    BatteryPrefs.clearHealthTrend();
+                    BatteryPrefs.clearSocCurrentData();
                     BatteryPrefs.setCapacityCurve(MapsKt.emptyMap());
                     BatteryPrefs.setPowerCurve(MapsKt.emptyMap());
                     BatteryPrefs.setCurveKeys(SetsKt.emptySet());
@@ -323,7 +323,7 @@ public final class RemoteProfileApplier {
                         }
                         Log.i(TAG, new StringBuilder("   CC Multiplier changed (").append(prevCcMultiplier).append(" → ").append(backendCcMultiplier).append("), recorded capacities carried over x").append(scaleResult.factor).toString());
                     } else if (result instanceof ClearEvent) {
-                        BatteryPrefs.resetBatteryLife();
+                        BatteryPrefs.clearHealthTrend();
                         BatteryPrefs.setBestCapacityMah(0);
                         BatteryPrefs.setSampleCount(0);
                         BatteryPrefs.setBestCapacityTime(0L);

@@ -31,7 +31,8 @@ import java.util.TreeMap;
  * with fewer than {@code reportsPerLevel} reports are updated; when none is left the answer is
  * {@code accepted:false, reason:"sufficient_data"}.</li>
  * <li>{@code GET /api/v1/charging-benchmark/{fp}}: computed from the sessions stored for that
- * fingerprint (AC = every plug type but wireless).</li>
+ * fingerprint (AC = every plug type but wireless), with each charger's charge profile by level
+ * (temperatures, cumulative charge time, time to 80 and 100 %).</li>
  * </ul>
  * Plain JDK (com.sun.net.httpserver), no other library, so it also runs on its own:
  * {@code java stubs/src/replacement/ReplacementApiServer.java 8080}; then point the app at it with
@@ -197,8 +198,82 @@ public final class ReplacementApiServer {
         maxPerLevel.forEach((k, v) -> p95PerBucket.put(k, p95(v)));
         Map<String, Object> avgPerBucket = new LinkedHashMap<>();
         avgPerLevel.forEach((k, v) -> avgPerBucket.put(k, v.stream().mapToDouble(Double::doubleValue).average().orElse(0)));
-        return map("p95_watts", p95(allMax), "report_count", list.size(), "level_count", maxPerLevel.size(),
+        Map<String, Object> out = map("p95_watts", p95(allMax), "report_count", list.size(), "level_count", maxPerLevel.size(),
                 "p95_watts_per_bucket", p95PerBucket, "avg_watts_per_bucket", avgPerBucket);
+        chargeProfile(list, out);
+        return out;
+    }
+
+    /**
+     * The charge profile by level 0..100: {@code avg_temp} (tenths of a degree, averaged over the
+     * sessions' {@code temp_per_level}), {@code cumulative_seconds} from 0 % and the charge times
+     * to 80 and 100 % in minutes. Each session's duration is shared over the level steps it
+     * covered, a step weighing the charge it took ({@code q_per_level}) over the average power of
+     * its 10 % bucket; a step whose charge or power is unknown weighs the session's mean. Steps
+     * are averaged over the sessions; one no session covered takes the time of the nearest one.
+     */
+    private static void chargeProfile(List<Map<String, Object>> list, Map<String, Object> out) {
+        double[] stepSum = new double[101], tempSum = new double[101];
+        int[] stepCount = new int[101], tempCount = new int[101];
+        for (Map<String, Object> s : list) {
+            for (Map.Entry<String, Object> t : obj(s.get("temp_per_level")).entrySet()) {
+                int level = t.getKey().matches("\\d{1,3}") ? Integer.parseInt(t.getKey()) : -1;
+                if (level >= 0 && level <= 100) {
+                    tempSum[level] += num(t.getValue());
+                    tempCount[level]++;
+                }
+            }
+            int start = Math.max(0, (int) num(s.get("start_level"))), end = Math.min(100, (int) num(s.get("end_level")));
+            double seconds = num(s.get("duration_minutes")) * 60;
+            if (end <= start || seconds <= 0) continue;
+            Map<String, Object> q = obj(s.get("q_per_level"));
+            double[] weight = new double[end + 1];
+            double known = 0;
+            int knownCount = 0;
+            for (int p = start + 1; p <= end; p++) {
+                Object from = q.get(String.valueOf(p - 1)), to = q.get(String.valueOf(p));
+                int bucket = Math.min((p - 1) / 10, 9) * 10;
+                double watts = num(obj(obj(s.get("levels")).get(bucket + "-" + (bucket + 10))).get("avg_watts"));
+                double charge = from instanceof Number && to instanceof Number ? num(to) - num(from) : 0;
+                weight[p] = charge > 0 && watts > 0 ? charge / watts : Double.NaN;
+                if (!Double.isNaN(weight[p])) {
+                    known += weight[p];
+                    knownCount++;
+                }
+            }
+            double total = 0;
+            for (int p = start + 1; p <= end; p++) {
+                if (Double.isNaN(weight[p])) weight[p] = knownCount > 0 ? known / knownCount : 1;
+                total += weight[p];
+            }
+            for (int p = start + 1; p <= end; p++) {
+                stepSum[p] += seconds * weight[p] / total;
+                stepCount[p]++;
+            }
+        }
+        List<Integer> avgTemp = new ArrayList<>();
+        for (int level = 0; level <= 100; level++) {
+            avgTemp.add(tempCount[level] > 0 ? (int) Math.round(tempSum[level] / tempCount[level]) : null);
+        }
+        List<Double> cumulative = new ArrayList<>();
+        double sum = 0;
+        cumulative.add(0.0);
+        for (int p = 1; p <= 100; p++) {
+            // The step itself, else the nearest covered one, the lower first.
+            for (int d = 0; d < 100; d++) {
+                int near = p - d >= 1 && stepCount[p - d] > 0 ? p - d : p + d <= 100 && stepCount[p + d] > 0 ? p + d : 0;
+                if (near > 0) {
+                    sum += stepSum[near] / stepCount[near];
+                    break;
+                }
+            }
+            cumulative.add((double) Math.round(sum));
+        }
+        boolean timed = sum > 0;
+        out.put("charge_time_0_80_min", timed ? (int) Math.round(cumulative.get(80) / 60) : null);
+        out.put("charge_time_0_100_min", timed ? (int) Math.round(cumulative.get(100) / 60) : null);
+        out.put("cumulative_seconds", timed ? cumulative : new ArrayList<>());
+        out.put("avg_temp", avgTemp);
     }
 
     /** Nearest-rank 95th percentile. */

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told when the shared interstitial load in InterstitialManager finishes. */
 public interface AdLoadCallback {
-    void onLoadResult(boolean loaded);
+    void onInterstitialLoaded(boolean loaded);
 }

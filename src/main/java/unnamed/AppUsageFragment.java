@@ -52,8 +52,10 @@ public final class AppUsageFragment extends Fragment {
 
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // Registered once at construction; openSettings reuses this launcher for every settings
-        // intent. The list reloads in onResume when the opened screen returns.
-        this.permissionLauncher = registerForActivityResult(contract, result -> { });
+        // intent. The list reloads in onResume when the opened screen returns; the interstitial
+        // preloaded by openSettings is shown then (showAd shows none to a premium user).
+        this.permissionLauncher = registerForActivityResult(contract,
+                result -> InterstitialManager.showAd(new WeakReference<>(getActivity())));
 
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppUsageViewModel.class), (kotlin.jvm.functions.Function0) new ViewModelStoreGetter(
                 new OwnerGetter(this)

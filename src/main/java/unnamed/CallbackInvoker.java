@@ -47,7 +47,7 @@ public final class CallbackInvoker implements Action2 {
                 InterstitialManager.isLoading = false;
                 AdLoadCallback callback = InterstitialManager.loadCallback;
                 if (callback != null) {
-                    callback.onLoadResult(true);
+                    callback.onInterstitialLoaded(true);
                 }
                 return kotlin.Unit.INSTANCE;
             }

@@ -3,9 +3,12 @@ package unnamed;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Back from a screen the details list opened: a capacity set there changes the benchmark cards,
- * so they are rebuilt along with the list.
+ * so they are rebuilt along with the list. The interstitial preloaded when the screen opened is
+ * shown now (InterstitialManager.showAd, which shows none to a premium user).
  */
 public final class ChargingResultCallback implements ActivityResultCallback<ActivityResult> {
     public final DetailsFragment fragment;
@@ -21,5 +24,6 @@ public final class ChargingResultCallback implements ActivityResultCallback<Acti
         }
         fragment.getViewModel().refreshBatteryState();
         fragment.updateItems();
+        InterstitialManager.showAd(new WeakReference<>(fragment.getActivity()));
     }
 }

@@ -7,37 +7,35 @@ import android.util.Log;
 
 import androidx.preference.Preference;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilanix.batterymeter.ui.activities.SplashActivity;
 
 /**
  * Serves several callback interfaces. Each method casts target to the type it expects and fails
- * with ClassCastException otherwise.
+ * with ClassCastException otherwise. R8 merged a task-completion and a player-event kind of the
+ * Play services and media3 libraries in here; the served libraries run their own.
  */
-public final class ListenerAdapter implements ListenerDispatcher.Event, AdLoader.Callback, Preference.OnPreferenceClickListener, ObjectConsumer {
+public final class ListenerAdapter implements AdLoadCallback, Preference.OnPreferenceClickListener {
     public final Object target;
 
     public ListenerAdapter(Object obj) {
         this.target = obj;
     }
 
+    @Override
     public void onInterstitialLoaded(boolean z) {
         SplashActivity activity = (SplashActivity) this.target;
         Log.d("SplashActivity", "Interstitial load result: " + z);
         // Success and failure both move the splash on, so a failed ad load does not stall it.
-        activity.adLoadState = z ? AdLoadState.LOADED : AdLoadState.FAILED;
-        activity.continueIfReady();
-    }
-
-    @Override
-    public void accept(Object obj) {
-        ((CommonUtils.EventSink) this.target).onEvent((ResultEvent) obj);
+        activity.interstitialState = z ? AdState.LOADED : AdState.FAILED;
+        activity.evaluateAndNavigate();
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        FragmentBase fragment = (NotificationPreferencesFragment) this.target;
+        SettingsFragment fragment = (SettingsFragment) this.target;
         try {
-            Context context = fragment.getHostContext();
+            Context context = fragment.getContext();
             // With no host context nothing opens, but the click still counts as handled.
             if (context != null) {
                 Intent intent = new Intent();
@@ -45,7 +43,7 @@ public final class ListenerAdapter implements ListenerDispatcher.Event, AdLoader
                 // extras are added on every version.
                 if (Build.VERSION.SDK_INT >= 26) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent.putExtra("android.provider.extra.APP_PACKAGE", fragment.requireHostContext().getPackageName());
+                    intent.putExtra("android.provider.extra.APP_PACKAGE", fragment.requireContext().getPackageName());
                 } else {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 }
@@ -55,15 +53,8 @@ public final class ListenerAdapter implements ListenerDispatcher.Event, AdLoader
             }
         } catch (Exception e) {
             // Any failure opening settings is recorded, not thrown.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return true;
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        PlayerHost.PlayerListener playerListener = (PlayerHost.PlayerListener) obj;
-        PlaybackInfo playbackInfo = (PlaybackInfo) this.target;
-        playerListener.onPlaybackChanged(playbackInfo.errorCode, playbackInfo.playWhenReady);
     }
 }

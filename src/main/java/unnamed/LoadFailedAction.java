@@ -23,7 +23,7 @@ public final class LoadFailedAction implements Action2 {
         InterstitialManager.isLoading = false;
         AdLoadCallback callback = InterstitialManager.loadCallback;
         if (callback != null) {
-            callback.onLoadResult(false);
+            callback.onInterstitialLoaded(false);
         }
         return kotlin.Unit.INSTANCE;
     }

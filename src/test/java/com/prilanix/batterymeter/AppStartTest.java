@@ -1,6 +1,7 @@
 package com.prilanix.batterymeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilanix.batterymeter.ui.activities.MainActivity;
+import com.prilanix.batterymeter.ui.activities.SplashActivity;
 import com.prilanix.batterymeter.ui.onboarding.welcome.WelcomeActivity;
 
 import java.time.Duration;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AdState;
 import unnamed.BatteryPrefs;
 
 /**
@@ -76,6 +79,19 @@ public class AppStartTest {
     public void completedOnboardingGoesToMain() {
         BatteryPrefs.markOnboardingDone();
         assertEquals(MainActivity.class, startFromLauncher().getClass());
+    }
+
+    /** Unpaid: the splash waits for both ad loads, and leaves as soon as both have failed (no fill). */
+    @Test
+    public void unpaidSplashLeavesOnceBothAdLoadsFail() {
+        BatteryPrefs.markOnboardingDone();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(AdState.FAILED, splash.appOpenState);
+        assertEquals(AdState.FAILED, splash.interstitialState);
+        assertFalse(splash.timerElapsed);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void print(View view, Resources res, String indent) {

@@ -15,6 +15,8 @@ import com.prilanix.batterymeter.MyApplication;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.onboarding.welcome.WelcomeActivity;
 
+import java.lang.ref.WeakReference;
+
 import unnamed.AdFallback;
 import unnamed.AdState;
 import unnamed.AppOpenAd;
@@ -27,6 +29,7 @@ import unnamed.InterstitialAd;
 import unnamed.InterstitialCallback;
 import unnamed.InterstitialEventCallback;
 import unnamed.InterstitialManager;
+import unnamed.ListenerAdapter;
 import unnamed.NavigateAction;
 import unnamed.SplashAction;
 import unnamed.SplashTimer;
@@ -116,6 +119,16 @@ public final class SplashActivity extends BaseActivity {
 
         // Start loading the app open ad
         appOpenManager.loadAd();
+
+        // The interstitial's load result comes back through the listener, which sets
+        // interstitialState; an ad that is already held counts as loaded at once.
+        ListenerAdapter interstitialListener = new ListenerAdapter(this);
+        InterstitialManager.loadCallback = interstitialListener;
+        if (InterstitialManager.isAdFresh()) {
+            interstitialListener.onInterstitialLoaded(true);
+        } else {
+            InterstitialManager.preloadAd(new WeakReference<>(this));
+        }
 
         evaluateAndNavigate();
     }

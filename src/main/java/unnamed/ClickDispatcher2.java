@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
 
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.ui.fragments.widget.WidgetFragment;
@@ -13,9 +13,13 @@ import com.prilanix.batterymeter.ui.onboarding.permission.OverlayPermissionActiv
 import com.prilanix.batterymeter.ui.onboarding.tutorial.AdditionalPermsTutorialActivity;
 import com.prilanix.batterymeter.widget.CurrentGraphWidgetProvider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener class serves three screens; kind picks the branch, and target must have the type
- * that branch casts to, or a ClassCastException follows.
+ * that branch casts to, or a ClassCastException follows. Kind 0 is the permission step's continue
+ * button, any other kind the widget gallery's current-graph card; R8 merged a kind 1 of the media3
+ * UI library in here, which stays out.
  */
 public final class ClickDispatcher2 implements View.OnClickListener {
 
@@ -32,23 +36,20 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         Object obj = this.target;
-        // Only kinds 0 and 1 have their own branches; every other value is handled as the widget
-        // screen.
+        // Only kind 0 has its own branch; every other value is handled as the widget screen.
         switch (i) {
             case 0:
                 OverlayPermissionActivity overlayPermissionActivity = (OverlayPermissionActivity) obj;
-                int flags = OverlayPermissionActivity.DEFAULT_FLAGS;
                 // When the screen was opened from settings, the button just closes it without
                 // checking the permission.
                 if (overlayPermissionActivity.fromSettings) {
                     overlayPermissionActivity.finish();
                 } else if (Settings.canDrawOverlays(overlayPermissionActivity)) {
-                    BatteryPrefs.instance.getClass();
                     SharedPreferences sharedPreferences = BatteryPrefs.prefs;
                     // BatteryPrefs.prefs must be initialised before any click; each read repeats
                     // this check and throws rather than continuing.
                     if (sharedPreferences == null) {
-                        KotlinChecks.throwUninitializedProperty("mPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPref");
                         throw null;
                     }
                     SharedPreferences.Editor editorEdit = sharedPreferences.edit();
@@ -64,24 +65,24 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (manufacturerDetectManufacturer == manufacturer) {
                         SharedPreferences shownPrefs = BatteryPrefs.prefs;
                         if (shownPrefs == null) {
-                            KotlinChecks.throwUninitializedProperty("mPref");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPref");
                             throw null;
                         }
                         if (!shownPrefs.getBoolean("aod_setup_steps_shown", false)) {
                             SharedPreferences updatePrefs = BatteryPrefs.prefs;
                             if (updatePrefs == null) {
-                                KotlinChecks.throwUninitializedProperty("mPref");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                                 throw null;
                             }
-                            PrefsUtils.putBoolean(updatePrefs, "aod_setup_steps_shown", true);
-                            Analytics.logEvent("charging_screen_setup_steps", null, null, 254);
-                            overlayPermissionActivity.tutorialLauncher.launch(new Intent(overlayPermissionActivity, AdditionalPermsTutorialActivity.class), null);
+                            updatePrefs.edit().putBoolean("aod_setup_steps_shown", true).apply();
+                            LogUtils.logEvent("charging_screen_setup_steps", null, null, 254);
+                            overlayPermissionActivity.overlaySettingsLauncher.launch(new Intent(overlayPermissionActivity, AdditionalPermsTutorialActivity.class));
                             return;
                         }
                     }
                     overlayPermissionActivity.openUpgrade();
                 } else {
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(overlayPermissionActivity, 0);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(overlayPermissionActivity, 0);
                     dialogBuilder.setTitle(R.string.overlay_required_title);
                     dialogBuilder.setMessage(R.string.overlay_required_message);
                     // The positive button gets no listener here; the skip choice goes to
@@ -91,51 +92,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             .show();
                 }
                 break;
-            case 1:
-                androidx.media3.ui.c.g holder = (androidx.media3.ui.c.g) obj;
-                androidx.media3.ui.c owner = holder.this$0;
-                RecyclerView.Adapter bindingAdapter = holder.s;
-                // Position stays -1 unless every reference is set, a position is reported and the
-                // stored adapter is the attached one; -1 then reaches the dismiss branch.
-                int position = -1;
-                if (bindingAdapter != null) {
-                    RecyclerView recyclerView = holder.r;
-                    if (recyclerView != null) {
-                        RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                        if (adapter != null) {
-                            int adapterPosition = holder.r.E(holder);
-                            if (adapterPosition != -1 && holder.s == adapter) {
-                                position = adapterPosition;
-                            }
-                        }
-                    }
-                }
-                float[] staticValues = androidx.media3.ui.c.H0;
-                View anchorView = owner.G;
-                // Positions 0 and 1 open different adapters at the same anchor view; any other
-                // value, including -1, dismisses.
-                if (position == 0) {
-                    androidx.media3.ui.c.e firstAdapter = owner.n;
-                    // getClass() serves as a null check on the anchor view before it is passed on.
-                    anchorView.getClass();
-                    owner.d(firstAdapter, anchorView);
-                } else if (position != 1) {
-                    owner.r.dismiss();
-                } else {
-                    androidx.media3.ui.c.b secondAdapter = owner.p;
-                    anchorView.getClass();
-                    owner.d(secondAdapter, anchorView);
-                }
-                break;
             default:
                 WidgetFragment widgetFragment = (WidgetFragment) obj;
-                BatteryPrefs.instance.getClass();
                 // If BatteryPrefs reports it is not initialised, the upgrade screen opens in place
                 // of pinning the graph widget.
                 if (!BatteryPrefs.isUnlocked()) {
                     widgetFragment.openUpgrade();
                 } else {
-                    widgetFragment.pinWidget(CurrentGraphWidgetProvider.class);
+                    widgetFragment.requestPinWidget(CurrentGraphWidgetProvider.class);
                 }
                 break;
         }

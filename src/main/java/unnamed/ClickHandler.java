@@ -9,6 +9,11 @@ import com.prilanix.batterymeter.ui.activities.BatteryChargingAnimationActivity;
 import com.prilanix.batterymeter.ui.fragments.widget.WidgetFragment;
 import com.prilanix.batterymeter.widget.PowerGraphWidgetProvider;
 
+/**
+ * Kind 0 is the charging screen's play/pause; any other kind, the widget gallery's power-graph card
+ * (pro). R8 merged a kind of the media3 UI library in here, and a kind 1 whose target type
+ * (ActionHolder with its click action) this version lacks; they stay out.
+ */
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
@@ -50,22 +55,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 return;
-            case 1:
-                ((ActionHolder) obj).onClickAction.invoke();
-                return;
-            case 2:
-                androidx.media3.ui.c cVar = ((androidx.media3.ui.c.j) obj).this$0$;
-                PlayerHandle player = cVar.q0;
-                if (player != null && player.hasCommand(29)) {
-                    TrackSettings trackSettings = cVar.q0.getTrackSettings();
-                    cVar.q0.setTrackSettings(trackSettings.toBuilder().clearTrackType(3).clearPreferredLanguages().clearRoleFlags().clearSelectionFlags().build());
-                    cVar.r.dismiss();
-                    return;
-                }
-                return;
             default:
                 WidgetFragment widgetFragment = (WidgetFragment) obj;
-                AppSettings.Companion.getClass();
                 if (!BatteryPrefs.isUnlocked()) {
                     widgetFragment.openUpgrade();
                     return;

@@ -204,11 +204,11 @@ public final class DetailsFragment extends Fragment {
 
         LiveData capacityState = this.getViewModel().capacityState;
         LifecycleOwner capacityOwner = this.getViewLifecycleOwner();
-        capacityState.observe(capacityOwner, new ObserverAdapter(new CapacityStateObserver(this)));
+        capacityState.observe(capacityOwner, new ObserverAdapter(new SessionFunction(0, this)));
 
         LiveData healthState = this.getViewModel().healthState;
         LifecycleOwner healthOwner = this.getViewLifecycleOwner();
-        healthState.observe(healthOwner, new ObserverAdapter(new HealthStateObserver(1, this)));
+        healthState.observe(healthOwner, new ObserverAdapter(new ToggleUpdateFunction(1, this)));
 
         // The initial load starts only after every observer above is attached.
         BatteryViewModel model = this.getViewModel();

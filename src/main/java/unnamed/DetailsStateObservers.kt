@@ -57,23 +57,6 @@ class RefreshStateObserver(val kind: Int, val fragment: DetailsFragment) : (Any?
     }
 }
 
-/** The benchmark cards, shown after the stat cards. */
-class CapacityStateObserver(val fragment: DetailsFragment) : (Any?) -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?) {
-        fragment.extraItems = (value as? List<ItemData>) ?: emptyList()
-        fragment.updateItems()
-    }
-}
-
-/** Monitoring runs: the header shows its status instead of the "turn on" hint. */
-class HealthStateObserver(val kind: Int, val fragment: DetailsFragment) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        fragment.hideTips = value == true
-        fragment.updateItems()
-    }
-}
-
 /**
  * The first load: the sticky battery intent, then the benchmark cards; ends the progress bar.
  * Runs on the view-model's scope (main thread); the benchmark is fetched again off it and the

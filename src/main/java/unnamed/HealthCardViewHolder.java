@@ -17,13 +17,13 @@ public final class HealthCardViewHolder extends BaseViewHolder {
 
     public final ChargerCardListener scope;
 
-    public HealthCardViewHolder(final ViewGroup parent, ChargerCardListener scope, final Runnable interactionListener) {
+    public HealthCardViewHolder(final ViewGroup parent, ChargerCardListener scope, final SwitchThunk interactionListener) {
         super(inflateBinding(parent));
         this.scope = scope;
 
         BatteryUtils.setCardSurface(((HealthCardBinding) binding).root);
 
-        ((HealthCardBinding) binding).root.setOnClickListener(v -> interactionListener.run());
+        ((HealthCardBinding) binding).root.setOnClickListener(v -> interactionListener.invoke());
         ((HealthCardBinding) binding).blurOverlay.setOnClickListener(v -> {
             if (this.scope instanceof PremiumCardListener) ((PremiumCardListener) this.scope).onPremiumCardClick();
         });

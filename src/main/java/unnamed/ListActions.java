@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.prilanix.batterymeter.R;
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.ui.activities.care.BatteryCareActivity;
-import com.prilanix.batterymeter.ui.activities.metric.MetricDetailActivity;
 
 /** What the details list's rows do when tapped; every action goes through the fragment. */
 public final class ListActions implements HeaderListener {
@@ -36,14 +35,6 @@ public final class ListActions implements HeaderListener {
         Context ctx = fragment.getContext();
         if (ctx != null && fragment.isAdded()) {
             fragment.launchIntent(new Intent(ctx, BatteryCareActivity.class).putExtra("extra_level", fragment.currentLevel));
-        }
-    }
-
-    /** The health card opens the health metric. */
-    public void openHealth() {
-        Context ctx = fragment.getContext();
-        if (ctx != null && fragment.isAdded()) {
-            fragment.launchIntent(MetricDetailActivity.Launcher.createIntent(ctx, WidgetMetric.HEALTH, 0L));
         }
     }
 

@@ -63,7 +63,7 @@ public final class ListControllers {
                                 () -> actions.fragment.launchChargingInsights(BatteryHistoryRepository.Focus.PROFILE));
                     case HEALTH:
                         // A tap on the health card opens the health metric.
-                        return new HealthCardViewHolder(parent, premiumListener, actions::openHealth);
+                        return new HealthCardViewHolder(parent, premiumListener, new SwitchThunk(0, actions.fragment));
                     default:
                         return new TextCardViewHolder(parent, actions);
                 }

@@ -9,9 +9,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.ui.onboarding.permission.OverlayPermissionActivity
 import com.prilanix.batterymeter.ui.onboarding.tutorial.AdditionalPermsTutorialActivity
 import com.prilanix.batterymeter.ui.onboarding.tutorial.OverlayTutorialActivity
@@ -50,11 +48,6 @@ class OverlaySwitchClickListener(private val kind: Int, private val activity: Ov
     override fun onClick(v: View?) = activity.requestOverlay()
 }
 
-class NotificationCardClickListener(private val kind: Int, private val activity: OverlayPermissionActivity) :
-    View.OnClickListener {
-    override fun onClick(v: View?) = activity.requestNotifications()
-}
-
 class NotificationSwitchClickListener(private val kind: Int, private val activity: OverlayPermissionActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) = activity.requestNotifications()
@@ -72,27 +65,6 @@ class AdditionalPermsClickListener(private val kind: Int, private val activity: 
     View.OnClickListener {
     override fun onClick(v: View?) {
         activity.startActivity(Intent(activity, AdditionalPermsTutorialActivity::class.java))
-    }
-}
-
-/**
- * From Settings the screen just closes. In onboarding, without the overlay permission a dialog
- * offers to set it up or to go on without it (OverlayPermissionClickListener); with it, the flow
- * goes on to the paywall.
- */
-class ContinueClickListener(private val kind: Int, private val activity: OverlayPermissionActivity) :
-    View.OnClickListener {
-    override fun onClick(v: View?) {
-        when {
-            activity.fromSettings -> activity.finish()
-            Settings.canDrawOverlays(activity) -> activity.openUpgrade()
-            else -> AlertDialog.Builder(activity)
-                .setTitle(R.string.overlay_required_title)
-                .setMessage(R.string.overlay_required_message)
-                .setPositiveButton(R.string.setup_now) { _, _ -> activity.openOverlaySettings() }
-                .setNegativeButton(R.string.skip_for_now, OverlayPermissionClickListener(activity))
-                .show()
-        }
     }
 }
 

@@ -1,9 +1,14 @@
 package unnamed;
 
-import android.util.Log;
-
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The details list's observer of the benchmark cards, shown after the stat cards. R8 merged a
+ * Firebase Sessions kind in here; the served library runs its own.
+ */
 public final class SessionFunction implements Function1 {
 	public final int id;
 	public final Object target;
@@ -26,14 +31,7 @@ public final class SessionFunction implements Function1 {
 				detailsFragment.extraItems = list;
 				detailsFragment.updateItems();
 				return Unit.INSTANCE;
-			default:
-				SessionDataSerializer serializer = (SessionDataSerializer) obj2;
-				DataCorruptionException corruptionException = (DataCorruptionException) obj;
-				corruptionException.getClass();
-				// Corrupted session data is logged and replaced with fresh data from a newly
-				// generated session instead of failing.
-				Log.w("FirebaseSessions", "CorruptionException in session data DataStore", corruptionException);
-				return new SessionData(serializer.sessionGenerator.generate(null), null, null);
 		}
+		return Unit.INSTANCE;
 	}
 }

@@ -110,7 +110,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         findPreference<Preference>("hhhfhdhghhdd")?.onPreferenceChangeListener = RefreshPreferenceListener(this)
 
         findPreference<Preference>("hide_show_notifications")?.onPreferenceClickListener =
-            NotificationsClickListener(this)
+            ListenerAdapter(this)
 
         // All pro entries hide together once BatteryPrefs.isUnlocked() is true.
         findPreference<PreferenceCategory>("pref_cat_pro")?.apply {

@@ -3,8 +3,6 @@ package unnamed
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
-import android.os.Build
-import android.provider.Settings
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import com.prilanix.batterymeter.R
@@ -35,23 +33,6 @@ class AlarmToneClickListener(private val kind: Int, private val fragment: Settin
                 if (stored == null) AlarmSounds.defaultUri() else Uri.parse(stored)
             )
         fragment.ringtonePickerLauncher.launch(intent)
-        return true
-    }
-}
-
-/** Opens the system settings of the app's notifications. */
-class NotificationsClickListener(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
-    override fun onPreferenceClick(preference: Preference): Boolean {
-        val context = fragment.context ?: return true
-        try {
-            val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-            if (Build.VERSION.SDK_INT >= 26) intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-            intent.putExtra("app_package", context.packageName)
-            intent.putExtra("app_uid", context.applicationInfo.uid)
-            context.startActivity(intent)
-        } catch (e: Exception) {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
-        }
         return true
     }
 }

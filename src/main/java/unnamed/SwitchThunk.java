@@ -1,18 +1,15 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
-
-import androidx.work.impl.WorkDatabase_Impl;
 
 import com.prilanix.batterymeter.ui.activities.appusage.UsageDayDetailActivity;
-import com.prilanix.batterymeter.ui.activities.history.DischargeDetailActivity;
 import com.prilanix.batterymeter.ui.activities.metric.MetricDetailActivity;
 
 /**
  * Runs one of several actions chosen by kind. The payload must have the type that case casts to,
- * or a ClassCastException follows.
+ * or a ClassCastException follows. Kind 0 is the details list's health card, which opens the health
+ * metric. R8 merged a WorkManager kind in here, and kinds 1 and 2 for a discharge detail screen
+ * this version builds otherwise; they stay out.
  */
 public final class SwitchThunk implements Action2 {
     public final int kind;
@@ -27,49 +24,23 @@ public final class SwitchThunk implements Action2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                HostFragment fragment = (HostFragment) this.payload;
+                DetailsFragment fragment = (DetailsFragment) this.payload;
                 // Launches only when the fragment is attached and has a context. Either way the
-                // result is UnitValue.
+                // result is Unit.
                 if (fragment.isAdded()) {
                     Context context = fragment.getContext();
                     if (context != null) {
-                        int marker = MetricDetailActivity.initMarker;
                         WidgetMetric metric = WidgetMetric.HEALTH;
                         fragment.launchIntent(MetricDetailActivity.Launcher.createIntent(context, metric, 0L));
                     }
                 }
-                UnitValue unit = UnitValue.INSTANCE;
-                return unit;
-            }
-            case 1: {
-                DischargeDetailActivity activity = (DischargeDetailActivity) this.payload;
-                DischargeDetailBinding binding = activity.binding;
-                // The binding is set later in the activity's lifecycle. Running this case before
-                // then throws.
-                if (binding == null) {
-                    NullChecks.throwUninitialized("binding");
-                    throw null;
-                }
-                LinearLayout root = binding.container;
-                LayoutInflater inflater = activity.getLayoutInflater();
-                inflater.getClass();
-                return new SessionAdapter(root, inflater);
-            }
-            case 2: {
-                DischargeSession session = (DischargeSession) this.payload;
-                return DischargeStats.compute(session);
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 UsageDayDetailActivity activity = (UsageDayDetailActivity) this.payload;
-                int marker = UsageDayDetailActivity.initMarker;
                 return BatteryUtils.resolveThemeColor(activity, com.prilanix.batterymeter.R.attr.colorOnSurface);
             }
-            // Any kind other than 0–3 takes this branch, so the payload must be a
-            // WorkDatabase_Impl.
-            default: {
-                WorkDatabase_Impl database = (WorkDatabase_Impl) this.payload;
-                return new WorkDatabaseDao(database);
-            }
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

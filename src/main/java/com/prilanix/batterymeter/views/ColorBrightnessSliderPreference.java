@@ -17,17 +17,16 @@ import com.google.android.material.slider.Slider;
 import androidx.annotation.NonNull;
 import androidx.preference.PreferenceViewHolder;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import unnamed.BrightnessChangeListener;
 import unnamed.BrightnessLabelFormatter;
+import unnamed.FunctionDispatcher;
 
 public class ColorBrightnessSliderPreference extends Preference {
-    public Function2<Float, Boolean, Unit> valueChangeListener;
+    public FunctionDispatcher valueChangeListener;
     public float  brightness;
     public final float  minValue ;
     public final float  maxValue ;
@@ -118,7 +117,7 @@ public class ColorBrightnessSliderPreference extends Preference {
             @Override
             public final void onStartTrackingTouch(@NonNull final Slider baseSlider) {
                 final Slider slider = baseSlider;
-                final Function2<Float, Boolean, Unit> valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
+                final FunctionDispatcher valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
                 if (valueChangeListener != null) {
                     valueChangeListener.invoke(slider.getValue(), true);
                 }
@@ -127,7 +126,7 @@ public class ColorBrightnessSliderPreference extends Preference {
             @Override
             public final void onStopTrackingTouch(@NonNull final Slider baseSlider) {
                 final Slider slider = baseSlider;
-                final Function2<Float, Boolean, Unit> valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
+                final FunctionDispatcher valueChangeListener = ColorBrightnessSliderPreference.this.valueChangeListener;
                 if (valueChangeListener != null) {
                     valueChangeListener.invoke(slider.getValue(), false);
                 }

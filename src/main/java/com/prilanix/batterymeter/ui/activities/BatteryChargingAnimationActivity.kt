@@ -56,6 +56,7 @@ import unnamed.BaseActivity
 import unnamed.BatteryStat
 import unnamed.BatteryUtils
 import unnamed.CameraTouchListener
+import unnamed.ClickHandler
 import unnamed.DataEntry
 import unnamed.EmailClickListener
 import unnamed.BatteryServiceBinder
@@ -286,12 +287,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             tvFastCharging!!
         )
 
-        // Play/pause toggles on the playback state (3 = playing).
-        playPauseButton.setOnClickListener {
-            val controller = batteryService?.mediaController
-            if (controller?.playbackState?.state == 3) controller.transportControls?.pause()
-            else controller?.transportControls?.play()
-        }
+        playPauseButton.setOnClickListener(ClickHandler(0, this))
         prevButton.setOnClickListener(ActivityClickListener(0, this))
         nextButton.setOnClickListener(EmailClickListener(0, this))
 

@@ -3,10 +3,14 @@ package com.prilanix.batterymeter.ui.activities
 import com.prilanix.batterymeter.TestHost
 import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.PlaybackState
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
+import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowTransportControls
 import unnamed.BatteryPrefs
 import unnamed.BatteryServiceBinder
 import java.lang.ref.WeakReference
@@ -82,6 +88,21 @@ class BatteryChargingAnimationActivityTest {
         activity.alertDialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
+    fun playPauseTogglesTheServicesMediaPlayback() {
+        val activity = launchFromService()
+        val controller = MediaController(app, MediaSession(app, "test").sessionToken)
+        activity.batteryService!!.mediaController = controller
+        val transport = Shadow.extract<ShadowTransportControls>(controller.transportControls)
+        val button = activity.findViewById<View>(R.id.playPauseButton)
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build())
+        button.performClick()
+        assertEquals(PlaybackState.ACTION_PAUSE, transport.lastPerformedAction)
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1f).build())
+        button.performClick()
+        assertEquals(PlaybackState.ACTION_PLAY, transport.lastPerformedAction)
     }
 
     @Test

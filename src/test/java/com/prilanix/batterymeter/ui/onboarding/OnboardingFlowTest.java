@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.prilanix.batterymeter.services.BatteryService;
 import com.prilanix.batterymeter.R;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.BatteryPrefs;
+import unnamed.OnboardingClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingFlowTest {
@@ -54,6 +56,8 @@ public class OnboardingFlowTest {
         Intent next = nextFromSplash();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        // Start runs the first-commit listener, which opens the permission step.
+        assertTrue(shadowOf((View) welcome.findViewById(R.id.btnStart)).getOnClickListener() instanceof OnboardingClickListener);
         welcome.findViewById(R.id.btnStart).performClick();
         next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(OverlayPermissionActivity.class.getName(), next.getComponent().getClassName());

@@ -28,7 +28,7 @@ import unnamed.BatteryUtils;
 import unnamed.CareRowBinding;
 import unnamed.ColorHarmonizer;
 import unnamed.AnimateBarRunnable;
-import unnamed.NavigationClickListener;
+import unnamed.ActionClickListener;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
 
@@ -40,8 +40,8 @@ public final class BatteryCareActivity
   extends BaseActivity
 {
   /**
-   * Holds 0. It is passed to NavigationClickListener and also serves as the visible state for
-   * heatPeak.
+   * Holds 0. It is passed to ActionClickListener (the up arrow) and also serves as the visible
+   * state for heatPeak.
    */
   public static final int LAYOUT_ZERO = 0;
   /**
@@ -184,7 +184,7 @@ public final class BatteryCareActivity
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             }
-                                                            binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(LAYOUT_ZERO, this));
+                                                            binding.toolbar.setNavigationOnClickListener(new ActionClickListener(LAYOUT_ZERO, this));
                                                             binding = this.binding;
                                                             if (binding == null) {
                                                               Intrinsics.throwUninitializedPropertyAccessException("binding");

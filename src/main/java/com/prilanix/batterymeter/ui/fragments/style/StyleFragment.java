@@ -29,7 +29,7 @@ import unnamed.BatteryPrefs;
 import unnamed.BatteryStat;
 import unnamed.BatteryUtils;
 import unnamed.BrightnessLevelChangeListener;
-import unnamed.DimLevelChangeListener;
+import unnamed.FunctionDispatcher;
 import unnamed.ElementsChangeListener;
 import unnamed.HideOverlayTask;
 import unnamed.MediaControlsProClickListener;
@@ -271,7 +271,7 @@ public final class StyleFragment extends PreferenceFragmentCompat {
                 }
                 DimLevelSliderPreference dimLevelPreference1 = (DimLevelSliderPreference) dimLevelPreference;
                 if (dimLevelPreference1 != null) {
-                    dimLevelPreference1.valueChangeListener = new DimLevelChangeListener(3, this);
+                    dimLevelPreference1.valueChangeListener = new FunctionDispatcher(3, this);
                 }
             }
         }

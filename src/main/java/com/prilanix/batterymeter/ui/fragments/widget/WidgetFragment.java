@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.ActionClickListener;
 import unnamed.BatteryGraphLayoutListener;
 import unnamed.ClickHandler2;
 import unnamed.LineGraphRenderer;
@@ -44,13 +45,12 @@ import unnamed.BatteryStatusUtils;
 import unnamed.BatteryUtils;
 import unnamed.BatteryUtils2;
 import unnamed.ChargingUtils;
+import unnamed.ClickDispatcher2;
+import unnamed.ClickHandler;
 import unnamed.CombinedGraphCardClickListener;
 import unnamed.CurrentCardClickListener;
-import unnamed.CurrentGraphCardClickListener;
 import unnamed.HealthCardClickListener;
 import unnamed.LargeCardClickListener;
-import unnamed.PowerCardClickListener;
-import unnamed.PowerGraphCardClickListener;
 import unnamed.SmallCardClickListener;
 import unnamed.StatGraphLayoutListener;
 import unnamed.TemperatureCardClickListener;
@@ -254,17 +254,17 @@ public final class WidgetFragment extends Fragment {
                 binding.cardCurrent.setOnClickListener(new CurrentCardClickListener(3, this));
             }
             if (binding != null) {
-                binding.cardPower.setOnClickListener(new PowerCardClickListener(4, this));
+                binding.cardPower.setOnClickListener(new ActionClickListener(4, this));
             }
             if (binding != null) {
                 binding.cardHealth.setOnClickListener(new HealthCardClickListener(2, this));
             }
 
             if (binding != null) {
-                binding.cardCurrentGraph.setOnClickListener(new CurrentGraphCardClickListener(2, this));
+                binding.cardCurrentGraph.setOnClickListener(new ClickDispatcher2(2, this));
             }
             if (binding != null) {
-                binding.cardPowerGraph.setOnClickListener(new PowerGraphCardClickListener(3, this));
+                binding.cardPowerGraph.setOnClickListener(new ClickHandler(3, this));
             }
             if (binding != null) {
                 binding.cardTemperatureGraph.setOnClickListener(new TemperatureGraphCardClickListener(4, this));

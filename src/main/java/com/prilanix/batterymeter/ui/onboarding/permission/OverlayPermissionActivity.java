@@ -31,13 +31,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import unnamed.ActionClickListener;
 import unnamed.ActivityOverlayPermissionBinding;
 import unnamed.AdditionalPermsClickListener;
 import unnamed.BaseActivity;
 import unnamed.BatteryPrefs;
-import unnamed.ContinueClickListener;
+import unnamed.ClickDispatcher2;
 import unnamed.HowToEnableClickListener;
-import unnamed.NotificationCardClickListener;
 import unnamed.NotificationPermissionResultCallback;
 import unnamed.NotificationSwitchClickListener;
 import unnamed.OverlayCardClickListener;
@@ -132,9 +132,9 @@ public final class OverlayPermissionActivity extends BaseActivity {
                                                 binding.overlayCard.setOnClickListener(new OverlayCardClickListener(this, 2));
                                                 binding.overlaySwitch.setOnClickListener(new OverlaySwitchClickListener(0, this));
                                                 binding.howToEnableLink.setOnClickListener(new HowToEnableClickListener(2, this));
-                                                binding.notificationCard.setOnClickListener(new NotificationCardClickListener(2, this));
+                                                binding.notificationCard.setOnClickListener(new ActionClickListener(2, this));
                                                 binding.notificationSwitch.setOnClickListener(new NotificationSwitchClickListener(1, this));
-                                                binding.continueButton.setOnClickListener(new ContinueClickListener(1, this));
+                                                binding.continueButton.setOnClickListener(new ClickDispatcher2(0, this));
 
                                                 // The card is made visible only on vendors that need
                                                 // extra permissions; otherwise the layout's own

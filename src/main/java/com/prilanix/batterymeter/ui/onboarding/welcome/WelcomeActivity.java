@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import unnamed.ActivityWelcomeBinding;
 import unnamed.BaseActivity;
+import unnamed.OnboardingClickListener;
 import unnamed.PermissionTutorials;
 import unnamed.PrefetchUrlCoroutine;
 
@@ -120,10 +121,7 @@ public final class WelcomeActivity extends BaseActivity {
 							CoroutineStart.DEFAULT, new PrefetchUrlCoroutine(this, message));
 				}
 			}
-			// Start opens the overlay permission screen (what OnboardingClickListener's default
-			// kind does; that listener's other kinds need views this app does not have).
-			binding.btnStart.setOnClickListener(v -> startActivity(new android.content.Intent(this,
-					com.prilanix.batterymeter.ui.onboarding.permission.OverlayPermissionActivity.class)));
+			binding.btnStart.setOnClickListener(new OnboardingClickListener(3, this));
 			// The language button's picker is not in the tree, so it stays without a listener.
 			// The entrance runs only on first creation; after recreation the views keep their
 			// layout values and appear at once.

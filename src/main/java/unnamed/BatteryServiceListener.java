@@ -12,8 +12,10 @@ public interface BatteryServiceListener {
     /** Every ACTION_BATTERY_CHANGED the service receives. */
     default void onBatteryChanged(Intent intent) {}
 
-    /** The last battery intent, replayed to a listener when it is added. */
-    default void onBatteryIntent(Intent intent) {}
+    /** The last battery intent, replayed to a listener when it is added; it reaches onBatteryChanged. */
+    default void onBatteryIntent(Intent intent) {
+        onBatteryChanged(intent);
+    }
 
     /** The level text, e.g. "57%" or, while charging, "57.34%", with its value. */
     default void onEstimateChanged(String text, float value, boolean charging) {}

@@ -23,6 +23,8 @@ public final class CapacitySaveListener implements DialogInterface.OnClickListen
         Integer mah = kotlin.text.StringsKt.toIntOrNull(input.getText().toString().trim());
         if (mah != null && mah > 0) {
             BatteryPrefs.setBatteryCapacityMah(mah);
+            // The rebuilt screen reads its capacity from the intent it was opened with.
+            activity.getIntent().putExtra("extra_capacity_mah", (long) mah);
             activity.recreate();
         }
     }

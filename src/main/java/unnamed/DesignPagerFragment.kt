@@ -111,6 +111,7 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
         }
         batteryViewModel.powerState.observe(viewLifecycleOwner) {
             currentMa = it.currentMa
+            it.ccEstimate?.let { estimate -> powerWatts = estimate.powerW }
             updateStatus()
             updateStatRows()
         }
@@ -511,7 +512,7 @@ class DesignPagerFragment : Fragment(R.layout.fragment_design_pager),
 /**
  * What the preview shows of one battery broadcast: the level (as a number and as its text), the
  * temperature, voltage and charging state. Power is not in the broadcast, so it stays 0 and the
- * preview keeps its last power reading.
+ * preview keeps the power of its last current reading.
  */
 private class PreviewReading(
     val brightness: Float,

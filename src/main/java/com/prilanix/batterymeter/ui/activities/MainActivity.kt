@@ -42,6 +42,7 @@ import kotlinx.coroutines.withContext
 import com.prilanix.batterymeter.R
 import com.prilanix.batterymeter.services.BatteryService
 import com.prilanix.batterymeter.ui.upgrade.UpgradeActivity
+import com.prilanix.batterymeter.utils.battery.Estimate
 import np.dcc.protect.EntryPoint
 import unnamed.Action
 import unnamed.ActivityMainBinding
@@ -53,16 +54,20 @@ import unnamed.AppExitBottomSheet
 import unnamed.AppUsageFragment
 import unnamed.BaseActivity
 import unnamed.BatteryHistoryFragment
+import unnamed.BatteryCurrentResult
 import unnamed.BatteryInfo
 import unnamed.BatteryPrefs
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
+import unnamed.BatteryUtils
 import unnamed.BatteryViewModel
 import unnamed.DesignPagerFragment
 import unnamed.DetailsFragment
 import unnamed.DiagnosticsSubmitAction
+import unnamed.EstimateState
 import unnamed.PurchaseQueryCoroutine
 import unnamed.PurchasesListener
+import unnamed.SampleStore
 import unnamed.SettingsFragment
 import unnamed.SheetListener
 
@@ -137,6 +142,7 @@ class MainActivity : BaseActivity(),
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as BatteryServiceBinder
             batteryService = binder.serviceRef.get()
+            viewModel.monitoringState.value = batteryService?.foregroundActive == true
             // The safe call skips registering the listener when get() yields null.
             batteryService?.addListener(this@MainActivity)
         }
@@ -296,6 +302,15 @@ class MainActivity : BaseActivity(),
     // The live reading goes to the shared view-model the Details and Design tabs observe.
     override fun onBatteryChanged(intent: Intent) {
         viewModel.batteryState.postValue(intent)
+        val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
+        viewModel.chargeState.postValue(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL)
+    }
+
+    // The service's current, with the power it stored for the same sample, for the tabs' current and power.
+    override fun onCurrentChanged(currentMa: Int) {
+        val watts = SampleStore.INSTANCE.latest?.power ?: 0f
+        viewModel.lastPowerRatio = watts
+        viewModel.powerState.postValue(BatteryCurrentResult(currentMa, null, Estimate(currentMa / 1000.0, watts.toDouble(), EstimateState.OK, 1f), false))
     }
 
     override fun onBatteryUpdate(info: BatteryInfo) {
@@ -399,7 +414,7 @@ class MainActivity : BaseActivity(),
             R.id.action_widgets -> startActivity(Intent(this, WidgetsActivity::class.java))
             R.id.action_battery_care -> {
                 val battery = registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-                val level = battery?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
+                val level = battery?.let { BatteryUtils.getBatteryLevel(it) } ?: -1
                 startActivity(Intent(this, BatteryCareActivity::class.java).putExtra("extra_level", level))
             }
             R.id.action_share -> {
@@ -499,6 +514,7 @@ class MainActivity : BaseActivity(),
         val service = Intent(this, BatteryService::class.java).setAction(action)
         try {
             if (action == "stop_service") startService(service) else ContextCompat.startForegroundService(this, service)
+            if (action == "start_service" || action == "stop_service") viewModel.monitoringState.value = action == "start_service"
         } catch (e: IllegalStateException) {
             // A start from the background is refused on Android 12+; the next bind starts it.
             Log.w("MainActivity", "Service action $action refused", e)

@@ -42,8 +42,10 @@ class BatteryChargingAnimationActivityTest {
         .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
         .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
 
-    private fun launchFromService(): BatteryChargingAnimationActivity {
+    /** The screen as the service opens it; lastReading is the battery broadcast the service last had. */
+    private fun launchFromService(lastReading: Intent? = null): BatteryChargingAnimationActivity {
         val service = Robolectric.buildService(BatteryService::class.java).get()
+        service.batteryIntent = lastReading
         // The screen binds the service; the binder hands it the same service.
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, BatteryService::class.java), BatteryServiceBinder(WeakReference(service)))
@@ -69,6 +71,16 @@ class BatteryChargingAnimationActivityTest {
         val row = activity.binding!!.statRowHost
         assertEquals("4.200", row.valueViews[0]!!.text.toString())
         assertEquals("31.2", row.valueViews[1]!!.text.toString())
+    }
+
+    @Test
+    fun opensWithTheServicesLastReadingAndItsUnplugClosesIt() {
+        val activity = launchFromService(plugged(57))
+        shadowOf(Looper.getMainLooper()).idle()
+        // No broadcast since it opened: the stat row shows the reading replayed on binding.
+        assertEquals("4.200", activity.binding!!.statRowHost.valueViews[0]!!.text.toString())
+        activity.onBatteryChanged(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+        assertTrue(activity.isFinishing)
     }
 
     @Test

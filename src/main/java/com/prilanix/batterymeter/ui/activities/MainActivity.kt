@@ -313,6 +313,11 @@ class MainActivity : BaseActivity(),
         viewModel.powerState.postValue(BatteryCurrentResult(currentMa, null, Estimate(currentMa / 1000.0, watts.toDouble(), EstimateState.OK, 1f), false))
     }
 
+    // The notification's stop button ends monitoring while this screen stays bound.
+    override fun onServiceStopped() {
+        viewModel.monitoringState.value = false
+    }
+
     override fun onBatteryUpdate(info: BatteryInfo) {
         // The main screen itself only keeps its toolbar current.
         runOnUiThread { updateToolbar() }

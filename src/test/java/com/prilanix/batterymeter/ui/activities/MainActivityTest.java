@@ -185,6 +185,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertFalse(header(main).serviceRunning);
+        // On again, then the notification's stop button ends it while the screen stays bound.
+        BatteryPrefs.prefs.edit().putBoolean("hhhfhdhghhdd", true).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, overlay.getVisibility());
+        service.onStartCommand(new Intent("stop_service_via_button"), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
     }
 
     @Test

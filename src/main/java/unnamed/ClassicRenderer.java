@@ -33,8 +33,8 @@ public final class ClassicRenderer implements LabelRenderer {
         labelPaint.setTypeface(textRenderer.labelStyle.getTypeface());
         valuePaint.setColor(textRenderer.primaryPaint.getColor());
         labelPaint.setColor(textRenderer.secondaryPaint.getColor());
-        valuePaint.setTextSize(viewport.scaleText(50f) * viewport.density);
-        labelPaint.setTextSize(viewport.scaleText(30f) * viewport.density);
+        valuePaint.setTextSize(viewport.scaleText(50f));
+        labelPaint.setTextSize(viewport.scaleText(30f));
         valueBaseline = viewport.scale(70f);
         labelBaseline = viewport.scale(125f);
     }

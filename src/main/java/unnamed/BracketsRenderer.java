@@ -3,14 +3,13 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "brackets" stat-row renderer, registered in StyleRegistry. The app has no
- * renderer of this style, so the factory gives none; StatRowHost reports that once and falls back
- * to the classic row.
+ * Factory of the "brackets" stat-row renderer, registered in StyleRegistry. The app has no drawing
+ * of this style; FramedRowRenderer stands in as a placeholder with brackets at the sides of each
+ * column.
  */
 public final class BracketsRenderer implements Function0<LabelRenderer> {
     @Override
     public LabelRenderer invoke() {
-        // The app has no renderer of this style.
-        return null;
+        return new FramedRowRenderer(FramedRowRenderer.BRACKETS);
     }
 }

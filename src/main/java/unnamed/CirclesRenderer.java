@@ -3,9 +3,9 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Factory of the "circles" stat-row renderer, registered in StyleRegistry. The app has no
- * renderer of this style, so the factory gives none; StatRowHost reports that once and falls back
- * to the classic row.
+ * Factory of the "circles" stat-row renderer, registered in StyleRegistry. The app has no drawing
+ * of this style; FramedRowRenderer stands in as a placeholder with a filled circle behind each
+ * column.
  */
 public final class CirclesRenderer implements Function0<LabelRenderer> {
     public final int kind;
@@ -16,7 +16,6 @@ public final class CirclesRenderer implements Function0<LabelRenderer> {
 
     @Override
     public LabelRenderer invoke() {
-        // The app has no renderer of this style.
-        return null;
+        return new FramedRowRenderer(FramedRowRenderer.CIRCLE);
     }
 }

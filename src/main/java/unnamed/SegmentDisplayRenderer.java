@@ -4,13 +4,12 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Factory of the "segment_display" stat-row renderer, registered in StyleRegistry. The app has no
- * renderer of this style, so the factory gives none; StatRowHost reports that once and falls back
- * to the classic row.
+ * drawing of this style; FramedRowRenderer stands in as a placeholder with square panels and
+ * monospaced values.
  */
 public final class SegmentDisplayRenderer implements Function0<LabelRenderer> {
     @Override
     public LabelRenderer invoke() {
-        // The app has no renderer of this style.
-        return null;
+        return new FramedRowRenderer(FramedRowRenderer.PANEL);
     }
 }

@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Factory of the "single_strip" stat-row renderer, registered in StyleRegistry. The app has no
- * renderer of this style, so the factory gives none; StatRowHost reports that once and falls back
- * to the classic row.
+ * drawing of this style; FramedRowRenderer stands in as a placeholder with one outlined strip with
+ * dividers round the whole row.
  */
 public final class SingleStripRenderer implements Function0<LabelRenderer> {
     public final int kind;
@@ -16,7 +16,6 @@ public final class SingleStripRenderer implements Function0<LabelRenderer> {
 
     @Override
     public LabelRenderer invoke() {
-        // The app has no renderer of this style.
-        return null;
+        return new FramedRowRenderer(FramedRowRenderer.STRIP);
     }
 }

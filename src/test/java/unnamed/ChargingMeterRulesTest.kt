@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
+import com.prilanix.batterymeter.views.statrow.StatRowHost
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +57,19 @@ class ChargingMeterRulesTest {
             host.setStyleId(style.id)
             // A factory that gives no renderer makes the host fall back to legacy.default.
             assertEquals(style.id, host.style.id)
+        }
+    }
+
+    @Test
+    fun everyStatRowStyleGetsItsOwnRowNotTheClassic() {
+        TestHost.freshPreferences()
+        val host = StatRowHost(RuntimeEnvironment.getApplication())
+        for (style in StatRowStyles.STYLES) {
+            if (style.id == "classic") continue
+            host.setStyleId(style.id)
+            // A factory that gives no renderer makes the host report it and show the classic row.
+            assertFalse(style.id, host.fallbackReported)
+            assertFalse(style.id, host.rendererView!!.renderer is ClassicRenderer)
         }
     }
 

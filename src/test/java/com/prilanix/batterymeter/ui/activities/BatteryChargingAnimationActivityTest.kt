@@ -71,10 +71,11 @@ class BatteryChargingAnimationActivityTest {
         assertEquals(BatteryUtils.dpIntToPx(20), host.speedometer.progressBarThickness, 0f)
         assertEquals("57%", host.speedometer.speedText)
         assertEquals(unnamed.Angles.BatteryStatus.CHARGING, host.lastState)
-        // The stat row shows the broadcast's voltage and temperature in the default slots.
-        val row = activity.binding!!.statRowHost
-        assertEquals("4.200", row.valueViews[0]!!.text.toString())
-        assertEquals("31.2", row.valueViews[1]!!.text.toString())
+        // The stat row (its default style, outlined_squares, is drawn) shows the broadcast's voltage
+        // and temperature in the default slots.
+        val row = activity.binding!!.statRowHost.rendererView!!
+        assertEquals("4.200", row.items[0].value)
+        assertEquals("31.2", row.items[1].value)
     }
 
     @Test

@@ -85,7 +85,7 @@ class BatteryChargingAnimationActivityTest {
         val activity = launchFromService(plugged(57))
         shadowOf(Looper.getMainLooper()).idle()
         // No broadcast since it opened: the stat row shows the reading replayed on binding.
-        assertEquals("4.200", activity.binding!!.statRowHost.valueViews[0]!!.text.toString())
+        assertEquals("4.200", activity.binding!!.statRowHost.rendererView!!.items[0].value)
         activity.onBatteryChanged(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
         assertTrue(activity.isFinishing)
     }

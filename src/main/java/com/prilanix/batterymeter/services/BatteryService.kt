@@ -364,7 +364,7 @@ class BatteryService : LifecycleService() {
                 }
                 val statusText = getString(if (isCharging) R.string.charging else R.string.discharging)
                 val percent = estimateText
-                val timeText = if (isCharging) " \u2022 ${currentMilliamps} mA" else ""
+                val timeText = if (isCharging && currentMilliamps != null) " \u2022 ${currentMilliamps} mA" else ""
                 val text = buildString {
                     append(statusText)
                     append(" \u2022 ")
@@ -771,21 +771,21 @@ class BatteryService : LifecycleService() {
                                 ChargingSessionTracker.INSTANCE.addSample(
                                     power,
                                     snapshot.level,
-                                    snapshot.health,
-                                    snapshot.present,
+                                    snapshot.temperature,
+                                    snapshot.screenOn,
                                     snapshot.plugged,
                                     estimate,
                                     snapshot.currentNow,
                                     snapshot.currentAvg,
-                                    snapshot.timestamp,
+                                    snapshot.chargeCounter,
                                     snapshot.preciseVoltageMv ?: BatteryUtils.normalizeVoltage(snapshot.voltage)
                                 )
                             } else {
                                 val level = snapshot.level
-                                val timestamp = snapshot.timestamp
+                                val chargeCounter = snapshot.chargeCounter
                                 synchronized(ChargingSessionTracker.INSTANCE) {
                                     if (ChargingSessionTracker.tracking) {
-                                        ChargingSessionTracker.recordFirstTimeAtLevel(level, timestamp)
+                                        ChargingSessionTracker.recordFirstTimeAtLevel(level, chargeCounter)
                                     }
                                 }
                             }
@@ -862,9 +862,11 @@ class BatteryService : LifecycleService() {
                         WidgetUpdater.update(this@BatteryService)
                     }
                     // Listeners are called on the main thread. The loop itself runs on
-                    // Dispatchers.Default.
+                    // Dispatchers.Default. While it runs, it also refreshes the notification text.
+                    val statusText = if (foregroundActive) buildNotificationText() else null
                     withContext(Dispatchers.Main) {
                         listeners.forEach { it.onCurrentChanged(current) }
+                        statusText?.let { updateReceiverStatus(it) }
                     }
                 } catch (e: CancellationException) {
                     throw e
@@ -1335,13 +1337,6 @@ class BatteryService : LifecycleService() {
                     }
 
                     if (owner.isActive() && !owner.isMonitoring()) owner.startBatteryMonitoring()
-                    // Discharge level changes are handled here only while not charging and no
-                    // monitor is running.
-                    if (!owner.isCharging && !owner.isMonitoring()) {
-                        owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
-                            owner.handleBatteryChangedReceive(intent, batteryLevel)
-                        }
-                    }
 
                     owner.batteryMonitor?.let { m ->
                         val level = owner.chargeRate
@@ -1408,6 +1403,15 @@ class BatteryService : LifecycleService() {
                     // The intent is stored only after the monitor update, so code above still sees
                     // the previous intent.
                     owner.batteryIntent = intent
+
+                    // Discharge level changes are handled here, with this level text and intent,
+                    // while no monitor is needed (not charging, nothing bound); the monitor's
+                    // loop refreshes the text otherwise.
+                    if (!owner.isActive()) {
+                        owner.lifecycleScope.launch(Dispatchers.IO + owner.coroutineExceptionHandler) {
+                            owner.handleBatteryChangedReceive(intent, batteryLevel)
+                        }
+                    }
 
                     // Notify all registered listeners
                     owner.listeners.forEach { it.onBatteryChanged(intent) }

@@ -8,7 +8,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import android.os.PowerManager
 import com.prilanix.batterymeter.database.AppDatabase
+import com.prilanix.batterymeter.utils.battery.StoredSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -17,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import unnamed.BatteryPrefs
+import unnamed.BatteryServiceBinder
+import unnamed.BatteryServiceListener
+import unnamed.ChargingSessionTracker
 import unnamed.DischargeRecord
 import unnamed.waitFor
 
@@ -72,6 +78,30 @@ class BatteryServiceTest {
         // The notification is posted at most once a second; let the held-back post run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return controller!!.get()
+    }
+
+    /** A sticky battery broadcast as the system sends it, with the BatteryManager's current (µA) and charge counter (µAh). */
+    private fun feed(intent: Intent, currentUa: Int, chargeCounterUah: Long) {
+        val battery = shadowOf(app.getSystemService(Context.BATTERY_SERVICE) as BatteryManager)
+        battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, currentUa)
+        battery.setLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, chargeCounterUah)
+        app.sendStickyBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper, and its clock (the notification posts at most once a second), until the condition holds or ~10 s passed. */
+    private fun runUntil(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun assertShown(service: BatteryService, pattern: String) {
+        val text = { shadowOf(service).lastForegroundNotification?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: "" }
+        runUntil { text().matches(Regex(pattern)) }
+        assertTrue("notification shows \"${text()}\", not $pattern", text().matches(Regex(pattern)))
     }
 
     private fun notificationManager() =
@@ -133,5 +163,60 @@ class BatteryServiceTest {
         send(battery(79, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING))
 
         assertNull(notificationManager().getNotification(102))
+    }
+
+    @Test
+    fun notificationFollowsTheBatteryWhileBoundWhileChargingAndAfterUnplug() {
+        BatteryPrefs.prefs.edit().putStringSet("534l534lj5k43j5lkj", setOf("percent", "amperes")).apply()
+        feed(battery(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING), -400_000, 2_000_000L)
+        val service = startService(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        // A reading once the notification is up, with nothing bound and no charger.
+        feed(battery(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING), -400_000, 2_000_000L)
+        assertShown(service, "Discharging • 40% • 400mA")
+
+        // Bound as the main screen binds it: a listener keeps the sampling loop running.
+        (service.onBind(Intent(app, BatteryService::class.java)) as BatteryServiceBinder).serviceRef.get()!!
+            .addListener(object : BatteryServiceListener {})
+        feed(battery(39, 0, BatteryManager.BATTERY_STATUS_DISCHARGING), -450_000, 1_990_000L)
+        assertShown(service, "Discharging • 39% • 450mA")
+
+        controller!!.unbind()
+        send(Intent(Intent.ACTION_POWER_CONNECTED))
+        feed(battery(40, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING), 1_300_000, 2_000_000L)
+        assertShown(service, "Charging • 40\\.\\d\\d% • 1300mA")
+
+        send(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        feed(battery(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING), -300_000, 2_000_000L)
+        assertShown(service, "Discharging • 40% • 300mA")
+    }
+
+    @Test
+    fun chargeSessionSummaryCarriesTheFedTemperatureScreenShareAndCharge() {
+        // The screen stays off through the charge, at 30.0 °C (the broadcasts' 300 tenths).
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsInteractive(false)
+        feed(battery(98, 0, BatteryManager.BATTERY_STATUS_DISCHARGING), -400_000, 2_000_000L)
+        val service = startService(98, 0, BatteryManager.BATTERY_STATUS_DISCHARGING)
+        runUntil { service.chargeRate == 98f }
+
+        send(Intent(Intent.ACTION_POWER_CONNECTED))
+        for (level in 98..100) {
+            // 36 mAh a level: the counter rises 72 mAh from 98 % to the full battery.
+            val status = if (level == 100) BatteryManager.BATTERY_STATUS_FULL else BatteryManager.BATTERY_STATUS_CHARGING
+            feed(battery(level, BatteryManager.BATTERY_PLUGGED_AC, status), 1_500_000, 2_000_000L + 36_000L * (level - 98))
+            runUntil { ChargingSessionTracker.firstTimeAtLevel.containsKey(level) }
+        }
+        feed(battery(100, 0, BatteryManager.BATTERY_STATUS_DISCHARGING), -300_000, 2_072_000L)
+        send(Intent(Intent.ACTION_POWER_DISCONNECTED))
+
+        // The session is stored on Dispatchers.IO; wait for it.
+        val json = runBlocking(Dispatchers.IO) {
+            val dao = AppDatabase.provider.getDatabase(app).chargeDao()
+            repeat(50) { dao.getAll().firstOrNull()?.let { return@runBlocking it.json }; delay(100) }
+            null
+        }
+        val session = StoredSession.fromJson(json ?: error("no charge session stored"))!!
+        assertEquals(300, session.avgTempTenths)
+        assertEquals(0, session.screenOnPercent)
+        assertEquals(72, session.mahCharged)
     }
 }

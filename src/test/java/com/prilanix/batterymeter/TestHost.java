@@ -9,6 +9,13 @@ import android.content.Intent;
 import com.prilanix.batterymeter.database.AppDatabase;
 import com.prilanix.batterymeter.services.BatteryService;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.JobKt;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,11 +26,19 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** The services the tests built; their sampling loops would outlive the test that made them. */
+    private static final List<BatteryService> services = new ArrayList<>();
+
     /**
      * Preferences live in a static field that outlives one test's Application: open this test's
      * own, as a fresh process would.
      */
     public static void freshPreferences() {
+        // Nor does a fresh process run the previous test's services: their coroutines end.
+        for (BatteryService service : services) {
+            JobKt.cancel(LifecycleOwnerKt.getLifecycleScope(service).getCoroutineContext(), null);
+        }
+        services.clear();
         BatteryPrefs.prefs = null;
         BatteryPrefs.initialize(RuntimeEnvironment.getApplication());
     }
@@ -35,6 +50,12 @@ public final class TestHost {
         BatteryService service = Robolectric.buildService(BatteryService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BatteryService.class), service.onBind(intent));
+        return track(service);
+    }
+
+    /** A service the test built, ended before the next test opens its preferences. */
+    public static BatteryService track(BatteryService service) {
+        services.add(service);
         return service;
     }
 

@@ -50,7 +50,7 @@ class BatteryChargingAnimationActivityTest {
 
     /** The screen as the service opens it; lastReading is the battery broadcast the service last had. */
     private fun launchFromService(lastReading: Intent? = null): BatteryChargingAnimationActivity {
-        val service = Robolectric.buildService(BatteryService::class.java).get()
+        val service = TestHost.track(Robolectric.buildService(BatteryService::class.java).get())
         service.batteryIntent = lastReading
         // The screen binds the service; the binder hands it the same service.
         shadowOf(app).setComponentNameAndServiceForBindService(

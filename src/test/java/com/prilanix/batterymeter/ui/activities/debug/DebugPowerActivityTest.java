@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import debugpower.CurrentUnit;
 import debugpower.SessionState;
+import unnamed.TestWaitKt;
 
 /**
  * The guided test fed CURRENT_NOW readings in milliamps: unplugged, then plugged in, then a charge
@@ -64,7 +65,8 @@ public class DebugPowerActivityTest {
             Thread.sleep(10);
         }
         assertEquals(SessionState.COMPLETE, test.getState());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The analysis thread posts the report to the screen right after it marks the run complete.
+        TestWaitKt.waitFor(() -> !report(test).isEmpty());
         return test;
     }
 

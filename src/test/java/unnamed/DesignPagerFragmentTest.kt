@@ -10,6 +10,7 @@ import com.prilanix.batterymeter.ui.fragments.style.StyleFragment
 import com.prilanix.batterymeter.views.chargingmeter.ChargingMeterHost
 import com.prilanix.batterymeter.views.viewholders.imageselection.ImageSelectionPreference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,8 @@ class DesignPagerFragmentTest {
         val meter = view.findViewById<ChargingMeterHost>(R.id.charging_meter_host)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.phone_body).visibility)
         assertEquals("legacy.default", meter.style.id)
+        // The legacy gauge draws no tick numbers: they would count its 0..10000 needle scale.
+        assertFalse(meter.speedometer.showTicks)
 
         // Choose a style in the sheet's meter-style list, as a tap on its card does.
         val sheet = fragment.childFragmentManager.findFragmentById(R.id.style_fragment_container) as StyleFragment

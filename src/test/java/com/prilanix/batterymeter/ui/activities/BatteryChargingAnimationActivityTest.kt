@@ -72,6 +72,7 @@ class BatteryChargingAnimationActivityTest {
         assertEquals("legacy.thick_progress", host.style.id)
         assertEquals(BatteryUtils.dpIntToPx(20), host.speedometer.progressBarThickness, 0f)
         assertEquals("57%", host.speedometer.speedText)
+        assertFalse(host.speedometer.showTicks)
         assertEquals(unnamed.Angles.BatteryStatus.CHARGING, host.lastState)
         // The stat row (its default style, outlined_squares, is drawn) shows the broadcast's voltage
         // and temperature in the default slots.

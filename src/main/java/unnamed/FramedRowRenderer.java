@@ -43,15 +43,19 @@ public final class FramedRowRenderer implements LabelRenderer {
     @Override
     public Size measure(ViewportContext viewport, TextRenderer textRenderer, BatteryState2 state, Size size) {
         size.rows = 1;
-        // Circles take a taller row, so that each column's texts fit in its circle.
-        size.height = viewport.scale(frame == CIRCLE ? 200f : 150f);
+        size.height = viewport.scale(150f + extra() * 2f);
         return size;
+    }
+
+    /** Circles take a taller row, so that each column's texts fit in its circle. */
+    private float extra() {
+        return frame == CIRCLE ? 25f : 0f;
     }
 
     @Override
     public void prepare(ViewportContext viewport, TextRenderer textRenderer, BatteryState2 state) {
         width = viewport.width;
-        float extra = frame == CIRCLE ? 25f : 0f;
+        float extra = extra();
         height = viewport.scale(150f + extra * 2f);
         pad = viewport.scale(10f);
         Typeface value = textRenderer.valueStyle.getTypeface();

@@ -65,9 +65,9 @@ public final class DateFormatter {
         public Formatters(boolean using24Hour, Locale locale) {
             super();
 
-            String timePattern = using24Hour ? "HH:mm" : "h:mm";
+            String timePattern = using24Hour ? "HH:mm" : "h:mm a";
 
-            String fullDatePattern = (using24Hour ? "HH:mm" : "h:mm").concat(" \u2022 d MMM yyyy");
+            String fullDatePattern = (using24Hour ? "HH:mm" : "h:mm a").concat(" \u2022 d MMM yyyy");
 
             String weekdayPattern = "EEEE, d MMM";
 

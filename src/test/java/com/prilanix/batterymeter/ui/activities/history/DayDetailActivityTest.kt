@@ -34,14 +34,14 @@ class DayDetailActivityTest {
         TestHost.closeDatabase()
     }
 
-    /** The day of two stored sessions: charged 20 -> 80 from 8:00, then used down to 50 from 9:00 on battery. */
+    /** The day of two stored sessions: charged 20 -> 80 from 8:00, then used down to 50 from 18:00 on battery. */
     private fun openDay(): DayDetailActivity {
         val day = Calendar.getInstance().apply { set(2026, 2, 10, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
         val hour = 3_600_000L
         runBlocking(Dispatchers.IO) {
             AppDatabase.provider.getDatabase(app).sessionDao().run {
                 insert(DischargeRecord(day + 8 * hour, 20f, day + 9 * hour, 80f, 0))
-                insert(DischargeRecord(day + 9 * hour, 80f, day + 14 * hour, 50f, 1))
+                insert(DischargeRecord(day + 18 * hour, 80f, day + 23 * hour, 50f, 1))
             }
         }
         val intent = Intent(app, DayDetailActivity::class.java).putExtra("extra_day_start", day)
@@ -72,11 +72,11 @@ class DayDetailActivityTest {
         }
         // The host's clock is 12-hour; the app copies the system setting on its first start.
         val day = openDay()
-        assertEquals(listOf("8:00", "9:00"), clocks(day))
+        assertEquals(listOf("8:00 AM", "6:00 PM"), clocks(day))
         Settings.System.putString(app.contentResolver, Settings.System.TIME_12_24, "24")
         BatteryPrefs.prefs.edit().clear().commit()
         TestHost.freshPreferences()
-        assertEquals(listOf("08:00", "09:00"),
+        assertEquals(listOf("08:00", "18:00"),
             clocks(Robolectric.buildActivity(DayDetailActivity::class.java, day.intent).setup().get()))
     }
 }

@@ -30,6 +30,11 @@ public class AndroidRes {
         String names = list.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
         if (Files.exists(marker) && Files.exists(stamp) && Files.readString(stamp).equals(names)) return;
         Files.createDirectories(classes);
+        if (Files.exists(out.resolve("res"))) {
+            try (Stream<Path> s = Files.walk(out.resolve("res"))) {
+                for (Path p : s.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
+            }
+        }
         List<String> packages = new ArrayList<>();
         for (Path aar : list) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");

@@ -173,7 +173,6 @@ class BatteryService : LifecycleService() {
                 PlaybackState.STATE_PAUSED -> {
                     startMediaProgressTracking(mediaController)
                     updateMetadata(mediaController?.metadata)
-                    mediaJob?.cancel()
                 }
                 else -> {
                     startMediaProgressTracking(mediaController)
@@ -377,6 +376,10 @@ class BatteryService : LifecycleService() {
             }
             ACTION_STOP -> {
                 foregroundActive = false
+                mainHandler.removeCallbacks(pendingUpdate)
+                updateScheduled = false
+                pendingText = null
+                pendingForce = false
                 lastNotificationId = null
                 lastStatusText = null
                 stopForeground(true)
@@ -385,6 +388,10 @@ class BatteryService : LifecycleService() {
             ACTION_STOP_VIA_BUTTON -> {
                 listeners.forEach { it.onServiceStopped() }
                 foregroundActive = false
+                mainHandler.removeCallbacks(pendingUpdate)
+                updateScheduled = false
+                pendingText = null
+                pendingForce = false
                 lastNotificationId = null
                 lastStatusText = null
                 stopForeground(true)
@@ -1463,9 +1470,9 @@ class BatteryService : LifecycleService() {
                         owner.showTemperature = false
                     }
 
-                    // A player left over while unplugged with the discharge latch clear is
-                    // stopped.
-                    if (!owner.showRemaining && !owner.isCharging && owner.alarmPlayer != null) {
+                    // A player left over while unplugged with the discharge and temperature latches
+                    // clear is stopped.
+                    if (!owner.showRemaining && !owner.limitAlarmEnabled && !owner.isCharging && owner.alarmPlayer != null) {
                         owner.cancelAlarmNotifications()
                     }
 
@@ -1508,7 +1515,7 @@ class BatteryService : LifecycleService() {
                         owner.showRemaining = false
                     }
 
-                    if (!owner.showTemperature && owner.isCharging && owner.alarmPlayer != null) {
+                    if (!owner.showTemperature && !owner.limitAlarmEnabled && owner.isCharging && owner.alarmPlayer != null) {
                         owner.cancelAlarmNotifications()
                     }
 

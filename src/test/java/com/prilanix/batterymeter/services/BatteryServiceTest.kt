@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.BatteryManager
 import android.os.Looper
 import android.os.PowerManager
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import unnamed.BatteryPrefs
 import unnamed.BatteryServiceBinder
 import unnamed.BatteryServiceListener
@@ -163,6 +166,22 @@ class BatteryServiceTest {
         send(battery(79, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING))
 
         assertNull(notificationManager().getNotification(102))
+    }
+
+    @Test
+    fun temperatureAlarmKeepsRingingOnTheNextBroadcastWhileChargingBelowTheChargeLimit() {
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), ShadowMediaPlayer.MediaInfo(1000, 0))
+        BatteryPrefs.setRemoteToken(tone.toString())
+        BatteryPrefs.prefs.edit().putString("battery_temperature_limit", "40").putString("a3k5j4l2m5n6o8p", "2").apply()
+        val service = startService(50, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING)
+
+        send(battery(50, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450))
+        runUntil { service.alarmPlayer != null }
+        send(battery(51, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450))
+
+        assertNotNull("temperature notification cancelled", notificationManager().getNotification(104))
+        assertTrue("alarm silenced", service.alarmPlayer?.isPlaying == true)
     }
 
     @Test

@@ -17,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.NotificationItem
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Mirrors the active notifications and the active media session to BatteryService (for the
@@ -26,6 +27,8 @@ import unnamed.NotificationItem
 class NotificationListenService : NotificationListenerService() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val sweepGeneration = AtomicInteger()
 
     private val sessionsListener = MediaSessionManager.OnActiveSessionsChangedListener { controllers ->
         publishMediaSession(controllers?.firstOrNull())
@@ -70,6 +73,7 @@ class NotificationListenService : NotificationListenerService() {
      */
     suspend fun sweepActiveNotifications() {
         val active = runCatching { activeNotifications }.getOrNull() ?: return
+        val generation = sweepGeneration.incrementAndGet()
         val items = withContext(Dispatchers.Default) {
             val seen = HashSet<String>()
             val list = ArrayList<NotificationItem>()
@@ -84,6 +88,7 @@ class NotificationListenService : NotificationListenerService() {
             }
             list
         }
+        if (generation != sweepGeneration.get()) return
         val registry = ServiceRegistry.provider.getInstance()
         synchronized(registry) {
             registry.listeners.clear()

@@ -60,7 +60,7 @@ public final class PowerConnectionWorker extends CoroutineWorker {
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), POWER_NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
                     mBuilder.setSmallIcon(R.drawable.ic_mono_app_icon_24);
@@ -160,7 +160,7 @@ public final class PowerConnectionWorker extends CoroutineWorker {
 
         NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(getApplicationContext(), channelId);
         notificationCompat.setSmallIcon(R.drawable.ic_mono_app_icon_24);
-        notificationCompat.setContentTitle("Finding Music ID");
+        notificationCompat.setContentTitle("Detecting power connection");
         notificationCompat.setPriority(Notification.PRIORITY_LOW);
         // The notification is shown under id 653. A type of 0 requests no specific foreground
         // service type.

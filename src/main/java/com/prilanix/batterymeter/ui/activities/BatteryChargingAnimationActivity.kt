@@ -915,7 +915,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(getString(R.string.okay), ServiceStopClickListener(this))
-            .setOnDismissListener { alertDialog = null }
+            .setOnDismissListener { if (alertDialog === it) alertDialog = null }
             .show()
             .let { dialog ->
                 alertDialog = dialog
@@ -1018,7 +1018,7 @@ class BatteryChargingAnimationActivity : BaseActivity(), BatteryServiceListener,
         uiHidden = false
 
         binding?.let {
-            it.llNotification.visibility = View.VISIBLE
+            it.llNotification.visibility = if (BatteryPrefs.getFlagGew()) View.VISIBLE else View.GONE
             it.llMediaBlock.visibility =
                 if (BatteryPrefs.isDebugPending() && batteryService?.mediaInfo != null) View.VISIBLE else View.GONE
             it.llMoreInfo.visibility =

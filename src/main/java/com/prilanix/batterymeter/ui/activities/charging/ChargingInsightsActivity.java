@@ -221,7 +221,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
         boolean showPlugged = plugged && !isCharging && currentDeviceKey != null;
 
         if (focus == BatteryHistoryRepository.Focus.CHARGE_TIME && (showEta || showPlugged)) {
-            boolean showPluggedBadge = !plugged;
+            boolean showPluggedBadge = plugged;
             items.add(new ChargeTimeItem(null, null, null, 0, level, CollectionsKt.emptyList(),
                     isCharging, resolvedEtaMin, currentDeviceKey, null, showPluggedBadge, 4608));
         }

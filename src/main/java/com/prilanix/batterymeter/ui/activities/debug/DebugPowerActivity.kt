@@ -393,6 +393,10 @@ class DebugPowerActivity : AppCompatActivity() {
         logProgress("Analyzing collected data...")
 
         val details = StringBuilder()
+        // The load-step runs first so currentSource and voltageUnit are set for the other methods;
+        // its section is appended in its usual place below.
+        val loadStepDetails = StringBuilder()
+        val loadStepResult = runLoadStepCalibration(loadStepDetails)
 
         // counterEndpoints skips sentinel readings, so ΔQ spans the first and last valid counters
         // even when the phase's ends were unreadable. A null range means there was no valid
@@ -411,7 +415,7 @@ class DebugPowerActivity : AppCompatActivity() {
         )
         val sanityResult = powerSanityCheck(details)
         val magnitudeResult = magnitudeHeuristic(details)
-        val loadStepResult = runLoadStepCalibration(details)
+        details.append(loadStepDetails)
         // lastResult keeps only the load-step verdict, apart from the combined currentUnit chosen
         // below.
         lastResult = loadStepResult
@@ -672,12 +676,12 @@ class DebugPowerActivity : AppCompatActivity() {
                 }
                 builder.append('\n')
 
-                // This comparison reads currentNow and currentAverage directly, without the
-                // sentinel filter used above, to see how each one responds to the load step.
-                val baselineNow = baseline.map { it.currentNow.toDouble() }
-                val loadNow = load.map { it.currentNow.toDouble() }
-                val baselineAvg = baseline.map { it.currentAverage.toDouble() }
-                val loadAvg = load.map { it.currentAverage.toDouble() }
+                // This comparison reads currentNow and currentAverage separately, dropping each
+                // property's sentinels, to see how each one responds to the load step.
+                val baselineNow = baseline.filter { it.currentNow != Int.MIN_VALUE }.map { it.currentNow.toDouble() }
+                val loadNow = load.filter { it.currentNow != Int.MIN_VALUE }.map { it.currentNow.toDouble() }
+                val baselineAvg = baseline.filter { it.currentAverage != Int.MIN_VALUE }.map { it.currentAverage.toDouble() }
+                val loadAvg = load.filter { it.currentAverage != Int.MIN_VALUE }.map { it.currentAverage.toDouble() }
                 if (baselineNow.isNotEmpty() && loadNow.isNotEmpty() && baselineAvg.isNotEmpty() && loadAvg.isNotEmpty()) {
                     val baselineNowMedian = median(baselineNow)
                     val loadNowMedian = median(loadNow)

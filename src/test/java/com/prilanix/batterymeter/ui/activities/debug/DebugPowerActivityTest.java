@@ -82,6 +82,8 @@ public class DebugPowerActivityTest {
         assertEquals(CurrentUnit.MA, millivolts.getCurrentUnit());
         assertTrue(report(millivolts), report(millivolts).contains("Voltage Unit:    mV\n"));
         assertTrue(report(millivolts).contains("Current Source:  CURRENT_NOW\n"));
+        // The phase-based methods read the current source the load step chose.
+        assertTrue(report(millivolts).contains("Discharge |I| median: 400\n"));
         assertTrue(report(run(3_900_000)).contains("Voltage Unit:    \u00b5V\n"));
     }
 }

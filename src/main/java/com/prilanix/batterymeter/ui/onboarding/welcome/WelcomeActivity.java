@@ -21,6 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -36,6 +37,17 @@ public final class WelcomeActivity extends BaseActivity {
 	 * Null until every required view is found in onCreate, and it stays null if one is missing.
 	 */
 	public ActivityWelcomeBinding binding;
+
+	/**
+	 * Scope of the tutorial video prefetches, cancelled when the Activity is destroyed.
+	 */
+	private final CoroutineScope prefetchScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+
+	@Override
+	protected void onDestroy() {
+		CoroutineScopeKt.cancel(prefetchScope, null);
+		super.onDestroy();
+	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -115,9 +127,9 @@ public final class WelcomeActivity extends BaseActivity {
 					if (message == null) {
 						message = PermissionTutorials.getGenericVideoUrl(perm);
 					}
-					// One coroutine per permission not granted, each in its own new scope, that
+					// One coroutine per permission not granted, each in the Activity's prefetch scope, that
 					// prefetches the tutorial video (on the IO dispatcher, as it downloads).
-					BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+					BuildersKt.launch(prefetchScope, EmptyCoroutineContext.INSTANCE,
 							CoroutineStart.DEFAULT, new PrefetchUrlCoroutine(this, message));
 				}
 			}

@@ -361,11 +361,20 @@ public final class PostPurchaseActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        // The endless dot pulse cancelled by onPause is started again when returning.
+        if (resumed) {
+            final ObjectAnimator dotPulse = ObjectAnimator.ofFloat(stampDot, "alpha", 1.0F, 0.25F, 1.0F);
+            dotPulse.setDuration(1400L);
+            dotPulse.setRepeatCount(-1);
+            dotPulse.start();
+            animators.add(dotPulse);
+        }
         // Cancelled intro animations are not restarted here. If the sequence was interrupted, the
         // screen jumps to its end state.
         if (resumed && !sequenceCompleted) {
             showFinalState();
         }
+        resumed = true;
     }
 
     /**

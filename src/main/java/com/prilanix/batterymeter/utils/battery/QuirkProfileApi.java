@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -302,7 +303,7 @@ public final class QuirkProfileApi {
         Log.d(TAG, "[API] \ud83c\udf10 Looking up profile for: " + fingerprint);
         
         try {
-            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile/" + fingerprint);
+            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile/" + URLEncoder.encode(fingerprint, "UTF-8"));
             Log.d(TAG, "[API] GET " + url);
             
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -582,7 +583,7 @@ public final class QuirkProfileApi {
             Log.d(TAG, "[API] Updating device type for " + fingerprint + 
                 ": isTablet=" + deviceType.isTablet + ", isFoldable=" + deviceType.isFoldable);
             
-            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile/" + fingerprint + "/device-type");
+            URL url = new URL(ApiBaseUrl.of(API_BASE_URL) + "/quirk-profile/" + URLEncoder.encode(fingerprint, "UTF-8") + "/device-type");
             
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("PATCH");
@@ -606,6 +607,7 @@ public final class QuirkProfileApi {
             // logged, never acted on.
             int responseCode = conn.getResponseCode();
             Log.d(TAG, "[API] Device type update response: " + responseCode);
+            conn.disconnect();
             
         } catch (Exception e) {
             Log.e(TAG, "[API] Device type update error: " + e.getMessage(), e);

@@ -6,6 +6,7 @@ import com.prilanix.batterymeter.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -243,10 +244,10 @@ public final class RemoteProfileApplier {
                             if (outOfRange) {
                                 result = new ClearEvent("a rescaled value outside 200..100000 mAh");
                             } else {
-                                // Ratio of first to last rescaled value. For example, 3000 and 900
+                                // Ratio of largest to smallest rescaled value. For example, 3000 and 900
                                 // give 3.33, which is above 3, so everything is cleared. With
                                 // fewer than two values the ratio is -1 and the check passes.
-                                double spread = scaled.size() >= 2 ? CollectionsKt.first(scaled).intValue() / CollectionsKt.last(scaled).doubleValue() : -1.0d;
+                                double spread = scaled.size() >= 2 ? Collections.max(scaled).intValue() / Collections.min(scaled).doubleValue() : -1.0d;
                                 if (spread > 3.0d) {
                                     result = new ClearEvent("stored values " + String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(spread)}, 1)) + "x apart, so not one scale");
                                 } else {

@@ -163,7 +163,7 @@ public final class CurrentHistoryChartView extends View {
                 // at fraction 0.5 and scale factor 2 gives a 300000 ms span, and the start moves
                 // forward by 0.5 × 600000 − 0.5 × 300000 = 150000 ms.
                 final long k = RangesKt.coerceIn((long)(n4 / scaleGestureDetector.getScaleFactor()), 10000L, 21600000L);
-                final long n5 = windowStart + (long)(i * n4) - (long)(n3 * k);
+                final long n5 = windowStart + (long)(i * n4) - (long)(i * k);
                 view.windowStart = n5;
                 view.windowEnd = n5 + k;
                 view.manualRange = true;

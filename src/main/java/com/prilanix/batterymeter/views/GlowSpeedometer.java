@@ -253,7 +253,7 @@ public final class GlowSpeedometer extends View {
     }
 
     private float getCenterY() {
-        return getHeight() / 2f;
+        return getWidth() / 2f;
     }
 
     /**
@@ -351,6 +351,8 @@ public final class GlowSpeedometer extends View {
     public void onDraw(final Canvas canvas) {
         if (this.borderVisible) {
             canvas.drawArc(this.arcBounds, this.arcStartAngle, this.arcSweepAngle, false, this.borderPaint);
+        }
+        {
             final Path arcPath = new Path();
             arcPath.addArc(this.arcBounds, this.arcStartAngle, this.arcSweepAngle);
             final PathMeasure pm = new PathMeasure(arcPath, false);
@@ -605,12 +607,14 @@ public final class GlowSpeedometer extends View {
      */
     public void setGlowEnabled(final boolean enabled) {
         this.glowEnabled = enabled;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
         invalidate();
     }
 
     public void setMaxSpeed(final int maxSpeed) {
         this.maxSpeed = maxSpeed;
+        this.progressAngle = speedToAngle(Math.abs(this.currentSpeed));
         invalidate();
     }
 

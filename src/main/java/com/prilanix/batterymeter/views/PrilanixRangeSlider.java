@@ -48,6 +48,7 @@ public final class PrilanixRangeSlider extends RangeSlider {
                 float f = obtainTypedArray.getFloat(i3, -1.0f);
                 fixedValuesList.add(f);
             }
+            obtainTypedArray.recycle();
             setValues(fixedValuesList);
         }
         setMinSeparation(obtainStyledAttributes.getDimension(0, 0.0f));

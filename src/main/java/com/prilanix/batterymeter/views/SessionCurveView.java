@@ -204,8 +204,8 @@ public final class SessionCurveView extends View {
             float padValue = 0.08f * maxY + 1f;
             float viewMax = maxY + (rawRange < padValue ? padValue : rawRange) * 0.15f;
             float viewMin = minY - rawRange * 0.15f;
-            // The lower bound is never below zero.
-            if (viewMin < 0f) viewMin = 0f;
+            // For non-negative data the lower bound is never below zero.
+            if (viewMin < 0f && minY >= 0f) viewMin = 0f;
             float fullRange = viewMax - viewMin;
             // The mapping uses at least 1 so a tiny range cannot blow up the scale. The grid step
             // below still uses the true range.

@@ -51,6 +51,7 @@ public final class ChargingMeterHost extends FrameLayout {
 
     public Angles.Snapshot state;
     public Angles.BatteryStatus displayedState;
+    private boolean displayedBlinking;
     /**
      * Once set, later renderer failures on this host are neither logged nor reported, even for
      * other style ids.
@@ -304,9 +305,10 @@ public final class ChargingMeterHost extends FrameLayout {
             }
             Angles.BatteryStatus currentState = state.status;
             // The overlay dot depends only on level and blinking, so a redraw is requested only
-            // when the level changes.
-            if (displayedState != currentState) {
+            // when either changes.
+            if (displayedState != currentState || displayedBlinking != state.blinking) {
                 displayedState = currentState;
+                displayedBlinking = state.blinking;
                 invalidate();
             }
         } else {

@@ -16,8 +16,9 @@ object AlarmSoundPlayer {
         val stored = BatteryPrefs.getRemoteToken()
         if (stored == "") return null
         val uri = stored?.let { Uri.parse(it) } ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) ?: return null
+        val player = MediaPlayer()
         return runCatching {
-            MediaPlayer().apply {
+            player.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()
@@ -26,6 +27,6 @@ object AlarmSoundPlayer {
                 isLooping = true
                 prepare()
             }
-        }.getOrNull()
+        }.onFailure { player.release() }.getOrNull()
     }
 }

@@ -150,6 +150,7 @@ public final class ArcGaugeDrawable implements Renderer {
         // Geometry changed, so cached wave and shader state must not be reused.
         lastFraction = Float.NaN;
         lastShaderY = Float.NaN;
+        setProgress(progress);
 
         paints.reset();
         arcDrawer.reset();

@@ -78,6 +78,7 @@ object BatteryHistoryStore {
       fun close(at: Long) {
         val pkg = currentForeground ?: return
         intervals.add(DischargeMath.ForegroundSpan(pkg, currentStart, at))
+        currentForeground = null
       }
       // ACTIVITY_PAUSED / _STOPPED only close the interval for the app they belong to;
       // screen-off and shutdown always close it.

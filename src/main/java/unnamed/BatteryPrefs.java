@@ -265,7 +265,7 @@ public final class BatteryPrefs {
 
     public static void setSampleCount(int count) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(KEY_QUIRK_SAMPLE_COUNTER, count);
+        editor.putInt(KEY_QUIRK_COUNTER, count);
         editor.apply();
     }
 

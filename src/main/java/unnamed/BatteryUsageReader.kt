@@ -4,6 +4,7 @@ import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import com.prilanix.batterymeter.utils.battery.DayDetailRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,13 +17,15 @@ internal object BatteryUsageReader {
      * Loads the day's detail values on the IO dispatcher; any failure yields (0, 0).
      */
     suspend fun readBatteryRange(context: Context, dayStart: Long): Pair<Int, Int> {
-        // Any exception, including one thrown inside the IO block, maps to (0, 0), so callers
-        // cannot tell a failed load from a zero reading.
+        // Any exception other than cancellation, including one thrown inside the IO block, maps to
+        // (0, 0), so callers cannot tell a failed load from a zero reading.
         return try {
             val data = withContext(Dispatchers.IO) {
                 DayDetailRepository(context, dayStart).load()
             }
             Pair(data.usedPct, data.usedMah)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Pair(0, 0)
         }

@@ -1174,6 +1174,9 @@ public final class BatteryUtils {
         }
 
         sysProp = mBatteryManager.getIntProperty(prop);
+        if (sysProp == Integer.MIN_VALUE) {
+            sysProp = 0;
+        }
         if (BatteryPrefs.isQuirkDetectionInitialized()) {
             sysProp /= BatteryPrefs.getCurrentUnit().getDivisor();
         } else {
@@ -1259,7 +1262,7 @@ public final class BatteryUtils {
         }
 
         Double dtCur = ArraysKt.getOrNull(dt, curPercent);
-        if (dtCur == null) {
+        if (dtCur == null || dtCur.isNaN()) {
             return 1.0;
         }
 
@@ -1272,7 +1275,7 @@ public final class BatteryUtils {
         // steps each twice eff give k = 40 and a factor of 40 / 20 = 2.0.
         for (int p = curPercent + 1; p < 101; p++) {
             Double dtNext = ArraysKt.getOrNull(dt, p);
-            if (dtNext == null) {
+            if (dtNext == null || dtNext.isNaN()) {
                 return 1.0;
             }
             k += Math.max(1.0, dtNext / eff);

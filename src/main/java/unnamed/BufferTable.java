@@ -18,9 +18,9 @@ public class BufferTable {
     // Look up a field in the vtable, return an offset into the object, or 0 if the field is not
     // present.
     public final int getVtableEntry(int bufPos) {
-        // Reads a short at bufPosition + bufPos; any index at or past vtableLength gives 0.
+        // Reads a short at vtableOffset + bufPos; any index at or past vtableLength gives 0.
         if (bufPos < vtableLength) {
-            return buffer.getShort(bufPosition + bufPos);
+            return buffer.getShort(vtableOffset + bufPos);
         } else {
             return 0;
         }

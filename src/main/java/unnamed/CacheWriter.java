@@ -119,7 +119,7 @@ public final class CacheWriter {
         }
       }
 
-      int bytesRead;
+      long bytesRead;
       try {
         // A length resolved by open fixes the end before any reading.
         if (isLastBlock != 0 && resolvedLength != -1L) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
@@ -84,9 +85,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(overlayPermissionActivity, 0);
                     dialogBuilder.setTitle(R.string.overlay_required_title);
                     dialogBuilder.setMessage(R.string.overlay_required_message);
-                    // The positive button gets no listener here; the skip choice goes to
+                    // The positive button opens the overlay permission settings; the skip choice goes to
                     // OverlayPermissionClickListener.
-                    dialogBuilder.setPositiveButton(R.string.setup_now, null)
+                    dialogBuilder.setPositiveButton(R.string.setup_now, (dialog, which) -> overlayPermissionActivity.overlaySettingsLauncher.launch(
+                                    new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + overlayPermissionActivity.getPackageName()))))
                             .setNegativeButton(R.string.skip_for_now, new OverlayPermissionClickListener(overlayPermissionActivity))
                             .show();
                 }

@@ -17,6 +17,7 @@ public final class CurrentReadings {
             this.valueMa = valueMa;
             this.fresh = fresh;
             this.timestampMs = timestampMs;
+            last = this;
         }
 
         public static CurrentCache get() {

@@ -137,8 +137,7 @@ public final class KeyProtoAdapter implements ParametersSerialization.Parser, Ev
             privateKeyBuilder.crtCoefficient = RsaSsaPssFields.toSecretBigInteger(privateKeyProto.getCrtCoefficient());
             return privateKeyBuilder.build();
         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
-            Logger.error("Parsing RsaSsaPssPrivateKey failed");
-            return null;
+            throw new GeneralSecurityException("Parsing RsaSsaPssPrivateKey failed", e);
         }
     }
 

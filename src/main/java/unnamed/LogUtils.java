@@ -92,7 +92,7 @@ public class LogUtils {
         return str;
     }
 
-    private static FirebaseAnalytics analytics;
+    private static volatile FirebaseAnalytics analytics;
     private static final Object ANALYTICS_LOCK = new Object();
 
     public static void logEvent(String str) {

@@ -20,7 +20,6 @@ public final class ObserveWhileActiveContinuation<T> extends vg0 {
         // The sign bit marks the label as a resumption. observeWhileActive is re-entered with this
         // continuation and reads result from it.
         this.resumeLabel |= 0x80000000;
-        this.owner.observeWhileActive(null, null, this);
-        return SuspendState.COROUTINE_SUSPENDED;
+        return this.owner.observeWhileActive(null, null, this);
     }
 }

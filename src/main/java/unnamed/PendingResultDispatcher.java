@@ -30,8 +30,8 @@ public final class PendingResultDispatcher implements Runnable {
             }
         } else {
             // No callback registered yet: keep the result until one is
-            resultRegistry.parsedResults.remove(key);
-            resultRegistry.pendingResults.put(key, value);
+            resultRegistry.pendingResults.remove(key);
+            resultRegistry.parsedResults.put(key, value);
         }
     }
 }

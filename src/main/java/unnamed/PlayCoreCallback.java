@@ -64,10 +64,13 @@ public final class PlayCoreCallback implements FutureAdapter.Resolver, CodecUtil
             try {
                 executor.execute(new TaskRunnable(code, 2, stream));
             } catch (RejectedExecutionException e) {
-                // If the writer task is rejected, the write side is closed so the pipe isn't left
+                // If the writer task is rejected, both sides are closed so the pipe isn't left
                 // open, then the rejection is rethrown.
                 try {
                     stream.close();
+                } catch (IOException ignored) {}
+                try {
+                    readSide.close();
                 } catch (IOException ignored) {}
                 throw e;
             }

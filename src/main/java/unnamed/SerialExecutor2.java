@@ -24,9 +24,10 @@ public final class SerialExecutor2 implements Executor {
             try {
                 this.delegate.execute(this.drainTask);
             } catch (RejectedExecutionException exception) {
-                // A refused task is dropped from the queue and the rejection is not passed back to
+                // A refused task is dropped from the queue and the rejection is passed back to
                 // the caller.
                 this.queue.removeLast();
+                throw exception;
             }
         }
     }

@@ -38,6 +38,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private var previewPreference: Preference? = null
     private var player: MediaPlayer? = null
     private var listener: PreviewStopListener? = null
+    private var previewGeneration = 0
 
     /**
      * Registered as a property initializer so it exists before the fragment is created. A
@@ -242,15 +243,20 @@ class SettingsFragment : PreferenceFragmentCompat() {
     fun startAlarmPreview(stopFirst: Boolean) {
         val ctx = context ?: return
         if (stopFirst) stopAlarmPreview()
+        val generation = ++previewGeneration
         updatePreviewButton(true)
         lifecycleScope.launch {
             val started = loadAlarmPlayer(ctx)
-            // If the fragment detached while loading, the new player is released rather than kept,
-            // since nothing could stop it later.
-            if (!isAdded) {
+            // If the fragment detached or the preview was stopped or restarted while loading, the
+            // new player is released rather than kept, since nothing could stop it later.
+            if (!isAdded || generation != previewGeneration) {
                 runCatching { started?.stop() }
                 runCatching { started?.release() }
                 return@launch
+            }
+            player?.let { old ->
+                runCatching { old.stop() }
+                runCatching { old.release() }
             }
             player = started
             if (started == null) {
@@ -266,6 +272,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      * failures are swallowed so release is still attempted.
      */
     fun stopAlarmPreview() {
+        previewGeneration++
         runCatching { player?.stop() }
         runCatching { player?.release() }
         player = null

@@ -246,7 +246,7 @@ public final class ShapeStateList implements ng3 {
             }
         }
 
-        og3 original = shapes[idx];
+        og3 original = idx < 0 ? defaultShape : shapes[idx];
 
         final zn3 topLeftOverride = this.topLeftOverride;
         final zn3 topRightOverride = this.topRightOverride;

@@ -102,6 +102,7 @@ public final class SinglePeriodMediaSource extends BaseMediaSource {
                 sampleQueue.reset();
                 if (sampleQueue.drmSession != null) {
                     DrmEvents.Dispatcher queueDispatcher = sampleQueue.drmEventDispatcher;
+                    sampleQueue.drmSession.release(queueDispatcher);
                     sampleQueue.drmSession = null;
                     sampleQueue.downstreamFormat = null;
                 }

@@ -93,7 +93,7 @@ public final class SpeedometerPalette {
                 baseColor = BatteryUtils.getColorForValue(accentColor, brightness);
             } else {
                 List<SessionRecord> list = BatteryUtils.speedometerColors;
-                accentColor = context.getColor(list.get(BatteryPrefs.getLastQuirkIndex()).getStartLevel());
+                accentColor = context.getColor(list.get(RangesKt.coerceIn(BatteryPrefs.getLastQuirkIndex(), 0, list.size() - 1)).getStartLevel());
                 SharedPreferences sharedPreferences2 = BatteryPrefs.prefs;
                 if (sharedPreferences2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPref");

@@ -60,6 +60,7 @@ public class StartedMode implements LifecycleListener, Supplier, EventCallback {
     @Override
     public String toString() {
         switch (this.kind) {
+            case 2:
             case 9:
                 return "SharingStarted.Lazily";
             default:

@@ -49,6 +49,7 @@ public final class TextCardViewHolder extends BaseViewHolder<TextCardViewHolder.
     @Override
     public void bind(Versioned item) {
         binding.root.setOnClickListener(null);
+        binding.root.setOnLongClickListener(null);
         binding.action.setVisibility(View.GONE);
         if (item instanceof BatteryCareCardModel) {
             BatteryCareCardModel care = (BatteryCareCardModel) item;

@@ -30,7 +30,7 @@ public final class TimeoutMessageSupplier implements Action2 {
             throw null;
         } catch (SQLException e) {
             e.printStackTrace();
-            return Unit.INSTANCE;
+            throw e;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class TimeoutSource implements lk3 {
             long result;
             try {
                 try {
-                    result = delegate.Y(sink, 8192L);
+                    result = delegate.Y(sink, byteCount);
                 } catch (Exception e) {
                     // An IOException is passed through k() only when i() returns true. Other
                     // exceptions are rethrown as they are.

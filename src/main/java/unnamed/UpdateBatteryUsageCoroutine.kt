@@ -66,9 +66,9 @@ suspend fun AppUsageViewModel.updateBatteryUsageData() {
     return@withContext counts
   }
 
-  // Merges all seven days and keeps, per package, the record with the latest lastTimeUsed, so each
+  // Takes today's stats and keeps, per package, the record with the latest lastTimeUsed, so each
   // package appears once.
-  val todayStats = perDayStats.flatten().groupBy { it.packageName }
+  val todayStats = perDayStats.last().groupBy { it.packageName }
     .values.mapNotNull { group -> group.maxByOrNull { it.lastTimeUsed } }
   val totalForeground = todayStats.sumOf { it.totalTimeInForeground }
 

@@ -54,6 +54,11 @@ class AppUsageFragmentTest {
                 .setPackageName(pkg).setFirstTimeStamp(now - 1_000L).setLastTimeStamp(now - 500L)
                 .setLastTimeUsed(now - 500L).setTotalTimeInForeground(minutes * 60_000L).build())
         }
+        // An app used only yesterday is not among today's apps.
+        val yesterday = now - 24 * 60 * 60_000L
+        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
+            .setPackageName("com.example.old").setFirstTimeStamp(yesterday - 1_000L).setLastTimeStamp(yesterday - 500L)
+            .setLastTimeUsed(yesterday - 500L).setTotalTimeInForeground(60 * 60_000L).build())
         val list = showTab().findViewById<RecyclerView>(R.id.recycler_view)
         // Summary, 7-day chart and title come before the apps, busiest first.
         waitFor { (list.adapter?.itemCount ?: 0) == 5 }

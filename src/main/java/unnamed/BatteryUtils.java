@@ -1092,7 +1092,7 @@ public final class BatteryUtils {
         return raw;
     }
 
-    public static final int getAverageCurrent(Intent intent) {
+    public static final int getCellVoltageMv(Intent intent) {
         int v = getVoltageMv(intent);
 
         int cells = BatteryPrefs.getPackCells();
@@ -1112,14 +1112,14 @@ public final class BatteryUtils {
         return quirkdetected ? v * 2 : v;
     }
 
-    public static final int getAdjustedCurrent(Intent intent) {
+    public static final int getPackVoltageMv(Intent intent) {
         int v = getVoltageMv(intent);
 
         int cells = BatteryPrefs.getPackCells();
 
         boolean quirkdetected = BatteryPrefs.isOemCompatRequired();
 
-        // Same pack test as getAverageCurrent, but a plausible multi-cell pack returns the whole
+        // Same pack test as getCellVoltageMv, but a plausible multi-cell pack returns the whole
         // pack voltage.
         if (cells >= 2 && v > 5500) {
             int perCell = v / cells;

@@ -119,8 +119,8 @@ public abstract class BatteryWidgetProvider extends AppWidgetProvider {
                   label = context.getString(R.string.temperature);
                   break;
                case 1:
-                  // getAverageCurrent returns the (per-cell) voltage in mV.
-                  value = String.format("%.2fV", Arrays.copyOf(new Object[]{Double.valueOf(BatteryUtils.getAverageCurrent(batteryIntent) / 1000.0)}, 1));
+                  // getCellVoltageMv returns the (per-cell) voltage in mV.
+                  value = String.format("%.2fV", Arrays.copyOf(new Object[]{Double.valueOf(BatteryUtils.getCellVoltageMv(batteryIntent) / 1000.0)}, 1));
                   label = context.getString(R.string.voltage);
                   break;
                case 2:
@@ -132,7 +132,7 @@ public abstract class BatteryWidgetProvider extends AppWidgetProvider {
                case 3:
                   status = batteryIntent.getIntExtra("status", -1);
                   charging = status == 2 || status == 5;
-                  int adjusted = BatteryUtils.getAdjustedCurrent(batteryIntent);
+                  int adjusted = BatteryUtils.getPackVoltageMv(batteryIntent);
                   // mA times mV gives µW; dividing by 1,000,000 gives W.
                   value = String.format("%.2fW", Arrays.copyOf(new Object[]{Math.abs(BatteryUtils.getCurrentMa(context, charging)) * adjusted / 1E06}, 1));
                   label = context.getString(R.string.power);

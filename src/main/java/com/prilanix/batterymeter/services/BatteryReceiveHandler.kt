@@ -10,7 +10,6 @@ import unnamed.WidgetUpdater
 
 suspend fun BatteryService.handleBatteryChangedReceive(intent: Intent, receiveId: Int) {
     val now = BatteryUtils.getCurrentMa(this, false)
-    val avg = BatteryUtils.getAverageCurrent(intent)
     val temperature = getTemperatureC()
     // The sign is dropped after scaling. For example, a voltage of 4 and a current of 1,500,000
     // give 4 × 1,500,000 / 1e6 = 6.0.

@@ -359,17 +359,17 @@ public final class WidgetFragment extends Fragment {
         double tempCelsius = (batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) : 0) / 10.0;
         String temp = "fahrenheit".equals(BatteryPrefs.getTemperatureUnit()) ? String.format("%.1f°F", (tempCelsius * 9 / 5) + 32) : String.format("%.1f°C", tempCelsius);
 
-        int currentNowRaw = batteryStatus != null ? BatteryUtils.getAdjustedCurrent(batteryStatus) : 0;
-        int currentAvgRaw = batteryStatus != null ? BatteryUtils.getAverageCurrent(batteryStatus) : 0;
-        // The value from getAverageCurrent is divided by 1000 and shown as volts. For example,
+        int packVoltageMv = batteryStatus != null ? BatteryUtils.getPackVoltageMv(batteryStatus) : 0;
+        int cellVoltageMv = batteryStatus != null ? BatteryUtils.getCellVoltageMv(batteryStatus) : 0;
+        // The value from getCellVoltageMv is divided by 1000 and shown as volts. For example,
         // 3850 is displayed as "3.85V".
-        double voltageVolts = currentAvgRaw / 1000.0;
+        double voltageVolts = cellVoltageMv / 1000.0;
         int currentMa = BatteryUtils.getCurrentMa(requireContext(), isCharging);
         int currentBase = Math.abs(currentMa);
         String currentStr = currentBase + " mA";
-        // The magnitude of the current is multiplied by the raw reading from getAdjustedCurrent
-        // and divided by 1e6. For example, 1500 × 4000 gives 6.0 W.
-        double powerWatts = currentBase * currentNowRaw / 1e6;
+        // The magnitude of the current in mA is multiplied by the pack voltage in mV and divided
+        // by 1e6. For example, 1500 × 4000 gives 6.0 W.
+        double powerWatts = currentBase * packVoltageMv / 1e6;
         String fmt2 = "%.2fV";
         String voltage = String.format(fmt2, voltageVolts);
         String powerStr = String.format("%.1fW", powerWatts);

@@ -206,7 +206,7 @@ public final class BatteryPrefs {
         prefs.edit().putLong(KEY_HEALTH_TREND_PEAK_DAY, day).apply();
     }
 
-    public static long getStoredTimestamp() {
+    public static long getKnownCapacityUah() {
         return prefs.getLong("l4j5234k5j243l5k34", 0);
     }
 

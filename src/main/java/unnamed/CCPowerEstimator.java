@@ -250,14 +250,14 @@ public final class CCPowerEstimator {
             SharedPreferences prefs = BatteryPrefs.prefs;
             long q = sample.chargeCounter;
             // Known capacity in µAh, else the profile capacity
-            long capacityMah = BatteryPrefs.getStoredTimestamp();
-            if (capacityMah <= 0) {
-                capacityMah = BatteryPrefs.getProfileCapacityMah();
-                capacityMah *= 1000; // mAh to µAh
+            long capacityUah = BatteryPrefs.getKnownCapacityUah();
+            if (capacityUah <= 0) {
+                capacityUah = BatteryPrefs.getProfileCapacityMah();
+                capacityUah *= 1000; // mAh to µAh
             }
 
             long detectedMultiplier = MultiplierDetector.detectMultiplier(q, sample.level,
-                    prefs.getBoolean("is_tablet_device", false), (double) capacityMah);
+                    prefs.getBoolean("is_tablet_device", false), (double) capacityUah);
 
             if (detectedMultiplier != multiplier) {
                 Log.d(TAG, "Detected multiplier from level: " + multiplier + " -> " + detectedMultiplier

@@ -85,10 +85,10 @@ public class ClickHandler2 implements View.OnClickListener {
                         .setPositiveButton(R.string.save, new CapacitySaveListener(input, activity))
                         .setNegativeButton(R.string.cancel, new DialogCancelListener());
 
-                // The automatic-capacity choice is offered only when the stored timestamp is
+                // The automatic-capacity choice is offered only when the known capacity is
                 // positive; zero or negative hides it.
-                boolean hasStoredTimestamp = BatteryPrefs.getStoredTimestamp() > 0L;
-                if (hasStoredTimestamp) {
+                boolean hasKnownCapacity = BatteryPrefs.getKnownCapacityUah() > 0L;
+                if (hasKnownCapacity) {
                     // the extra "use automatic capacity" button is the neutral button
                     builder.setNeutralButton(R.string.use_automatic_capacity, new AutoCapacityListener(activity));
                 }

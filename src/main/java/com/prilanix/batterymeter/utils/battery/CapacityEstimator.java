@@ -162,16 +162,16 @@ public final class CapacityEstimator {
         int counterFull = BatteryPrefs.getCounterFullMah();
         if (counterFull <= 0) return;
 
-        // A positive stored timestamp value divided by 1000 is taken as design mAh and wins over
+        // A positive known capacity in µAh, divided by 1000, is taken as design mAh and wins over
         // backend_published_mah.
-        long rawTimestamp = BatteryPrefs.getStoredTimestamp();
-        int timestampMah = rawTimestamp > 0
-                ? (int) (rawTimestamp / 1000L)
+        long knownCapacityUah = BatteryPrefs.getKnownCapacityUah();
+        int knownCapacityMah = knownCapacityUah > 0
+                ? (int) (knownCapacityUah / 1000L)
                 : 0;
         int publishedMah = BatteryPrefs.prefs.getInt(
                 "backend_published_mah", 0);
-        int designMah = timestampMah > 0
-                ? timestampMah
+        int designMah = knownCapacityMah > 0
+                ? knownCapacityMah
                 : (publishedMah > 0 ? publishedMah : 0);
 
         // The scale is written on every call that reaches here, so it stays 1.0 when no design

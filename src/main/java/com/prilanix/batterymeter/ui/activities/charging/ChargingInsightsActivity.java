@@ -67,7 +67,7 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
     public BatteryService batteryService;
     public boolean bound;
     public @Nullable Intent batteryIntent;
-    public @Nullable Integer currentMicroAmps;
+    public @Nullable Integer currentMilliAmps;
     public int fallbackLevel = -1;
     public float fallbackWatts = -1f;
 
@@ -466,14 +466,14 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
 
         if (currentLevel == null) return null;
 
-        java.lang.Integer storedMicroAmps = currentMicroAmps;
+        Integer storedMilliAmps = currentMilliAmps;
         int voltageMillivolts = batteryIntent != null
                 ? BatteryUtils.getVoltageMv(batteryIntent) : 0;
         Float powerWatts = null;
         // Power comes from the stored current when the intent gives a positive reading, then from
         // the latest estimator sample, then from the launch extra.
-        if (storedMicroAmps != null && voltageMillivolts > 0) {
-            powerWatts = Math.abs(storedMicroAmps) * voltageMillivolts / 1_000_000f;
+        if (storedMilliAmps != null && voltageMillivolts > 0) {
+            powerWatts = Math.abs(storedMilliAmps) * voltageMillivolts / 1_000_000f;
         } else {
             SampleStore.Sample sample = SampleStore.INSTANCE.getLatest();
             if (sample != null) {
@@ -532,9 +532,9 @@ public final class ChargingInsightsActivity extends BaseActivity implements Batt
     }
 
     @Override
-    public void onCurrentChanged(int microAmps) {
+    public void onCurrentChanged(int milliAmps) {
         // Kept for buildPowerBadge's power calculation; the sign is dropped there.
-        currentMicroAmps = microAmps;
+        currentMilliAmps = milliAmps;
     }
 
 }

@@ -604,7 +604,7 @@ public final class BatteryUtils {
         view.setClipToOutline(true);
     }
 
-    public static final String formatDurationSeconds(
+    public static final String formatDurationMillis(
             Long millis
     ) {
         long sec = millis / 1000;

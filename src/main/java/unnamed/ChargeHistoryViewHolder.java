@@ -129,7 +129,7 @@ public final class ChargeHistoryViewHolder extends BaseViewHolder {
         long duration = record.getEndTime() - record.getStartTime();
         // Negative durations, from an end time before the start time, are shown as zero.
         if (duration < 0) duration = 0;
-        String durationStr = BatteryUtils.formatDurationSeconds(duration);
+        String durationStr = BatteryUtils.formatDurationMillis(duration);
 
         // Type 1 uses the error color; tv_plug_in then shows the plug_out text and tv_plug_out
         // shows plug_in, otherwise the reverse.

@@ -183,7 +183,7 @@ public final class HistoryAdapterFactory {
         public void bind(Versioned item) {
             entry = (AppUsageEntry) item;
             ((TextView) view.findViewById(R.id.tv_app_name)).setText(AppLabelCache.getLabel(context.getPackageManager(), entry.packageName));
-            ((TextView) view.findViewById(R.id.tv_app_time)).setText(BatteryUtils.formatDurationSeconds(entry.screenTime));
+            ((TextView) view.findViewById(R.id.tv_app_time)).setText(BatteryUtils.formatDurationMillis(entry.screenTime));
             ((TextView) view.findViewById(R.id.tv_app_share)).setText(String.format(java.util.Locale.getDefault(), "%.1f%%", entry.sharePercent));
             ((TextView) view.findViewById(R.id.tv_app_drain)).setText(entry.estimatedMah != null
                     ? context.getString(R.string.usage_est_mah, String.valueOf(entry.estimatedMah)) : "");

@@ -38,7 +38,7 @@ public final class SessionHistoryBinder extends BaseViewHolder {
         views.totalText.setText(String.format(localeDefault, "%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(summary.chargedPercent)}, 1)));
         TextView textView3 = views.durationText;
         long j = summary.pluggedTimeMs;
-        textView3.setText(j > 0 ? BatteryUtils.formatDurationSeconds(Long.valueOf(j)) : "");
+        textView3.setText(j > 0 ? BatteryUtils.formatDurationMillis(Long.valueOf(j)) : "");
         TextView textView4 = views.extraText;
         Number number = summary.avgSpeedPercentPerHour;
         if (number != null) {

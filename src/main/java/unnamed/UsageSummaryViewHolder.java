@@ -81,7 +81,7 @@ public final class UsageSummaryViewHolder extends BaseViewHolder {
         final UsageSummaryCardBinding card = (UsageSummaryCardBinding) this.binding;
         // appCount picks the plural form and also fills the format argument.
         card.tvAppsCount.setText((CharSequence) context.getResources().getQuantityString(R.plurals.usage_apps_count, summary.appCount, new Object[]{summary.appCount}));
-        card.tvScreenTime.setText((CharSequence) BatteryUtils.formatDurationSeconds(summary.screenTimeMs));
+        card.tvScreenTime.setText((CharSequence) BatteryUtils.formatDurationMillis(summary.screenTimeMs));
 
         String app;
         if (summary.mostUsedPackage != null) {
@@ -94,10 +94,10 @@ public final class UsageSummaryViewHolder extends BaseViewHolder {
         card.tvMostUsed.setText((CharSequence) app);
 
         // A zero or negative duration shows a dash instead of a formatted zero.
-        final String yesterday = (summary.yesterdayMs > 0L) ? BatteryUtils.formatDurationSeconds(summary.yesterdayMs) : "—";
+        final String yesterday = (summary.yesterdayMs > 0L) ? BatteryUtils.formatDurationMillis(summary.yesterdayMs) : "—";
         card.tvYesterday.setText((CharSequence) yesterday);
 
-        final String dailyAvg = (summary.dailyAverageMs > 0L) ? BatteryUtils.formatDurationSeconds(summary.dailyAverageMs) : "—";
+        final String dailyAvg = (summary.dailyAverageMs > 0L) ? BatteryUtils.formatDurationMillis(summary.dailyAverageMs) : "—";
         card.tvDailyAvg.setText((CharSequence) dailyAvg);
     }
 }

@@ -147,7 +147,7 @@ public final class AppUsageDetailActivity extends BaseActivity {
             final String na = getString(R.string.usage_placeholder);
 
             bindStat(binding.cellScreenTime, R.string.usage_label_screen_time,
-                    BatteryUtils.formatDurationSeconds(item.screenTime));
+                    BatteryUtils.formatDurationMillis(item.screenTime));
             // The doubled percent sign prints a literal "%", e.g. 12.34 becomes "12.3%".
             bindStat(binding.cellShare, R.string.usage_label_share,
                     String.format(Locale.getDefault(), "%.1f%%", item.sharePercent));

@@ -123,7 +123,7 @@ class UsageDayDetailActivity : BaseActivity() {
                 return@launch
             }
 
-            binding.tvTotal.text = BatteryUtils.formatDurationSeconds(summary.totalUsageMs)
+            binding.tvTotal.text = BatteryUtils.formatDurationMillis(summary.totalUsageMs)
 
             val diff = summary.overLimitMs
             // An average of zero means there is no baseline, so the comparison line is hidden
@@ -138,7 +138,7 @@ class UsageDayDetailActivity : BaseActivity() {
                 } else {
                     // The negative sign is a typographic minus, not a hyphen.
                     val sign = if (diff >= 0L) "+" else "−"
-                    val mag = BatteryUtils.formatDurationSeconds(kotlin.math.abs(diff))
+                    val mag = BatteryUtils.formatDurationMillis(kotlin.math.abs(diff))
                     getString(R.string.usage_day_vs_average, "$sign$mag")
                 }
             } else {
@@ -153,7 +153,7 @@ class UsageDayDetailActivity : BaseActivity() {
                     R.string.usage_day_waking,
                     DateFormatter.INSTANCE.formatTime(summary.firstUsedMs),
                     DateFormatter.INSTANCE.formatTime(summary.lastUsedMs),
-                    BatteryUtils.formatDurationSeconds(summary.lastUsedMs - summary.firstUsedMs),
+                    BatteryUtils.formatDurationMillis(summary.lastUsedMs - summary.firstUsedMs),
                 )
             } else {
                 binding.tvBookend.visibility = View.GONE
@@ -183,7 +183,7 @@ class UsageDayDetailActivity : BaseActivity() {
                 binding.tvTopApp.text = getString(
                     R.string.usage_day_top_app,
                     top.label,
-                    BatteryUtils.formatDurationSeconds(top.entry.screenTime),
+                    BatteryUtils.formatDurationMillis(top.entry.screenTime),
                 )
             } else {
                 binding.tvTopApp.visibility = View.GONE
@@ -227,7 +227,7 @@ class UsageDayDetailActivity : BaseActivity() {
                     val rounded = p.roundToInt()
                     val opens = entry.launches
                     sub.text = buildString {
-                        append(BatteryUtils.formatDurationSeconds(entry.screenTime))
+                        append(BatteryUtils.formatDurationMillis(entry.screenTime))
                         append(" · ")
                         append("$rounded%")
                         if (opens > 0) {

@@ -84,7 +84,7 @@ class DischargeDetailActivity : BaseActivity() {
 
     private fun showRange(startTime: Long, endTime: Long, deltaPercent: Int?) {
         binding.tvDate.text = DateFormatter.INSTANCE.formatTime(min(startTime, endTime))
-        val duration = BatteryUtils.formatDurationSeconds(abs(endTime - startTime))
+        val duration = BatteryUtils.formatDurationMillis(abs(endTime - startTime))
         binding.tvSummary.text = if (deltaPercent == null) duration
         else "$duration \u00B7 ${if (deltaPercent > 0) "+" else ""}$deltaPercent%"
     }

@@ -171,8 +171,8 @@ class SessionDetailActivity : BaseActivity(), BatteryServiceListener {
         val elapsed = abs(endTime - startTime)
         // A null delta shows the duration only. A positive delta gets a "+", a negative one keeps
         // its own "-", and zero has no sign.
-        binding.tvSummary.text = if (deltaPercent == null) BatteryUtils.formatDurationSeconds(elapsed)
-        else "${BatteryUtils.formatDurationSeconds(elapsed)} \u00B7 ${ if (deltaPercent > 0) "+" else "" }$deltaPercent%"
+        binding.tvSummary.text = if (deltaPercent == null) BatteryUtils.formatDurationMillis(elapsed)
+        else "${BatteryUtils.formatDurationMillis(elapsed)} \u00B7 ${ if (deltaPercent > 0) "+" else "" }$deltaPercent%"
     }
 
     private fun formatTemp(tenths: Int): String {

@@ -1,15 +1,15 @@
 package unnamed
 
 /**
- * One day of app usage: total foreground time against the comparison limit, first and last use,
+ * One day of app usage: total foreground time against the comparison average, first and last use,
  * the apps used, the battery drained that day and the per-app rows.
  */
 data class UsageDayDetail(
     val dayStart: Long,
     val hasData: Boolean,
     val totalUsageMs: Long,
-    val limitMs: Long,
-    val overLimitMs: Long,
+    val averageMs: Long,
+    val aboveAverageMs: Long,
     val firstUsedMs: Long,
     val lastUsedMs: Long,
     val appUsageCount: Int,

@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 
 object UsageDayLoader {
-    suspend fun CoroutineScope.load(context: Context, limitMs: Long, dayMillis: Long): UsageDayDetail {
+    suspend fun CoroutineScope.load(context: Context, averageMs: Long, dayMillis: Long): UsageDayDetail {
         val dayStart = Calendar.getInstance().apply {
             timeInMillis = dayMillis
             set(Calendar.HOUR_OF_DAY, 0)
@@ -32,8 +32,8 @@ object UsageDayLoader {
                 dayStart = dayStart,
                 hasData = false,
                 totalUsageMs = 0L,
-                limitMs = 0L,
-                overLimitMs = 0L,
+                averageMs = 0L,
+                aboveAverageMs = 0L,
                 firstUsedMs = 0L,
                 lastUsedMs = 0L,
                 appUsageCount = 0,
@@ -57,8 +57,8 @@ object UsageDayLoader {
                 dayStart = dayStart,
                 hasData = false,
                 totalUsageMs = 0L,
-                limitMs = 0L,
-                overLimitMs = 0L,
+                averageMs = 0L,
+                aboveAverageMs = 0L,
                 firstUsedMs = 0L,
                 lastUsedMs = 0L,
                 appUsageCount = 0,
@@ -93,8 +93,8 @@ object UsageDayLoader {
                 dayStart = dayStart,
                 hasData = false,
                 totalUsageMs = 0L,
-                limitMs = 0L,
-                overLimitMs = 0L,
+                averageMs = 0L,
+                aboveAverageMs = 0L,
                 firstUsedMs = 0L,
                 lastUsedMs = 0L,
                 appUsageCount = 0,
@@ -164,8 +164,8 @@ object UsageDayLoader {
             dayStart = dayStart,
             hasData = true,
             totalUsageMs = totalUsage,
-            limitMs = if (limitMs < 0L) 0L else limitMs,
-            overLimitMs = if (limitMs > 0L) totalUsage - limitMs else 0L,
+            averageMs = if (averageMs < 0L) 0L else averageMs,
+            aboveAverageMs = if (averageMs > 0L) totalUsage - averageMs else 0L,
             firstUsedMs = firstUsed,
             lastUsedMs = lastUsed,
             appUsageCount = items.size,

@@ -80,8 +80,8 @@ class UsageDayDetailActivity : BaseActivity() {
                     dayStart = dayStart,
                     hasData = false,
                     totalUsageMs = 0L,
-                    limitMs = 0L,
-                    overLimitMs = 0L,
+                    averageMs = 0L,
+                    aboveAverageMs = 0L,
                     firstUsedMs = 0L,
                     lastUsedMs = 0L,
                     appUsageCount = 0,
@@ -125,10 +125,10 @@ class UsageDayDetailActivity : BaseActivity() {
 
             binding.tvTotal.text = BatteryUtils.formatDurationMillis(summary.totalUsageMs)
 
-            val diff = summary.overLimitMs
+            val diff = summary.aboveAverageMs
             // An average of zero means there is no baseline, so the comparison line is hidden
             // instead of showing the whole total as a difference.
-            if (summary.limitMs > 0L) {
+            if (summary.averageMs > 0L) {
                 binding.tvVsAvg.visibility = View.VISIBLE
                 // A difference under one minute reads as "about average". For example, diff =
                 // 45_000 shows that text, while diff = -90_000 shows "−" plus the formatted 90

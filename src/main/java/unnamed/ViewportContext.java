@@ -6,15 +6,15 @@ package unnamed;
  */
 public final class ViewportContext {
     public float density = 1f;
-    public float fontScale = 1f;
+    public float scaledDensity = 1f;
     public float width;
     public float height;
     /** Horizontal inset of the content from the view edges. */
     public float inset;
 
-    public void update(float density, float fontScale, int width, int height) {
+    public void update(float density, float scaledDensity, int width, int height) {
         this.density = density;
-        this.fontScale = fontScale;
+        this.scaledDensity = scaledDensity;
         this.width = width;
         this.height = height;
         this.inset = 0f;
@@ -25,8 +25,8 @@ public final class ViewportContext {
         return units * density / 2.5f;
     }
 
-    /** A text size in design units, in px (follows the font scale). */
+    /** A text size in design units, in px (the scaled density follows the font scale). */
     public float scaleText(float units) {
-        return units * fontScale / 2.5f;
+        return units * scaledDensity / 2.5f;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class SampleIndex {
-	public final int[] sizes;
+	public final int[] flags;
 	public final int sizeLimit;
 	public final Track track;
-	public final int[] flags;
+	public final int[] sizes;
 	public final long[] timesUs;
 	public final long[] keyTimesUs;
 	public final int[] sortedIndices;
@@ -13,21 +13,21 @@ public final class SampleIndex {
 	public final int trackType;
 
 	public SampleIndex(Track track, long[] jArr, int[] iArr, int i, long[] jArr2, int[] iArr2, int[] iArr3, boolean z, long j, int i2) {
-		// flags, timesUs and sizes must each match keyTimesUs in length.
+		// sizes, timesUs and flags must each match keyTimesUs in length.
 		Preconditions.checkArgument(iArr.length == jArr2.length);
 		Preconditions.checkArgument(jArr.length == jArr2.length);
 		Preconditions.checkArgument(iArr2.length == jArr2.length);
 		this.track = track;
 		this.timesUs = jArr;
-		this.flags = iArr;
+		this.sizes = iArr;
 		this.sizeLimit = i;
 		this.keyTimesUs = jArr2;
-		this.sizes = iArr2;
+		this.flags = iArr2;
 		this.sortedIndices = iArr3;
 		this.isFixedRate = z;
 		this.durationUs = j;
 		this.trackType = i2;
-		// Mark the last entry.
+		// The last sample's flags get the last-sample bit (1 << 29).
 		if (iArr2.length > 0) {
 			int i3 = iArr2.length - 1;
 			iArr2[i3] = iArr2[i3] | 536870912;

@@ -1449,7 +1449,7 @@ class BatteryService : LifecycleService() {
                                         val stopPI = PendingIntent.getService(
                                             owner, 0,
                                             Intent(owner, BatteryService::class.java)
-                                                .apply { action = "stop_alarm_action" },
+                                                .apply { action = ACTION_STOP_ALARM },
                                             PendingIntent.FLAG_IMMUTABLE
                                         )
                                         addAction(R.drawable.baseline_access_alarm_24, owner.getString(R.string.stop_alarm), stopPI)
@@ -1496,7 +1496,7 @@ class BatteryService : LifecycleService() {
                                         val stopPI = PendingIntent.getService(
                                             owner, 0,
                                             Intent(owner, BatteryService::class.java)
-                                                .apply { action = "stop_alarm_action" },
+                                                .apply { action = ACTION_STOP_ALARM },
                                             PendingIntent.FLAG_IMMUTABLE
                                         )
                                         addAction(R.drawable.baseline_access_alarm_24, owner.getString(R.string.stop_alarm), stopPI)
@@ -1544,7 +1544,7 @@ class BatteryService : LifecycleService() {
                                     val stopPI = PendingIntent.getService(
                                         owner, 0,
                                         Intent(owner, BatteryService::class.java)
-                                            .apply { action = "stop_alarm_action" },
+                                            .apply { action = ACTION_STOP_ALARM },
                                         PendingIntent.FLAG_IMMUTABLE
                                     )
                                     addAction(R.drawable.baseline_access_alarm_24, owner.getString(R.string.stop_alarm), stopPI)

@@ -232,13 +232,7 @@ public final class PostPurchaseActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("stampDot");
             throw null;
         }
-        // Alpha goes 1 → 0.25 → 1 every 1.4 s. A repeat count of -1 means it repeats forever, so
-        // it must be cancelled, which onPause does.
-        final ObjectAnimator dotPulse = ObjectAnimator.ofFloat(stampDot, "alpha", 1.0F, 0.25F, 1.0F);
-        dotPulse.setDuration(1400L);
-        dotPulse.setRepeatCount(-1);
-        dotPulse.start();
-        animators.add(dotPulse);
+        startDotPulse();
 
         // After recreation with the saved flag set, the intro is skipped and the final state is
         // shown directly.
@@ -356,6 +350,18 @@ public final class PostPurchaseActivity extends BaseActivity {
     }
 
     /**
+     * Alpha goes 1 → 0.25 → 1 every 1.4 s. A repeat count of -1 means it repeats forever, so it
+     * must be cancelled, which onPause does.
+     */
+    private void startDotPulse() {
+        final ObjectAnimator dotPulse = ObjectAnimator.ofFloat(stampDot, "alpha", 1.0F, 0.25F, 1.0F);
+        dotPulse.setDuration(1400L);
+        dotPulse.setRepeatCount(-1);
+        dotPulse.start();
+        animators.add(dotPulse);
+    }
+
+    /**
      * Handle {@link android.app.Activity#onResume} lifecycle hook.
      */
     @Override
@@ -363,11 +369,7 @@ public final class PostPurchaseActivity extends BaseActivity {
         super.onResume();
         // The endless dot pulse cancelled by onPause is started again when returning.
         if (resumed) {
-            final ObjectAnimator dotPulse = ObjectAnimator.ofFloat(stampDot, "alpha", 1.0F, 0.25F, 1.0F);
-            dotPulse.setDuration(1400L);
-            dotPulse.setRepeatCount(-1);
-            dotPulse.start();
-            animators.add(dotPulse);
+            startDotPulse();
         }
         // Cancelled intro animations are not restarted here. If the sequence was interrupted, the
         // screen jumps to its end state.

@@ -376,10 +376,7 @@ class BatteryService : LifecycleService() {
             }
             ACTION_STOP -> {
                 foregroundActive = false
-                mainHandler.removeCallbacks(pendingUpdate)
-                updateScheduled = false
-                pendingText = null
-                pendingForce = false
+                dropPendingNotification()
                 lastNotificationId = null
                 lastStatusText = null
                 stopForeground(true)
@@ -388,10 +385,7 @@ class BatteryService : LifecycleService() {
             ACTION_STOP_VIA_BUTTON -> {
                 listeners.forEach { it.onServiceStopped() }
                 foregroundActive = false
-                mainHandler.removeCallbacks(pendingUpdate)
-                updateScheduled = false
-                pendingText = null
-                pendingForce = false
+                dropPendingNotification()
                 lastNotificationId = null
                 lastStatusText = null
                 stopForeground(true)
@@ -894,12 +888,17 @@ class BatteryService : LifecycleService() {
         if (lastStatusText == null) return
         val text = pendingText ?: lastStatusText ?: return
         val force = pendingForce
+        dropPendingNotification()
+        lastNotifyTime = 0L
+        showNotification(text, force)
+    }
+
+    /** Forgets the text held back by the throttle and its queued post. */
+    fun dropPendingNotification() {
         mainHandler.removeCallbacks(pendingUpdate)
         updateScheduled = false
         pendingText = null
         pendingForce = false
-        lastNotifyTime = 0L
-        showNotification(text, force)
     }
 
     suspend fun buildNotificationText(): String {

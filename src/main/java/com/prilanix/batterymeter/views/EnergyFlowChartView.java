@@ -30,7 +30,7 @@ public final class EnergyFlowChartView extends View {
     public final int lineColor;
     public final float strokeWidth;
     public final float dotRadius;
-    public final List<Float> values;
+    public List<Float> values;
 
     public EnergyFlowChartView(Context context) {
         this(context, null, 6);
@@ -61,6 +61,11 @@ public final class EnergyFlowChartView extends View {
         this.fillPath = new Path();
         this.values = CollectionsKt.emptyList();
         this.lineColor = -16725933;
+    }
+
+    public final void setValues(List<Float> values) {
+        this.values = values;
+        invalidate();
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class AccessFilterEvaluator {
    */
   public static AccessFilter.Result resolveAccess(Class<?> rawClass, List<AccessFilter> filters) {
     for (AccessFilter filter : filters) {
-      AccessFilter.Result filterResult = filter.check();
+      AccessFilter.Result filterResult = filter.check(rawClass);
       if (filterResult != AccessFilter.Result.INDECISIVE) {
         return filterResult;
       }

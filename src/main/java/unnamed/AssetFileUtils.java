@@ -56,8 +56,9 @@ public final class AssetFileUtils {
          assetFileDescriptor.close();
       }
 
-      if (couldTruncateCharacters) {
-         // Cut the text before the start of its last character, which may be incomplete
+      if (couldTruncateCharacters && size < assetFileDescriptor.getLength()) {
+         // The read stopped at the cap: cut the text before the start of its last character, which
+         // may be incomplete
          int end = size - 1;
          while (end >= 0 && (bytes[end] & ~0x3f) == -128) {
             end--;

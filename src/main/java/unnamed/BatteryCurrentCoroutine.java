@@ -128,8 +128,7 @@ public final class BatteryCurrentCoroutine extends SuspendLambdaBase implements 
             shouldInvert = false;
         }
 
-        if ((shouldInvert && value < 0)
-                || (!shouldInvert && value > 0)) {
+        if (shouldInvert) {
             value = -value;
         }
 

@@ -14,8 +14,8 @@ public final class BytesParser implements ValueFunction {
     public final Object apply(Object obj) {
         byte[] bArr = (byte[]) obj;
         MessageBuffer messageBuffer = new MessageBuffer();
-        // Reads the bytes into a new MessageBuffer. apply returns null whatever the input.
+        // Reads the bytes into a new MessageBuffer, which apply returns.
         this.serializer.readInto(messageBuffer, bArr, true);
-        return null;
+        return messageBuffer;
     }
 }

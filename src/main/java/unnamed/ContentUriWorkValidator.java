@@ -7,9 +7,6 @@ import java.util.Collection;
 import java.util.List;
 
 public final class ContentUriWorkValidator {
-    // limits on how many content uri triggers can be enqueued
-    private static final int MAX_NUMBER_OF_CONTENT_TRIGGERS = 8;
-
     public static void checkContentUriTriggerLimit(WorkDatabase workDatabase,
                   androidx.work.a configuration,
                   WorkChain newWork) {
@@ -36,12 +33,13 @@ public final class ContentUriWorkValidator {
         }
 
         int alreadyEnqueuedCount = workDatabase.w().z();
-        // Example: 6 already enqueued plus 3 new is 9, over the limit of 8, and throws; 6 plus 2
-        // is allowed.
-        if (alreadyEnqueuedCount + contentUriTriggerCount > MAX_NUMBER_OF_CONTENT_TRIGGERS) {
+        // Example: with the configured limit at 8, 6 already enqueued plus 3 new is 9 and throws; 6
+        // plus 2 is allowed.
+        int limit = configuration.contentUriTriggerWorkersLimit;
+        if (alreadyEnqueuedCount + contentUriTriggerCount > limit) {
             throw new IllegalArgumentException(
                     "Too many workers with contentUriTriggers are enqueued:\n"
-                            + "contentUriTrigger workers limit: " + MAX_NUMBER_OF_CONTENT_TRIGGERS + ";\n"
+                            + "contentUriTrigger workers limit: " + limit + ";\n"
                             + "already enqueued count: " + alreadyEnqueuedCount + ";\n"
                             + "current enqueue operation count: " + contentUriTriggerCount + ".\n"
                             + "To address this issue you can: \n"

@@ -205,7 +205,7 @@ public final class Exchange {
                   if (false) {
                      throw (IOException)null;
                   }
-                  bytesRead = this.delegate.read(sink, 8192L);
+                  bytesRead = this.delegate.read(sink, byteCount);
                   if (this.awaitingFirstByte) {
                      this.awaitingFirstByte = false;
                   }

@@ -68,7 +68,7 @@ public final class InterstitialAdManager implements ForegroundObserver {
         ad.setAdEventCallback(new AdEventCallback() {
             @Override
             public final void onAdFailedToShow() {
-                AdsSdk.runOnMain(new AdDismissAction(1));
+                AdsSdk.runOnMain(new DispatchingCallable(self, 1, target));
             }
 
             @Override

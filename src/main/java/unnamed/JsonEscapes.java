@@ -9,15 +9,15 @@ public final class JsonEscapes {
         String[] escapes = new String[93];
         int index = 0;
         for (int c = 0; c < 32; c++) {
-            escapes[c] = "" + toHexChar(c >> 12) + toHexChar(c >> 8) + toHexChar(c >> 4) + toHexChar(c);
+            escapes[c] = "\\u" + toHexChar(c >> 12) + toHexChar(c >> 8) + toHexChar(c >> 4) + toHexChar(c);
         }
         escapes[34] = "\\\"";
         escapes[92] = "\\\\";
-        escapes[9] = "";
-        escapes[8] = "";
-        escapes[10] = "";
-        escapes[13] = "";
-        escapes[12] = "";
+        escapes[9] = "\\t";
+        escapes[8] = "\\b";
+        escapes[10] = "\\n";
+        escapes[13] = "\\r";
+        escapes[12] = "\\f";
         ESCAPES = escapes;
         byte[] flags = new byte[93];
         for (; index < 32; index++) {

@@ -41,13 +41,13 @@ public final class KeyProtoAdapter implements ParametersSerialization.Parser, Ev
             Logger.error("AesCmacKey size wrong, must be 32 bytes");
             return null;
         }
-        CmacPrf cmacPrf = new CmacPrf();
-        AesCmacFactory.createAesCmacPrf(ByteSecrets.create(BytesUtil.of(i), aesCmacKey.keyBytes));
-        aesCmacKey.outputPrefix.getBytes();
+        Prf prf = AesCmacFactory.createAesCmacPrf(ByteSecrets.create(BytesUtil.of(i), aesCmacKey.keyBytes));
+        byte[] outputPrefix = aesCmacKey.outputPrefix.getBytes();
+        byte[] legacySuffix = new byte[0];
         if (aesCmacParameters.variant.equals(AesCmacParameters.Variant.LEGACY)) {
-            Arrays.copyOf(CmacPrf.BYTES, 1);
+            legacySuffix = Arrays.copyOf(CmacPrf.BYTES, 1);
         }
-        return cmacPrf;
+        return new CmacPrf(prf, outputPrefix, legacySuffix);
     }
 
     @Override // unnamed.ParametersSerialization.Parser

@@ -96,7 +96,7 @@ public final class OggPageHeader {
                 inputReader.resetPeek();
                 return true;
             }
-            inputReader.advancePeek(1);
+            inputReader.skip(1);
         }
 
         do {

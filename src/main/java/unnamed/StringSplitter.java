@@ -60,7 +60,7 @@ public final class StringSplitter {
         return new StringSplitter(new SplitterStrategy() {
             @Override
             public final Iterator iterator(StringSplitter splitter, CharSequence toSplit) {
-                return new StringSplitIterator(this, splitter, toSplit);
+                return new StringSplitIterator(separator, splitter, toSplit);
             }
         });
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Objects;
@@ -28,12 +30,17 @@ public final class Suppliers {
   public static final class MemoizingSupplier<T> implements ValueSupplier<T>, Serializable {
     public transient volatile boolean initialized;
     public transient T value;
-    public final transient Object lock = new Object();
+    public transient Object lock = new Object();
     public final ValueSupplier<T> delegate;
 
     public MemoizingSupplier(ValueSupplier<T> delegate) {
       Objects.requireNonNull(delegate);
       this.delegate = delegate;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      lock = new Object();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class WorkSpecQuery implements UnitCallback {
                     DatabaseCursor stmt = database.prepare("SELECT * FROM workspec WHERE last_enqueue_time >= ? AND state IN (2, 3, 5) ORDER BY last_enqueue_time DESC");
                     try {
                         stmt.bindLong(1, cutoffTime);
-                        int idCol = CursorUtil.column(stmt, "");
+                        int idCol = CursorUtil.column(stmt, "id");
                         int stateCol = CursorUtil.column(stmt, "state");
                         int workerClassCol = CursorUtil.column(stmt, "worker_class_name");
                         int inputMergerCol = CursorUtil.column(stmt, "input_merger_class_name");

@@ -5,8 +5,8 @@ public final class ExpiryAdapter extends DelegatingSeekInfo {
     public final sy2 owner;
 
     public ExpiryAdapter(final sy2 parent, final PlaybackFlags playbackFlags) {
-        this.owner = parent;
         super(playbackFlags);
+        this.owner = parent;
     }
 
     @Override
